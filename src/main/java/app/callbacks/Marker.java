@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Empty interface that declares no methods for implementers.
+ */
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package app.collage;
+
+import app.album.Album;
+
+import java.util.ArrayList;
+
+/**
+ * A named list type for albums. It adds no behaviour to ArrayList.
+ */
+public final class AlbumList extends ArrayList<Album> {
+}

@@ -1,0 +1,34 @@
+package app.collage;
+
+import androidx.lifecycle.continue__2;
+import app.layout.StyleableAttrs;
+import com.allafen.gallery.PrineTro;
+
+import java.util.ArrayList;
+
+public final class CollageLoadTask implements Runnable {
+
+    public final PhotoPickerFragment fragment;
+
+    public CollageLoadTask(PhotoPickerFragment photoPickerFragment) {
+        this.fragment = photoPickerFragment;
+    }
+
+    /**
+     * Layouts from StyleableAttrs come first, then those from continue__2.final__3, both sized to
+     * the current bitmap count.
+     */
+    @Override
+    public final void run() {
+        PrineTro.PuzzleAdapter puzzleAdapter = this.fragment.mPuzzleAdapter;
+        int size = this.fragment.bitmaps.size();
+        ArrayList includedStyleable = new ArrayList<>();
+        includedStyleable.addAll(StyleableAttrs.createItems(size));
+        includedStyleable.addAll(continue__2.final__3(size));
+        ArrayList bitmaps = this.fragment.bitmaps;
+        // Replaces the adapter's layouts and sample bitmaps outright, then refreshes.
+        puzzleAdapter.layouts = includedStyleable;
+        puzzleAdapter.sampleBitmaps = bitmaps;
+        puzzleAdapter.refresh();
+    }
+}

@@ -1,0 +1,37 @@
+package app.collage;
+
+public final class CopyOrMoveRefreshRunnable implements Runnable {
+    public final CopyOrMoveTask holder;
+
+    public CopyOrMoveRefreshRunnable(CopyOrMoveTask copyOrMoveTask) {
+        this.holder = copyOrMoveTask;
+    }
+
+    /**
+     * Reloads folders on the UI thread, then dismisses the progress dialog only while it is still
+     * added; any failure is logged and ignored.
+     */
+    @Override
+    public final void run() {
+        this.holder.fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                CopyOrMoveRefreshRunnable.this.holder.fragment.loadFolders();
+            }
+        });
+
+        try {
+            if (this.holder.progressDialog != null && this.holder.progressDialog.isAdded()) {
+
+                try {
+                    this.holder.progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

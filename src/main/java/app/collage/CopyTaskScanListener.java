@@ -1,0 +1,14 @@
+package app.collage;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import app.util.RecyclerViewSetup;
+
+public final class CopyTaskScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    @Override
+    public final void onScanCompleted(String scannedPath, Uri uri) {
+        // Only logs the scanned path; the returned Uri is ignored.
+        RecyclerViewSetup.logInfo("Finished scanning ", scannedPath, "TAG");
+    }
+}

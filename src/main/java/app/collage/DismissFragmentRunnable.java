@@ -1,0 +1,29 @@
+package app.collage;
+
+public final class DismissFragmentRunnable implements Runnable {
+
+    public final MediaFragment.MoveToPrivateTask task;
+
+    public DismissFragmentRunnable(MediaFragment.MoveToPrivateTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Dismisses the progress dialog only if it exists and is added.
+     */
+    @Override
+    public final void run() {
+        // Any exception is printed and swallowed, so the caller never sees it.
+        try {
+            if (this.task.progressDialog != null && this.task.progressDialog.isAdded()) {
+                try {
+                    this.task.progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

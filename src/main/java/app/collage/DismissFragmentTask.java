@@ -1,0 +1,35 @@
+package app.collage;
+
+public final class DismissFragmentTask implements Runnable {
+    public final MediaFragment.ScopedPasteTask holder;
+
+    public DismissFragmentTask(MediaFragment.ScopedPasteTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    final public void run() {
+        // The reload is only posted to the UI thread, so it may run after the dismissal below.
+        holder.fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                holder.fragment.loadMedia();
+            }
+        });
+        try {
+            // Dismisses only while the dialog is attached. Failures are printed and swallowed, so
+            // run never throws from here.
+            if (holder.progressDialog != null && holder.progressDialog.isAdded()) {
+                try {
+                    holder.progressDialog.dismiss();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.collage;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import app.util2.AppHelpers;
+
+/**
+ * Logs each completed scan's path; the content Uri is ignored.
+ */
+public final class MediaScanLogger3 implements MediaScannerConnection.OnScanCompletedListener {
+     @Override
+    public final void onScanCompleted(String path, Uri uri) {
+      AppHelpers.logInfo("Finished scanning ", path, "TAG");
+    }
+}

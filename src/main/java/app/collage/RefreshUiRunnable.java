@@ -1,0 +1,18 @@
+package app.collage;
+
+public final class RefreshUiRunnable implements Runnable {
+
+    public final MediaFragment.MoveToPrivateTask task;
+
+    public RefreshUiRunnable(MediaFragment.MoveToPrivateTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Calls loadMedia on whichever thread runs this, without posting anywhere.
+     */
+    @Override
+    public final void run() {
+        this.task.fragment.loadMedia();
+    }
+}

@@ -1,0 +1,22 @@
+package app.collage;
+
+import app.model.ImageItem;
+import java.util.Comparator;
+
+/**
+ * Smallest first by size, the same order as SizeAscComparator.
+ */
+public final class SizeAscNaturalComparator implements Comparator
+{
+    @Override
+    public int compare(Object obj, Object obj2) {
+
+        ImageItem it1 = (ImageItem) obj;
+        ImageItem it2 = (ImageItem) obj2;
+
+        long one= it1.size;
+        long other = it2.size;
+
+        return Long.compare(one, other);
+    }
+}

@@ -1,0 +1,11 @@
+package app.collage;
+
+import java.util.ArrayList;
+
+import album.Album;
+
+/**
+ * List type for Album entries; adds nothing to ArrayList.
+ */
+public final class SubAlbumList extends ArrayList<Album> {
+}

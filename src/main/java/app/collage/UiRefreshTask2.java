@@ -1,0 +1,42 @@
+package app.collage;
+
+/**
+ * Queues the folder reload on the UI thread, then closes the progress dialog if it is attached.
+ */
+public final class UiRefreshTask2 implements Runnable
+{
+    @Override
+    public void run()
+    {
+        // From a background thread this only posts the reload, so the dialog may close first. On
+        // the UI thread it runs at once.
+        fragment.fragment.getActivity()
+                .runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.fragment.loadFolders();
+                    }
+                });
+        try {
+            if ((fragment.progressDialog != null) && (fragment.progressDialog.isAdded())) {
+                try {
+                    fragment.progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // BUNDLE___________________________________________________
+    public final           CopyToDefaultDirTask          fragment;
+
+    public UiRefreshTask2(CopyToDefaultDirTask fragment)
+    {
+        this.fragment = fragment;
+    }
+
+}

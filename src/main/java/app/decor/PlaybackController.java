@@ -1,0 +1,154 @@
+package app.decor;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives a media player and optional views. Most views are null-checked, but play() requires
+ * playView and uri, and player must be set.
+ */
+public final class PlaybackController {
+    public View playView;
+    public View pauseView;
+    public TextView timeView;
+    public SeekBar seekBar;
+    public TextView durationView;
+    public SourceMediaPlayer player;
+    public Handler handler;
+
+    /**
+     * This field is static, so it is shared by every instance and must be set before play().
+     */
+    public static String uri;
+    public static PlaybackController instance;
+
+    public ArrayList<MediaPlayer.OnCompletionListener> completionListeners =
+            new ArrayList<MediaPlayer.OnCompletionListener>();
+
+    public ArrayList<View.OnClickListener> clickListeners =
+            new ArrayList<View.OnClickListener>();
+
+    public ArrayList<View.OnClickListener> pendingClickListeners =
+            new ArrayList<View.OnClickListener>();
+
+    /**
+     * Reschedules itself every 100 ms only while playing. After a pause or completion it stops, so
+     * play() posts it again.
+     */
+    public Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if (seekBar == null)
+                return;
+
+            // handler is checked here but player is not, so this must only run after player is
+            // set.
+            if (handler != null && player.isPlaying()) {
+                seekBar.setProgress(player.getCurrentPosition());
+                int progress = player.getCurrentPosition();
+
+                updateTime(progress);
+                handler.postDelayed(this, 100);
+            }
+        }
+    };
+
+    public MediaPlayer.OnCompletionListener completionHandler = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            try {
+                // Wrapped because seekBar may be null here.
+                seekBar.setProgress(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            updateTime(0);
+            if (playView != null)
+                playView.setVisibility(View.VISIBLE);
+            if (pauseView != null)
+                pauseView.setVisibility(View.GONE);
+
+            // Extra listeners run after the views are reset to the stopped state.
+            for (MediaPlayer.OnCompletionListener listener : completionListeners)
+                listener.onCompletion(mp);
+        }
+    };
+
+    public final void play() {
+        if (playView == null)
+            throw new IllegalStateException("Play view cannot be null");
+
+        if (uri == null)
+            throw new IllegalStateException("Uri cannot be null. Call init() before calling this method");
+
+        if (player == null)
+            throw new IllegalStateException("Call init() before calling this method");
+
+        // Returning early avoids posting a second progress updater while already playing.
+        if (player.isPlaying())
+            return;
+
+        // Run the handler to start progress updates
+        handler.postDelayed(progressUpdater, 100);
+
+        // Make player control components visible
+        if (seekBar != null)
+            seekBar.setVisibility(View.VISIBLE);
+        if (timeView != null)
+            timeView.setVisibility(View.VISIBLE);
+        if (durationView != null)
+            durationView.setVisibility(View.VISIBLE);
+        if (playView != null)
+            playView.setVisibility(View.VISIBLE);
+        if (pauseView != null)
+            pauseView.setVisibility(View.VISIBLE);
+
+        // The play view is hidden only after start returns. If start throws, both views stay
+        // visible.
+        player.start();
+        // If play view exists, hide it
+        if (playView != null)
+            playView.setVisibility(View.GONE);
+        // If pause view exists, make it visible
+        if (pauseView != null)
+            pauseView.setVisibility(View.VISIBLE);
+    }
+
+    public final void pause() {
+        if (player == null)
+            return;
+
+        // Pausing a player that is not playing has no effect, so repeated calls change nothing.
+        if (player.isPlaying()) {
+            player.pause();
+            if (playView != null)
+                playView.setVisibility(View.VISIBLE);
+            if (pauseView != null)
+                pauseView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void updateTime(int progress) {
+        if (timeView == null)
+            return;
+
+        // Callers pass player positions in milliseconds.
+        if (progress < 0)
+            throw new IllegalArgumentException("Current playback time cannot be negative");
+
+        // For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as 02:05.
+        // Minutes are not capped at 59 or split into hours.
+        timeView.setText(new StringBuilder().append(
+                String.format("%02d:%02d",
+                        TimeUnit.MILLISECONDS.toMinutes(progress),
+                        TimeUnit.MILLISECONDS.toSeconds(progress) -
+                                TimeUnit.MINUTES.toSeconds(
+                                        TimeUnit.MILLISECONDS.toMinutes(progress)))));
+    }
+}

@@ -1,0 +1,45 @@
+package app.key;
+
+import androidx.lifecycle.continue__2;
+
+import java.security.MessageDigest;
+
+import app.util.Charsets;
+
+public final class ObjectKey implements Charsets {
+  public final Object object;
+
+  public ObjectKey(Object object) {
+    continue__2.goto__3(object);
+    this.object = object;
+  }
+
+  @Override
+  public void updateDigest(MessageDigest messageDigest) {
+    // Digest uses toString bytes while equals uses object equality, so equal objects that print
+    // differently digest differently.
+    messageDigest.update(object.toString().getBytes(CHARSET));
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof ObjectKey) {
+      ObjectKey other = (ObjectKey) o;
+      return object.equals(other.object);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return object.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "ObjectKey{"
+      + "object="
+      + object
+      + '}';
+  }
+}

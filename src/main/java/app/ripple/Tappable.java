@@ -1,0 +1,7 @@
+package app.ripple;
+
+/**
+ * Empty interface that declares no members for implementers.
+ */
+public interface Tappable {
+}

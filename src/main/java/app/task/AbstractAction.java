@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Abstract base that leaves run to concrete subclasses.
+ */
+public abstract class AbstractAction implements Action {
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Subclasses must supply both run and onComplete.
+ */
+public abstract class BaseAction extends AbstractAction implements Listener {
+}

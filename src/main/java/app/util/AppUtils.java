@@ -1,0 +1,1009 @@
+package app.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import analytics.AnalyticsEventReceiver;
+
+import buffer.ByteBufferUtil;
+
+import bytes.BytesResource;
+
+import cache.DiskCache;
+
+import app.decor.ResultCallback;
+
+import com.allafen.gallery.StickerView.StickerView;
+import com.google.gson.internal.ObjectConstructor;
+
+import components.ComponentContainer;
+import components.Provider;
+
+import download.FileDownloader;
+
+import engine.CacheWriter;
+import engine.Resource;
+
+import gif.GifDrawable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import layout.LayoutNode;
+
+import lifecycle.Lifecycle;
+import lifecycle.LifecycleCallback;
+import lifecycle.LifecycleObserver;
+import lifecycle.ScanCompletedListener;
+
+import load.Encoder;
+import load.Key;
+import load.Options;
+
+import okhttp3.Response;
+
+import parser.CollectionFragment;
+
+import registry.LibraryRegistry;
+
+import result.Result;
+
+import scan.MediaScanListener;
+
+import solver.LinearSystem;
+import solver.Row;
+import solver.SolverVariable;
+
+import sticker.Sticker;
+import sticker.StickerEventListener;
+
+import symbols.ConditionType;
+
+import app.transcode.ResourceTranscoder;
+
+import widgets.Anchor;
+import widgets.ChainHead;
+import widgets.Charsets;
+import widgets.Widget;
+
+/**
+ * The class declares no instance fields, and most overrides are empty or return a fixed value, so
+ * any instance acts as a minimal handler for these callbacks. defaultInstance and emptyInstance
+ * are separate objects.
+ */
+public class AppUtils implements Encoder, Lifecycle, StickerEventListener, ResourceTranscoder, LifecycleCallback, AnalyticsEventReceiver, ObjectConstructor, DiskCache, Provider, MediaScanListener, ResultCallback, LifecycleObserver {
+    public static AppUtils instance = null;
+    public static AppUtils sharedInstance = null;
+    /**
+     * Each attribute array is read by index in array order. Inserting or reordering entries shifts
+     * every index used with it.
+     */
+    public static final int[] lineViewAttrs = new int[]{com.allafen.gallery.R.attr.animation_duration, com.allafen.gallery.R.attr.handle_bar_color, com.allafen.gallery.R.attr.line_color, com.allafen.gallery.R.attr.line_size, com.allafen.gallery.R.attr.need_draw_line, com.allafen.gallery.R.attr.need_draw_outer_line, com.allafen.gallery.R.attr.piece_padding, com.allafen.gallery.R.attr.radian, com.allafen.gallery.R.attr.selected_line_color};
+    public static final ConditionType conditionFalse = new ConditionType("CONDITION_FALSE", 2);
+    public static final AppUtils defaultInstance = new AppUtils();
+    public static final AppUtils emptyInstance = new AppUtils();
+    public static final int[] ActionBar = new int[]{com.allafen.gallery.R.attr.background, com.allafen.gallery.R.attr.backgroundSplit, com.allafen.gallery.R.attr.backgroundStacked, com.allafen.gallery.R.attr.contentInsetEnd, com.allafen.gallery.R.attr.contentInsetEndWithActions, com.allafen.gallery.R.attr.contentInsetLeft, com.allafen.gallery.R.attr.contentInsetRight, com.allafen.gallery.R.attr.contentInsetStart, com.allafen.gallery.R.attr.contentInsetStartWithNavigation, com.allafen.gallery.R.attr.customNavigationLayout, com.allafen.gallery.R.attr.displayOptions, com.allafen.gallery.R.attr.divider, com.allafen.gallery.R.attr.elevation, com.allafen.gallery.R.attr.height, com.allafen.gallery.R.attr.hideOnContentScroll, com.allafen.gallery.R.attr.homeAsUpIndicator, com.allafen.gallery.R.attr.homeLayout, com.allafen.gallery.R.attr.icon, com.allafen.gallery.R.attr.indeterminateProgressStyle, com.allafen.gallery.R.attr.itemPadding, com.allafen.gallery.R.attr.logo, com.allafen.gallery.R.attr.navigationMode, com.allafen.gallery.R.attr.popupTheme, com.allafen.gallery.R.attr.progressBarPadding, com.allafen.gallery.R.attr.progressBarStyle, com.allafen.gallery.R.attr.subtitle, com.allafen.gallery.R.attr.subtitleTextStyle, com.allafen.gallery.R.attr.title, com.allafen.gallery.R.attr.titleTextStyle};
+    public static final int[] layoutGravityAttrs = new int[]{android.R.attr.layout_gravity};
+    public static final int[] minWidthAttrs = new int[]{android.R.attr.minWidth};
+    public static final int[] actionModeAttrs = new int[]{com.allafen.gallery.R.attr.background, com.allafen.gallery.R.attr.backgroundSplit, com.allafen.gallery.R.attr.closeItemLayout, com.allafen.gallery.R.attr.height, com.allafen.gallery.R.attr.subtitleTextStyle, com.allafen.gallery.R.attr.titleTextStyle};
+    public static final int[] alertDialogAttrs = new int[]{android.R.attr.layout, com.allafen.gallery.R.attr.buttonIconDimen, com.allafen.gallery.R.attr.buttonPanelSideLayout, com.allafen.gallery.R.attr.listItemLayout, com.allafen.gallery.R.attr.listLayout, com.allafen.gallery.R.attr.multiChoiceItemLayout, com.allafen.gallery.R.attr.showTitle, com.allafen.gallery.R.attr.singleChoiceItemLayout};
+    public static final int[] imageViewAttrs = new int[]{android.R.attr.src, com.allafen.gallery.R.attr.srcCompat, com.allafen.gallery.R.attr.tint, com.allafen.gallery.R.attr.tintMode};
+    public static final int[] seekBarAttrs = new int[]{android.R.attr.thumb, com.allafen.gallery.R.attr.tickMark, com.allafen.gallery.R.attr.tickMarkTint, com.allafen.gallery.R.attr.tickMarkTintMode};
+    public static final int[] TextAppearance = new int[]{android.R.attr.textAppearance, android.R.attr.drawableTop, android.R.attr.drawableBottom, android.R.attr.drawableLeft, android.R.attr.drawableRight, android.R.attr.drawableStart, android.R.attr.drawableEnd};
+    public static final int[] AppCompatTextHelper = new int[]{android.R.attr.textAppearance, com.allafen.gallery.R.attr.autoSizeMaxTextSize, com.allafen.gallery.R.attr.autoSizeMinTextSize, com.allafen.gallery.R.attr.autoSizePresetSizes, com.allafen.gallery.R.attr.autoSizeStepGranularity, com.allafen.gallery.R.attr.autoSizeTextType, com.allafen.gallery.R.attr.drawableBottomCompat, com.allafen.gallery.R.attr.drawableEndCompat, com.allafen.gallery.R.attr.drawableLeftCompat, com.allafen.gallery.R.attr.drawableRightCompat, com.allafen.gallery.R.attr.drawableStartCompat, com.allafen.gallery.R.attr.drawableTint, com.allafen.gallery.R.attr.drawableTintMode, com.allafen.gallery.R.attr.drawableTopCompat, com.allafen.gallery.R.attr.emojiCompatEnabled, com.allafen.gallery.R.attr.firstBaselineToTopHeight, com.allafen.gallery.R.attr.fontFamily, com.allafen.gallery.R.attr.fontVariationSettings, com.allafen.gallery.R.attr.lastBaselineToBottomHeight, com.allafen.gallery.R.attr.lineHeight, com.allafen.gallery.R.attr.textAllCaps, com.allafen.gallery.R.attr.textLocale};
+    public static final int[] AppCompatTheme = new int[]{android.R.attr.windowIsFloating, android.R.attr.windowAnimationStyle, com.allafen.gallery.R.attr.actionBarDivider, com.allafen.gallery.R.attr.actionBarItemBackground, com.allafen.gallery.R.attr.actionBarPopupTheme, com.allafen.gallery.R.attr.actionBarSize, com.allafen.gallery.R.attr.actionBarSplitStyle, com.allafen.gallery.R.attr.actionBarStyle, com.allafen.gallery.R.attr.actionBarTabBarStyle, com.allafen.gallery.R.attr.actionBarTabStyle, com.allafen.gallery.R.attr.actionBarTabTextStyle, com.allafen.gallery.R.attr.actionBarTheme, com.allafen.gallery.R.attr.actionBarWidgetTheme, com.allafen.gallery.R.attr.actionButtonStyle, com.allafen.gallery.R.attr.actionDropDownStyle, com.allafen.gallery.R.attr.actionMenuTextAppearance, com.allafen.gallery.R.attr.actionMenuTextColor, com.allafen.gallery.R.attr.actionModeBackground, com.allafen.gallery.R.attr.actionModeCloseButtonStyle, com.allafen.gallery.R.attr.actionModeCloseContentDescription, com.allafen.gallery.R.attr.actionModeCloseDrawable, com.allafen.gallery.R.attr.actionModeCopyDrawable, com.allafen.gallery.R.attr.actionModeCutDrawable, com.allafen.gallery.R.attr.actionModeFindDrawable, com.allafen.gallery.R.attr.actionModePasteDrawable, com.allafen.gallery.R.attr.actionModePopupWindowStyle, com.allafen.gallery.R.attr.actionModeSelectAllDrawable, com.allafen.gallery.R.attr.actionModeShareDrawable, com.allafen.gallery.R.attr.actionModeSplitBackground, com.allafen.gallery.R.attr.actionModeStyle, com.allafen.gallery.R.attr.actionModeTheme, com.allafen.gallery.R.attr.actionModeWebSearchDrawable, com.allafen.gallery.R.attr.actionOverflowButtonStyle, com.allafen.gallery.R.attr.actionOverflowMenuStyle, com.allafen.gallery.R.attr.activityChooserViewStyle, com.allafen.gallery.R.attr.alertDialogButtonGroupStyle, com.allafen.gallery.R.attr.alertDialogCenterButtons, com.allafen.gallery.R.attr.alertDialogStyle, com.allafen.gallery.R.attr.alertDialogTheme, com.allafen.gallery.R.attr.autoCompleteTextViewStyle, com.allafen.gallery.R.attr.borderlessButtonStyle, com.allafen.gallery.R.attr.buttonBarButtonStyle, com.allafen.gallery.R.attr.buttonBarNegativeButtonStyle, com.allafen.gallery.R.attr.buttonBarNeutralButtonStyle, com.allafen.gallery.R.attr.buttonBarPositiveButtonStyle, com.allafen.gallery.R.attr.buttonBarStyle, com.allafen.gallery.R.attr.buttonStyle, com.allafen.gallery.R.attr.buttonStyleSmall, com.allafen.gallery.R.attr.checkboxStyle, com.allafen.gallery.R.attr.checkedTextViewStyle, com.allafen.gallery.R.attr.colorAccent, com.allafen.gallery.R.attr.colorBackgroundFloating, com.allafen.gallery.R.attr.colorButtonNormal, com.allafen.gallery.R.attr.colorControlActivated, com.allafen.gallery.R.attr.colorControlHighlight, com.allafen.gallery.R.attr.colorControlNormal, com.allafen.gallery.R.attr.colorError, com.allafen.gallery.R.attr.colorPrimary, com.allafen.gallery.R.attr.colorPrimaryDark, com.allafen.gallery.R.attr.colorSwitchThumbNormal, com.allafen.gallery.R.attr.controlBackground, com.allafen.gallery.R.attr.dialogCornerRadius, com.allafen.gallery.R.attr.dialogPreferredPadding, com.allafen.gallery.R.attr.dialogTheme, com.allafen.gallery.R.attr.dividerHorizontal, com.allafen.gallery.R.attr.dividerVertical, com.allafen.gallery.R.attr.dropDownListViewStyle, com.allafen.gallery.R.attr.dropdownListPreferredItemHeight, com.allafen.gallery.R.attr.editTextBackground, com.allafen.gallery.R.attr.editTextColor, com.allafen.gallery.R.attr.editTextStyle, com.allafen.gallery.R.attr.homeAsUpIndicator, com.allafen.gallery.R.attr.imageButtonStyle, com.allafen.gallery.R.attr.listChoiceBackgroundIndicator, com.allafen.gallery.R.attr.listChoiceIndicatorMultipleAnimated, com.allafen.gallery.R.attr.listChoiceIndicatorSingleAnimated, com.allafen.gallery.R.attr.listDividerAlertDialog, com.allafen.gallery.R.attr.listMenuViewStyle, com.allafen.gallery.R.attr.listPopupWindowStyle, com.allafen.gallery.R.attr.listPreferredItemHeight, com.allafen.gallery.R.attr.listPreferredItemHeightLarge, com.allafen.gallery.R.attr.listPreferredItemHeightSmall, com.allafen.gallery.R.attr.listPreferredItemPaddingEnd, com.allafen.gallery.R.attr.listPreferredItemPaddingLeft, com.allafen.gallery.R.attr.listPreferredItemPaddingRight, com.allafen.gallery.R.attr.listPreferredItemPaddingStart, com.allafen.gallery.R.attr.panelBackground, com.allafen.gallery.R.attr.panelMenuListTheme, com.allafen.gallery.R.attr.panelMenuListWidth, com.allafen.gallery.R.attr.popupMenuStyle, com.allafen.gallery.R.attr.popupWindowStyle, com.allafen.gallery.R.attr.radioButtonStyle, com.allafen.gallery.R.attr.ratingBarStyle, com.allafen.gallery.R.attr.ratingBarStyleIndicator, com.allafen.gallery.R.attr.ratingBarStyleSmall, com.allafen.gallery.R.attr.searchViewStyle, com.allafen.gallery.R.attr.seekBarStyle, com.allafen.gallery.R.attr.selectableItemBackground, com.allafen.gallery.R.attr.selectableItemBackgroundBorderless, com.allafen.gallery.R.attr.spinnerDropDownItemStyle, com.allafen.gallery.R.attr.spinnerStyle, com.allafen.gallery.R.attr.switchStyle, com.allafen.gallery.R.attr.textAppearanceLargePopupMenu, com.allafen.gallery.R.attr.textAppearanceListItem, com.allafen.gallery.R.attr.textAppearanceListItemSecondary, com.allafen.gallery.R.attr.textAppearanceListItemSmall, com.allafen.gallery.R.attr.textAppearancePopupMenuHeader, com.allafen.gallery.R.attr.textAppearanceSearchResultSubtitle, com.allafen.gallery.R.attr.textAppearanceSearchResultTitle, com.allafen.gallery.R.attr.textAppearanceSmallPopupMenu, com.allafen.gallery.R.attr.textColorAlertDialogListItem, com.allafen.gallery.R.attr.textColorSearchUrl, com.allafen.gallery.R.attr.toolbarNavigationButtonStyle, com.allafen.gallery.R.attr.toolbarStyle, com.allafen.gallery.R.attr.tooltipForegroundColor, com.allafen.gallery.R.attr.tooltipFrameBackground, com.allafen.gallery.R.attr.viewInflaterClass, com.allafen.gallery.R.attr.windowActionBar, com.allafen.gallery.R.attr.windowActionBarOverlay, com.allafen.gallery.R.attr.windowActionModeOverlay, com.allafen.gallery.R.attr.windowFixedHeightMajor, com.allafen.gallery.R.attr.windowFixedHeightMinor, com.allafen.gallery.R.attr.windowFixedWidthMajor, com.allafen.gallery.R.attr.windowFixedWidthMinor, com.allafen.gallery.R.attr.windowMinWidthMajor, com.allafen.gallery.R.attr.windowMinWidthMinor, com.allafen.gallery.R.attr.windowNoTitle};
+    public static final int[] ButtonBarLayout = new int[]{com.allafen.gallery.R.attr.allowStacking};
+    public static final int[] CheckBoxPreference = new int[]{android.R.attr.checkMark, com.allafen.gallery.R.attr.checkMarkCompat, com.allafen.gallery.R.attr.checkMarkTint, com.allafen.gallery.R.attr.checkMarkTintMode};
+    public static final int[] CompoundButton = new int[]{android.R.attr.button, com.allafen.gallery.R.attr.buttonCompat, com.allafen.gallery.R.attr.buttonTint, com.allafen.gallery.R.attr.buttonTintMode};
+    public static final int[] LinearLayoutCompat = new int[]{android.R.attr.gravity, android.R.attr.orientation, android.R.attr.baselineAligned, android.R.attr.baselineAlignedChildIndex, android.R.attr.weightSum, com.allafen.gallery.R.attr.divider, com.allafen.gallery.R.attr.dividerPadding, com.allafen.gallery.R.attr.measureWithLargestChild, com.allafen.gallery.R.attr.showDividers};
+    public static final int[] ListPopupWindow = new int[]{android.R.attr.dropDownHorizontalOffset, android.R.attr.dropDownVerticalOffset};
+    public static final int[] MenuGroup = new int[]{android.R.attr.enabled, android.R.attr.id, android.R.attr.visible, android.R.attr.menuCategory, android.R.attr.orderInCategory, android.R.attr.checkableBehavior};
+    public static final int[] MenuItem = new int[]{android.R.attr.icon, android.R.attr.enabled, android.R.attr.id, android.R.attr.checked, android.R.attr.visible, android.R.attr.menuCategory, android.R.attr.orderInCategory, android.R.attr.title, android.R.attr.titleCondensed, android.R.attr.alphabeticShortcut, android.R.attr.numericShortcut, android.R.attr.checkable, android.R.attr.onClick, com.allafen.gallery.R.attr.actionLayout, com.allafen.gallery.R.attr.actionProviderClass, com.allafen.gallery.R.attr.actionViewClass, com.allafen.gallery.R.attr.alphabeticModifiers, com.allafen.gallery.R.attr.contentDescription, com.allafen.gallery.R.attr.iconTint, com.allafen.gallery.R.attr.iconTintMode, com.allafen.gallery.R.attr.numericModifiers, com.allafen.gallery.R.attr.showAsAction, com.allafen.gallery.R.attr.tooltipText};
+    public static final int[] MenuView = new int[]{android.R.attr.windowAnimationStyle, android.R.attr.itemTextAppearance, android.R.attr.horizontalDivider, android.R.attr.verticalDivider, android.R.attr.headerBackground, android.R.attr.itemBackground, android.R.attr.itemIconDisabledAlpha, com.allafen.gallery.R.attr.preserveIconSpacing, com.allafen.gallery.R.attr.subMenuArrow};
+    public static final int[] PopupWindow = new int[]{android.R.attr.popupBackground, android.R.attr.popupAnimationStyle, com.allafen.gallery.R.attr.overlapAnchor};
+    public static final int[] dialogListPaddingAttrs = new int[]{com.allafen.gallery.R.attr.paddingBottomNoButtons, com.allafen.gallery.R.attr.paddingTopNoTitle};
+    public static final int[] SearchView = new int[]{android.R.attr.focusable, android.R.attr.maxWidth, android.R.attr.inputType, android.R.attr.imeOptions, com.allafen.gallery.R.attr.closeIcon, com.allafen.gallery.R.attr.commitIcon, com.allafen.gallery.R.attr.defaultQueryHint, com.allafen.gallery.R.attr.goIcon, com.allafen.gallery.R.attr.iconifiedByDefault, com.allafen.gallery.R.attr.layout, com.allafen.gallery.R.attr.queryBackground, com.allafen.gallery.R.attr.queryHint, com.allafen.gallery.R.attr.searchHintIcon, com.allafen.gallery.R.attr.searchIcon, com.allafen.gallery.R.attr.submitBackground, com.allafen.gallery.R.attr.suggestionRowLayout, com.allafen.gallery.R.attr.voiceIcon};
+    public static final int[] Spinner = new int[]{android.R.attr.entries, android.R.attr.popupBackground, android.R.attr.prompt, android.R.attr.dropDownWidth, com.allafen.gallery.R.attr.popupTheme};
+    public static final int[] TextAppearance_AppCompat = new int[]{android.R.attr.textSize, android.R.attr.typeface, android.R.attr.textStyle, android.R.attr.textColor, android.R.attr.textColorHint, android.R.attr.textColorLink, android.R.attr.shadowColor, android.R.attr.shadowDx, android.R.attr.shadowDy, android.R.attr.shadowRadius, android.R.attr.fontFamily, android.R.attr.textFontWeight, com.allafen.gallery.R.attr.fontFamily, com.allafen.gallery.R.attr.fontVariationSettings, com.allafen.gallery.R.attr.textAllCaps, com.allafen.gallery.R.attr.textLocale};
+    public static final int[] Toolbar = new int[]{android.R.attr.gravity, android.R.attr.minHeight, com.allafen.gallery.R.attr.buttonGravity, com.allafen.gallery.R.attr.collapseContentDescription, com.allafen.gallery.R.attr.collapseIcon, com.allafen.gallery.R.attr.contentInsetEnd, com.allafen.gallery.R.attr.contentInsetEndWithActions, com.allafen.gallery.R.attr.contentInsetLeft, com.allafen.gallery.R.attr.contentInsetRight, com.allafen.gallery.R.attr.contentInsetStart, com.allafen.gallery.R.attr.contentInsetStartWithNavigation, com.allafen.gallery.R.attr.logo, com.allafen.gallery.R.attr.logoDescription, com.allafen.gallery.R.attr.maxButtonHeight, com.allafen.gallery.R.attr.menu, com.allafen.gallery.R.attr.navigationContentDescription, com.allafen.gallery.R.attr.navigationIcon, com.allafen.gallery.R.attr.popupTheme, com.allafen.gallery.R.attr.subtitle, com.allafen.gallery.R.attr.subtitleTextAppearance, com.allafen.gallery.R.attr.subtitleTextColor, com.allafen.gallery.R.attr.title, com.allafen.gallery.R.attr.titleMargin, com.allafen.gallery.R.attr.titleMarginBottom, com.allafen.gallery.R.attr.titleMarginEnd, com.allafen.gallery.R.attr.titleMarginStart, com.allafen.gallery.R.attr.titleMarginTop, com.allafen.gallery.R.attr.titleMargins, com.allafen.gallery.R.attr.titleTextAppearance, com.allafen.gallery.R.attr.titleTextColor};
+    public static final int[] View = new int[]{android.R.attr.theme, android.R.attr.focusable, com.allafen.gallery.R.attr.paddingEnd, com.allafen.gallery.R.attr.paddingStart, com.allafen.gallery.R.attr.theme};
+    public static final int[] ViewBackgroundHelper = new int[]{android.R.attr.background, com.allafen.gallery.R.attr.backgroundTint, com.allafen.gallery.R.attr.backgroundTintMode};
+    public static final int[] ViewStubCompat = new int[]{android.R.attr.id, android.R.attr.layout, android.R.attr.inflatedId};
+    public static final int[] MultiSliderView = new int[]{com.allafen.gallery.R.attr.msb_barColor, com.allafen.gallery.R.attr.msb_barThickness, com.allafen.gallery.R.attr.msb_handleColor, com.allafen.gallery.R.attr.msb_handleOffColor, com.allafen.gallery.R.attr.msb_lightOnTouch, com.allafen.gallery.R.attr.msb_recyclerView, com.allafen.gallery.R.attr.msb_rightToLeft, com.allafen.gallery.R.attr.msb_scrollMode, com.allafen.gallery.R.attr.msb_textColor};
+
+    public AppUtils() {
+    }
+
+    // Reads a timestamp from the packet header at the given position; returns the unset value when none is present.
+    public static long readPacketTime(CollectionFragment data, int position, int packetId) {
+        // The position is absolute. The reader is left past whatever was read, including on
+        // rejecting paths.
+        data.setPosition(position);
+        // Five bytes are needed: the 4-byte header word plus one length byte. Every rejection
+        // returns Long.MIN_VALUE + 1, so callers must compare against that exact value.
+        if (data.limit - data.position < 5) {
+            return -9223372036854775807L;
+        }
+        int header = data.readInt();
+        // A set bit 23 (0x800000) rejects the packet.
+        if ((0x800000 & header) != 0) {
+            return -9223372036854775807L;
+        }
+        // Bits 8 to 20 hold the 13-bit id. Header 0x47010030 gives 0x010000 >> 8 = 256.
+        if ((0x1fff00 & header) >> 8 != packetId) {
+            return -9223372036854775807L;
+        }
+        // Bit 5 (0x20) must be set, otherwise the packet is rejected.
+        if ((header & 0x20) == 0) {
+            return -9223372036854775807L;
+        }
+        // The checks short-circuit in order. The length byte must be at least 7, then seven more
+        // bytes must remain, then the flags byte must have bit 4 (0x10) set. Each read advances
+        // the position even when a later check fails.
+        if (data.readUnsignedByte() >= 7 && data.limit - data.position >= 7 && (data.readUnsignedByte() & 0x10) == 16) {
+            byte[] bArr = new byte[6];
+            data.readBytes(0, bArr, 6);
+            // This builds a 33-bit value from the 32 bits of bytes 0 to 3 shifted up by one, plus
+            // the top bit of byte 4; byte 5 is read but not used. Bytes 00 00 00 01 80 give (1 <<
+            // 1) | 1 = 3. Masking with 0xffL stops negative bytes from sign-extending.
+            return (bArr[0] & 0xffL) << 25 | (bArr[1] & 0xffL) << 17 | (bArr[2] & 0xffL) << 9 | (bArr[3] & 0xffL) << 1 | (bArr[4] & 0xffL) >> 7;
+        }
+        return -9223372036854775807L;
+    }
+
+    // Adds the solver constraints for every chain of the container in the given orientation.
+    public static void measureFlexLine(Charsets container, LinearSystem system, ArrayList<Widget> widgets, int orientation) {
+        // Anchors come in begin/end pairs, 0 and 1 for orientation 0 and 2 and 3 otherwise, so
+        // offset + 1 is always the end anchor on the same axis.
+        int offset;
+        int chainsSize;
+        ChainHead[] chainHeads;
+        if (orientation == 0) {
+            chainsSize = container.horizontalChainsSize;
+            chainHeads = container.horizontalChains;
+            offset = 0;
+        } else {
+            chainsSize = container.verticalChainsSize;
+            chainHeads = container.verticalChains;
+            offset = 2;
+        }
+        for (int chainIndex = 0; chainIndex < chainsSize; chainIndex++) {
+            ChainHead chainHead = chainHeads[chainIndex];
+            // This walk runs once per chain head, since defined is set right after it and later
+            // calls go straight to emitting constraints. The walk only increments widgetsCount,
+            // widgetsMatchCount and totalWeight. Whoever clears defined must also reset those
+            // counters, or a second walk adds to the old totals.
+            if (!chainHead.defined) {
+                // First pass: walk the chain and collect its widgets.
+                int anchorIndex = chainHead.orientation * 2;
+                // The first pass indexes anchors by the head's own orientation, not by the
+                // orientation argument.
+                Widget widget = chainHead.first;
+                Widget previous = widget;
+                boolean done = false;
+                while (!done) {
+                    chainHead.widgetsCount++;
+                    int headOrientation = chainHead.orientation;
+                    // Links from an earlier walk are cleared before the previous widget relinks to
+                    // this one further down.
+                    widget.nextChainWidget[headOrientation] = null;
+                    widget.nextMatchConstraintsWidget[headOrientation] = null;
+                    // Widgets with visibility 8 still count in widgetsCount and stay linked
+                    // through nextChainWidget. They never become first or last visible and never
+                    // join the match or weight bookkeeping.
+                    if (widget.visibility != 8) {
+                        widget.getDimensionBehaviour(headOrientation);
+                        widget.anchors[anchorIndex].getMargin();
+                        int endIndex = anchorIndex + 1;
+                        widget.anchors[endIndex].getMargin();
+                        widget.anchors[anchorIndex].getMargin();
+                        widget.anchors[endIndex].getMargin();
+                        if (chainHead.firstVisibleWidget == null) {
+                            chainHead.firstVisibleWidget = widget;
+                        }
+                        chainHead.lastVisibleWidget = widget;
+                        int currentOrientation = chainHead.orientation;
+                        int behaviour = widget.dimensionBehaviours[currentOrientation];
+                        // Behaviour 3 with match default 0, 2 or 3 counts as a match-constraint
+                        // widget. Only defaults 0 and 3 join the weighted list used to share
+                        // space.
+                        if (behaviour == 3) {
+                            int matchDefault = widget.matchConstraintDefault[currentOrientation];
+                            if (matchDefault == 0 || matchDefault == 3 || matchDefault == 2) {
+                                chainHead.widgetsMatchCount++;
+                                float weight = widget.weights[currentOrientation];
+                                // Only positive weights feed totalWeight. A negative weight marks
+                                // the widget as unweighted, and zero adds nothing.
+                                if (weight > 0.0F) {
+                                    chainHead.totalWeight += weight;
+                                }
+                                if (widget.visibility != 8 && behaviour == 3 && (matchDefault == 0 || matchDefault == 3)) {
+                                    if (weight < 0.0F) {
+                                        chainHead.hasUndefinedWeights = true;
+                                    } else {
+                                        chainHead.hasDefinedWeights = true;
+                                    }
+                                    // The list is created lazily and stays null for chains with no
+                                    // weighted widgets, which the distribution step checks for.
+                                    if (chainHead.weightedMatchConstraintsWidgets == null) {
+                                        chainHead.weightedMatchConstraintsWidgets = new ArrayList<>();
+                                    }
+                                    chainHead.weightedMatchConstraintsWidgets.add(widget);
+                                }
+                                if (chainHead.firstMatchConstraintWidget == null) {
+                                    chainHead.firstMatchConstraintWidget = widget;
+                                }
+                                Widget lastMatch = chainHead.lastMatchConstraintWidget;
+                                if (lastMatch != null) {
+                                    lastMatch.nextMatchConstraintsWidget[chainHead.orientation] = widget;
+                                }
+                                chainHead.lastMatchConstraintWidget = widget;
+                            }
+                        }
+                    }
+                    if (previous != widget) {
+                        previous.nextChainWidget[chainHead.orientation] = widget;
+                    }
+                    // The chain continues only through a two-way link: this widget's end must
+                    // target the next widget, and that widget's begin must target back here. A
+                    // one-sided link ends the chain.
+                    Anchor target = widget.anchors[anchorIndex + 1].target;
+                    Widget next;
+                    if (target != null) {
+                        next = target.owner;
+                        Anchor backTarget = next.anchors[anchorIndex].target;
+                        if (backTarget == null || backTarget.owner != widget) {
+                            next = null;
+                        }
+                    } else {
+                        next = null;
+                    }
+                    // With no successor, widget is kept so that chainHead.last receives the final
+                    // element after the loop.
+                    if (next == null) {
+                        next = widget;
+                        done = true;
+                    }
+                    previous = widget;
+                    widget = next;
+                }
+                Widget firstVisible = chainHead.firstVisibleWidget;
+                if (firstVisible != null) {
+                    firstVisible.anchors[anchorIndex].getMargin();
+                }
+                Widget lastVisible = chainHead.lastVisibleWidget;
+                if (lastVisible != null) {
+                    lastVisible.anchors[anchorIndex + 1].getMargin();
+                }
+                chainHead.last = widget;
+                // In a right-to-left horizontal chain the last widget becomes the head, so style
+                // and bias are read from it instead of from first.
+                if (chainHead.orientation == 0 && chainHead.isRtl) {
+                    chainHead.head = widget;
+                } else {
+                    chainHead.head = chainHead.first;
+                }
+                // A chain mixing weighted and unweighted widgets is flagged here, and the
+                // distribution step then collapses the unweighted ones to zero size.
+                chainHead.hasComplexMatchWeights = chainHead.hasDefinedWeights && chainHead.hasUndefinedWeights;
+            }
+            // defined is set even when the chain is filtered out below, so a filtered call still
+            // uses up the first pass.
+            chainHead.defined = true;
+            // A null list means every chain. Otherwise only chains whose first widget is in the
+            // list get constraints.
+            if (widgets == null || widgets.contains(chainHead.first)) {
+                Widget first = chainHead.first;
+                Widget last = chainHead.last;
+                Widget firstVisibleWidget = chainHead.firstVisibleWidget;
+                Widget lastVisibleWidget = chainHead.lastVisibleWidget;
+                Widget head = chainHead.head;
+                float totalWeight = chainHead.totalWeight;
+                // Container behaviour 2 adds containment constraints. Each widget's begin stays at
+                // or after the container's begin, and the container's end stays at or after the
+                // last widget's end plus its margin.
+                boolean isWrapContent = container.dimensionBehaviours[orientation] == 2;
+                boolean isChainSpread;
+                boolean isChainSpreadInside;
+                boolean isChainPacked;
+                if (orientation == 0) {
+                    int style = head.horizontalChainStyle;
+                    isChainSpread = style == 0;
+                    isChainSpreadInside = style == 1;
+                    isChainPacked = style == 2;
+                } else {
+                    int style = head.verticalChainStyle;
+                    isChainSpread = style == 0;
+                    isChainSpreadInside = style == 1;
+                    isChainPacked = style == 2;
+                }
+                // Connect each widget of the chain to its predecessor.
+                Widget widget = first;
+                boolean done = false;
+                while (!done) {
+                    Anchor begin = widget.anchors[offset];
+                    // Packed chains use strength 1 for the first and first visible widget and 8
+                    // for the rest. Other styles use 4, and spread match widgets in non-packed
+                    // chains use 5.
+                    int strength = isChainPacked ? 1 : 4;
+                    int margin = begin.getMargin();
+                    boolean isSpreadMatch = widget.dimensionBehaviours[orientation] == 3 && widget.matchConstraintDefault[orientation] == 0;
+                    Anchor previousTarget = begin.target;
+                    // begin.target is the previous widget's end anchor, so its margin adds to this
+                    // widget's begin margin: margins of 8 and 4 give a gap of 12.
+                    if (previousTarget != null && widget != first) {
+                        margin = previousTarget.getMargin() + margin;
+                    }
+                    if (isChainPacked && widget != first && widget != firstVisibleWidget) {
+                        strength = 8;
+                    }
+                    Anchor beginTarget = begin.target;
+                    if (beginTarget != null) {
+                        // The first visible widget's lower bound uses strength 6, all others 8.
+                        if (widget == firstVisibleWidget) {
+                            system.addGreaterThan(begin.solverVariable, beginTarget.solverVariable, margin, 6);
+                        } else {
+                            system.addGreaterThan(begin.solverVariable, beginTarget.solverVariable, margin, 8);
+                        }
+                        if (isSpreadMatch && !isChainPacked) {
+                            strength = 5;
+                        }
+                        // A packed chain's first visible widget that sits in a barrier is held at
+                        // strength 5 instead of the packed strength.
+                        int equalityStrength = widget == firstVisibleWidget && isChainPacked && widget.inBarrier[orientation] ? 5 : strength;
+                        system.addEquality(begin.solverVariable, begin.target.solverVariable, margin, equalityStrength);
+                    }
+                    if (isWrapContent) {
+                        // Match-constraint widgets get a non-negative size (end at or after begin)
+                        // only inside a wrap-content container.
+                        if (widget.visibility != 8 && widget.dimensionBehaviours[orientation] == 3) {
+                            Anchor[] anchors = widget.anchors;
+                            system.addGreaterThan(anchors[offset + 1].solverVariable, anchors[offset].solverVariable, 0, 5);
+                        }
+                        system.addGreaterThan(widget.anchors[offset].solverVariable, container.anchors[offset].solverVariable, 0, 8);
+                    }
+                    Anchor endTarget = widget.anchors[offset + 1].target;
+                    Widget next;
+                    if (endTarget != null) {
+                        next = endTarget.owner;
+                        Anchor backTarget = next.anchors[offset].target;
+                        if (backTarget == null || backTarget.owner != widget) {
+                            next = null;
+                        }
+                    } else {
+                        next = null;
+                    }
+                    if (next != null) {
+                        widget = next;
+                    } else {
+                        done = true;
+                    }
+                }
+                // The end bound uses the last visible widget's end anchor but the last widget's
+                // target, so trailing widgets with visibility 8 do not push the chain end.
+                if (lastVisibleWidget != null) {
+                    int endIndex = offset + 1;
+                    if (last.anchors[endIndex].target != null) {
+                        Anchor end = lastVisibleWidget.anchors[endIndex];
+                        Anchor endTarget;
+                        if (lastVisibleWidget.dimensionBehaviours[orientation] == 3 && lastVisibleWidget.matchConstraintDefault[orientation] == 0 && !isChainPacked
+                                && (endTarget = end.target).owner == container) {
+                            system.addEquality(end.solverVariable, endTarget.solverVariable, -end.getMargin(), 5);
+                        } else if (isChainPacked) {
+                            Anchor packedEndTarget = end.target;
+                            if (packedEndTarget.owner == container) {
+                                system.addEquality(end.solverVariable, packedEndTarget.solverVariable, -end.getMargin(), 4);
+                            }
+                        }
+                        // The margin is negated because the bound runs from the end anchor back
+                        // toward its target.
+                        system.addLowerThan(end.solverVariable, last.anchors[endIndex].target.solverVariable, -end.getMargin(), 6);
+                    }
+                }
+                if (isWrapContent) {
+                    int endIndex = offset + 1;
+                    SolverVariable containerEnd = container.anchors[endIndex].solverVariable;
+                    Anchor lastEnd = last.anchors[endIndex];
+                    system.addGreaterThan(containerEnd, lastEnd.solverVariable, lastEnd.getMargin(), 8);
+                }
+                // Distribute the weighted match-constraint widgets.
+                ArrayList<Widget> weightedWidgets = chainHead.weightedMatchConstraintsWidgets;
+                // Weighted sharing needs at least two widgets, because with one there is nothing
+                // to relate.
+                if (weightedWidgets != null) {
+                    int size = weightedWidgets.size();
+                    if (size > 1) {
+                        // When no widget has a weight, totalWeight becomes the match count and
+                        // each weight is taken as 1. Three unweighted widgets therefore share the
+                        // space in thirds.
+                        if (chainHead.hasUndefinedWeights && !chainHead.hasComplexMatchWeights) {
+                            totalWeight = chainHead.widgetsMatchCount;
+                        }
+                        Widget lastMatch = null;
+                        float lastWeight = 0.0F;
+                        for (int index = 0; index < size; index++) {
+                            Widget match = weightedWidgets.get(index);
+                            float weight = match.weights[orientation];
+                            if (weight < 0.0F) {
+                                // In a mixed chain an unweighted widget is forced to zero size and
+                                // skipped, so it never becomes lastMatch.
+                                if (chainHead.hasComplexMatchWeights) {
+                                    Anchor[] matchAnchors = match.anchors;
+                                    system.addEquality(matchAnchors[offset + 1].solverVariable, matchAnchors[offset].solverVariable, 0, 4);
+                                    continue;
+                                }
+                                weight = 1.0F;
+                            }
+                            // A zero weight pins the widget to zero size at strength 8 and leaves
+                            // it out of the ratio chain.
+                            if (weight == 0.0F) {
+                                Anchor[] matchAnchors = match.anchors;
+                                system.addEquality(matchAnchors[offset + 1].solverVariable, matchAnchors[offset].solverVariable, 0, 8);
+                            } else {
+                                if (lastMatch != null) {
+                                    Anchor[] lastAnchors = lastMatch.anchors;
+                                    SolverVariable lastBegin = lastAnchors[offset].solverVariable;
+                                    int endIndex = offset + 1;
+                                    SolverVariable lastEnd = lastAnchors[endIndex].solverVariable;
+                                    Anchor[] matchAnchors = match.anchors;
+                                    SolverVariable matchBegin = matchAnchors[offset].solverVariable;
+                                    SolverVariable matchEnd = matchAnchors[endIndex].solverVariable;
+                                    // Each row ties two consecutive weighted widgets: (lastBegin -
+                                    // lastEnd) + ratio * (matchEnd - matchBegin) = 0, so the
+                                    // previous widget's size equals ratio times this widget's
+                                    // size.
+                                    Row row = system.createRow();
+                                    row.constantValue = 0.0F;
+                                    if (totalWeight != 0.0F && lastWeight != weight) {
+                                        if (lastWeight == 0.0F) {
+                                            row.variables.put(lastBegin, 1.0F);
+                                            row.variables.put(lastEnd, -1.0F);
+                                        } else if (weight == 0.0F) {
+                                            row.variables.put(matchBegin, 1.0F);
+                                            row.variables.put(matchEnd, -1.0F);
+                                        } else {
+                                            // ratio reduces to lastWeight / weight. Weights 1 then
+                                            // 2 give 0.5, so the second widget is twice the size
+                                            // of the first. totalWeight was checked to be non-zero
+                                            // above, so the division is defined.
+                                            float ratio = lastWeight / totalWeight / (weight / totalWeight);
+                                            row.variables.put(lastBegin, 1.0F);
+                                            row.variables.put(lastEnd, -1.0F);
+                                            row.variables.put(matchEnd, ratio);
+                                            row.variables.put(matchBegin, -ratio);
+                                        }
+                                    } else {
+                                        // Equal weights, or a zero total, give a ratio of 1, and
+                                        // the two widgets get the same size.
+                                        row.variables.put(lastBegin, 1.0F);
+                                        row.variables.put(lastEnd, -1.0F);
+                                        row.variables.put(matchEnd, 1.0F);
+                                        row.variables.put(matchBegin, -1.0F);
+                                    }
+                                    system.addConstraint(row);
+                                }
+                                lastWeight = weight;
+                                lastMatch = match;
+                            }
+                        }
+                    }
+                }
+                // A packed chain or a single visible widget is centred as one block between the
+                // first widget's begin target and the last widget's end target, using the head's
+                // bias. Both targets must exist or nothing is added.
+                if (firstVisibleWidget != null && (firstVisibleWidget == lastVisibleWidget || isChainPacked)) {
+                    // Packed chain or a single visible widget: center between the chain ends.
+                    Anchor begin = first.anchors[offset];
+                    int endIndex = offset + 1;
+                    Anchor end = last.anchors[endIndex];
+                    Anchor beginTarget = begin.target;
+                    SolverVariable beginTargetVariable = beginTarget != null ? beginTarget.solverVariable : null;
+                    Anchor endTarget = end.target;
+                    SolverVariable endTargetVariable = endTarget != null ? endTarget.solverVariable : null;
+                    Anchor firstVisibleBegin = firstVisibleWidget.anchors[offset];
+                    // The last visible widget's end replaces last's end, so trailing widgets with
+                    // visibility 8 are not part of the centred block.
+                    if (lastVisibleWidget != null) {
+                        end = lastVisibleWidget.anchors[endIndex];
+                    }
+                    if (beginTargetVariable != null && endTargetVariable != null) {
+                        float bias = orientation == 0 ? head.horizontalBias : head.verticalBias;
+                        int beginMargin = firstVisibleBegin.getMargin();
+                        int endMargin = end.getMargin();
+                        system.addCentering(firstVisibleBegin.solverVariable, beginTargetVariable, beginMargin, bias, endTargetVariable, end.solverVariable, endMargin, 7);
+                    }
+                } else if (isChainSpread && firstVisibleWidget != null) {
+                    int matchCount = chainHead.widgetsMatchCount;
+                    // Strength 8 applies only when every counted widget is a match-constraint one.
+                    // widgetsCount includes widgets with visibility 8 and widgetsMatchCount does
+                    // not, so any such widget turns it off.
+                    boolean applyFixedEquality = matchCount > 0 && chainHead.widgetsCount == matchCount;
+                    Widget previousVisible = firstVisibleWidget;
+                    Widget nextWidget;
+                    for (Widget current = previousVisible; current != null; current = nextWidget) {
+                        // Skips widgets with visibility 8 to reach the next visible neighbour;
+                        // null means current is the last.
+                        for (nextWidget = current.nextChainWidget[orientation]; nextWidget != null && nextWidget.visibility == 8; nextWidget = nextWidget.nextChainWidget[orientation]) {
+                        }
+                        if (nextWidget != null || current == lastVisibleWidget) {
+                            Anchor beginAnchor = current.anchors[offset];
+                            SolverVariable beginVariable = beginAnchor.solverVariable;
+                            Anchor beginTarget = beginAnchor.target;
+                            SolverVariable beginTargetVariable;
+                            if (beginTarget != null) {
+                                beginTargetVariable = beginTarget.solverVariable;
+                            } else {
+                                beginTargetVariable = null;
+                            }
+                            // After the first step, the begin target is the previous visible
+                            // widget's end rather than the anchor's own target, stepping over
+                            // widgets with visibility 8.
+                            if (previousVisible != current) {
+                                beginTargetVariable = previousVisible.anchors[offset + 1].solverVariable;
+                            } else if (current == firstVisibleWidget) {
+                                Anchor firstBeginTarget = first.anchors[offset].target;
+                                if (firstBeginTarget == null) {
+                                    beginTargetVariable = null;
+                                } else {
+                                    beginTargetVariable = firstBeginTarget.solverVariable;
+                                }
+                            }
+                            int beginMargin = beginAnchor.getMargin();
+                            int endIndex = offset + 1;
+                            int endMargin = current.anchors[endIndex].getMargin();
+                            Anchor nextBegin;
+                            SolverVariable nextBeginVariable;
+                            if (nextWidget != null) {
+                                nextBegin = nextWidget.anchors[offset];
+                                nextBeginVariable = nextBegin.solverVariable;
+                            } else {
+                                nextBegin = last.anchors[endIndex].target;
+                                if (nextBegin == null) {
+                                    nextBeginVariable = null;
+                                } else {
+                                    nextBeginVariable = nextBegin.solverVariable;
+                                }
+                            }
+                            SolverVariable endVariable = current.anchors[endIndex].solverVariable;
+                            if (nextBegin != null) {
+                                endMargin += nextBegin.getMargin();
+                            }
+                            int margin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
+                            // Each visible widget is centred at bias 0.5 between its neighbours.
+                            // The constraint is dropped when any of the four variables is missing.
+                            if (beginVariable != null && beginTargetVariable != null && nextBeginVariable != null && endVariable != null) {
+                                if (current == firstVisibleWidget) {
+                                    margin = firstVisibleWidget.anchors[offset].getMargin();
+                                }
+                                system.addCentering(beginVariable, beginTargetVariable, margin, 0.5F, nextBeginVariable, endVariable,
+                                        current == lastVisibleWidget ? lastVisibleWidget.anchors[endIndex].getMargin() : endMargin, applyFixedEquality ? 8 : 5);
+                            }
+                        }
+                        // previousVisible advances only over visible widgets, so gaps left by
+                        // widgets with visibility 8 are bridged.
+                        if (current.visibility != 8) {
+                            previousVisible = current;
+                        }
+                    }
+                } else if (isChainSpreadInside && firstVisibleWidget != null) {
+                    int matchCount = chainHead.widgetsMatchCount;
+                    boolean applyFixedEquality = matchCount > 0 && chainHead.widgetsCount == matchCount;
+                    Widget current = firstVisibleWidget;
+                    Widget previousVisible = current;
+                    Widget nextWidget;
+                    for (; current != null; current = nextWidget) {
+                        for (nextWidget = current.nextChainWidget[orientation]; nextWidget != null && nextWidget.visibility == 8; nextWidget = nextWidget.nextChainWidget[orientation]) {
+                        }
+                        // Spread-inside centres only the interior widgets, and the first and last
+                        // visible widgets are pinned to the chain ends after the loop.
+                        if (current != firstVisibleWidget && current != lastVisibleWidget && nextWidget != null) {
+                            // For the widget just before the last visible one, the far side falls
+                            // back to the last visible widget's begin anchor.
+                            if (nextWidget == lastVisibleWidget) {
+                                nextWidget = null;
+                            }
+                            Anchor beginAnchor = current.anchors[offset];
+                            SolverVariable beginVariable = beginAnchor.solverVariable;
+                            int endIndex = offset + 1;
+                            SolverVariable beginTargetVariable = previousVisible.anchors[endIndex].solverVariable;
+                            int beginMargin = beginAnchor.getMargin();
+                            int endMargin = current.anchors[endIndex].getMargin();
+                            Anchor nextBegin;
+                            SolverVariable nextBeginVariable;
+                            Anchor endAnchor;
+                            SolverVariable endTargetVariable;
+                            if (nextWidget != null) {
+                                nextBegin = nextWidget.anchors[offset];
+                                nextBeginVariable = nextBegin.solverVariable;
+                                endAnchor = nextBegin.target;
+                                if (endAnchor == null) {
+                                    endTargetVariable = null;
+                                } else {
+                                    endTargetVariable = endAnchor.solverVariable;
+                                }
+                            } else {
+                                nextBegin = lastVisibleWidget.anchors[offset];
+                                if (nextBegin != null) {
+                                    nextBeginVariable = nextBegin.solverVariable;
+                                } else {
+                                    nextBeginVariable = null;
+                                }
+                                endAnchor = current.anchors[endIndex];
+                                endTargetVariable = endAnchor.solverVariable;
+                            }
+                            int nextMargin = nextBegin != null ? nextBegin.getMargin() + endMargin : endMargin;
+                            int margin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
+                            int strength = applyFixedEquality ? 8 : 4;
+                            if (beginVariable != null && beginTargetVariable != null && nextBeginVariable != null && endTargetVariable != null) {
+                                system.addCentering(beginVariable, beginTargetVariable, margin, 0.5F, nextBeginVariable, endTargetVariable, nextMargin, strength);
+                            }
+                        }
+                        if (current.visibility != 8) {
+                            previousVisible = current;
+                        }
+                    }
+                    Anchor begin = firstVisibleWidget.anchors[offset];
+                    Anchor beginTarget = first.anchors[offset].target;
+                    int endIndex = offset + 1;
+                    Anchor end = lastVisibleWidget.anchors[endIndex];
+                    Anchor endTarget = last.anchors[endIndex].target;
+                    // With several visible widgets each end is pinned by equality. A single
+                    // visible widget is centred instead, and only when both ends have targets.
+                    if (beginTarget != null) {
+                        if (firstVisibleWidget != lastVisibleWidget) {
+                            system.addEquality(begin.solverVariable, beginTarget.solverVariable, begin.getMargin(), 5);
+                        } else if (endTarget != null) {
+                            system.addCentering(begin.solverVariable, beginTarget.solverVariable, begin.getMargin(), 0.5F, end.solverVariable,
+                                    endTarget.solverVariable, end.getMargin(), 5);
+                        }
+                    }
+                    if (endTarget != null && firstVisibleWidget != lastVisibleWidget) {
+                        system.addEquality(end.solverVariable, endTarget.solverVariable, -end.getMargin(), 5);
+                    }
+                }
+                // Spread styles with two or more visible widgets also centre the whole span, from
+                // the first visible begin to the last visible end, between the chain's outer
+                // targets.
+                if ((isChainSpread || isChainSpreadInside) && firstVisibleWidget != null && firstVisibleWidget != lastVisibleWidget) {
+                    Anchor[] firstAnchors = firstVisibleWidget.anchors;
+                    Anchor begin = firstAnchors[offset];
+                    if (lastVisibleWidget == null) {
+                        lastVisibleWidget = firstVisibleWidget;
+                    }
+                    int endIndex = offset + 1;
+                    Anchor end = lastVisibleWidget.anchors[endIndex];
+                    Anchor beginTarget = begin.target;
+                    SolverVariable beginTargetVariable;
+                    if (beginTarget != null) {
+                        beginTargetVariable = beginTarget.solverVariable;
+                    } else {
+                        beginTargetVariable = null;
+                    }
+                    Anchor endTarget = end.target;
+                    SolverVariable endTargetVariable;
+                    if (endTarget != null) {
+                        endTargetVariable = endTarget.solverVariable;
+                    } else {
+                        endTargetVariable = null;
+                    }
+                    // When trailing widgets have visibility 8, the far target comes from the last
+                    // widget's end target.
+                    if (last != lastVisibleWidget) {
+                        SolverVariable lastEndVariable = null;
+                        Anchor lastEndTarget = last.anchors[endIndex].target;
+                        if (lastEndTarget != null) {
+                            lastEndVariable = lastEndTarget.solverVariable;
+                        }
+                        endTargetVariable = lastEndVariable;
+                    }
+                    if (firstVisibleWidget == lastVisibleWidget) {
+                        end = firstAnchors[endIndex];
+                    }
+                    if (beginTargetVariable != null && endTargetVariable != null) {
+                        int beginMargin = begin.getMargin();
+                        int endMargin = lastVisibleWidget.anchors[endIndex].getMargin();
+                        system.addCentering(begin.solverVariable, beginTargetVariable, beginMargin, 0.5F, endTargetVariable, end.solverVariable, endMargin, 5);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the currently selected sticker only if it is in the list; otherwise it logs and
+     * leaves the view unchanged. The motion event is not used.
+     */
+    @Override
+    public void removeSticker(StickerView stickerView, MotionEvent motionEvent) {
+        Sticker currentSticker = stickerView.currentSticker;
+        if (stickerView.stickers.contains(currentSticker)) {
+            stickerView.stickers.remove(currentSticker);
+            if (stickerView.currentSticker == currentSticker) {
+                stickerView.currentSticker = null;
+            }
+            stickerView.invalidate();
+        } else {
+            Log.d("StickerView", "remove: the sticker is not in this StickerView");
+        }
+    }
+
+    @Override
+    public Resource transcode(Resource resource, Options options) {
+        // asReadOnlyBuffer gives a view with its own position, so the decoder's buffer is neither
+        // moved nor written here.
+        ByteBuffer buffer = ((GifDrawable) resource.get()).state.frameLoader.decoder.getData().asReadOnlyBuffer();
+        AtomicReference bufferRef = ByteBufferUtil.bufferRef;
+        ByteBufferUtil.SafeArray safeArray;
+        if (!buffer.isReadOnly() && buffer.hasArray()) {
+            safeArray = new ByteBufferUtil.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit());
+        } else {
+            safeArray = null;
+        }
+        byte[] bytes;
+        // A backing array is reused directly only when it spans exactly the buffer. Otherwise
+        // bytes 0 up to limit are copied.
+        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.length) {
+            bytes = buffer.array();
+        } else {
+            ByteBuffer readOnlyBuffer = buffer.asReadOnlyBuffer();
+            bytes = new byte[readOnlyBuffer.limit()];
+            ((Buffer) readOnlyBuffer).position(0);
+            readOnlyBuffer.get(bytes);
+        }
+        return new BytesResource(bytes);
+    }
+
+    /**
+     * The bundle is dropped. The only effect is a debug line when that level is enabled for the
+     * tag.
+     */
+    @Override
+    public void onAnalyticsEvent(Bundle bundle) {
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
+        }
+    }
+
+    /**
+     * getClass() makes a null argument throw NullPointerException, and nothing is stored.
+     */
+    public AppUtils(Resources resources) {
+        resources.getClass();
+    }
+
+    /**
+     * The comparison is exact and case-sensitive, so "post" returns false. A null method throws
+     * NullPointerException.
+     */
+    public static boolean hasRequestBody(String str) {
+        if (str.equals("POST") || str.equals("PATCH") || str.equals("PUT") || str.equals("DELETE") || str.equals("MOVE")) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A null uri returns false. Otherwise the scheme must be exactly "content" and the authority
+     * exactly "media".
+     */
+    public static boolean isMediaStoreUri(Uri uri) {
+        if (uri == null || !"content".equals(uri.getScheme()) || !"media".equals(uri.getAuthority())) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The comparison is case-sensitive, so "get" returns true. A null method throws
+     * NullPointerException.
+     */
+    public static boolean isNotGetOrHead(String str) {
+        if (str.equals("GET") || str.equals("HEAD")) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Writes "Name{hex" with no closing brace, which the caller supplies. Null writes "null"
+     * alone.
+     */
+    public static void appendObjectDescription(StringBuilder sb, Object obj) {
+        String str;
+        if (obj == null) {
+            str = "null";
+        } else {
+            String simpleName = obj.getClass().getSimpleName();
+            // Anonymous classes have an empty simple name, so the text after the last '.' (code
+            // 46) is used instead: "a.b.Outer$1" yields "Outer$1".
+            if (simpleName.length() <= 0) {
+                String name = obj.getClass().getName();
+                int lastIndexOf = name.lastIndexOf(46);
+                if (lastIndexOf > 0) {
+                    simpleName = name.substring(lastIndexOf + 1);
+                } else {
+                    simpleName = name;
+                }
+            }
+            sb.append(simpleName);
+            sb.append('{');
+            // The identity hash is written in hex (255 as "ff"), so an overridden hashCode does
+            // not change the output.
+            str = Integer.toHexString(System.identityHashCode(obj));
+        }
+        sb.append(str);
+    }
+
+    /**
+     * Adds a do-nothing animator lasting as long as the latest-ending child, so the set runs at
+     * least that long. The caller's list is modified, with the filler inserted at index 0.
+     */
+    public static void playAfterMaxDuration(AnimatorSet animatorSet, ArrayList<Animator> arrayList) {
+        long maxDuration = 0;
+        for (int index = 0; index < arrayList.size(); index++) {
+            Animator animator = arrayList.get(index);
+            // Children with delay 100 and duration 300, and delay 0 and duration 350, give 400. An
+            // empty list gives a filler of length 0.
+            maxDuration = Math.max(maxDuration, animator.getStartDelay() + animator.getDuration());
+        }
+        ValueAnimator ofInt = ValueAnimator.ofInt(0, 0);
+        ofInt.setDuration(maxDuration);
+        arrayList.add(0, ofInt);
+        animatorSet.playTogether(arrayList);
+    }
+
+    public static void checkArgument(boolean condition, String str) {
+        if (!condition) {
+            throw new IllegalArgumentException(str);
+        }
+    }
+
+    /**
+     * getClass() makes a null downloader throw NullPointerException. A null response, body or
+     * source is skipped, and any exception from closing is swallowed.
+     */
+    public static void closeQuietly(FileDownloader downloader, Response response) {
+        downloader.getClass();
+        if (!(response == null || response.body() == null || response.body().source() == null)) {
+            try {
+                response.body().source().close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static final Result.Failure createFailure(Throwable exception) {
+        return new Result.Failure(exception);
+    }
+
+    public void setVerbose(boolean enabled) {
+    }
+
+    /**
+     * Returns false instead of throwing when the write fails, logging only when debug is enabled
+     * for the tag. A non-ByteBuffer argument throws ClassCastException, which is not caught.
+     */
+    @Override
+    public boolean encode(Object obj, File file, Options options) {
+        try {
+            ByteBufferUtil.toFile((ByteBuffer) obj, file);
+            return true;
+        } catch (IOException e) {
+            if (Log.isLoggable("ByteBufferEncoder", 3)) {
+                Log.d("ByteBufferEncoder", "Failed to write data", e);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void onDestroy(ScanCompletedListener listener) {
+    }
+
+    @Override
+    public void onStickerTouch(StickerView stickerView, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    public void setLoggingEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void onRequest(Key key, CacheWriter writer) {
+    }
+
+    @Override
+    public void onStickerMove(StickerView stickerView, MotionEvent motionEvent) {
+    }
+
+    /**
+     * Prints to standard output, not to the Android log.
+     */
+    @Override
+    public void onMediaScanned(String path) {
+        System.out.println("====>>>> MediaScan ===>>> " + path);
+    }
+
+    /**
+     * No output file is provided for any key.
+     */
+    @Override
+    public File getOutputFile(Key key) {
+        return null;
+    }
+
+    /**
+     * Starts the listener immediately, so a null listener throws NullPointerException.
+     */
+    @Override
+    public void onStartRequested(ScanCompletedListener listener) {
+        listener.onStart();
+    }
+
+    /**
+     * Levels 4 and above are always loggable. Lower levels need the tag enabled, so logWarning
+     * always writes, while log and logVerbose depend on the tag.
+     */
+    public boolean isLoggable(int level) {
+        if (4 <= level || Log.isLoggable("FirebaseCrashlytics", level)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void logVerbose(String str) {
+        if (isLoggable(2)) {
+            Log.v("FirebaseCrashlytics", str, null);
+        }
+    }
+
+    /**
+     * A TreeMap with no comparator orders keys naturally, so keys must be mutually comparable and
+     * a null key throws.
+     */
+    @Override
+    public Object construct() {
+        return new TreeMap<>();
+    }
+
+    public void log(String str) {
+        if (isLoggable(3)) {
+            Log.d("FirebaseCrashlytics", str, null);
+        }
+    }
+
+    @Override
+    public Object create(ComponentContainer container) {
+        Set set = container.setOf(LibraryRegistry.Entry.class);
+        return new LibraryRegistry(set);
+    }
+
+    public void unimplementedLayout(float x, float y, LayoutNode node) {
+        throw null;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public void logWarning(String str, Exception e) {
+        if (isLoggable(5)) {
+            Log.w("FirebaseCrashlytics", str, e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * Empty interface that declares no members for implementers.
+ */
+public interface Marker {
+}

@@ -1,0 +1,16 @@
+package com.allafen.gallery.Activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Scan completion is ignored; the callback only satisfies the API.
+ */
+public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public MediaScanListener() {
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+    }
+}

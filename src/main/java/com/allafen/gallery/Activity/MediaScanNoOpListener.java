@@ -1,0 +1,11 @@
+package com.allafen.gallery.Activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public final class MediaScanNoOpListener implements MediaScannerConnection.OnScanCompletedListener {
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        // no-op
+    }
+}

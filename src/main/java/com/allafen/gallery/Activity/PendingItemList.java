@@ -1,0 +1,12 @@
+package com.allafen.gallery.Activity;
+
+import java.util.ArrayList;
+
+import media.Album;
+
+/**
+ * An ArrayList of Album with no added members. The lock flow assigns one to
+ * MyApplication.listeners.
+ */
+public final class PendingItemList extends ArrayList<Album> {
+}

@@ -1,0 +1,19 @@
+package com.allafen.gallery.Activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import util.AdHelper;
+
+public final class ScanCompletedLogger implements MediaScannerConnection.OnScanCompletedListener {
+    public ScanCompletedLogger() {
+    }
+
+    /**
+     * Logs the scanned path only; a failed scan gives a null Uri, which is ignored.
+     */
+    @Override
+    public final void onScanCompleted(String paramString, Uri paramUri) {
+        AdHelper.logInfo("Finished scanning ", paramString, "TAG");
+    }
+}

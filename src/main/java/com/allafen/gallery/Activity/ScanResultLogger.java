@@ -1,0 +1,19 @@
+package com.allafen.gallery.Activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import util.AdHelper;
+
+public final class ScanResultLogger implements MediaScannerConnection.OnScanCompletedListener {
+    public ScanResultLogger() {
+    }
+
+    /**
+     * Logs the scanned path and drops the Uri, which is null on a failed scan.
+     */
+    @Override
+    public final void onScanCompleted(String paramString, Uri paramUri) {
+        AdHelper.logInfo("Finished scanning ", paramString, "TAG");
+    }
+}

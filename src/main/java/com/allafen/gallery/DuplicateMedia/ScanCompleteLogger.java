@@ -1,0 +1,17 @@
+package com.allafen.gallery.DuplicateMedia;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Logs a message on ScanCompleted
+ */
+public final class ScanCompleteLogger implements MediaScannerConnection.OnScanCompletedListener {
+    /**
+     * Called once the scanner finishes with the path; it only logs it.
+     */
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        AdHelper.AppHelpers.logInfo("Finished scanning ", path,"TAG");
+    }
+}

@@ -1,0 +1,35 @@
+package com.allafen.gallery.DuplicateMedia;
+
+import android.view.View;
+
+import com.allafen.gallery.R;
+
+/**
+ * Toggles the "check" value of one row in the music adapter and swaps the row's selection icon to
+ * match.
+ */
+public final class SelectionToggleListener implements View.OnClickListener {
+    public final int position;
+    public final DuplacateMusicActivity.MusicAdapter adapter;
+    public final DuplacateMusicActivity.MusicAdapter.MusicViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+
+        // Any value other than "yes", in any case, is switched to "yes". The row map must contain
+        // "check".
+        if (adapter.items.get(position).get("check").equalsIgnoreCase("yes")) {
+            adapter.items.get(position).put("check", "no");
+            holder.selectionIcon.setImageResource(R.drawable.ic_unselected);
+            return;
+        }
+        adapter.items.get(position).put("check", "yes");
+        holder.selectionIcon.setImageResource(R.drawable.ic_selected);
+    }
+
+    public SelectionToggleListener(DuplacateMusicActivity.MusicAdapter musicAdapter, int i, DuplacateMusicActivity.MusicAdapter.MusicViewHolder mViewHolder) {
+        this.adapter = musicAdapter;
+        this.position = i;
+        this.holder = mViewHolder;
+    }
+}

@@ -1,0 +1,37 @@
+package com.allafen.gallery.DuplicateMedia;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Opens the row's audio file with ACTION_VIEW, passing the file URI as EXTRA_STREAM.
+ */
+public final class ShareMusicListener implements View.OnClickListener {
+    public final DuplacateMusicActivity.MusicAdapter adapter;
+    public final int position;
+
+    public ShareMusicListener(DuplacateMusicActivity.MusicAdapter musicAdapter, int i) {
+        this.adapter = musicAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intentShare;
+        intentShare = new Intent();
+        intentShare.setAction(Intent.ACTION_VIEW);
+        intentShare.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
+        File file = new File(adapter.items.get(position).get("path"));
+        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.if__4(adapter.activity.getApplicationContext(), file);
+        intentShare.setType("audio/*");
+        intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intentShare.putExtra(Intent.EXTRA_STREAM, uri);
+        adapter.activity.startActivity(intentShare);
+    }
+}

@@ -1,0 +1,18 @@
+package com.allafen.gallery.VideoEditer;
+
+/**
+ * Forwards item-change events to the adapter so only that row is rebound.
+ */
+public final class AudioEditorHolder implements editor.EditorListener {
+    public final Ve_ChangeAudioActivity.MusicListAdapter adapter;
+
+    @Override
+    public final void onItemChanged(int i) {
+        this.adapter.notifyItemChanged(i);
+
+    }
+
+    public AudioEditorHolder(Ve_ChangeAudioActivity.MusicListAdapter musicListAdapter) {
+        this.adapter = musicListAdapter;
+    }
+}

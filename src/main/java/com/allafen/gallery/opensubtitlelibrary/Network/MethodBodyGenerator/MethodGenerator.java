@@ -1,0 +1,4 @@
+package com.allafen.gallery.opensubtitlelibrary.Network.MethodBodyGenerator;
+
+public class MethodGenerator {
+}

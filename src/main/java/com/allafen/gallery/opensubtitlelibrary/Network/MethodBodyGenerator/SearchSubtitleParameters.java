@@ -1,0 +1,5 @@
+package com.allafen.gallery.opensubtitlelibrary.Network.MethodBodyGenerator;
+
+public class SearchSubtitleParameters {
+    public SearchSubtitleParameters() {}
+}

@@ -1,0 +1,4 @@
+package com.allafen.gallery.opensubtitlelibrary.subtitles;
+
+public class SubtitleTimeChecker {
+}

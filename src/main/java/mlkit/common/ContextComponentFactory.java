@@ -1,0 +1,16 @@
+package mlkit.common;
+
+import android.content.Context;
+
+import components.ComponentFactory;
+import components.Scope;
+
+public final class ContextComponentFactory implements ComponentFactory {
+    public static final ContextComponentFactory INSTANCE = new ContextComponentFactory();
+
+    @Override
+    public final Object create(Scope scope) {
+        // Builds the instance id holder from the Context resolved in the scope.
+        return new MlKitInstanceId((Context) scope.get(Context.class));
+    }
+}

@@ -1,9 +1,8 @@
 package detection;
 
-import codec.FileTypeUtils;
+import util.FileTypeUtils;
 
 import android.graphics.RectF;
-import android.support.v4.media.if__2;
 
 /**
  * A single detection result. location is the only field that can be reassigned.
@@ -27,18 +26,18 @@ public final class Recognition {
         // of 0.873 prints as "(87.3%)".
         String resultString = "";
         if (this.id != null) {
-            resultString = if__2.final__3(FileTypeUtils.concatToBuilder(resultString, "["), this.id, "] ");
+            resultString = FileTypeUtils.concatToBuilder(resultString, "[").append(this.id).append("] ").toString();
         }
         if (this.label != null) {
-            resultString = if__2.final__3(if__2.super__2(resultString), this.label, " ");
+            resultString = new StringBuilder(resultString).append(this.label).append(" ").toString();
         }
         if (this.score != null) {
-            StringBuilder teb = if__2.super__2(resultString);
+            StringBuilder teb = new StringBuilder(resultString);
             teb.append(String.format("(%.1f%%) ", this.score * 100.0f));
             resultString = teb.toString();
         }
         if (this.location != null) {
-            StringBuilder teb = if__2.super__2(resultString);
+            StringBuilder teb = new StringBuilder(resultString);
             teb.append(this.location);
             teb.append(" ");
             resultString = teb.toString();

@@ -13,7 +13,7 @@ public final class FileResource implements switch__2 {
     public final Object file;
 
     public FileResource(File file) {
-        continue__2.goto__3(file);
+        continue__2.checkNotNull(file);
         this.file = file;
     }
 

@@ -22,7 +22,7 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
     public final Transformation<Bitmap> wrapped;
 
     public GifFrameTransformation(Transformation<Bitmap> transformation) {
-        continue__2.goto__3(transformation);
+        continue__2.checkNotNull(transformation);
         this.wrapped = transformation;
     }
 

@@ -21,14 +21,14 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.loadAd(owner.activity);
+        AdManager.loadInterstitialAd(owner.activity);
         owner.activity.finish();
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
-        AdManager.loadAd(owner.activity);
+        AdManager.loadInterstitialAd(owner.activity);
         owner.activity.finish();
     }
 

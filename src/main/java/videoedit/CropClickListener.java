@@ -2,10 +2,9 @@ package videoedit;
 
 import android.graphics.Rect;
 import android.os.Environment;
-import android.support.v4.media.if__2;
 import android.view.View;
 
-import cropdialog.CropProgressDialog;
+import app.dialog.ProgressDialogFragment;
 import app.util2.AppHelpers;
 
 import com.allafen.gallery.VideoEditer.Ve_VideoCropActivity;
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import timeutil.TimeFormatter;
 
-import codec.FileTypeUtils;
+import util.FileTypeUtils;
 
 public final class CropClickListener implements View.OnClickListener {
     public final Ve_VideoCropActivity activity;
@@ -62,14 +61,14 @@ public final class CropClickListener implements View.OnClickListener {
         ve_VideoCropActivity.ffmpegLoader = new LoadJNI();
         // Playback is paused before encoding starts.
         ve_VideoCropActivity.playerController.pause(false);
-        CropProgressDialog progressDialogFragment = new CropProgressDialog();
+        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         ve_VideoCropActivity.progressDialog = progressDialogFragment;
         // The dialog cannot be cancelled while ffmpeg runs.
         progressDialogFragment.setCancelable(false);
         ve_VideoCropActivity.progressDialog.show(ve_VideoCropActivity.getFragmentManager(), "");
         // Duration in whole seconds times five. 12800 ms gives 12 s, so the value is 60.
         ve_VideoCropActivity.progressDialog.delayMillis = (int) (TimeUnit.MILLISECONDS.toSeconds(rightProgress) * 5);
-        StringBuilder teb = if__2.super__2(" FFMT=======>>>>>>>>>>> ");
+        StringBuilder teb = new StringBuilder(" FFMT=======>>>>>>>>>>> ");
         teb.append(ve_VideoCropActivity.ffmpegLog);
         System.out.println(teb.toString());
         // ffmpeg runs on a worker thread, off the UI thread.

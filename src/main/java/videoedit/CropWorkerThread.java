@@ -39,7 +39,7 @@ public final class CropWorkerThread extends Thread {
                 activity.ffmpegLoader.if__4(command, activity.getFilesDir().getAbsolutePath() + str, activity);
                 String str2 = activity.filePath;
                 // After a run, the log is copied next to the source video.
-                FileUtils.copyToDirectory(activity.ffmpegLog, new File(str2).getParentFile().getAbsolutePath());
+                FileUtils.copyFileToFolder(activity.ffmpegLog, new File(str2).getParentFile().getAbsolutePath());
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }

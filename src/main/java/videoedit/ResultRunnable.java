@@ -56,7 +56,7 @@ public final class ResultRunnable implements Runnable {
                         ad.setFullScreenContentCallback(new AdDismissCallback(listener));
                         ad.show(player2);
                     } else {
-                        AdManager.loadAd(player2);
+                        AdManager.loadInterstitialAd(player2);
                         listener.activity.finish();
                         Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     }

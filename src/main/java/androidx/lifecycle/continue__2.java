@@ -36,7 +36,7 @@ import dispatching.EmptyState;
 import dispatching.UndispatchedCoroutine;
 import dispatching.UndispatchedMarker;
 
-import download.DownloadProgressCallback;
+import callbacks.DownloadProgressCallback;
 
 import frames.ContinuationImpl;
 import frames.CoroutineStackFrame;
@@ -85,9 +85,9 @@ import shape.ElevatedDrawable;
 
 import symbols.Symbol;
 
-import text.FileTypeUtils;
+import util.FileTypeUtils;
 
-import viewcompat.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import viewutils.ViewAccess;
 
@@ -361,7 +361,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
             float scale = 0;
             ViewParent parent = view.getParent();
             for (; parent instanceof View; parent = parent.getParent()) {
-                scale += ViewTagStore.impl.getElevation((View) parent);
+                scale += ViewCompat.getElevation((View) parent);
             }
             ElevatedDrawable.State state = shadowDrawableWrapper.state;
             // updateElevation runs only when the sum changed, so repeated calls on an unchanged

@@ -1,7 +1,5 @@
 package app.backend;
 
-import android.support.v4.media.if__2;
-
 import app.util.EnumValues;
 
 public final class AutoValueBackendResponse extends BackendResponse {
@@ -33,7 +31,7 @@ public final class AutoValueBackendResponse extends BackendResponse {
   @Override
   public final String toString() {
     return "BackendResponse{"
-        + "status=" + if__2.default__3(status) + ", "
+        + "status=" + status + ", "
         + "nextRequestWaitMillis=" + nextRequestWaitMillis
         + "}";
   }

@@ -16,10 +16,8 @@ import com.google.android.material.button.MaterialButton;
 
 import drawables.DrawableCompat;
 
-import viewcompat.ViewAnimationState;
-import viewcompat.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import ripple.ColorStateUtils;
 import ripple.ShapeDrawableCompat;
@@ -114,7 +112,7 @@ public final class MaterialButtonHelper {
                 // useSurfaceColor is set.
                 int surfaceColor = !useSurfaceColor
                         ? 0
-                        : continue__2.import__3(materialButton, R.attr.colorSurface);
+                        : continue__2.getAttrForView(materialButton, R.attr.colorSurface);
                 pressedShape.state.strokeWidth = pressedBorderWidth;
                 pressedShape.invalidateSelf();
                 ColorStateList surfaceColorList = ColorStateList.valueOf(surfaceColor);
@@ -156,7 +154,7 @@ public final class MaterialButtonHelper {
         float pressedBorderWidth = this.borderWidth;
         int surfaceColor = !useSurfaceColor
                 ? 0
-                : continue__2.import__3(materialButton, R.attr.colorSurface);
+                : continue__2.getAttrForView(materialButton, R.attr.colorSurface);
         pressedShape.state.strokeWidth = pressedBorderWidth;
         pressedShape.invalidateSelf();
         ColorStateList surfaceColorList = ColorStateList.valueOf(surfaceColor);
@@ -201,13 +199,12 @@ public final class MaterialButtonHelper {
         if (isPreLollipop && !isBackgroundOverwritten) {
             // Rebuild the background while keeping the current padding
             MaterialButton button = materialButton;
-            WeakHashMap<View, ViewAnimationState> animationStates = ViewTagStore.animationStates;
-            int paddingStart = ViewTagStore.Compat.getPaddingStart(button);
+            int paddingStart = ViewCompat.getPaddingStart(button);
             int paddingTop = materialButton.getPaddingTop();
-            int paddingEnd = ViewTagStore.Compat.getPaddingEnd(materialButton);
+            int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
             int paddingBottom = materialButton.getPaddingBottom();
             updateInternalBackground();
-            ViewTagStore.Compat.setPaddingRelative(materialButton, paddingStart, paddingTop,
+            ViewCompat.setPaddingRelative(materialButton, paddingStart, paddingTop,
                     paddingEnd, paddingBottom);
         } else {
             // The existing drawables are reshaped in place and nothing is rebuilt.
@@ -232,10 +229,9 @@ public final class MaterialButtonHelper {
      */
     public final void setInsets(int top, int bottom) {
         MaterialButton button = materialButton;
-        WeakHashMap<View, ViewAnimationState> animationStates = ViewTagStore.animationStates;
-        int paddingStart = ViewTagStore.Compat.getPaddingStart(button);
+        int paddingStart = ViewCompat.getPaddingStart(button);
         int paddingTop = materialButton.getPaddingTop();
-        int paddingEnd = ViewTagStore.Compat.getPaddingEnd(materialButton);
+        int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
         int paddingBottom = materialButton.getPaddingBottom();
         // The old insets are read before being overwritten, because the padding shift needs the
         // difference.
@@ -248,7 +244,7 @@ public final class MaterialButtonHelper {
             updateInternalBackground();
         }
 
-        ViewTagStore.Compat.setPaddingRelative(materialButton, paddingStart,
+        ViewCompat.setPaddingRelative(materialButton, paddingStart,
                 paddingTop + top - oldTop, paddingEnd, paddingBottom + bottom - oldBottom);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.allafen.gallery.Activity.ThingsActivity1;
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;

@@ -9,6 +9,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
   @Override
   public void onScanCompleted(String path, Uri uri) {
     // Only logs the scanned path; the returned uri is not used.
-    AppHelpers.logMessage("Finished scanning ", path, "TAG");
+    AppHelpers.logInfo("Finished scanning ", path, "TAG");
   }
 }

@@ -71,7 +71,7 @@ public final void onClick(View view){
         // Same formula as the steps: maxSwitches 1 shows 1.0.
         speedText.setText(String.valueOf((myDDVideoPlayerActivity.maxSwitches + 1) * 0.5f));
 
-        speed_Seekbar.setOnSeekBarChangeListener(new SpeedSeekBarListener(myDDVideoPlayerActivity, speedText));
+        speed_Seekbar.setOnSeekBarChangeListener(new SpeedSeekListener(myDDVideoPlayerActivity, speedText));
 
         break;}}
 }

@@ -23,7 +23,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     /**
      * Supplies the folder path, bucket and position for the navigation done in both outcomes.
      */
-    public final ItemClickListener listener;
+    public final GalleryFolderClickListener listener;
 
     @Override
     public final void onAdDismissedFullScreenContent() {
@@ -33,7 +33,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
         MyApplication.clickCount = 1;
         // Preload the next interstitial, because the one just shown cannot be shown again.
         AdManager.loadInterstitialAd(listener.adapter.fragment.getActivity());
-        // The same navigation as ItemClickListener: while filtering, the folder is located in
+        // The same navigation as GalleryFolderClickListener: while filtering, the folder is located in
         // allSubItems by case-insensitive path.
         if (listener.adapter.filtering) {
             int index = 0;
@@ -135,7 +135,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
         }
     }
 
-    public AdDismissCallback(ItemClickListener itemClickListener) {
+    public AdDismissCallback(GalleryFolderClickListener itemClickListener) {
         this.listener = itemClickListener;
     }
 

@@ -1,6 +1,6 @@
 package app.collage;
 
-import app.album.Album;
+import media.Album;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.collage;
 
 import java.util.ArrayList;
-import app.album.Album;
+import media.Album;
 
 /**
  * A named list type of Album with no added members.

@@ -113,7 +113,7 @@ public class AudioListFragment extends Fragment {
             adapter = new AudioAdapter();
             recyclerView.setAdapter(adapter);
             adapter.clearSelection();
-            adapter.try__3();
+            adapter.notifyDataSetChanged();
             if (items.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class AudioListFragment extends Fragment {
         }
     }
 
-    public final class AudioAdapter extends RecyclerView.try_<RecyclerView.package__2> {
+    public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.package__2 else__3(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
                 return new AudioViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_list, parent, false));
             } else
@@ -163,16 +163,16 @@ public class AudioListFragment extends Fragment {
         }
 
         @Override
-        public int new__4(int position) {
+        public int getItemViewType(int position) {
             if (items.get(position) == null)
                 return 1;
             return 0;
         }
 
         @Override
-        public void case__4(RecyclerView.package__2 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // Type-1 rows have nothing to bind.
-            if (new__4(position) == 1) {
+            if (getItemViewType(position) == 1) {
                 return;
             }
             final AudioViewHolder viewHolder1 = (AudioViewHolder) viewHolder;
@@ -193,7 +193,7 @@ public class AudioListFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((AudioViewHolder) viewHolder1).do__5.setOnClickListener(new View.OnClickListener() {
+            ((AudioViewHolder) viewHolder1).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // In selection mode a tap toggles the item's flag and icon in place. Otherwise
@@ -214,14 +214,14 @@ public class AudioListFragment extends Fragment {
                     }
                 }
             });
-            ((AudioViewHolder) viewHolder1).do__5.setOnLongClickListener(new View.OnLongClickListener() {
+            ((AudioViewHolder) viewHolder1).itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     // selectionMode is set before performClick, so that click marks the pressed
                     // row selected instead of opening the player.
                     selectionMode = true;
                     view.performClick();
-                    try__3();
+                    notifyDataSetChanged();
                     ((MyAlbumActivity) getActivity()).setControlsVisible(true);
                     return true;
                 }
@@ -250,7 +250,7 @@ public class AudioListFragment extends Fragment {
         }
 
         @Override
-        public int if__4() {
+        public int getItemCount() {
             try {
                 return items.size();
             } catch (Exception e) {
@@ -271,10 +271,10 @@ public class AudioListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            try__3();
+            notifyDataSetChanged();
         }
 
-        public final class AudioViewHolder extends RecyclerView.package__2 {
+        public final class AudioViewHolder extends RecyclerView.ViewHolder {
             public TextView titleView, durationView;
             public ImageView selectionIcon;
 
@@ -288,7 +288,7 @@ public class AudioListFragment extends Fragment {
             }
         }
 
-        public final class NativeAdViewHolder extends RecyclerView.package__2 {
+        public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
             LinearLayout lvnativeads;
 
             public NativeAdViewHolder(View v) {
@@ -342,7 +342,7 @@ public class AudioListFragment extends Fragment {
         @Override
         protected String doInBackground(String[] objects) {
             boolean loading = true;
-            File insdir = new File(continue__2.native__3(getActivity()));
+            File insdir = new File(continue__2.getDeletedDirPath(getActivity()));
             ArrayList<String> inArr = new ArrayList<>();
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File from_file = new File(selectedPaths.get(i));
@@ -469,7 +469,7 @@ public class AudioListFragment extends Fragment {
 
             ((MyAlbumActivity) getActivity()).setControlsVisible(false);
             adapter.clearSelection();
-            adapter.try__3();
+            adapter.notifyDataSetChanged();
             selectedPaths.clear();
             selectedPaths = new ArrayList<>();
             audioFiles = new ArrayList<>();

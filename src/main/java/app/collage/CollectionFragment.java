@@ -40,12 +40,13 @@ import app.dialog.DeleteDialog;
 import app.dialog.HideFolderDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.RenameDialog;
-import app.model.Album;
+import media.Album;
 import app.model.ImageItem;
+import app.collage.listeners.ItemTimeComparator;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
 import app.util.StyleableAttrs;
-import app.util2.AdHelper;
+import app.util2.AppHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,7 +158,7 @@ public class CollectionFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         folderRecycler.setLayoutManager(layoutManager);
 
-        AdHelper.AppHelpers.bindRecyclerItem(18, folderRecycler);
+        AppHelpers.bindRecyclerItem(18, folderRecycler);
 
         folderRecycler.setAdapter(folderAdapter);
 
@@ -166,7 +167,7 @@ public class CollectionFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         subRecycler.setLayoutManager(gridLayoutManager);
 
-        AdHelper.AppHelpers.bindRecyclerItem(18, subRecycler);
+        AppHelpers.bindRecyclerItem(18, subRecycler);
 
         subRecycler.setAdapter(subAdapter);
 
@@ -274,7 +275,7 @@ public class CollectionFragment extends Fragment {
                     } else if (sortType == 4) {
                         Collections.sort(sortedFolders, new ItemTimeComparator());
                     } else if (sortType == 5) {
-                        Collections.sort(sortedFolders, new DescendingTimeComparator());
+                        Collections.sort(sortedFolders, new SizeDescLongComparator());
                     } else {
                         subAdapter.notifyDataSetChanged();
                     }
@@ -981,10 +982,10 @@ public class CollectionFragment extends Fragment {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 1 is the ad slot, which getItemViewType returns for a null entry.
             if (viewType == 1) {
-                View adView = android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false);
                 return new AdViewHolder(adView);
             }
-            View itemView = android.support.v4.media.if__2.goto__3(parent, R.layout.items_collection_folder, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_collection_folder, parent, false);
             return new SubItemViewHolder(itemView);
         }
 
@@ -1162,10 +1163,10 @@ public class CollectionFragment extends Fragment {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View adView = android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false);
                 return new AdViewHolder(adView);
             }
-            View itemView = android.support.v4.media.if__2.goto__3(parent, R.layout.items_collection_folder, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_collection_folder, parent, false);
             return new FolderViewHolder(itemView);
         }
 
@@ -1570,9 +1571,9 @@ public class CollectionFragment extends Fragment {
                     while (loopIndex < MyApplication.listeners.size()) {
                         File removeFile = new File(MyApplication.listeners.get(loopIndex).path);
 
-                        // mediaType 0 selects the images table and any other value the video
+                        // type 0 selects the images table and any other value the video
                         // table. Rows are matched on the _data column by absolute file path.
-                        if (MyApplication.listeners.get(loopIndex).mediaType == 0) {
+                        if (MyApplication.listeners.get(loopIndex).type == 0) {
                             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     "_data=?", new String[]{removeFile.getAbsolutePath()});
                             getActivity().sendBroadcast(
@@ -1914,7 +1915,7 @@ public class CollectionFragment extends Fragment {
 
     /**
      * Handles Delete below API 30. Each pending file is moved into the directory returned by
-     * continue__2.native__3 rather than removed. Name clashes get the same millisecond prefix.
+     * continue__2.getDeletedDirPath rather than removed. Name clashes get the same millisecond prefix.
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToGalleryTask extends AsyncTask<String, Integer, String> {
@@ -1933,7 +1934,7 @@ public class CollectionFragment extends Fragment {
 
         @Override
         public String doInBackground(String... strings) {
-            File targetFile = new File(androidx.lifecycle.continue__2.native__3(getActivity()));
+            File targetFile = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
             boolean isLoopActive = true;
 
             ArrayList<String> updatedPaths = new ArrayList<>();

@@ -31,7 +31,7 @@ public final class DetailAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         // Restarts the ad counter. With adThreshold 3, the next two opens go straight through and
         // the third shows an ad.
         MyApplication.clickCount = 1;
@@ -51,7 +51,7 @@ public final class DetailAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         collectionFragment.selectedIndex = this.position;

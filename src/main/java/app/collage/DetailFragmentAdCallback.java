@@ -26,7 +26,7 @@ public final class DetailFragmentAdCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         // Requests the next interstitial, since an interstitial object shows only once.
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         // Third argument to setSelectionMode. It stays true only when folderRecycler is GONE
         // (View.GONE is 8).
         boolean bl = true;
@@ -58,7 +58,7 @@ public final class DetailFragmentAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         int n = this.listener.position;

@@ -36,7 +36,7 @@ import app.dialog.HideFolderDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.RenameDialog;
 import app.gallery.support.ModeSwitchComparator;
-import app.media.Album;
+import media.Album;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
@@ -1165,16 +1165,16 @@ public class GalleryFragment extends Fragment {
         if (MyApplication.getSortingOption(getActivity()) == 0) {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    items.sort(new SortKeyComparator.FolderNameComparator(1));
+                    items.sort(new ModeSwitchComparator(2));
                 } else
-                    Collections.sort(items, new FolderNameLegacyComparator());
+                    Collections.sort(items, new FolderAscComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 1) {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    items.sort(new SortComparator2(0));
+                    items.sort(new ModeSwitchComparator(0));
                 } else {
                     Collections.sort(items, new NameDescComparator());
                 }
@@ -1183,25 +1183,25 @@ public class GalleryFragment extends Fragment {
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 2) {
             try {
-                Collections.sort(items, new FolderSizeComparator());
+                Collections.sort(items, new DateModifiedAscComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 3) {
             try {
-                Collections.sort(items, new FolderTimeComparator());
+                Collections.sort(items, new DateModifiedDescComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 4) {
             try {
-                Collections.sort(items, new FolderTypeComparator());
+                Collections.sort(items, new SizeAscComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 5) {
             try {
-                Collections.sort(items, new FolderModeComparator());
+                Collections.sort(items, new SizeDescComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1219,7 +1219,7 @@ public class GalleryFragment extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT >= 24)
                     items.sort(new ModeSwitchComparator(1));
                 else
-                    Collections.sort(items, new ModeLegacyComparator());
+                    Collections.sort(items, new BucketNameAscComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1228,14 +1228,14 @@ public class GalleryFragment extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                     items.sort(new SortComparator(0));
                 } else {
-                    Collections.sort(items, new SortLegacyComparator());
+                    Collections.sort(items, new BucketNameDescComparator());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 2) {
             try {
-                Collections.sort(items, new SubSizeComparator());
+                Collections.sort(items, new DateAddedAscComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1709,7 +1709,7 @@ public class GalleryFragment extends Fragment {
 
         protected String doInBackground(String... params) {
 
-            File targetFile = new File(androidx.lifecycle.continue__2.native__3(getActivity()));
+            File targetFile = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
             ArrayList<String> pasteList = new ArrayList<>();
             boolean run = true;
             for (int i = 0; i < selectedPaths.size(); i++) {

@@ -35,7 +35,7 @@ public final class GridAdCallback extends FullScreenContentCallback {
         // next ad.
         MyApplication.clickCount = 1;
         // Requests the next interstitial, since one that was shown is not shown again.
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         collectionFragment.selectedIndex = this.position;
@@ -51,7 +51,7 @@ public final class GridAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         collectionFragment.selectedIndex = this.position;

@@ -30,7 +30,7 @@ public final class GridFragmentAdCallback extends FullScreenContentCallback {
         // Reset after an ad. With adThreshold 3, two plain opens follow before the next ad.
         MyApplication.clickCount = 1;
         // Requests the next interstitial, since an interstitial object shows only once.
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         int n = this.listener.position;
@@ -57,7 +57,7 @@ public final class GridFragmentAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.loadInterstitial(this.listener.adapter.collectionFragment.getActivity());
+        AdManager.loadInterstitialAd(this.listener.adapter.collectionFragment.getActivity());
         ((MainActivity)this.listener.adapter.collectionFragment.getActivity()).closeSearch();
         CollectionFragment collectionFragment = this.listener.adapter.collectionFragment;
         int n = this.listener.position;

@@ -20,12 +20,12 @@ public final class GridToggleListener implements View.OnClickListener {
         GridLayoutManager mLayoutManager;
         if (owner.showSubItems) {
            owner.showSubItems = false;
-            mLayoutManager = new GridLayoutManager(3);
+            mLayoutManager = new GridLayoutManager(owner.getActivity(), 3);
             owner.subRecycler.setLayoutManager(mLayoutManager);
             return;
         }
         owner.showSubItems = true;
-        owner.subRecycler.setLayoutManager(new GridLayoutManager(2, 0));
+        owner.subRecycler.setLayoutManager(new GridLayoutManager(owner.getActivity(), 2, 0, false));
     }
 
 }

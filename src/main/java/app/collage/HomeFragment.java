@@ -30,8 +30,8 @@ public class HomeFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_home, container, false);
 
 
-    this.folderGrid = (RecyclerView)view.findViewById(R.ResourceIds.recycleview_folder);
-    ArrayList itemList = continue__2.const__3();
+    this.folderGrid = (RecyclerView)view.findViewById(R.id.recycleview_folder);
+    ArrayList itemList = continue__2.buildAllItemLists();
 
     // Puts a null at position 6 so that cell spans all three columns through PhotoSpanSizeLookup.
     // The item that was there moves to position 7, and nothing is inserted if that slot is already

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.decor.AdManager;
-import collection.CollectionFragment.FolderAdapter;
-import collection.CollectionFragment.FolderAdapter.FolderViewHolder;
+import app.collage.CollectionFragment.FolderAdapter;
+import app.collage.CollectionFragment.FolderAdapter.FolderViewHolder;
 import app.model.ImageItem;
 
 import com.allafen.gallery.Activity.CollectionDataActivity;
@@ -72,7 +72,7 @@ implements View.OnClickListener {
                 }
                 // An ad is due once clickCount reaches adThreshold. Only a dismissed ad resets the
                 // counter, to 1.
-                if (MyApplication.adThreshold <= MyApplication.clickCount) {
+                if (MyApplication.collectionTotalCount <= MyApplication.clickCount) {
                     FragmentActivity activity = this.adapter.collectionFragment.getActivity();
                     InterstitialAd interstitialAd = AdManager.interstitialAd;
                     if (interstitialAd != null) {
@@ -83,7 +83,7 @@ implements View.OnClickListener {
                     } else {
                         // No ad is ready: request one and open right away. clickCount stays at the
                         // threshold, so the next click tries an ad again.
-                        AdManager.loadInterstitial(this.adapter.collectionFragment.getActivity());
+                        AdManager.loadInterstitialAd(this.adapter.collectionFragment.getActivity());
                         ((MainActivity)this.adapter.collectionFragment.getActivity()).closeSearch();
                         collectionFragment = this.adapter.collectionFragment;
                         collectionFragment.selectedIndex = n;
@@ -122,7 +122,7 @@ implements View.OnClickListener {
                     bl2 = this.adapter.collectionFragment.folderRecycler.getVisibility() != 8 ? false : bl3;
                     mainActivity.setSelectionMode(false, bl, bl2);
                 }
-            } else if (MyApplication.adThreshold <= MyApplication.clickCount) {
+            } else if (MyApplication.collectionTotalCount <= MyApplication.clickCount) {
                 FragmentActivity activity = this.adapter.collectionFragment.getActivity();
                 InterstitialAd interstitialAd = AdManager.interstitialAd;
                 if (interstitialAd != null) {
@@ -132,7 +132,7 @@ implements View.OnClickListener {
                     interstitialAd.show(activity);
                 } else {
                     // Same fallback as above: open without an ad and leave the counter as it is.
-                    AdManager.loadInterstitial(this.adapter.collectionFragment.getActivity());
+                    AdManager.loadInterstitialAd(this.adapter.collectionFragment.getActivity());
                     ((MainActivity)this.adapter.collectionFragment.getActivity()).closeSearch();
                     collectionFragment = this.adapter.collectionFragment;
                     n = this.position;

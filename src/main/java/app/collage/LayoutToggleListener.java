@@ -20,12 +20,12 @@ public final class LayoutToggleListener implements View.OnClickListener {
         GridLayoutManager mLayoutManager;
         if (this.owner.showFolderItems) {
             this.owner.showFolderItems = false;
-            mLayoutManager = new GridLayoutManager(3);
+            mLayoutManager = new GridLayoutManager(owner.getActivity(), 3);
             this.owner.folderRecycler.setLayoutManager(mLayoutManager);
             return;
         }
         this.owner.showFolderItems = true;
-        owner.folderRecycler.setLayoutManager(new LinearLayoutManager(0));
+        owner.folderRecycler.setLayoutManager(new LinearLayoutManager(owner.getActivity(), 0, false));
 
     }
 }

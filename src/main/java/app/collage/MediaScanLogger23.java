@@ -3,7 +3,7 @@ package app.collage;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.util2.AdHelper;
+import app.util2.AppHelpers;
 
 /**
  * Logs each finished media scan by path; the Uri is not used.
@@ -12,6 +12,6 @@ public final class MediaScanLogger23 implements  MediaScannerConnection.OnScanCo
 {
   @Override
   public void onScanCompleted(String path, Uri uri) {
-      AdHelper.AppHelpers.logInfo("Finished scanning ", path, "TAG");
+      AppHelpers.logInfo("Finished scanning ", path, "TAG");
   }
 }

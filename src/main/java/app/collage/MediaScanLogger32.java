@@ -3,7 +3,7 @@ package app.collage;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.util2.AdHelper;
+import app.util2.AppHelpers;
 
 /**
  * Completion callback that only logs the scanned path, not the Uri.
@@ -12,6 +12,6 @@ public final class MediaScanLogger32 implements  MediaScannerConnection.OnScanCo
 {
   @Override
   public void onScanCompleted(String path, Uri uri) {
-      AdHelper.AppHelpers.logInfo("Finished scanning ", path, "TAG");
+      AppHelpers.logInfo("Finished scanning ", path, "TAG");
   }
 }

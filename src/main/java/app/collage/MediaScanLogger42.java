@@ -3,7 +3,7 @@ package app.collage;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.util2.AdHelper;
+import app.util2.AppHelpers;
 
 /**
  * Logs the path of each completed media scan and ignores the Uri.
@@ -12,6 +12,6 @@ public final class MediaScanLogger42 implements  MediaScannerConnection.OnScanCo
 {
   @Override
   public void onScanCompleted(String path, Uri uri) {
-      AdHelper.AppHelpers.logInfo("Finished scanning ", path, "TAG");
+      AppHelpers.logInfo("Finished scanning ", path, "TAG");
   }
 }

@@ -3,7 +3,7 @@ package app.collage;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.util2.AdHelper;
+import app.util2.AppHelpers;
 
 /**
  * Scan-completion callback that only logs the path; the returned Uri is ignored.
@@ -12,6 +12,6 @@ public final class MediaScanLogger5 implements  MediaScannerConnection.OnScanCom
 {
   @Override
   public void onScanCompleted(String path, Uri uri) {
-      AdHelper.AppHelpers.logInfo("Finished scanning ", path, "TAG");
+      AppHelpers.logInfo("Finished scanning ", path, "TAG");
   }
 }

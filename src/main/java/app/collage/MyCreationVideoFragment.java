@@ -122,7 +122,7 @@ public class MyCreationVideoFragment extends Fragment {
             }
 
             // Three columns, and SingleSpanLookup makes every item one column wide.
-            mLayoutManager = new GridLayoutManager(3);
+            mLayoutManager = new GridLayoutManager(getActivity(), 3);
             mLayoutManager.setSpanSizeLookup(new SingleSpanLookup());
             recyclerView_fav.setLayoutManager(mLayoutManager);
             adapter = new VideoAdapter();
@@ -370,7 +370,7 @@ public class MyCreationVideoFragment extends Fragment {
     }
 
     /**
-     * Copies each pending path into the directory named by continue__2.native__3, deletes the
+     * Copies each pending path into the directory named by continue__2.getDeletedDirPath, deletes the
      * source after the copy, and then passes the paths to the media scanner.
      */
     @SuppressLint("StaticFieldLeak")
@@ -395,7 +395,7 @@ public class MyCreationVideoFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            File directory = new File(androidx.lifecycle.continue__2.native__3(getActivity()));
+            File directory = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
             ArrayList<String> pathList = new ArrayList<>();
             boolean toloop = true;
             for (int in = 0; in < pendingFilesToMove.size(); in++) {

@@ -197,7 +197,7 @@ public class PhotoPickerFragment  extends Fragment {
                                     photoPaths.remove(image.path);
                                     // Layouts are chosen from the number of bitmaps still held,
                                     // e.g. 3 left after removing one of 4.
-                                    ArrayList layouts = continue__2.final__3(bitmaps.size());
+                                    ArrayList layouts = continue__2.createItemsOfType(bitmaps.size());
                                     collageAdapter.puzzleLayouts = layouts;
                                     collageAdapter.photoBitmaps = bitmaps;
                                     collageAdapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class PhotoPickerFragment  extends Fragment {
 
             public PhotoAdViewHolder(View itemView) {
                 super(itemView);
-                LinearLayout viewAd = (LinearLayout)itemView.findViewById(R.ResourceIds.lv_nativeads);
+                LinearLayout viewAd = (LinearLayout)itemView.findViewById(R.id.lv_nativeads);
             }
         }
 
@@ -269,12 +269,12 @@ public class PhotoPickerFragment  extends Fragment {
 
             public PhotoHolder(View itemView) {
                 super(itemView);
-                this.cardView = (RelativeLayout)itemView.findViewById(R.ResourceIds.lv_cardview);
-                this.nameText = (TextView)itemView.findViewById(R.ResourceIds.tvFolderName);
-                this.countText = (TextView)itemView.findViewById(R.ResourceIds.tvcount);
-                this.thumbnail = (ImageView)itemView.findViewById(R.ResourceIds.imgThumbnail);
-                this.playIcon = (ImageView)itemView.findViewById(R.ResourceIds.iv_play);
-                this.selectionIcon = (ImageView)itemView.findViewById(R.ResourceIds.iv_selection);
+                this.cardView = (RelativeLayout)itemView.findViewById(R.id.lv_cardview);
+                this.nameText = (TextView)itemView.findViewById(R.id.tvFolderName);
+                this.countText = (TextView)itemView.findViewById(R.id.tvcount);
+                this.thumbnail = (ImageView)itemView.findViewById(R.id.imgThumbnail);
+                this.playIcon = (ImageView)itemView.findViewById(R.id.iv_play);
+                this.selectionIcon = (ImageView)itemView.findViewById(R.id.iv_selection);
                 this.nameText.setVisibility(View.GONE);
                 this.countText.setVisibility(View.GONE);
 
@@ -368,7 +368,7 @@ public class PhotoPickerFragment  extends Fragment {
 
             public FolderAdViewHolder(View itemView) {
                 super(itemView);
-                LinearLayout viewAd = (LinearLayout)itemView.findViewById(R.ResourceIds.lv_nativeads);
+                LinearLayout viewAd = (LinearLayout)itemView.findViewById(R.id.lv_nativeads);
             }
         }
 
@@ -380,11 +380,11 @@ public class PhotoPickerFragment  extends Fragment {
 
             public FolderHolder(View itemView) {
                 super(itemView);
-                this.nameText = (TextView)itemView.findViewById(R.ResourceIds.tvFolderName);
-                this.countText = (TextView)itemView.findViewById(R.ResourceIds.tvcount);
-                this.thumbnail = (ImageView)itemView.findViewById(R.ResourceIds.imgThumbnail);
-                this.playIcon = (ImageView)itemView.findViewById(R.ResourceIds.iv_play);
-                ImageView selectionIcon = (ImageView)itemView.findViewById(R.ResourceIds.iv_selection);
+                this.nameText = (TextView)itemView.findViewById(R.id.tvFolderName);
+                this.countText = (TextView)itemView.findViewById(R.id.tvcount);
+                this.thumbnail = (ImageView)itemView.findViewById(R.id.imgThumbnail);
+                this.playIcon = (ImageView)itemView.findViewById(R.id.iv_play);
+                ImageView selectionIcon = (ImageView)itemView.findViewById(R.id.iv_selection);
             }
         }
     }
@@ -396,11 +396,11 @@ public class PhotoPickerFragment  extends Fragment {
         View view = inflater.inflate(R.layout.fragment_collage_maker, container, false);
 
         this.thumbnailHandler = new ThumbnailHandler(this);
-        this.folderGrid = (RecyclerView)view.findViewById(R.ResourceIds.recycleview_folder);
-        this.subGrid = (RecyclerView)view.findViewById(R.ResourceIds.recycleview_sub);
-        this.photoList = (RecyclerView)view.findViewById(R.ResourceIds.photo_list);
-        this.puzzleList = (RecyclerView)view.findViewById(R.ResourceIds.puzzle_list);
-        this.emptyView = (TextView)view.findViewById(R.ResourceIds.tv_empty_data);
+        this.folderGrid = (RecyclerView)view.findViewById(R.id.recycleview_folder);
+        this.subGrid = (RecyclerView)view.findViewById(R.id.recycleview_sub);
+        this.photoList = (RecyclerView)view.findViewById(R.id.photo_list);
+        this.puzzleList = (RecyclerView)view.findViewById(R.id.puzzle_list);
+        this.emptyView = (TextView)view.findViewById(R.id.tv_empty_data);
 
 
         this.folderAdapter = this.new FolderAdapter();
@@ -465,7 +465,7 @@ public class PhotoPickerFragment  extends Fragment {
                     Collections.sort(this.folders, new DateDescComparator());
                     break;
                 case 3:
-                    Collections.sort(this.folders, new ItemSizeComparator());
+                    Collections.sort(this.folders, new DateModifiedAscComparator());
                     break;
                 case 4:
                     Collections.sort(this.folders, new ModifiedDateAscComparatorTwo());

@@ -75,7 +75,7 @@ public class PhotoVaultFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             PhotoFolderHolder photoFolderHolder = (PhotoFolderHolder) holder;
             photoFolderHolder.nameText.setText(((FolderData) PhotoVaultFragment.this.folders.get(position)).getName());
-            photoFolderHolder.countText.setText(android.support.v4.media.if__2.super__2("").append(((FolderData) PhotoVaultFragment.this.folders.get(position)).getImageData().size()).toString());
+            photoFolderHolder.countText.setText(new StringBuilder("").append(((FolderData) PhotoVaultFragment.this.folders.get(position)).getImageData().size()).toString());
             Glide.with(PhotoVaultFragment.this.getActivity()).load(((ItemData) ((FolderData) PhotoVaultFragment.this.folders.get(position)).getImageData().get(0)).getItempath()).into(photoFolderHolder.thumbnail);
             photoFolderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -90,7 +90,7 @@ public class PhotoVaultFragment extends Fragment {
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PhotoFolderHolder(android.support.v4.media.if__2.goto__3(parent, (int) R.layout.adepter_vault_image_folderlist, parent, false));
+            return new PhotoFolderHolder(LayoutInflater.from(parent.getContext()).inflate((int) R.layout.adepter_vault_image_folderlist, parent, false));
         }
 
         public int getItemCount() {

@@ -43,10 +43,10 @@ import app.dialog.RenameDialog;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
 import app.gallery.support.ModeSwitchComparatorB;
-import app.media.Album;
+import media.Album;
 import app.model.ImageItem;
 import app.model.ImageQuery;
-import app.sort.FolderNameComparator;
+import app.gallery.support.ModeSwitchComparator;
 import app.util2.AppHelpers;
 
 import java.io.File;
@@ -180,9 +180,9 @@ public class PhotosFragment extends Fragment {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
-                return new FolderHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.items_folder, parent, false));
+                return new FolderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_folder, parent, false));
             }
-            return new NativeAdHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false));
+            return new NativeAdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false));
         }
 
         @Override
@@ -195,7 +195,7 @@ public class PhotosFragment extends Fragment {
             FolderHolder itemHolder = (FolderHolder) holder;
             ImageItem itemModel = PhotosFragment.this.folderItems.get(position);
             itemHolder.nameView.setText(itemModel.bucketName);
-            itemHolder.countView.setText(android.support.v4.media.if__2.super__2("").append(itemModel.imageCount).toString());
+            itemHolder.countView.setText(new StringBuilder("").append(itemModel.imageCount).toString());
             itemHolder.playIcon.setVisibility(View.GONE);
             if (PhotosFragment.this.selectionMode) {
                 if (itemModel.checked) {
@@ -209,7 +209,7 @@ public class PhotosFragment extends Fragment {
             }
             itemHolder.selectionIcon.setVisibility(visibility);
             Glide.with(PhotosFragment.this.getActivity()).load(itemModel.path).into(itemHolder.thumbnailView);
-            itemHolder.itemView.setOnClickListener(new ItemClickListener(this, itemModel, position, itemHolder));
+            itemHolder.itemView.setOnClickListener(new PhotosFolderClickListener(this, itemModel, position, itemHolder));
             itemHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -337,9 +337,9 @@ public class PhotosFragment extends Fragment {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
-                return new ImageHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.items_folder_item, parent, false));
+                return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_folder_item, parent, false));
             }
-            return new NativeAdHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false));
+            return new NativeAdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false));
         }
 
         @Override
@@ -490,7 +490,8 @@ public class PhotosFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog2 = new ProgressDialog2();
-            Bundle bundle = android.support.v4.media.if__2.else__3("type", 2);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 2);
             this.progressDialog2.setArguments(bundle);
             this.progressDialog2.show(PhotosFragment.this.getFragmentManager(), "");
         }
@@ -646,7 +647,8 @@ public class PhotosFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog2 = new ProgressDialog2();
-            Bundle bundle = android.support.v4.media.if__2.else__3("type", 4);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 4);
             this.progressDialog2.setArguments(bundle);
             this.progressDialog2.show(PhotosFragment.this.getFragmentManager(), "");
         }
@@ -776,14 +778,15 @@ public class PhotosFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog2 = new ProgressDialog2();
-            Bundle bundle = android.support.v4.media.if__2.else__3("type", 1);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
             this.progressDialog2.setArguments(bundle);
             this.progressDialog2.show(PhotosFragment.this.getFragmentManager(), "");
         }
 
         @Override
         public final String doInBackground(String... urls) {
-            File copyDir = new File(androidx.lifecycle.continue__2.native__3(getActivity()));
+            File copyDir = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
             ArrayList<String> scanPaths = new ArrayList<>();
             Boolean _success = Boolean.valueOf(true);
             for (int k = 0; k < selectedPaths.size(); k++) {
@@ -893,7 +896,8 @@ public class PhotosFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog2 = new ProgressDialog2();
-            Bundle bundle = android.support.v4.media.if__2.else__3("type", 2);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 2);
             this.progressDialog2.setArguments(bundle);
             this.progressDialog2.show(PhotosFragment.this.getFragmentManager(), "");
         }
@@ -918,7 +922,7 @@ public class PhotosFragment extends Fragment {
                     File copyFile = new File(copyDir, file.getName());
                     this.currentIndex = i;
                     if (!file.getAbsolutePath().equalsIgnoreCase(copyDir.getAbsolutePath()) && !file.getAbsolutePath().equalsIgnoreCase(copyFile.getAbsolutePath())) {
-                        System.out.println(android.support.v4.media.if__2.super__2(" Target Location is Copy === >> ").append(copyFile.getAbsolutePath()).toString());
+                        System.out.println(new StringBuilder(" Target Location is Copy === >> ").append(copyFile.getAbsolutePath()).toString());
 
                         try {
                             if (!copyFile.getParentFile().exists()) {
@@ -1036,7 +1040,8 @@ public class PhotosFragment extends Fragment {
         public final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog2 = new ProgressDialog2();
-            Bundle bundle = android.support.v4.media.if__2.else__3("type", 2);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 2);
             this.progressDialog2.setArguments(bundle);
             this.progressDialog2.show(PhotosFragment.this.getFragmentManager(), "");
         }
@@ -1053,7 +1058,7 @@ public class PhotosFragment extends Fragment {
                 File file = new File(selectedPaths.get(i));
                 File copyFile = new File(copyDir, file.getName());
                 if (!file.getAbsolutePath().equalsIgnoreCase(copyDir.getAbsolutePath()) && !file.getAbsolutePath().equalsIgnoreCase(copyFile.getAbsolutePath())) {
-                    System.out.println(android.support.v4.media.if__2.super__2(" Target Location is Copy === >> ").append(copyFile.getAbsolutePath()).toString());
+                    System.out.println(new StringBuilder(" Target Location is Copy === >> ").append(copyFile.getAbsolutePath()).toString());
                     this.currentIndex = i;
                     try {
                         if (!copyFile.getParentFile().exists()) {
@@ -1118,7 +1123,7 @@ public class PhotosFragment extends Fragment {
             if (clipboardMode == 2) {
                 try {
                     for (int i = 0; i < pendingTransfers.size(); i++) {
-                        File itemToDelete = new File(pendingTransfers.get(i).uri);
+                        File itemToDelete = new File(pendingTransfers.get(i).path);
                         Context context;
                         Intent intent;
                         if (pendingTransfers.get(i).type == 0) {
@@ -1259,9 +1264,9 @@ public class PhotosFragment extends Fragment {
                 // List.sort exists only from API 24, so older devices use Collections.sort with an
                 // equivalent comparator.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    imagesList.sort(new FolderNameComparator(2));
+                    imagesList.sort(new ModeSwitchComparator(2));
                 } else {
-                    Collections.sort(imagesList, new ImageNameFallbackComparator());
+                    Collections.sort(imagesList, new FolderAscComparator());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1269,34 +1274,34 @@ public class PhotosFragment extends Fragment {
         } else if (sortedOption == 1) {
             try {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    imagesList.sort(new SortDateComparator(1));
+                    imagesList.sort(new SortComparator(1));
                 } else {
-                    Collections.sort(imagesList, new PathDescComparator());
+                    Collections.sort(imagesList, new FolderDescComparator());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sortedOption == 2) {
             try {
-                Collections.sort(imagesList, new ImageDateFallbackComparator());
+                Collections.sort(imagesList, new DateAscComparator2());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sortedOption == 3) {
             try {
-                Collections.sort(imagesList, new ImageModeFallbackComparator());
+                Collections.sort(imagesList, new DateDescComparator2());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sortedOption == 4) {
             try {
-                Collections.sort(imagesList, new ImageSizeFallbackComparator());
+                Collections.sort(imagesList, new SizeAscLongComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sortedOption == 5) {
             try {
-                Collections.sort(imagesList, new ImageSizeDescFallbackComparator());
+                Collections.sort(imagesList, new SizeDescComparator2());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1327,7 +1332,7 @@ public class PhotosFragment extends Fragment {
             // On API 30 and above, delete goes through a MediaStore write-access request built
             // from Album items instead of direct file deletion. Below that, a confirm dialog
             // starts MoveToPrivateTask, which moves the files into the directory given by
-            // androidx.lifecycle.continue__2.native__3.
+            // androidx.lifecycle.continue__2.getDeletedDirPath.
             if (Build.VERSION.SDK_INT >= 30) {
                 pendingTransfers = new ArrayList<>();
                 if (folderRecycler.getVisibility() == 0) {
@@ -1660,7 +1665,7 @@ public class PhotosFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 24) {
                     folders.sort(new NameSortComparator(0));
                 } else {
-                    Collections.sort(folders, new NameFallbackComparator());
+                    Collections.sort(folders, new BucketNameAscComparator());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1670,14 +1675,14 @@ public class PhotosFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 24) {
                     folders.sort(new ModeSwitchComparatorB(1));
                 } else {
-                    Collections.sort(folders, new ModeFallbackComparator());
+                    Collections.sort(folders, new BucketNameDescComparator());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sortedOption == 2) {
             try {
-                Collections.sort(folders, new TypeFallbackComparator());
+                Collections.sort(folders, new DateAscLongComparator());
             } catch (Exception e) {
                 e.printStackTrace();
             }

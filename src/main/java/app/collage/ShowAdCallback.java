@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Opens the folder at a fixed index once the interstitial is dismissed or fails to show.
  */
 public final class ShowAdCallback extends FullScreenContentCallback {
-   public final ItemClickListener listener;
+   public final VideoFolderClickListener listener;
    /**
     * Index into fragment.visibleFolders, chosen by the listener before the ad was shown.
     */
    public final int position;
 
-   public ShowAdCallback(ItemClickListener listener, int position) {
+   public ShowAdCallback(VideoFolderClickListener listener, int position) {
       this.listener = listener;
       this.position = position;
    }
@@ -34,7 +34,7 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       MyApplication.adCounter = 1;
       MediaBrowserFragment fragment = this.listener.adapter.fragment;
       // Preloads the next interstitial so a later tap has one ready.
-      AdManager.loadInterstitial(fragment.getActivity());
+      AdManager.loadInterstitialAd(fragment.getActivity());
       ((MainActivity)fragment.getActivity()).closeSearch();
       fragment.selectedFolderIndex = this.position;
       fragment.currentBucketPath = fragment.visibleFolders.get(this.position).bucketId;
@@ -56,7 +56,7 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       // A failed show leaves adCounter unchanged, so the next tap tries an ad again.
       Log.d("TAG", "The ad failed to show.");
       MediaBrowserFragment fragment = this.listener.adapter.fragment;
-      AdManager.loadInterstitial(fragment.getActivity());
+      AdManager.loadInterstitialAd(fragment.getActivity());
       ((MainActivity)fragment.getActivity()).closeSearch();
       fragment.selectedFolderIndex = this.position;
       fragment.currentBucketPath = fragment.visibleFolders.get(this.position).bucketId;

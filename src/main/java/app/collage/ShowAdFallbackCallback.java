@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * position. It is used for taps made while not filtering.
  */
 public final class ShowAdFallbackCallback extends FullScreenContentCallback {
-   public final ItemClickListener listener;
+   public final VideoFolderClickListener listener;
 
-   public ShowAdFallbackCallback(ItemClickListener listener) {
+   public ShowAdFallbackCallback(VideoFolderClickListener listener) {
       this.listener = listener;
    }
 
@@ -34,7 +34,7 @@ public final class ShowAdFallbackCallback extends FullScreenContentCallback {
       // The listener's position is final, so this is the row that was tapped.
       int position = this.listener.position;
       // Preloads the next interstitial so a later tap has one ready.
-      AdManager.loadInterstitial(fragment.getActivity());
+      AdManager.loadInterstitialAd(fragment.getActivity());
       ((MainActivity)fragment.getActivity()).closeSearch();
       fragment.selectedFolderIndex = position;
       fragment.initialFolderPath = fragment.visibleFolders.get(position).folderPath;
@@ -58,7 +58,7 @@ public final class ShowAdFallbackCallback extends FullScreenContentCallback {
       Log.d("TAG", "The ad failed to show.");
       MediaBrowserFragment fragment = this.listener.adapter.fragment;
       int position = this.listener.position;
-      AdManager.loadInterstitial(fragment.getActivity());
+      AdManager.loadInterstitialAd(fragment.getActivity());
       ((MainActivity)fragment.getActivity()).closeSearch();
       fragment.selectedFolderIndex = position;
       fragment.initialFolderPath = fragment.visibleFolders.get(position).folderPath;

@@ -2,7 +2,6 @@ package app.collage;
 
 import app.map.MapMarker;
 import app.model.ImageItem;
-import com.allafen.gallery.GooglePlace.MapClusterActivity;
 
 import java.util.Comparator;
 
@@ -23,19 +22,16 @@ public final class SortComparator implements Comparator {
             case 0:
                 ImageItem imageItem = (ImageItem) obj;
                 ImageItem imageItem2 = (ImageItem) obj2;
-                int i = HomeFragment2.UNSET;
                 // Reversed: bucketName sorts Z to A, ignoring case.
                 return imageItem2.bucketName.compareToIgnoreCase(imageItem.bucketName);
             case 1:
                 ImageItem imageItem3 = (ImageItem) obj;
                 ImageItem imageItem4 = (ImageItem) obj2;
-                int i2 = MediaBrowserFragment.DEFAULT_MODE;
                 // Reversed: name sorts Z to A, ignoring case.
                 return imageItem4.name.compareToIgnoreCase(imageItem3.name);
             default:
                 MapMarker markerWithSnippet = (MapMarker) obj;
                 MapMarker markerWithSnippet2 = (MapMarker) obj2;
-                int i3 = MapClusterActivity.clusterZoom;
                 // Shorter duration first.
                 return Long.compare(markerWithSnippet.duration, markerWithSnippet2.duration);
         }

@@ -2,7 +2,7 @@ package app.collage;
 
 import java.util.ArrayList;
 
-import album.Album;
+import media.Album;
 
 /**
  * List type for Album entries; adds nothing to ArrayList.

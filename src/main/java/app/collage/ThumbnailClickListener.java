@@ -64,7 +64,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                 }
                 index++;
             }
-            int adThreshold = MyApplication.adThreshold;
+            int adThreshold = MyApplication.collectionTotalCount;
             int clickCount = MyApplication.clickCount;
             // Once clickCount reaches adThreshold, the ad is shown instead of counting further;
             // clickCount is not changed on this path.
@@ -77,7 +77,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                     interstitialAd.setFullScreenContentCallback(new FolderMatchAdCallback(this, index));
                     interstitialAd.show(activity);
                 } else {
-                    AdManager.loadInterstitial(adapter.fragment.getActivity());
+                    AdManager.loadInterstitialAd(adapter.fragment.getActivity());
                     openCollection(index);
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -89,7 +89,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         } else {
             // Same ad gating as above, but the adapter position is used directly with no folder
             // lookup.
-            int adThreshold = MyApplication.adThreshold;
+            int adThreshold = MyApplication.collectionTotalCount;
             int clickCount = MyApplication.clickCount;
             if (adThreshold <= clickCount) {
                 FragmentActivity activity = fragment.getActivity();
@@ -98,7 +98,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                     interstitialAd.setFullScreenContentCallback(new ThumbnailAdCallback(this));
                     interstitialAd.show(activity);
                 } else {
-                    AdManager.loadInterstitial(adapter.fragment.getActivity());
+                    AdManager.loadInterstitialAd(adapter.fragment.getActivity());
                     openCollection(position);
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }

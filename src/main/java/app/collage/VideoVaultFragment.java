@@ -76,7 +76,7 @@ public class VideoVaultFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             VideoFolderHolder videoFolderHolder = (VideoFolderHolder) holder;
             videoFolderHolder.nameText.setText(((FolderData) VideoVaultFragment.this.folders.get(position)).getName());
-            videoFolderHolder.countText.setText(android.support.v4.media.if__2.super__2("").append(((FolderData) VideoVaultFragment.this.folders.get(position)).getImageData().size()).toString());
+            videoFolderHolder.countText.setText(new StringBuilder("").append(((FolderData) VideoVaultFragment.this.folders.get(position)).getImageData().size()).toString());
             Glide.with(VideoVaultFragment.this.getActivity()).load(((ItemData) ((FolderData) VideoVaultFragment.this.folders.get(position)).getImageData().get(0)).getItempath()).into(videoFolderHolder.thumbnail);
             videoFolderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -93,7 +93,7 @@ public class VideoVaultFragment extends Fragment {
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Same row layout as the photo list. Only the video overlay differs.
-            return new VideoFolderHolder(android.support.v4.media.if__2.goto__3(parent, (int) R.layout.adepter_vault_image_folderlist, parent, false));
+            return new VideoFolderHolder(LayoutInflater.from(parent.getContext()).inflate((int) R.layout.adepter_vault_image_folderlist, parent, false));
         }
 
         public int getItemCount() {

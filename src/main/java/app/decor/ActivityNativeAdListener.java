@@ -30,7 +30,7 @@ public final class ActivityNativeAdListener implements NativeAd.OnNativeAdLoaded
                 NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.native_ad_300, null);
                 adView.isHardwareAccelerated();
-                AdManager.bindNativeAdView(AdManager.nativeAd, adView);
+                AdManager.populateNativeAdView(AdManager.nativeAd, adView);
                 // Whatever the container held is replaced by the new ad. An exception is only
                 // logged, and the ad then stays unshown.
                 container.removeAllViews();
@@ -43,7 +43,7 @@ public final class ActivityNativeAdListener implements NativeAd.OnNativeAdLoaded
                 NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.native_ad, null);
                 adView.isHardwareAccelerated();
-                AdManager.bindNativeAdView(AdManager.nativeAd, adView);
+                AdManager.populateNativeAdView(AdManager.nativeAd, adView);
                 container.removeAllViews();
                 container.addView(adView);
             } catch (Exception e) {

@@ -19,7 +19,7 @@ public final class AdLoadFailureListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         System.out.println("Ads Load ====== Fail >>>>>>>  Native");
         AdManager.loadFinished = true;
-        AdManager.hasAd = false;
+        AdManager.adLoaded = false;
         AdManager.nativeAd = null;
         try {
             // If the activity has no google_native_lv view, this throws and the container stays

@@ -31,7 +31,7 @@ public final class DialogNativeAdListener implements NativeAd.OnNativeAdLoadedLi
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
                             .inflate(R.layout.native_ad_300, null);
                     adView.isHardwareAccelerated();
-                    AdManager.bindNativeAdView(AdManager.nativeAd, adView);
+                    AdManager.populateNativeAdView(AdManager.nativeAd, adView);
                     // The container's previous content is replaced. An inflate or bind failure is
                     // only logged, and the ad is not shown.
                     container.removeAllViews();
@@ -44,7 +44,7 @@ public final class DialogNativeAdListener implements NativeAd.OnNativeAdLoadedLi
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().
                             inflate(R.layout.native_ad, null);
                     adView.isHardwareAccelerated();
-                    AdManager.bindNativeAdView(AdManager.nativeAd, adView);
+                    AdManager.populateNativeAdView(AdManager.nativeAd, adView);
                     container.removeAllViews();
                     container.addView(adView);
                 } catch (Exception e) {

@@ -13,9 +13,8 @@ import android.widget.Toast;
 
 import com.allafen.gallery.R;
 
-import app.base.BaseActivity;
-import app.compat.MediaRequestCompat;
-import app.model.Album;
+import base.BaseActivity;
+import media.Album;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public final class MediaStoreActions {
         }
         try {
             ContentResolver contentResolver = activity.getContentResolver();
-            PendingIntent pi = MediaRequestCompat.createRequest(contentResolver, urls);
+            PendingIntent pi = MediaStore.createTrashRequest(contentResolver, urls, true);
             activity.startIntentSenderForResult(pi.getIntentSender(), 101, null,
                     0, 0, 0, null);
         } catch (IntentSender.SendIntentException e) {

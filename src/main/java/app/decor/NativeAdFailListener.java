@@ -23,9 +23,9 @@ public final class NativeAdFailListener extends AdListener {
 		// Handle the failure by logging and hiding the ad views.
 		System.out.println("Ads Load ====== Fail >>>>>>>  Native");
 		// Marks loading as finished with no ad available, and drops any stored ad.
-		SelectClickListener.adLoadFinished = true;
-		SelectClickListener.adAvailable = false;
-		SelectClickListener.nativeAd = null;
+		AdManager.loadFinished = true;
+		AdManager.adLoaded = false;
+		AdManager.nativeAd = null;
 		// findViewById returns null when the layout lacks the view. The catch keeps the handler
 		// from crashing, and the load error is logged only in that case.
 		try {

@@ -23,9 +23,9 @@ public final class NativeAdFailureListener extends AdListener {
 		// Handle the failure by logging and hiding the ad views.
 		System.out.println("Ads Load ====== Fail >>>>>>>  Native");
 		// Records that loading is over with no ad, and clears any previously stored ad.
-		SelectClickListener.adLoadFinished = true;
-		SelectClickListener.adAvailable = false;
-		SelectClickListener.nativeAd = null;
+		AdManager.loadFinished = true;
+		AdManager.adLoaded = false;
+		AdManager.nativeAd = null;
 		// The lookup yields null if this layout lacks the view. The catch stops a crash and logs
 		// the load error only then.
 		try {

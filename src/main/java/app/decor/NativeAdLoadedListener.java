@@ -23,14 +23,14 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 	public final void onNativeAdLoaded(NativeAd nativeAd) {
 		// The ad is stored before the activity check, so it is kept even when it cannot be shown
 		// now.
-		SelectClickListener.adLoadFinished = true;
+		AdManager.loadFinished = true;
 
-		SelectClickListener.nativeAd = nativeAd;
+		AdManager.nativeAd = nativeAd;
 		// Nothing is inflated into an activity that is finishing or destroyed.
 		if (!(activity.isFinishing() || activity.isDestroyed())) {
 			System.out.println("Ads Load ====== Sucess >>>>>>>  Native");
 
-			SelectClickListener.adVisible = true;
+			AdManager.adLoaded = true;
 
 			// The flag chooses the larger template. Either branch replaces the container's content
 			// with the new view.
@@ -41,7 +41,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 					boolean isAttachedToWindow = nativeAdView.isHardwareAccelerated();
 
 
-					SelectClickListener.populateAdView(SelectClickListener.nativeAd, nativeAdView);
+					AdManager.populateNativeAdView(AdManager.nativeAd, nativeAdView);
 
 					// Earlier views are cleared so the container holds exactly one ad view.
 					container.removeAllViews();
@@ -61,7 +61,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 				boolean isAttachedToWindow = nativeAdView.isHardwareAccelerated();
 
 
-				SelectClickListener.populateAdView(SelectClickListener.nativeAd, nativeAdView);
+				AdManager.populateNativeAdView(AdManager.nativeAd, nativeAdView);
 
 				container.removeAllViews();
 				container.addView(nativeAdView);

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.photo.PhotoView;
 
 import java.util.LinkedList;
@@ -12,12 +14,12 @@ import java.util.LinkedList;
  * Reuses page holders. A destroyed page's holder goes into a queue and is handed out again before
  * any new one is created.
  */
-public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.PageHolder> extends f0.do__2 {
+public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.PageHolder> extends PagerAdapter {
     public final LinkedList recycled = new LinkedList();
     public final SparseArray<VH> activeViews = new SparseArray<>();
 
     @Override
-    public final Object try__3(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         RecyclingPagerAdapter.PageHolder holder = (RecyclingPagerAdapter.PageHolder) this.recycled.poll();
         if (holder == null) {
             holder = this.createView(container);
@@ -33,7 +35,7 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Pag
     }
 
     @Override
-    public final void do__5(ViewGroup container, int position, Object o) {
+    public final void destroyItem(ViewGroup container, int position, Object o) {
         RecyclingPagerAdapter.PageHolder holder = (RecyclingPagerAdapter.PageHolder) o;
         this.activeViews.remove(position);
         container.removeView(holder.view);
@@ -43,14 +45,14 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Pag
     }
 
     @Override
-    public final boolean case__4(View view, Object o) {
+    public final boolean isViewFromObject(View view, Object o) {
         // A page is matched to its object through the holder's root view.
         return ((RecyclingPagerAdapter.PageHolder) o).view == view;
     }
 
     @Override
-    public final int new__4() {
-        return -2;
+    public final int getItemPosition(Object o) {
+        return POSITION_NONE;
     }
 
     public abstract void bindView(final VH holder, final int position);

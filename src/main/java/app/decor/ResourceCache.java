@@ -1,9 +1,11 @@
 package app.decor;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 /**
  * Fixes the generic type to a map from String keys to CacheEntry values.
  */
-public final class ResourceCache extends va.do__2<HashMap<String, CacheEntry>> {
+public final class ResourceCache extends TypeToken<HashMap<String, CacheEntry>> {
 }

@@ -9,10 +9,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     @Override
-    public final void case__4(Rect outRect, View view,
-                              RecyclerView parent) {
-        parent.getClass();
-        RecyclerView.transient__3(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                               RecyclerView.State state) {
         // All four sides get the spacing, so two neighbouring items are separated by twice the
         // value. For example, 8 gives 16 between items and 8 at the edges.
         outRect.bottom = spacing;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.allafen.gallery.LockLib.uses.CustomPinActivity.PinActivityListener;
 import com.allafen.gallery.R;
 
 import java.util.ArrayList;
@@ -31,11 +30,7 @@ public final class ForgetPinDialog2 extends DialogFragment {
     public EditText securityKeyInput;
     public TextView questionText;
 
-    /**
-     * The PIN listener is stored as the callback, so PinActivityListener must be a
-     * ForgetPinCallback for this to compile.
-     */
-    public ForgetPinDialog2(PinActivityListener mListener) {
+    public ForgetPinDialog2(ForgetPinCallback mListener) {
         callback=mListener;
     }
 
@@ -85,11 +80,11 @@ public final class ForgetPinDialog2 extends DialogFragment {
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The stored callback is the PIN activity's listener, which receives the check result
+                // The callback receives the check result
                 if (savedAnswer.toString().equalsIgnoreCase(securityKeyInput.getText().toString())) {
-                    ((PinActivityListener) callback).onPinChecked(dialog, true);
+                    callback.onResult(dialog, true);
                 } else {
-                    ((PinActivityListener) callback).onPinChecked(dialog, false);
+                    callback.onResult(dialog, false);
                 }
             }
         });
@@ -106,7 +101,7 @@ public final class ForgetPinDialog2 extends DialogFragment {
 
 
     public interface ForgetPinCallback {
-
+        void onResult(Dialog dialog, boolean matched);
     }
 
 }

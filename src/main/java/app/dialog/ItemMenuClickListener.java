@@ -53,7 +53,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 
                 } else {
 
-                    Uri imageUri = FileProvider.if__4(owner.getActivity(), file1);
+                    Uri imageUri = FileProvider.getUriForFile(owner.getActivity(), "com.allafen.gallery.provider", file1);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");

@@ -33,7 +33,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         progressText  = (TextView) dialog.findViewById(R.id.txtProgress);
 
         LinearLayout adLayout = (LinearLayout) dialog.findViewById(R.id.lv_nativeads);
-        AdManager.loadNativeAds(getActivity(), adLayout, false);
+        AdManager.loadNativeAd(getActivity(), adLayout, false);
 
         // Advances the shown percentage by one every delayMillis until it reaches 100.
         new Handler().postDelayed(new Runnable() {

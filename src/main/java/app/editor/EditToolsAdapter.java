@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ import com.allafen.gallery.PhotoEditer.cropper.CropOptions;
 import com.allafen.gallery.R;
 
 import tools.ToolIdMapper;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import drawing.DrawingView;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public final class EditToolsAdapter extends RecyclerView.Adapter {
                     ToolHost host = EditToolsAdapter.this.host;
                     // Any ToolHost other than EditImageActivity throws ClassCastException here.
                     EditImageActivity act = (EditImageActivity) host;
-                    int id = EditToolsAdapter.this.tools.get(ToolViewHolder.this.try__3()).type;
+                    int id = EditToolsAdapter.this.tools.get(ToolViewHolder.this.getAdapterPosition()).type;
                     // The tool type is mapped to its index in the tool order
                     switch (ToolIdMapper.ordinal(id)) {
                         case 0:
@@ -86,7 +87,7 @@ public final class EditToolsAdapter extends RecyclerView.Adapter {
                             String tag = EditorHelper.TAG;
                             // The text dialog opens with empty text and white as the starting
                             // colour. Its callback is attached after it is shown.
-                            EditorHelper.show(act, "", ColorUtils.getColor(act, R.color.white)).listener = new TextAddCallback(act);
+                            EditorHelper.show(act, "", ContextCompat.getColor(act, R.color.white)).listener = new TextAddCallback(act);
                             return;
                         case 3:
                             DrawingView dview2 = act.photoEditor.drawingView;
@@ -140,7 +141,7 @@ public final class EditToolsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = android.support.v4.media.if__2.goto__3(parent, R.layout.row_editing_tools, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_editing_tools, parent, false);
         return new ToolViewHolder(v);
     }
 

@@ -1,23 +1,22 @@
 package app.itemtouch;
 
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.final__2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.dialog.RecentQueueDialogFragment;
-import app.view.ViewAnimationState;
-import app.view.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import com.allafen.gallery.R;
 
-import java.util.WeakHashMap;
 
 /**
  * Lifts a dragged item above its siblings while it moves and restores its elevation, translation
  * and alpha on release.
  */
-public final class ElevationTouchCallback extends final__2.new__2 {
+public final class ElevationTouchCallback extends ItemTouchHelper.Callback {
 
     public final DragStateHolder dragStateHolder;
 
@@ -26,22 +25,21 @@ public final class ElevationTouchCallback extends final__2.new__2 {
     }
 
     @Override
-    public final void do__5(RecyclerView.package__2 viewHolder) {
-        View view = viewHolder.do__5;
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        View view = viewHolder.itemView;
         // This tag holds the elevation saved when the drag began; only a Float value is restored.
-        int tagKey = R.ResourceIds.item_touch_helper_previous_elevation;
+        int tagKey = R.id.item_touch_helper_previous_elevation;
         Object tag = view.getTag(tagKey);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            WeakHashMap<View, ViewAnimationState> animationStates = ViewTagStore.animationStates;
-            ViewTagStore.listener.setElevation(view, floatValue);
+            ViewCompat.setElevation(view, floatValue);
         }
         // Clearing the tag lets the next drag save a fresh elevation, since saving only happens
         // while the tag is null.
         view.setTag(tagKey, null);
         view.setTranslationX(0.0f);
         view.setTranslationY(0.0f);
-        viewHolder.do__5.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         // The holder is always the adapter passed to the constructor.
         RecentQueueDialogFragment.RecentQueueAdapter adapter = (RecentQueueDialogFragment.RecentQueueAdapter) this.dragStateHolder;
@@ -55,15 +53,14 @@ public final class ElevationTouchCallback extends final__2.new__2 {
     }
 
     @Override
-    public final void new__4(RecyclerView recyclerView, RecyclerView.package__2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        View view = viewHolder.do__5;
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        View view = viewHolder.itemView;
         // For action state 1 the item only slides horizontally and fades; for any other state it
         // follows both offsets.
         if (actionState != 1) {
             // Saves and raises only once per drag, on the first active frame.
-            if (isCurrentlyActive && view.getTag(R.ResourceIds.item_touch_helper_previous_elevation) == null) {
-                WeakHashMap<View, ViewAnimationState> animationStates = ViewTagStore.animationStates;
-                float elevation = ViewTagStore.listener.getElevation(view);
+            if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+                float elevation = ViewCompat.getElevation(view);
                 int childCount = recyclerView.getChildCount();
                 // Starting at zero means the raised value is at least 1, even if every sibling is
                 // at or below zero.
@@ -71,8 +68,7 @@ public final class ElevationTouchCallback extends final__2.new__2 {
                 for (int index = 0; index < childCount; index++) {
                     View childAt = recyclerView.getChildAt(index);
                     if (childAt != view) {
-                        WeakHashMap<View, ViewAnimationState> childAnimationStates = ViewTagStore.animationStates;
-                        float elevation2 = ViewTagStore.listener.getElevation(childAt);
+                        float elevation2 = ViewCompat.getElevation(childAt);
                         if (elevation2 > maxElevation) {
                             maxElevation = elevation2;
                         }
@@ -80,16 +76,16 @@ public final class ElevationTouchCallback extends final__2.new__2 {
                 }
                 // One above the highest sibling so it draws over all of them; siblings at 2 and 6
                 // give 7.
-                ViewTagStore.listener.setElevation(view, maxElevation + 1.0f);
-                view.setTag(R.ResourceIds.item_touch_helper_previous_elevation, Float.valueOf(elevation));
+                ViewCompat.setElevation(view, maxElevation + 1.0f);
+                view.setTag(R.id.item_touch_helper_previous_elevation, Float.valueOf(elevation));
             }
             view.setTranslationX(dX);
             view.setTranslationY(dY);
         } else {
             // Fades linearly with horizontal distance: dX of -150 on a 300-wide view gives alpha
             // 0.5.
-            viewHolder.do__5.setAlpha(1.0f - (Math.abs(dX) / viewHolder.do__5.getWidth()));
-            viewHolder.do__5.setTranslationX(dX);
+            viewHolder.itemView.setAlpha(1.0f - (Math.abs(dX) / viewHolder.itemView.getWidth()));
+            viewHolder.itemView.setTranslationX(dX);
         }
     }
 }

@@ -10,7 +10,7 @@ public final class ObjectKey implements Charsets {
   public final Object object;
 
   public ObjectKey(Object object) {
-    continue__2.goto__3(object);
+    continue__2.checkNotNull(object);
     this.object = object;
   }
 

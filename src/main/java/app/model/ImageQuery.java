@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.media.Album;
+import media.Album;
 
 import com.allafen.gallery.MyApplication;
 

@@ -1,6 +1,7 @@
 package app.quotes;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ public final class AuthorAdapter extends RecyclerView.Adapter implements Section
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AuthorViewHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.list_item_author, viewGroup, false));
+        return new AuthorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_author, viewGroup, false));
     }
 
     @Override

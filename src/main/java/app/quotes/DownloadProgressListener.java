@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import java.io.PrintStream;
 
-import download.DownloadProgressCallback;
+import callbacks.DownloadProgressCallback;
 
 public final class DownloadProgressListener implements DownloadProgressCallback {
     public final ProgressDialog dialog;
@@ -12,7 +12,7 @@ public final class DownloadProgressListener implements DownloadProgressCallback 
     @Override
     public final void onProgress(long downloaded, long total) {
         PrintStream printStream = System.out;
-        StringBuilder builder = android.support.v4.media.if__2.super__2(" =======>>>> onProgress ===>> ");
+        StringBuilder builder = new StringBuilder(" =======>>>> onProgress ===>> ");
         // Multiplying before dividing keeps the integer percentage exact, e.g. 300 of 1200 gives
         // 25. A total of 0 throws ArithmeticException.
         int i = (int) ((downloaded * 100L) / total);

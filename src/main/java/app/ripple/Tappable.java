@@ -1,7 +1,15 @@
 package app.ripple;
 
+import com.andexert.library.RippleView;
+
 /**
- * Empty interface that declares no members for implementers.
+ * Told when a RippleView's ripple animation ends.
  */
-public interface Tappable {
+public interface Tappable extends RippleView.OnRippleCompleteListener {
+    void onRippleAnimationEnd();
+
+    @Override
+    default void onComplete(RippleView rippleView) {
+        onRippleAnimationEnd();
+    }
 }

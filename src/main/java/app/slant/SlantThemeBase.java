@@ -13,7 +13,7 @@ public abstract class SlantThemeBase extends FreeCollagePiece {
         // Only themes at or above the count are logged; negative values pass, and the value is
         // stored either way.
         if (i >= getThemeCount()) {
-            Log.e("NumberSlantLayout", android.support.v4.media.if__2.super__2("NumberSlantLayout: the most theme count is ")
+            Log.e("NumberSlantLayout", new StringBuilder("NumberSlantLayout: the most theme count is ")
                     .append(getThemeCount()).append(" ,you should let theme from 0 to ").append(getThemeCount() - 1).append(" .")
                     .toString());
         }

@@ -25,7 +25,7 @@ import com.google.gson.internal.ObjectConstructor;
 import components.ComponentContainer;
 import components.Provider;
 
-import download.FileDownloader;
+import downloader.FileDownloader;
 
 import engine.CacheWriter;
 import engine.Resource;
@@ -999,6 +999,10 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
 
     @Override
     public void onComplete() {
+    }
+
+    @Override
+    public void onFailure(String error) {
     }
 
     public void logWarning(String str, Exception e) {

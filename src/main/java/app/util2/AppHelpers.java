@@ -3,7 +3,8 @@ package app.util2;
 import android.os.Parcel;
 import android.util.Log;
 
-import androidx.fragment.app.default__2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -31,7 +32,7 @@ import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import mapping.ToolIdMapper;
 
 public final class AppHelpers implements Provider {
-    public static String buildLogMessage(String message, String statusCode) {
+    public static String concat(String message, String statusCode) {
         return message + statusCode;
     }
 
@@ -41,7 +42,7 @@ public final class AppHelpers implements Provider {
         return builder.zzb();
     }
 
-    public static String concat(String values, String keys, String path) {
+    public static String concatThree(String values, String keys, String path) {
         return values + keys + path;
     }
 
@@ -62,7 +63,7 @@ public final class AppHelpers implements Provider {
         return new StringBuilder(capacity).append(text).append(value).toString();
     }
 
-    public static String formatErrorCodeMessage(File file, StringBuilder builder, String suffix) {
+    public static String appendFilePath(File file, StringBuilder builder, String suffix) {
         // The caller's builder is modified, and any earlier contents come before the path.
         builder.append(file.getAbsolutePath());
         builder.append(suffix);
@@ -77,12 +78,10 @@ public final class AppHelpers implements Provider {
         Log.i(tag, message + detail);
     }
 
-    public static androidx.fragment.app.do__2 newFragmentOperation(default__2 owner, default__2 source) {
+    public static FragmentTransaction createFragment(FragmentManager owner, FragmentManager source) {
         // Fails fast with NullPointerException on a null owner; owner is otherwise unused.
         owner.getClass();
-        androidx.fragment.app.do__2 operation = new androidx.fragment.app.do__2(source);
-        operation.case__4();
-        return operation;
+        return source.beginTransaction();
     }
 
     public static Map immutableCopy(HashMap map) {
@@ -102,8 +101,8 @@ public final class AppHelpers implements Provider {
         return wrap;
     }
 
-    public static void addSpacingDecoration(int spacing, RecyclerView view) {
-        view.else__3(new SpacingItemDecoration(spacing));
+    public static void bindRecyclerItem(int spacing, RecyclerView view) {
+        view.addItemDecoration(new SpacingItemDecoration(spacing));
     }
 
     public static int[] _values() {

@@ -233,7 +233,6 @@ public final class WorkSpec {
      */
     @Override
     public final String toString() {
-        return android.support.v4.media.if__2.final__3(android.support.v4.media.if__2.super__2("{WorkSpec: "), this.id,
-                "}");
+        return "{WorkSpec: " + this.id + "}";
     }
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Shows font download progress as a percentage in the dialog.
  */
-public final class FontDownloadProgressListener implements download.DownloadProgressCallback {
+public final class FontDownloadProgressListener implements callbacks.DownloadProgressCallback {
     public final ProgressDialog dialog;
 
     public FontDownloadProgressListener(ProgressDialog dialog) {

@@ -7,7 +7,7 @@ import com.allafen.gallery.PrineTro.TextnewActivity;
 /**
  * Reports font download errors with a toast; success needs no action.
  */
-public final class FontLoadErrorListener implements download.DownloadCallback {
+public final class FontLoadErrorListener implements callbacks.DownloadCallback {
     public final TextnewActivity activity;
 
     public FontLoadErrorListener(TextnewActivity activity) {
@@ -15,14 +15,14 @@ public final class FontLoadErrorListener implements download.DownloadCallback {
     }
 
     @Override
-    public void onError(downloaderror.DownloadException e) {
+    public void onError(errors.DownloadException e) {
         Toast.makeText(activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
         // The error is only logged; no retry follows.
         e.printStackTrace();
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
 
     }
 }

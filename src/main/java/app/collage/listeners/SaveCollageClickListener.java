@@ -57,7 +57,7 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                     Log.d("TAG", "The ad was dismissed.");
                     // The ad load is requested before saving, so it runs whether the save below
                     // succeeds or fails.
-                    AdManager.loadAd(activity);
+                    AdManager.loadInterstitialAd(activity);
                     StickerView stickerView = activity.stickerView;
                     stickerView.dirty = true;
                     stickerView.invalidate();
@@ -67,7 +67,7 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                         File outputFile = StoragePaths.getOutputFile(activity);
                         StoragePaths.saveCollage(activity.collageView, outputFile, new ShareCallback() {
                             @Override public void share() {
-                                Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                                 // On success the album screen opens with fragmentFLAG 2 and
                                 // request code 201. This activity then finishes, so Back does not
                                 // return to the editor.
@@ -78,7 +78,7 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                             // On failure the activity stays open and the pieces are kept, so
                             // saving can be retried.
                             @Override public void showShareFailed() {
-                                Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -87,13 +87,13 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                         File outputFile = StoragePaths.getOutputFile(activity);
                         StoragePaths.saveBitmap(activity.collageView, bitmap, outputFile, new ShareCallback() {
                             @Override public void share() {
-                                Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                                 activity.startActivityForResult(new Intent(activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 2), 201);
                                 activity.finish();
                             }
 
                             @Override public void showShareFailed() {
-                                Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -102,7 +102,7 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "The ad failed to show.");
-                    AdManager.loadAd(activity);
+                    AdManager.loadInterstitialAd(activity);
                     StickerView stickerView = activity.stickerView;
                     stickerView.dirty = true;
                     stickerView.invalidate();
@@ -110,13 +110,13 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                         File outputFile = StoragePaths.getOutputFile(activity);
                         StoragePaths.saveCollage(activity.collageView, outputFile, new ShareCallback() {
                             @Override public void share() {
-                                Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                                 activity.startActivityForResult(new Intent(activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 2), 201);
                                 activity.finish();
                             }
 
                             @Override public void showShareFailed() {
-                                Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -125,13 +125,13 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                         File outputFile = StoragePaths.getOutputFile(activity);
                         StoragePaths.saveBitmap(activity.collageView, bitmap, outputFile, new ShareCallback() {
                             @Override public void share() {
-                                Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                                 activity.startActivityForResult(new Intent(activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 2), 201);
                                 activity.finish();
                             }
 
                             @Override public void showShareFailed() {
-                                Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                                Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -147,7 +147,7 @@ public final class SaveCollageClickListener implements View.OnClickListener {
         } else {
             // No ad is loaded, so one is requested for a later save and the collage is saved
             // immediately.
-            AdManager.loadAd(activity);
+            AdManager.loadInterstitialAd(activity);
             StickerView stickerView = activity.stickerView;
             stickerView.dirty = true;
             stickerView.invalidate();
@@ -155,13 +155,13 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                 File outputFile = StoragePaths.getOutputFile(activity);
                 StoragePaths.saveCollage(activity.collageView, outputFile, new ShareCallback() {
                     @Override public void share() {
-                        Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                        Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                         activity.startActivityForResult(new Intent(activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 2), 201);
                         activity.finish();
                     }
 
                     @Override public void showShareFailed() {
-                        Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                        Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -170,13 +170,13 @@ public final class SaveCollageClickListener implements View.OnClickListener {
                 File outputFile = StoragePaths.getOutputFile(activity);
                 StoragePaths.saveBitmap(activity.collageView, bitmap, outputFile, new ShareCallback() {
                     @Override public void share() {
-                        Snackbar.this__3(view, R.string.prompt_save_success).catch__4();
+                        Snackbar.make(view, R.string.prompt_save_success, Snackbar.LENGTH_SHORT).show();
                         activity.startActivityForResult(new Intent(activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 2), 201);
                         activity.finish();
                     }
 
                     @Override public void showShareFailed() {
-                        Snackbar.this__3(view, R.string.prompt_save_failed).catch__4();
+                        Snackbar.make(view, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                     }
                 });
             }

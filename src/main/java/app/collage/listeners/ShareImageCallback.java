@@ -28,7 +28,7 @@ public final class ShareImageCallback implements ShareCallback {
     @Override
     public void share() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri contentUri = FileProvider.if__4(activity, file);
+        Uri contentUri = FileProvider.getUriForFile(activity, "com.allafen.gallery.provider", file);
         // With no content URI, nothing is shared and no error is shown.
         if (contentUri != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -39,7 +39,7 @@ public final class ShareImageCallback implements ShareCallback {
 
     @Override
     public void showShareFailed() {
-        Snackbar.this__3(activity.collageView, R.string.prompt_share_failed).catch__4();
+        Snackbar.make(activity.collageView, R.string.prompt_share_failed, Snackbar.LENGTH_SHORT).show();
     }
 
 }

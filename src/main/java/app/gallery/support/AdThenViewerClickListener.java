@@ -36,7 +36,7 @@ public final class AdThenViewerClickListener implements View.OnClickListener {
             return;
         }
         // Requests the next ad before opening the viewer, so a later click may show it.
-        AdManager.loadAd(thingsActivity);
+        AdManager.loadInterstitialAd(thingsActivity);
         Intent intent = new Intent(holder.activity.getApplicationContext(), ThingsViewrActivity.class);
         // position and type are the extras ThingsViewrActivity is started with; type is the
         // adapter's folderName.

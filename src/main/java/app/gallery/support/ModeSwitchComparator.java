@@ -1,9 +1,6 @@
 package app.gallery.support;
 
-import app.collage.HomeFragment2;
-import app.collage.MediaBrowserFragment;
 import app.model.ImageItem;
-import com.allafen.gallery.Activity.ImgeViewrActivity1;
 
 import java.util.Comparator;
 
@@ -25,18 +22,15 @@ public final class ModeSwitchComparator implements Comparator {
             case 0:
                 ImageItem imageItem1 = (ImageItem)o1;
                 ImageItem imageItem2 = (ImageItem)o2;
-                int i = ImgeViewrActivity1.zeroValue;
                 // Arguments are reversed here, unlike the default branch.
                 return imageItem2.name.compareToIgnoreCase(imageItem1.name);
             case 1:
                 ImageItem item2 = (ImageItem)o1;
                 ImageItem item3 = (ImageItem)o2;
-                int unset = HomeFragment2.UNSET;
                 return item2.bucketName.compareToIgnoreCase(item3.bucketName);
             default:
                 ImageItem firstItem = (ImageItem)o1;
                 ImageItem secondItem = (ImageItem)o2;
-                int defaultMode = MediaBrowserFragment.DEFAULT_MODE;
                 return firstItem.name.compareToIgnoreCase(secondItem.name);
 
 

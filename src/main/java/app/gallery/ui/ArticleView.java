@@ -29,9 +29,9 @@ public final class ArticleView extends NestedScrollView {
         final ImageView cardImageView = (ImageView) findViewById(R.id.nv_ic_home);
         final LinearLayout cardLayout = (LinearLayout) findViewById(R.id.nv_home);
         final TextView cardApkTitle = (TextView) findViewById(R.id.tv_nv_ic_home);
-        cardApkTitle.setText(appItem.getTitle());
+        cardApkTitle.setText(appItem.getName());
 
-        GlideRequestBuilder registerName = Glide.with(this.getContext()).load(appItem.getIcon());
+        GlideRequestBuilder registerName = Glide.with(this.getContext()).load(appItem.getIconUrl());
         ((RequestBuilder) registerName.scaleOnlyTransform(CacheStrategy.FIT_CENTER, new FitCenter(), true)).into(cardImageView);
         cardLayout.setOnClickListener(new StoreLinkClickListener(this, appItem));
     }

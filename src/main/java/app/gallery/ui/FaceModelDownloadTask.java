@@ -8,10 +8,10 @@ import com.allafen.gallery.Activity.ThingsActivity1;
 import com.allafen.gallery.MainActivity;
 import com.allafen.gallery.MyApplication;
 
-import app.download.FileDownloader;
-import app.failure.DownloadException;
-import app.listener.DownloadCallback;
-import app.listener.DownloadProgressCallback;
+import downloader.FileDownloader;
+import errors.DownloadException;
+import callbacks.DownloadCallback;
+import callbacks.DownloadProgressCallback;
 
 /**
  * Chains the face-net model download into MyApplication.publicDir and opens ThingsActivity1 once
@@ -27,7 +27,7 @@ public final class FaceModelDownloadTask implements DownloadCallback {
     }
 
     @Override
-    public final void downloadFaceNetModel() {
+    public final void onComplete() {
         String url = MyApplication.serverUrl + "mobile_face_net.tflite";
         String destinationUrl = MyApplication.publicDir;
         FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(url, destinationUrl, "mobile_face_net.tflite");
@@ -44,7 +44,7 @@ public final class FaceModelDownloadTask implements DownloadCallback {
                 FaceModelDownloadTask.this.progressDialog.setProgress((int) (downloaded * 50L / total) + 50);
             }
         };
-        fileDownloader.startDownload(new DownloadCallback() {
+        fileDownloader.download(new DownloadCallback() {
             @Override
             public final void onError(DownloadException exception) {
                 // On error the progress dialog stays open and ThingsActivity1 is not started.
@@ -53,7 +53,7 @@ public final class FaceModelDownloadTask implements DownloadCallback {
             }
 
             @Override
-            public final void downloadFaceNetModel() {
+            public final void onComplete() {
                 try {
                     // Dismissing can throw if the dialog's window is already detached; catching it
                     // still lets ThingsActivity1 start.

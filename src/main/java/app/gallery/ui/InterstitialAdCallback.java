@@ -30,7 +30,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad was dismissed.");
 
         // A shown interstitial cannot be shown again, so the next one is loaded here.
-        AdManager.loadAd(this.hostActivity);
+        AdManager.loadInterstitialAd(this.hostActivity);
         this.mainActivity.startActivity(new Intent(this.mainActivity.getApplicationContext(), ThingsActivity1.class));
     }
 
@@ -38,7 +38,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
 
-        AdManager.loadAd(this.hostActivity);
+        AdManager.loadInterstitialAd(this.hostActivity);
         this.mainActivity.startActivity(new Intent(this.mainActivity.getApplicationContext(), ThingsActivity1.class));
     }
 

@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import android.app.ProgressDialog;
 
-import app.listener.DownloadProgressCallback;
+import callbacks.DownloadProgressCallback;
 
 public final class ProgressDialogUpdater implements DownloadProgressCallback {
     public final ProgressDialog dialog;

@@ -15,12 +15,12 @@ public final class ExistingSubtitleNegativeListener implements DialogInterface.O
 
 
     /**
-     * Dismisses the dialog before passing option 3 to the dialog's apiCaller, so the dialog is
+     * Dismisses the dialog before running task 3 on the dialog's apiCaller, so the dialog is
      * already closed if that call throws.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        dialog.apiCaller.chooseOption(3);
+        dialog.apiCaller.executeTask(3);
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.lifecycle.continue__2;
 
-import app.util.ExecutionException;
-import app.util.FileUtils;
+import ffmpegutil.ExecutionException;
+import ffmpegutil.FileUtils;
 
 import com.allafen.videoediterdemo.VideoTrrimer.Ve_VideoTrimmerView;
 
@@ -42,8 +42,8 @@ public final class TrimWorkerThread extends Thread {
             // Bounds are truncated to whole seconds, and the duration comes from the millisecond
             // difference. For example, 12,750 to 20,400 ms gives start 12 and duration (20,400 −
             // 12,750) / 1000 = 7, not 20 − 12 = 8.
-            String start = continue__2.this__3(startMillis / 1000L);
-            String total = continue__2.this__3((endMillis - startMillis) / 1000L);
+            String start = continue__2.formatDuration(startMillis / 1000L);
+            String total = continue__2.formatDuration((endMillis - startMillis) / 1000L);
 
             // A missing "type" extra makes type null. The call below then throws, and no message
             // is sent.
@@ -61,7 +61,7 @@ public final class TrimWorkerThread extends Thread {
                 try {
                     // A failed run is only printed, and the handler still receives message 0.
                     trimmerView.ffmpeg.if__4(command, trimmerView.activity.getFilesDir().getAbsolutePath() + "/", trimmerView.activity);
-                    FileUtils.copyFileToDir(trimmerView.logPath, new File(sourcePath).getParentFile().getAbsolutePath());
+                    FileUtils.copyFileToFolder(trimmerView.logPath, new File(sourcePath).getParentFile().getAbsolutePath());
                 } catch (ExecutionException executionException) {
                     executionException.printStackTrace();
                 }

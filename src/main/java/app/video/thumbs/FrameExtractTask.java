@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import cc.ResultCallback;
+import app.callback.ResultCallback;
 import dc.Jobs;
 import dc.Threads;
 import app.trimmer.listeners.AddBitmapRunnable;

@@ -1,6 +1,6 @@
 package app.video.thumbs;
 
-import e9.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 public final class ThumbnailConfig {
 

@@ -2,10 +2,10 @@ package com.allafen.gallery;
 
 public final class FlipperStarter implements Runnable {
 
-    public final MainActivity.FlipperHolder holder;
+    public final MainActivity activity;
 
-    public FlipperStarter(MainActivity.FlipperHolder holder) {
-        this.holder = holder;
+    public FlipperStarter(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -13,7 +13,7 @@ public final class FlipperStarter implements Runnable {
         // Any exception from starting the flipper is printed and swallowed instead of being passed
         // on.
         try {
-            this.holder.activity.scrollLayout.startFlipping();
+            this.activity.scrollLayout.startFlipping();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

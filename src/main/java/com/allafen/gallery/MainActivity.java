@@ -35,9 +35,8 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.do__2;
+import androidx.fragment.app.FragmentTransaction;
 
-import menus.MenuIconHelper;
 
 import base.BaseActivity;
 
@@ -90,17 +89,17 @@ import app.gallery.ui.InterstitialAdCallback;
 import app.gallery.ui.ProgressDialogUpdater;
 import app.gallery.ui.SystemApiHelper;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import api.AppsApi;
 import api.RetrofitClient;
 
-import apps.AppItem;
-import apps.AppsResponse;
+import app.promo.AppItem;
+import h4.AppsResponse;
 
-import content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import download.FileDownloader;
+import downloader.FileDownloader;
 
 import cache.MediaCache;
 
@@ -229,11 +228,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return true;
         }
         // Either of the two permissions is enough to go on.
-        boolean granted = ColorUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ColorUtils.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
         if (granted) {
             return true;
         }
-        PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"}, 564);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"}, 564);
         return false;
     }
 
@@ -252,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (i == 2296) {
             if (Build.VERSION.SDK_INT >= 30) {
                 if (Environment.isExternalStorageManager()) {
-                    PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 564);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 564);
                 } else {
                     this.rootMenuLayout.setVisibility(8);
                     this.moreButton.setVisibility(8);
@@ -380,7 +379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Paste stays offered only while a clipboard action is pending and the fragment's
                 // folder list is hidden.
                 collectionFragment2.folderAdapter.notifyDataSetChanged();
-                ((MainActivity) collectionFragment2.getActivity()).setSelectionMode(false, MyApplication.clipboardAction != 0, collectionFragment2.folderList.getVisibility() == 8);
+                ((MainActivity) collectionFragment2.getActivity()).setSelectionMode(false, MyApplication.launchCount != 0, collectionFragment2.folderList.getVisibility() == 8);
                 collectionFragment2.clearSelection();
                 collectionFragment2.loadFolders();
             }
@@ -397,24 +396,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 e.printStackTrace();
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+            FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
             int i11 = this.currentTab;
             if (i11 == 0) {
                 this.homeFragment = new HomeFragment2();
-                createFragment.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
+                createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
             } else if (i11 == 1) {
                 this.photosFragment = new FolderBrowserFragment();
-                createFragment.try__3(R.id.lv_container, this.photosFragment, "photosFragment");
+                createFragment.replace(R.id.lv_container, this.photosFragment, "photosFragment");
             } else if (i11 == 2) {
                 this.videosFragment = new MediaBrowserFragment();
-                createFragment.try__3(R.id.lv_container, this.videosFragment, "videosFragment");
+                createFragment.replace(R.id.lv_container, this.videosFragment, "videosFragment");
             } else if (i11 == 3) {
                 this.collectionFragment = new CollectionFragment();
-                createFragment.try__3(R.id.lv_container, this.collectionFragment, "collectionFragment");
+                createFragment.replace(R.id.lv_container, this.collectionFragment, "collectionFragment");
             } else {
                 return;
             }
-            createFragment.for__4();
+            createFragment.commit();
         }
     }
 
@@ -427,9 +426,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onBackPressed() {
         // 8388611 is the start gravity of the drawer.
-        View findDrawerWithGravity = this.drawerLayout.case__4(8388611);
-        if (findDrawerWithGravity != null ? DrawerLayout.final__3(findDrawerWithGravity) : false) {
-            this.drawerLayout.new__4();
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
             return;
         }
         if (this.searchLayout.getVisibility() == 0) {
@@ -492,9 +490,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeText.setTextColor(this.selectedTextColor);
             this.homeFragment = new HomeFragment2();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
-            createFragment.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            createFragment.for__4();
+            FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+            createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            createFragment.commit();
         } else if (i == 2 && this.videosFragment != null) {
             if (this.videosFragment.onBackPressed()) {
                 return;
@@ -506,9 +504,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeText.setTextColor(this.selectedTextColor);
             this.homeFragment = new HomeFragment2();
             FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-            do__2 createFragment2 = AppHelpers.createFragment(supportFragmentManager2, supportFragmentManager2);
-            createFragment2.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            createFragment2.for__4();
+            FragmentTransaction createFragment2 = AppHelpers.createFragment(supportFragmentManager2, supportFragmentManager2);
+            createFragment2.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            createFragment2.commit();
         } else if (i == 3 && this.collectionFragment != null) {
             if (this.collectionFragment.handleBackPressed()) {
                 return;
@@ -520,9 +518,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeText.setTextColor(this.selectedTextColor);
             this.homeFragment = new HomeFragment2();
             FragmentManager supportFragmentManager3 = getSupportFragmentManager();
-            do__2 createFragment3 = AppHelpers.createFragment(supportFragmentManager3, supportFragmentManager3);
-            createFragment3.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            createFragment3.for__4();
+            FragmentTransaction createFragment3 = AppHelpers.createFragment(supportFragmentManager3, supportFragmentManager3);
+            createFragment3.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            createFragment3.commit();
         } else {
             new ExitDialogFragment(new ExitDialogFragment.ExitListener() {
                 @Override
@@ -585,9 +583,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                        // On API 29 and later the icons are also enabled through MenuIconHelper.
+                        // On API 29 and later the icons are also enabled through setForceShowIcon.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            MenuIconHelper.enableIcons(createPopupMenu);
+                            createPopupMenu.setForceShowIcon(true);
                         }
                         // The vault entry follows vaultEnabled, which this activity sets to false
                         // on API 30 and later.
@@ -644,10 +642,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "zvideo_folder.mp4").getAbsolutePath()}, null, new DownloadVideoScanCallback());
                                                         Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
-                                                        do__2 createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
+                                                        FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                                         MainActivity.this.videosFragment = new MediaBrowserFragment();
-                                                        createFragment4.try__3(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
-                                                        createFragment4.for__4();
+                                                        createFragment4.replace(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
+                                                        createFragment4.commit();
                                                     }
                                                 } else {
                                                     AssetManager assets = mainActivity2.getApplicationContext().getAssets();
@@ -671,7 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "znewfolder.png").getAbsolutePath()}, null, new DownloadFolderScanCallback());
                                                         Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
-                                                        do__2 createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
+                                                        FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                                         // Other tabs are rebuilt by FragmentReloadRunnable,
                                                         // posted with a 500 ms delay instead of running
                                                         // right away.
@@ -762,23 +760,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // Refresh puts a new fragment in place of the current tab.
                                     // With currentTab 4 nothing is committed.
                                     FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
-                                    do__2 createFragment2 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
+                                    FragmentTransaction createFragment2 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                     if (MainActivity.this.currentTab == 0) {
                                         MainActivity.this.homeFragment = new HomeFragment2();
-                                        createFragment2.try__3(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
+                                        createFragment2.replace(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
                                     } else if (MainActivity.this.currentTab == 1) {
                                         MainActivity.this.photosFragment = new FolderBrowserFragment();
-                                        createFragment2.try__3(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
+                                        createFragment2.replace(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
                                     } else if (MainActivity.this.currentTab == 2) {
                                         MainActivity.this.videosFragment = new MediaBrowserFragment();
-                                        createFragment2.try__3(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
+                                        createFragment2.replace(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
                                     } else if (MainActivity.this.currentTab == 3) {
                                         MainActivity.this.collectionFragment = new CollectionFragment();
-                                        createFragment2.try__3(R.id.lv_container, MainActivity.this.collectionFragment, "collectionFragment");
+                                        createFragment2.replace(R.id.lv_container, MainActivity.this.collectionFragment, "collectionFragment");
                                     } else {
                                         return true;
                                     }
-                                    createFragment2.for__4();
+                                    createFragment2.commit();
                                     return true;
                                 }
                             }
@@ -817,24 +815,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             this.bottomHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
                             this.navHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
                             this.bottomHomeText.setTextColor(this.selectedTextColor);
-                            this.drawerLayout.new__4();
+                            this.drawerLayout.closeDrawer(8388611);
                             if (this.currentTab == 0) {
                                 this.homeFragment.handleBack();
                                 return;
                             }
                             this.currentTab = 0;
                             FragmentManager supportFragmentManager4 = getSupportFragmentManager();
-                            do__2 fragmentTransaction = new do__2(supportFragmentManager4);
-                            fragmentTransaction.case__4();
+                            FragmentTransaction fragmentTransaction = supportFragmentManager4.beginTransaction();
                             HomeFragment2 homeFragment22 = this.homeFragment;
                             if (homeFragment22 == null) {
                                 this.homeFragment = new HomeFragment2();
-                                fragmentTransaction.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-                                fragmentTransaction.for__4();
+                                fragmentTransaction.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+                                fragmentTransaction.commit();
                                 return;
                             }
-                            fragmentTransaction.try__3(R.id.lv_container, homeFragment22, "homeFragment");
-                            fragmentTransaction.for__4();
+                            fragmentTransaction.replace(R.id.lv_container, homeFragment22, "homeFragment");
+                            fragmentTransaction.commit();
                             return;
                         } else if (id != R.id.lv_bottom_photos && id != R.id.nv_photo) {
                             if (id != R.id.lv_bottom_videos && id != R.id.nv_video) {
@@ -843,7 +840,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     this.bottomCollectionIcon.setImageResource(R.drawable.ic_main_collection_selected);
                                     this.navCollectionIcon.setImageResource(R.drawable.ic_main_collection_selected);
                                     this.bottomCollectionText.setTextColor(this.selectedTextColor);
-                                    this.drawerLayout.new__4();
+                                    this.drawerLayout.closeDrawer(8388611);
                                     // Tapping the active collection tab is passed to the fragment
                                     // as back. Otherwise the stored fragment is reused or created.
                                     if (this.currentTab == 3) {
@@ -852,17 +849,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                     this.currentTab = 3;
                                     FragmentManager supportFragmentManager5 = getSupportFragmentManager();
-                                    do__2 fragmentTransaction2 = new do__2(supportFragmentManager5);
-                                    fragmentTransaction2.case__4();
+                                    FragmentTransaction fragmentTransaction2 = supportFragmentManager5.beginTransaction();
                                     CollectionFragment collectionFragment2 = this.collectionFragment;
                                     if (collectionFragment2 != null) {
-                                        fragmentTransaction2.try__3(R.id.lv_container, collectionFragment2, "collectionFragment");
-                                        fragmentTransaction2.for__4();
+                                        fragmentTransaction2.replace(R.id.lv_container, collectionFragment2, "collectionFragment");
+                                        fragmentTransaction2.commit();
                                         return;
                                     }
                                     this.collectionFragment = new CollectionFragment();
-                                    fragmentTransaction2.try__3(R.id.lv_container, this.collectionFragment, "collectionFragment");
-                                    fragmentTransaction2.for__4();
+                                    fragmentTransaction2.replace(R.id.lv_container, this.collectionFragment, "collectionFragment");
+                                    fragmentTransaction2.commit();
                                     return;
                                 } else if (id == R.id.lv_bottom_lock || id == R.id.lv_bottom_lock1) {
                                     if (this.currentTab == 0) {
@@ -1023,7 +1019,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                 } else if (id == R.id.nv_moreapp) {
-                                    this.drawerLayout.new__4();
+                                    this.drawerLayout.closeDrawer(8388611);
                                     if (AdManager.isConnected(this)) {
                                         startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                                         return;
@@ -1032,18 +1028,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     return;
                                 } else if (id == R.id.nv_privacy_policy) {
                                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/gallery.html")));
-                                    this.drawerLayout.new__4();
+                                    this.drawerLayout.closeDrawer(8388611);
                                     return;
                                 } else if (id == R.id.nv_rateus) {
                                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.allafen.gallery")));
-                                    this.drawerLayout.new__4();
+                                    this.drawerLayout.closeDrawer(8388611);
                                     return;
                                 } else if (id == R.id.nv_more_explore || id == R.id.lv_bottom_more) {
                                     resetNavigation();
                                     this.navMoreIcon.setImageResource(R.drawable.ic_main_more_selected);
                                     this.bottomMoreIcon.setImageResource(R.drawable.ic_main_more_selected);
                                     this.bottomMoreText.setTextColor(this.selectedTextColor);
-                                    this.drawerLayout.new__4();
+                                    this.drawerLayout.closeDrawer(8388611);
                                     // The result returns as request 518 in onActivityResult, which
                                     // may switch to the tab named in its fragmentIndex extra.
                                     startActivityForResult(new Intent(getApplicationContext(), MoreDeshbordActivity.class), 518);
@@ -1063,7 +1059,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             this.bottomVideosIcon.setImageResource(R.drawable.ic_main_video_selected);
                             this.navVideoIcon.setImageResource(R.drawable.ic_main_video_selected);
                             this.bottomVideosText.setTextColor(this.selectedTextColor);
-                            this.drawerLayout.new__4();
+                            this.drawerLayout.closeDrawer(8388611);
                             // Tapping the active videos tab is passed to the fragment as back.
                             // Otherwise the stored fragment is reused or created.
                             if (this.currentTab == 2) {
@@ -1072,24 +1068,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             this.currentTab = 2;
                             FragmentManager supportFragmentManager6 = getSupportFragmentManager();
-                            do__2 fragmentTransaction3 = new do__2(supportFragmentManager6);
-                            fragmentTransaction3.case__4();
+                            FragmentTransaction fragmentTransaction3 = supportFragmentManager6.beginTransaction();
                             MediaBrowserFragment mediaBrowserFragment = this.videosFragment;
                             if (mediaBrowserFragment != null) {
-                                fragmentTransaction3.try__3(R.id.lv_container, mediaBrowserFragment, "videosFragment");
-                                fragmentTransaction3.for__4();
+                                fragmentTransaction3.replace(R.id.lv_container, mediaBrowserFragment, "videosFragment");
+                                fragmentTransaction3.commit();
                                 return;
                             }
                             this.videosFragment = new MediaBrowserFragment();
-                            fragmentTransaction3.try__3(R.id.lv_container, this.videosFragment, "videosFragment");
-                            fragmentTransaction3.for__4();
+                            fragmentTransaction3.replace(R.id.lv_container, this.videosFragment, "videosFragment");
+                            fragmentTransaction3.commit();
                             return;
                         } else {
                             resetNavigation();
                             this.bottomPhotosIcon.setImageResource(R.drawable.ic_main_photo_selected);
                             this.navPhotoIcon.setImageResource(R.drawable.ic_main_photo_selected);
                             this.bottomPhotosText.setTextColor(this.selectedTextColor);
-                            this.drawerLayout.new__4();
+                            this.drawerLayout.closeDrawer(8388611);
                             // Tapping the active photos tab is passed to the fragment as back.
                             // Otherwise the stored fragment is reused or created.
                             if (this.currentTab == 1) {
@@ -1098,17 +1093,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             this.currentTab = 1;
                             FragmentManager supportFragmentManager7 = getSupportFragmentManager();
-                            do__2 fragmentTransaction4 = new do__2(supportFragmentManager7);
-                            fragmentTransaction4.case__4();
+                            FragmentTransaction fragmentTransaction4 = supportFragmentManager7.beginTransaction();
                             FolderBrowserFragment folderBrowserFragment2 = this.photosFragment;
                             if (folderBrowserFragment2 != null) {
-                                fragmentTransaction4.try__3(R.id.lv_container, folderBrowserFragment2, "photosFragment");
-                                fragmentTransaction4.for__4();
+                                fragmentTransaction4.replace(R.id.lv_container, folderBrowserFragment2, "photosFragment");
+                                fragmentTransaction4.commit();
                                 return;
                             }
                             this.photosFragment = new FolderBrowserFragment();
-                            fragmentTransaction4.try__3(R.id.lv_container, this.photosFragment, "photosFragment");
-                            fragmentTransaction4.for__4();
+                            fragmentTransaction4.replace(R.id.lv_container, this.photosFragment, "photosFragment");
+                            fragmentTransaction4.commit();
                             return;
                         }
                     } else if (this.currentTab == 0) {
@@ -1173,10 +1167,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "zvideo_folder.mp4").getAbsolutePath()}, null, new VideoScanCallback());
                                     Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
-                                    do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+                                    FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
                                     MainActivity.this.videosFragment = new MediaBrowserFragment();
-                                    createFragment.try__3(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
-                                    createFragment.for__4();
+                                    createFragment.replace(R.id.lv_container, MainActivity.this.videosFragment, "videosFragment");
+                                    createFragment.commit();
                                 }
                             } else {
                                 try {
@@ -1199,23 +1193,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "znewfolder.png").getAbsolutePath()}, null, new FolderScanCallback());
                                     Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
-                                    do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+                                    FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
                                     MainActivity mainActivity2 = MainActivity.this;
                                     int i2 = mainActivity2.currentTab;
                                     // Only tabs 0, 1 and 3 are rebuilt here. The videos tab took
                                     // the branch above, and tab 4 gets no new fragment.
                                     if (i2 == 0) {
                                         mainActivity2.homeFragment = new HomeFragment2();
-                                        createFragment.try__3(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
-                                        createFragment.for__4();
+                                        createFragment.replace(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
+                                        createFragment.commit();
                                     } else if (i2 == 1) {
                                         mainActivity2.photosFragment = new FolderBrowserFragment();
-                                        createFragment.try__3(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
-                                        createFragment.for__4();
+                                        createFragment.replace(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
+                                        createFragment.commit();
                                     } else if (i2 == 3) {
                                         mainActivity2.collectionFragment = new CollectionFragment();
-                                        createFragment.try__3(R.id.lv_container, MainActivity.this.collectionFragment, "collectionFragment");
-                                        createFragment.for__4();
+                                        createFragment.replace(R.id.lv_container, MainActivity.this.collectionFragment, "collectionFragment");
+                                        createFragment.commit();
                                     }
                                 }
                             }
@@ -1227,7 +1221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             // Only the menu button reaches this line.
-            this.drawerLayout.while__3();
+            this.drawerLayout.openDrawer(8388611);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,9 +1302,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (hasStoragePermissions()) {
             this.homeFragment = new HomeFragment2();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
-            createFragment.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            createFragment.for__4();
+            FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+            createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            createFragment.commit();
             syncMediaTable();
         }
         this.searchEdit.addTextChangedListener(new TextWatcher() {
@@ -1435,24 +1429,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.scrollLayout.setVisibility(8);
             this.scrollTint.setVisibility(8);
         }
-        // The feed starts flipping 3 s after the do__5 callback and stops in new__4. onPause also
-        // stops it.
-        this.drawerLayout.do__5(new DrawerLayout.new__2() {
+        // The feed starts flipping 3 s after onDrawerOpened and stops in onDrawerClosed. onPause
+        // also stops it.
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void do__5() {
-                new Handler().postDelayed(new FlipperStarter(this), 3000L);
+            public void onDrawerOpened(View drawerView) {
+                new Handler().postDelayed(new FlipperStarter(MainActivity.this), 3000L);
             }
 
             @Override
-            public void for__4() {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void if__4() {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void new__4() {
+            public void onDrawerClosed(View drawerView) {
                 try {
                     MainActivity.this.scrollLayout.stopFlipping();
                 } catch (Exception e3) {
@@ -1527,7 +1521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             checkForUpdate();
         }
-        AdManager.preloadAds(this);
+        AdManager.loadInterstitialAd(this);
         findViewById(R.id.lv_bottom_things).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -1542,7 +1536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         interstitialAd.show(mainActivity);
                         return;
                     }
-                    AdManager.preloadAds(mainActivity);
+                    AdManager.loadInterstitialAd(mainActivity);
                     mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), ThingsActivity1.class));
                 } else if (AdManager.isConnected(mainActivity)) {
                     // Without the file, it is downloaded from serverUrl into publicDir with up to
@@ -1556,11 +1550,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     progressDialog.show();
                     String url = MyApplication.serverUrl + "detect.tflite";
                     String publicDir = MyApplication.publicDir;
-                    FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(url, publicDir, "detect.tflite");
+                    FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(url, publicDir, "detect.tflite");
                     downloadRequest.tag = "downloadTest";
-                    downloadRequest.maxRetries = 3;
-                    FileDownloader fileDownloader = new FileDownloader<>(downloadRequest);
-                    fileDownloader.progressUpdater = new ProgressDialogUpdater(progressDialog);
+                    downloadRequest.retries = 3;
+                    FileDownloader fileDownloader = new FileDownloader(downloadRequest);
+                    fileDownloader.progressListener = new ProgressDialogUpdater(progressDialog);
                     fileDownloader.download(new FaceModelDownloadTask(mainActivity, progressDialog));
                 } else {
                     Toast.makeText(mainActivity, "Please check your internet connection.", 0).show();
@@ -1604,10 +1598,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             this.homeFragment = new HomeFragment2();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            do__2 fragmentTransaction = new do__2(supportFragmentManager);
-            fragmentTransaction.case__4();
-            fragmentTransaction.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            fragmentTransaction.for__4();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            fragmentTransaction.commit();
             this.rootMenuLayout.setVisibility(0);
             this.moreButton.setVisibility(0);
             this.searchButtonLayout.setVisibility(0);
@@ -1656,11 +1649,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         calendar.setTimeInMillis(sharedPreferences.getLong("start date", calendar.getTimeInMillis()));
         calendar2.setTimeInMillis(sharedPreferences.getLong("end date", calendar2.getTimeInMillis()));
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.else__3 = true;
+        gsonBuilder.serializeNulls();
         Gson create = gsonBuilder.create();
         // Selected folders are stored as a JSON list of strings. When the preference is absent, a
         // default list of three folder names is used.
-        List folders = (List) create.fromJson(sharedPreferences.getString("selected folders", create.toJson(new ArrayList<>(Arrays.asList(new String[]{"Camera", "Pictures", "Snapchat"})))), new SelectedFoldersType().if__4);
+        List folders = (List) create.fromJson(sharedPreferences.getString("selected folders", create.toJson(new ArrayList<>(Arrays.asList(new String[]{"Camera", "Pictures", "Snapchat"})))), new StringListToken().getType());
         Uri parse = Uri.parse("");
         MediaCache cache = this.mediaCache;
         long startTime = calendar.getTimeInMillis();
@@ -1682,13 +1675,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!sameScan) {
             // Published folder data and progress are reset before the new scan, so observers see
             // no folders and progress 0 until it reports.
-            cache.folderData.this__3(null);
-            cache.progressData.this__3(0);
+            cache.folderData.setValue(null);
+            cache.progressData.setValue(0);
             cache.loaded = false;
             // Below API 30 this is the same either-permission rule as hasStoragePermissions. On
             // API 30 and later only all-files access counts. When access is denied, the reset
             // state stays and no task is started.
-            boolean denied = Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : ColorUtils.checkPermission(cache.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ColorUtils.checkPermission(cache.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+            boolean denied = Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(cache.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(cache.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
             // The folder list is copied into a new list, so later changes to folders do not reach
             // the task. scanTask is stored, so the next call compares against this scan.
             if (!denied) {
@@ -1744,13 +1737,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void showFragment(int i) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        do__2 createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
         if (i == 0) {
             if (this.homeFragment == null) {
                 this.homeFragment = new HomeFragment2();
             }
-            createFragment.try__3(R.id.lv_container, this.homeFragment, "homeFragment");
-            createFragment.for__4();
+            createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
+            createFragment.commit();
             resetNavigation();
             this.bottomHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.navHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
@@ -1759,8 +1752,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (this.photosFragment == null) {
                 this.photosFragment = new FolderBrowserFragment();
             }
-            createFragment.try__3(R.id.lv_container, this.photosFragment, "photosFragment");
-            createFragment.for__4();
+            createFragment.replace(R.id.lv_container, this.photosFragment, "photosFragment");
+            createFragment.commit();
             resetNavigation();
             this.bottomPhotosIcon.setImageResource(R.drawable.ic_main_photo_selected);
             this.navPhotoIcon.setImageResource(R.drawable.ic_main_photo_selected);
@@ -1769,8 +1762,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (this.videosFragment == null) {
                 this.videosFragment = new MediaBrowserFragment();
             }
-            createFragment.try__3(R.id.lv_container, this.videosFragment, "videosFragment");
-            createFragment.for__4();
+            createFragment.replace(R.id.lv_container, this.videosFragment, "videosFragment");
+            createFragment.commit();
             resetNavigation();
             this.bottomVideosIcon.setImageResource(R.drawable.ic_main_video_selected);
             this.navVideoIcon.setImageResource(R.drawable.ic_main_video_selected);
@@ -1779,8 +1772,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (this.collectionFragment == null) {
                 this.collectionFragment = new CollectionFragment();
             }
-            createFragment.try__3(R.id.lv_container, this.collectionFragment, "collectionFragment");
-            createFragment.for__4();
+            createFragment.replace(R.id.lv_container, this.collectionFragment, "collectionFragment");
+            createFragment.commit();
             resetNavigation();
             this.bottomCollectionIcon.setImageResource(R.drawable.ic_main_collection_selected);
             this.navCollectionIcon.setImageResource(R.drawable.ic_main_collection_selected);
@@ -1788,7 +1781,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             return;
         }
-        this.drawerLayout.new__4();
+        this.drawerLayout.closeDrawer(8388611);
     }
 
     /**

@@ -27,13 +27,12 @@ import h4.AppsResponse;
 import u1.CacheHolder;
 import u1.OkHttpHolder;
 import u1.RequestQueue;
-import w3.PinPrefs;
-import x3.Album;
+import pinlock.PinPrefs;
+import media.Album;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -58,24 +57,24 @@ public class MyApplication extends Application implements LifecycleObserver, App
     public static File externalStorageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
     public static File mp3CutterDir = new File(externalStorageRoot, "Android/Media/com.allafen.gallery/Mp3Cutter");
 
-    public static boolean flagImport = true;
+    public static boolean faceDetectionPending = true;
     public static String serverUrl = "http://appdata.example/app_data/gallery_main/ServerData/";
-    public static int firstCount = 2;
-    public static int firstLimit = 5;
+    public static int adCounter = 2;
+    public static int rootTotalCount = 5;
     public static int secondCount = 2;
-    public static int secondLimit = 5;
+    public static int photoTotalCount = 5;
     public static int thirdCount = 2;
-    public static int thirdLimit = 5;
-    public static int fourthCount = 2;
-    public static int fourthLimit = 5;
+    public static int videoTotalCount = 5;
+    public static int clickCount = 2;
+    public static int collectionTotalCount = 5;
 
 public Activity currentActivity;
 
-public static boolean flagPrivate = false;
+public static boolean vaultEnabled = false;
 /**
  * Consumed by the next ON_START; setting it suppresses exactly one app-open ad.
  */
-public static boolean skipNextForeground = false;
+public static boolean exitRequested = false;
 
     public AppOpenAdManager appOpenAdManager;
     @Override
@@ -106,7 +105,6 @@ public static boolean skipNextForeground = false;
                     if (CacheHolder.maxSize <= 0) {
                         throw new IllegalArgumentException("maxSize <= 0");
                     }
-                    new LinkedHashMap<>(0, 0.75F, true);
                     CacheHolder.instance = new CacheHolder();
                 }
             }
@@ -122,7 +120,7 @@ public static boolean skipNextForeground = false;
         instance = this;
 
         // Observes the process-wide lifecycle, so ON_START calls onMoveToForeground.
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // onMoveToForeground and onActivityStarted dereference this without a null check, so it
         // must be set here.
@@ -143,8 +141,8 @@ public static boolean skipNextForeground = false;
 @OnLifecycleEvent(Lifecycle.Event.ON_START)
 public void onMoveToForeground() {
     // The flag is reset here, so only the first foreground event after it is set is skipped.
-    if (skipNextForeground) {
-        skipNextForeground = false;
+    if (exitRequested) {
+        exitRequested = false;
         return;
     }
     // Show the ad (if available) when the app moves to foreground.
@@ -258,7 +256,7 @@ public static int getSortingOption(Activity activity) {
 return activity.getSharedPreferences("Sortby", 0).getInt("Sorting", 3);
 }
 
-public static boolean flagWhile = true;
+public static boolean objectDetectionPending = true;
 public static boolean adsEnabled = true;
 public static boolean notificationsEnabled = true;
 public static boolean analyticsEnabled = true;

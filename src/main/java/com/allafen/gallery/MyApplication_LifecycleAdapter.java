@@ -2,9 +2,8 @@ package com.allafen.gallery;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
-
-import java.util.Map;
 
 /**
  * Routes lifecycle events to MyApplication; only ON_START has a handler.
@@ -17,7 +16,7 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void callMethods(Lifecycle.Event event, boolean onAny,
+  public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny,
       MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // MyApplication has no ON_ANY handler, so the any-event pass does nothing.
@@ -25,18 +24,9 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
-      if (hasLogger) {
-        // Record the call and skip it if it was already dispatched.
-        Map<String, Integer> calledMethods = logger.mCalledMethods;
-        Integer flags = calledMethods.get("onMoveToForeground");
-        int mask = flags != null ? flags : 0;
-        // Bit 1 marks onMoveToForeground as dispatched for this logger; for example, a stored 0
-        // becomes 1.
-        boolean alreadyCalled = (mask & 1) != 0;
-        calledMethods.put("onMoveToForeground", mask | 1);
-        if (alreadyCalled) {
-          return;
-        }
+      // Skips the call if this logger has already dispatched it.
+      if (hasLogger && !logger.approveCall("onMoveToForeground", 1)) {
+        return;
       }
       mReceiver.onMoveToForeground();
       return;

@@ -2,7 +2,7 @@ package com.allafen.gallery;
 
 import java.util.ArrayList;
 
-import va.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps ArrayList<String> readable at runtime as the generic superclass.

@@ -21,8 +21,8 @@ import com.allafen.gallery.R;
 import com.allafen.videoediterdemo.VideoConveter.Ve_VideoConveterActivity;
 import com.allafen.videoediterdemo.VideoTrrimer.trim.Ve_VideoTrimmerActivity;
 
-import permissions.PermissionRequester;
-import dialog.ProgressHolder;
+import androidx.core.app.ActivityCompat;
+import progress.ProgressHolder;
 import compat.PermissionHelper;
 
 import java.io.BufferedInputStream;
@@ -55,7 +55,7 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
 
-        if (v.getId() == R.editor_id.btn_trim) {
+        if (v.getId() == R.id.btn_trim) {
             if (checkStoragePermission()) {
 
 
@@ -82,26 +82,26 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
 
                 Ve_VideoTrimmerActivity.launch(this, outputFile.getAbsolutePath());
             }
-        } else if (v.getId() == R.editor_id.btn_converter) {
+        } else if (v.getId() == R.id.btn_converter) {
             if (checkStoragePermission()) {
                 Intent ve_videoConveterActivity = new Intent(getApplicationContext(), Ve_VideoConveterActivity.class);
                 ve_videoConveterActivity.putExtra("filepath", outputFile.getAbsolutePath());
                 startActivity(ve_videoConveterActivity);
                 System.out.println(" ===>>>>>>>> " + outputFile.getAbsolutePath());
             }
-        } else if (v.getId() == R.editor_id.btn_filters) {
+        } else if (v.getId() == R.id.btn_filters) {
             if (checkStoragePermission()) {
 
             }
-        } else if (v.getId() == R.editor_id.btn_crop) {
+        } else if (v.getId() == R.id.btn_crop) {
             if (checkStoragePermission()) {
 
             }
-        } else if (v.getId() == R.editor_id.btn_music) {
+        } else if (v.getId() == R.id.btn_music) {
             if (checkStoragePermission()) {
 
             }
-        } else if (v.getId() == R.editor_id.btn_mute) {
+        } else if (v.getId() == R.id.btn_mute) {
             if (checkStoragePermission()) {
 
             }
@@ -116,13 +116,13 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ve_activity_main);
         catch__2.for__4 = new WeakReference<>(this);
-        fileNameView = (TextView) findViewById(R.editor_id.tv_filename);
-        btnTrim = (Button) findViewById(R.editor_id.btn_trim);
-        btnConverter = (Button) findViewById(R.editor_id.btn_converter);
-        btnFilters = (Button) findViewById(R.editor_id.btn_filters);
-        btnCrop = (Button) findViewById(R.editor_id.btn_crop);
-        btnMusic = (Button) findViewById(R.editor_id.btn_music);
-        btnMute = (Button) findViewById(R.editor_id.btn_mute);
+        fileNameView = (TextView) findViewById(R.id.tv_filename);
+        btnTrim = (Button) findViewById(R.id.btn_trim);
+        btnConverter = (Button) findViewById(R.id.btn_converter);
+        btnFilters = (Button) findViewById(R.id.btn_filters);
+        btnCrop = (Button) findViewById(R.id.btn_crop);
+        btnMusic = (Button) findViewById(R.id.btn_music);
+        btnMute = (Button) findViewById(R.id.btn_mute);
 
         if (checkStoragePermission()) {
             File outputDir = new File(Environment.getExternalStorageDirectory(),
@@ -152,7 +152,7 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
             boolean hasPermission = (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         564);
                 return false;

@@ -26,8 +26,8 @@ import api.AppsApi;
 import api.RetrofitClient;
 import b2.class__2;
 import base.BaseActivity;
-import model.AppItem;
-import model.AppsResponse;
+import app.promo.AppItem;
+import h4.AppsResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -55,10 +55,10 @@ public class AdsActivity extends BaseActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ads1);
-        recyclerView = (RecyclerView) findViewById(R.ResourceIds.recycleview);
-        topRecyclerView = (RecyclerView) findViewById(R.ResourceIds.recycleview_top);
-        backBtn = findViewById(R.ResourceIds.iv_back);
-        loadingLayout = findViewById(R.ResourceIds.rl_loading);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        topRecyclerView = (RecyclerView) findViewById(R.id.recycleview_top);
+        backBtn = findViewById(R.id.iv_back);
+        loadingLayout = findViewById(R.id.rl_loading);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
         RecyclerViewUtils.bindRecyclerItem(8,recyclerView);
@@ -199,8 +199,8 @@ public class AdsActivity extends BaseActivity {
 
             public AppViewHolder(@NonNull View itemView) {
                 super(itemView);
-                appName = (TextView) itemView.findViewById(R.ResourceIds.tv_appname);
-                appIcon = (ImageView) itemView.findViewById(R.ResourceIds.iv_image);
+                appName = (TextView) itemView.findViewById(R.id.tv_appname);
+                appIcon = (ImageView) itemView.findViewById(R.id.iv_image);
             }
 
             /**
@@ -251,8 +251,8 @@ public class AdsActivity extends BaseActivity {
 
             public AppViewHolder(@NonNull View itemView) {
                 super(itemView);
-                appIcon = itemView.findViewById(R.ResourceIds.iv_image);
-                appName = itemView.findViewById(R.ResourceIds.tv_appname);
+                appIcon = itemView.findViewById(R.id.iv_image);
+                appName = itemView.findViewById(R.id.tv_appname);
             }
 
             void setAppData(AppItem app){

@@ -34,13 +34,13 @@ public class AudioPlayScreenActivity extends BaseActivity {
 
         filepath  = getIntent().getStringExtra("inputfile");
 
-        songname = (TextView) findViewById(R.ResourceIds.tv_songname);
-        moreBTn = (ImageView) findViewById(R.ResourceIds.iv_more);
-        playBtn = (ImageView) findViewById(R.ResourceIds.iv_play);
-        pauseBtn = (ImageView) findViewById(R.ResourceIds.iv_pause);
-        runTimeText = (TextView) findViewById(R.ResourceIds.tv_runtime);
-        totalTime = (TextView) findViewById(R.ResourceIds.tv_totletime);
-        seekBar = (SeekBar) findViewById(R.ResourceIds.seeker);
+        songname = (TextView) findViewById(R.id.tv_songname);
+        moreBTn = (ImageView) findViewById(R.id.iv_more);
+        playBtn = (ImageView) findViewById(R.id.iv_play);
+        pauseBtn = (ImageView) findViewById(R.id.iv_pause);
+        runTimeText = (TextView) findViewById(R.id.tv_runtime);
+        totalTime = (TextView) findViewById(R.id.tv_totletime);
+        seekBar = (SeekBar) findViewById(R.id.seeker);
 
         // Pauses whatever the shared controller was playing before it is pointed at the new file.
         // A failure here is ignored so that setup continues.
@@ -61,9 +61,9 @@ public class AudioPlayScreenActivity extends BaseActivity {
         // Shows only the last path part, for example "song.mp3" for "/sdcard/Music/song.mp3".
         songname.setText(new File(filepath).getName());
 
-        AdsHelperPackage.showNativeAd(AudioPlayScreenActivity.this, (LinearLayout) findViewById(R.ResourceIds.lv_nativeads),false);
+        AdsHelperPackage.showNativeAd(AudioPlayScreenActivity.this, (LinearLayout) findViewById(R.id.lv_nativeads),false);
 
-        findViewById(R.ResourceIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

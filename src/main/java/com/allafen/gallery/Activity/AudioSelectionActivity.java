@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,12 +20,12 @@ import base.BaseActivity;
 import app.util2.AppHelpers;
 import app.model.AudioQuery;
 import app.model.VideoInfo;
-import sorting.DateAscComparator;
-import sorting.DateDescComparator;
-import sorting.NameAscComparator;
-import sorting.NameDescComparator;
-import sorting.SizeAscComparator;
-import sorting.SizeDescComparator;
+import app.gallery.support.VideoDateAscComparator;
+import app.gallery.support.VideoDateDescComparator;
+import app.gallery.support.VideoTitleAscComparator;
+import app.gallery.support.VideoTitleDescComparator;
+import app.gallery.support.VideoSizeAscComparator;
+import app.gallery.support.VideoSizeDescComparator;
 
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
@@ -192,27 +193,27 @@ public class AudioSelectionActivity extends BaseActivity {
             switch (sortOption) {
                 case 0:
                     Collections.sort(itemsList,
-                            new NameAscComparator());
+                            new VideoTitleAscComparator());
                     break;
                 case 1:
                     Collections.sort(itemsList,
-                            new NameDescComparator());
+                            new VideoTitleDescComparator());
                     break;
                 case 2:
                     Collections.sort(itemsList,
-                            new DateDescComparator());
+                            new VideoDateDescComparator());
                     break;
                 case 3:
                     Collections.sort(itemsList,
-                            new DateAscComparator());
+                            new VideoDateAscComparator());
                     break;
                 case 4:
                     Collections.sort(itemsList,
-                            new SizeAscComparator());
+                            new VideoSizeAscComparator());
                     break;
                 case 5:
                     Collections.sort(itemsList,
-                            new SizeDescComparator());
+                            new VideoSizeDescComparator());
                     break;
                 default:
                     break;
@@ -301,10 +302,10 @@ public class AudioSelectionActivity extends BaseActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
-                View view = android.support.v4.media.if__2.goto__3(parent, R.layout.item_audio_list, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_list, parent, false);
                 return new SongItemHolder(view);
             } else {
-                View view = android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false);
                 return new SongAdViewHolder(view);
             }
         }
@@ -386,10 +387,10 @@ public class AudioSelectionActivity extends BaseActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
-                View view = android.support.v4.media.if__2.goto__3(parent, R.layout.item_audio_list, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_list, parent, false);
                 return new FolderItemHolder(view);
             } else {
-                View view = android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false);
                 return new FolderAdViewHolder(view);
             }
         }

@@ -31,13 +31,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.continue__2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.AppsResponse;
+import h4.AppsResponse;
 import base.BaseActivity;
 import app.data.RecycleDatabase;
 import app.decor.AdManager;
@@ -48,20 +48,19 @@ import app.dialog.DeleteDialog;
 import app.dialog.HideFolderDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.SortDialog;
-import helpers.AppHelpers;
+import app.util2.AppHelpers;
 import media.Album;
-import menu.PopupMenuInflater;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
 import network.AppsApi;
 import network.RetrofitClient;
-import app.gallery.support.CaseLongAscComparatorA;
-import app.gallery.support.CaseLongDescComparatorD;
-import app.gallery.support.ForStringAscComparator;
-import app.gallery.support.ForStringDescComparator;
-import app.gallery.support.ThisLongAscComparatorB;
-import app.gallery.support.ThisLongDescComparatorA;
+import app.gallery.support.DateModifiedAscComparatorA;
+import app.gallery.support.DateModifiedDescComparatorD;
+import app.gallery.support.BucketNameAscComparator;
+import app.gallery.support.BucketNameDescComparator;
+import app.gallery.support.SizeAscComparatorB;
+import app.gallery.support.SizeDescComparatorA;
 import app.gallery.ui.ArticleView;
 
 import com.bumptech.glide.Glide;
@@ -158,13 +157,13 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 return;
             }
             setResult(Activity.RESULT_OK);
-            // For code 101, each pending album's bucketId is queued for a media scan and recorded
-            // in the recycle database with its bucketName and id. This happens before the pending
+            // For code 101, each pending album's path is queued for a media scan and recorded
+            // in the recycle database with its type and id. This happens before the pending
             // list is reset.
             for (int i = 0; i < MyApplication.listeners.size(); i++) {
-                resultPaths.add(MyApplication.listeners.get(i).bucketId);
-                String str = MyApplication.listeners.get(i).bucketId;
-                selectionHelper.insertRecycleItem(MyApplication.listeners.get(i).bucketName, MyApplication.listeners.get(i).id, str);
+                resultPaths.add(MyApplication.listeners.get(i).path);
+                String str = MyApplication.listeners.get(i).path;
+                selectionHelper.insertRecycleItem(MyApplication.listeners.get(i).type, MyApplication.listeners.get(i).id, str);
             }
             this.mediaUpdater.scan(this.resultPaths);
             // This follows the same back chain as the hardware key. With no drawer, search or
@@ -189,7 +188,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             } else if (requestCode == 10111 && resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK);
                 selection_enable = false;
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
                 clearSelection();
                 MyApplication.listeners = new ArrayList<>();
                 new MoveFilesTask(targetPath).execute(new String[0]);
@@ -202,13 +201,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
     }
     @Override
     public final void onBackPressed() {
-        boolean isDrawerOpen = false;
-        View navigationDrawerView = drawerLayout.case__4(Gravity.START);
-        if (navigationDrawerView != null) {
-            isDrawerOpen = DrawerLayout.final__3(navigationDrawerView);
-        }
-        if (isDrawerOpen) {
-            drawerLayout.new__4();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (searchLayout.getVisibility() == View.VISIBLE) {
             // Clearing the text first runs the filter with an empty query, which restores allItems
             // before the bar is hidden.
@@ -234,7 +228,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             }
         } else if (selection_enable) {
             selection_enable = false;
-            gridAdapter.try__3();
+            gridAdapter.notifyDataSetChanged();
             clearSelection();
             boolean show_paste = true;
 
@@ -251,8 +245,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // i is shared by several cases. The popup case uses it as a shown flag, while select-all
-        // and share use it as a loop index starting at 0.
+        // i is shared by several cases: select-all and share use it as a loop index starting at 0.
         int i = 0;
         switch (view.getId()) {
             case R.id.iv_back:
@@ -260,19 +253,19 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 onBackPressed();
                 return;
             case R.id.iv_menu:
-                drawerLayout.while__3();
+                drawerLayout.openDrawer(Gravity.START);
                 return;
             case R.id.iv_more:
-                r_2 popupMenu = new r_2(this, moreButton);
-                new PopupMenuInflater(this).inflate(R.menu.menu_root_more, popupMenu.do__5);
+                PopupMenu popupMenu = new PopupMenu(this, moreButton);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_root_more, popupMenu.getMenu());
                 // Folder creation is hidden from this menu on this screen.
-                popupMenu.do__5.findItem(R.id.menu_create_folder).setVisible(false);
+                popupMenu.getMenu().findItem(R.id.menu_create_folder).setVisible(false);
 
                 // Makes the popup show the icons of its items
                 try {
                     // The first field named mPopup gets setForceShowIcon(true), and the loop stops
                     // there. Any failure is only logged, and the menu still opens without icons.
-                    for (Field mFields : r_2.class.getDeclaredFields()) {
+                    for (Field mFields : PopupMenu.class.getDeclaredFields()) {
                         try {
                             if ("mPopup".equals(mFields.getName())) {
                                 mFields.setAccessible(true);
@@ -287,25 +280,25 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                popupMenu.new__4 = new r_2.do__2() {
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     @Override
-                    public final void onMenuItemClick(MenuItem menuItem) {
+                    public final boolean onMenuItemClick(MenuItem menuItem) {
                         int id = menuItem.getItemId();
                         // Only the camera, select and sorting items are handled. Any other id is
                         // ignored.
                         if (id != R.id.menu_camera) {
                             if (id != R.id.menu_select) {
                                 if (id != R.id.menu_sorting) {
-                                    return;
+                                    return false;
                                 }
                                 SortDialog sortDialog;
-                                sortDialog = new SortDialog(new DialogDismissCallback(this));
+                                sortDialog = new SortDialog(new DialogDismissCallback(CollectionDataActivity.this));
                                 sortDialog.show(CollectionDataActivity.this.fragmentManager(), "");
                             } else {
                                 // Selection started from the menu leaves every item unchecked.
                                 selection_enable = true;
-                                gridAdapter.try__3();
+                                gridAdapter.notifyDataSetChanged();
                                 boolean show_paste = false;
 
                                 if (MyApplication.launchCount != 0) {
@@ -341,22 +334,10 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
                             }
                         }
+                        return true;
                     }
-                };
-                // i becomes 1 when either branch below runs. If neither runs, the
-                // IllegalStateException is thrown.
-                androidx.appcompat.view.menu.this__2 popupHelper = popupMenu.for__4;
-                if (popupHelper.if__4()) {
-                    i = 1;
-                } else if (popupHelper.case__4 != null) {
-                    popupHelper.new__4(0, 0, false, false);
-                    i = 1;
-                }
-                if (i == 0) {
-
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-
-                }
+                });
+                popupMenu.show();
                 return;
             case R.id.iv_paste:
                 setResult(Activity.RESULT_OK);
@@ -401,7 +382,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             e3.printStackTrace();
                         }
                     }
-                    gridAdapter.try__3();
+                    gridAdapter.notifyDataSetChanged();
                     updateSelectionCount(0, false);
                     return;
                 }
@@ -415,7 +396,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                     }
                     i++;
                 }
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
                 updateSelectionCount(gridAdapter.getSelectedCount(), true);
                 return;
 
@@ -429,7 +410,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 if (MyApplication.pendingPaths.size() == 0) {
                     updateToolbarMode(false, MyApplication.launchCount != 0, true);
                     selection_enable = false;
-                    gridAdapter.try__3();
+                    gridAdapter.notifyDataSetChanged();
                     clearSelection();
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     return;
@@ -437,7 +418,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 MyApplication.listeners = this.gridAdapter.getSelectedAlbums();
                 updateToolbarMode(false, MyApplication.launchCount != 0, true);
                 selection_enable = false;
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
                 clearSelection();
                 return;
             case R.id.lv_bottom_cut:
@@ -449,7 +430,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 if (MyApplication.pendingPaths.size() == 0) {
                     updateToolbarMode(false, MyApplication.launchCount != 0, true);
                     selection_enable = false;
-                    gridAdapter.try__3();
+                    gridAdapter.notifyDataSetChanged();
                     clearSelection();
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     return;
@@ -457,7 +438,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 MyApplication.listeners = this.gridAdapter.getSelectedAlbums();
                 updateToolbarMode(false, MyApplication.launchCount != 0, true);
                 selection_enable = false;
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
                 clearSelection();
                 return;
             case R.id.lv_bottom_delete:
@@ -467,7 +448,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 MyApplication.pendingPaths = deletePaths;
                 if (deletePaths.size() == 0) {
                     selection_enable = false;
-                    gridAdapter.try__3();
+                    gridAdapter.notifyDataSetChanged();
                     clearSelection();
                     setResult(Activity.RESULT_OK);
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
@@ -483,7 +464,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                         @Override
                         public final void onDelete(Dialog dialog) {
                             selection_enable = false;
-                            gridAdapter.try__3();
+                            gridAdapter.notifyDataSetChanged();
                             clearSelection();
                             new MoveToDefaultFolderTask().execute(new String[0]);
                             dialog.dismiss();
@@ -504,7 +485,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 MyApplication.pendingPaths = lockPaths;
                 if (MyApplication.pendingPaths.size() == 0) {
                     selection_enable = false;
-                    gridAdapter.try__3();
+                    gridAdapter.notifyDataSetChanged();
                     clearSelection();
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     return;
@@ -514,7 +495,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                     @Override
                     public final void onCancel(Dialog dialog) {
                         selection_enable = false;
-                        gridAdapter.try__3();
+                        gridAdapter.notifyDataSetChanged();
                         clearSelection();
                         dialog.dismiss();
                     }
@@ -530,11 +511,11 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             MyApplication.listeners = gridAdapter.getSelectedAlbums();
                             new MediaStoreActions(CollectionDataActivity.this, MyApplication.listeners).requestImageWriteAccess();
                             selection_enable = false;
-                            gridAdapter.try__3();
+                            gridAdapter.notifyDataSetChanged();
                             clearSelection();
                         } else {
                             selection_enable = false;
-                            gridAdapter.try__3();
+                            gridAdapter.notifyDataSetChanged();
                             clearSelection();
                             new MoveFilesTask(str).execute(new String[0]);
                         }
@@ -587,50 +568,50 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 intent1.putParcelableArrayListExtra("android.intent.extra.STREAM", uris_multiple);
                 startActivity(intent1);
                 selection_enable = false;
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
                 clearSelection();
                 return;
             case R.id.nv_home:
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 // Drawer entries close this screen and hand fragmentIndex (0 home, 1 photo, 2
                 // video, 3 collection, 4 explore) and backFlag to the caller.
                 setResult(Activity.RESULT_OK, getIntent().putExtra("fragmentIndex", 0).putExtra("backFlag", true));
                 finish();
                 return;
             case R.id.nv_photo:
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 setResult(Activity.RESULT_OK, getIntent().putExtra("fragmentIndex", 1).putExtra("backFlag", true));
                 finish();
                 return;
             case R.id.nv_video:
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 setResult(Activity.RESULT_OK, getIntent().putExtra("fragmentIndex", 2).putExtra("backFlag", true));
                 finish();
                 return;
             case R.id.nv_collection:
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 setResult(Activity.RESULT_OK, getIntent().putExtra("fragmentIndex", 3).putExtra("backFlag", true));
                 finish();
                 return;
             case R.id.nv_more_explore:
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 setResult(Activity.RESULT_OK, getIntent().putExtra("fragmentIndex", 4).putExtra("backFlag", true));
                 finish();
                 return;
             case R.id.nv_privacy_policy:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/policy.html"));
                 startActivity(browserIntent);
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.nv_rateus:
                 Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.allafen.gallery"));
                 startActivity(browserIntent2);
-                drawerLayout.new__4();
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.nv_moreapp:
                 // The more-apps screen opens only when AdManager reports a connection; otherwise a
                 // toast is shown.
-                if(AdManager.isOnline(this)){
+                if(AdManager.isConnected(this)){
                     Intent adsIntent=new Intent(getApplicationContext(), AdsActivity.class);
                     startActivity(adsIntent);
                 }else{
@@ -653,7 +634,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         folderRecyclerView = findViewById(R.id.recycleview_sub);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         AppHelpers.bindRecyclerItem(4,folderRecyclerView);
         folderRecyclerView.setLayoutManager(layoutManager);
         // The adapter must exist before loadItems runs, because loadItems refreshes it.
@@ -730,7 +711,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                gridAdapter.try__3();
+                gridAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -840,23 +821,23 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             scrollLayout.setVisibility(View.GONE);
             scrollLayoutTint.setVisibility(View.GONE);
         }
-        drawerLayout.do__5(new DrawerLayout.new__2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public final void if__4() {
+            public final void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public final void for__4() {
+            public final void onDrawerStateChanged(int newState) {
             }
             @Override
-            public final void do__5() {
-                // Flipping starts 3000 ms after this callback. new__4 below stops it.
-                new Handler().postDelayed(new FlipperStartRunnable(this), 3000);
+            public final void onDrawerOpened(View drawerView) {
+                // Flipping starts 3000 ms after this callback. onDrawerClosed below stops it.
+                new Handler().postDelayed(new FlipperStartRunnable(CollectionDataActivity.this), 3000);
             }
 
             @Override
-            public final void new__4() {
+            public final void onDrawerClosed(View drawerView) {
                 try {
                     scrollLayout.stopFlipping();
                 } catch(Exception e){
@@ -864,8 +845,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        // The lock action is offered only when MyApplication.lockEnabled is true.
-        if (MyApplication.lockEnabled== false) {
+        // The lock action is offered only when MyApplication.vaultEnabled is true.
+        if (MyApplication.vaultEnabled== false) {
             lockButton.setVisibility(View.GONE);
         }else{
             lockButton.setVisibility(View.VISIBLE);
@@ -887,7 +868,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         switch (MyApplication.getSortingOption(this)) {
             case 0:
                 try {
-                    Collections.sort(arrayList, new ForStringAscComparator());
+                    Collections.sort(arrayList, new BucketNameAscComparator());
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -895,7 +876,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             case 1:
                 try {
-                    Collections.sort(arrayList, new ForStringDescComparator());
+                    Collections.sort(arrayList, new BucketNameDescComparator());
                     break;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -903,7 +884,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             case 2:
                 try {
-                    Collections.sort(arrayList, new CaseLongAscComparatorA());
+                    Collections.sort(arrayList, new DateModifiedAscComparatorA());
                     break;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -911,7 +892,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             case 3:
                 try {
-                    Collections.sort(arrayList, new CaseLongDescComparatorD());
+                    Collections.sort(arrayList, new DateModifiedDescComparatorD());
                     break;
                 } catch (Exception e4) {
                     e4.printStackTrace();
@@ -919,7 +900,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             case 4:
                 try {
-                    Collections.sort(arrayList, new ThisLongAscComparatorB());
+                    Collections.sort(arrayList, new SizeAscComparatorB());
                     break;
                 } catch (Exception e5) {
                     e5.printStackTrace();
@@ -927,7 +908,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
             case 5:
                 try {
-                    Collections.sort(arrayList, new ThisLongDescComparatorA());
+                    Collections.sort(arrayList, new SizeDescComparatorA());
                     break;
                 } catch (Exception e6) {
                     e6.printStackTrace();
@@ -938,7 +919,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         this.allItems.clear();
         this.allItems.addAll(this.items);
         try{
-            gridAdapter.try__3();
+            gridAdapter.notifyDataSetChanged();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1017,14 +998,14 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
      * Binds items to grid cells. A null entry gets view type 1 and a NativeAdViewHolder. Every
      * real item gets type 0 and an ItemViewHolder.
      */
-    public final class ItemGridAdapter extends RecyclerView.try_<RecyclerView.package__2> {
+    public final class ItemGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public final int new__4(int i) {
+        public final int getItemViewType(int i) {
             return CollectionDataActivity.this.items.get(i) == null ? 1 : 0;
         }
 
-        public final class ItemViewHolder extends RecyclerView.package__2 {
+        public final class ItemViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout cardLayout;
             public TextView folderNameText;
             public TextView countText;
@@ -1050,7 +1031,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        public final class NativeAdViewHolder extends RecyclerView.package__2 {
+        public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
             public NativeAdViewHolder(View view) {
                 super(view);
                 LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.lv_nativeads);
@@ -1058,7 +1039,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final RecyclerView.package__2 else__3(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             if (i != 1) {
                 return new ItemViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.items_folder_item, recyclerView, false));
             }
@@ -1066,8 +1047,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void case__4(RecyclerView.package__2 viewHolder, int i) {
-            if (new__4(i) == 1) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            if (getItemViewType(i) == 1) {
                 NativeAdViewHolder adViewHolder = (NativeAdViewHolder) viewHolder;
             } else {
                 final int i2 = i;
@@ -1094,7 +1075,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 // bound to this activity's lifecycle.
                 Glide.with(CollectionDataActivity.this.getApplicationContext()).load(item.path).into(itemViewHolder.thumbnailImage);
 
-                itemViewHolder.do__5.setOnClickListener(new View.OnClickListener() {
+                itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -1131,7 +1112,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                                 .putExtra("bucketIdPath", CollectionDataActivity.this.bucketIdPath), 519);
                     }
                 });
-                itemViewHolder.do__5.setOnLongClickListener(new View.OnLongClickListener() {
+                itemViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 
 
                     @Override
@@ -1142,7 +1123,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                         // toggles this item on instead of opening the viewer.
                         CollectionDataActivity.this.selection_enable = true;
                         view.performClick();
-                        ItemGridAdapter.this.try__3();
+                        ItemGridAdapter.this.notifyDataSetChanged();
                         if (MyApplication.launchCount == 0) {
                             show_paste = false;
                         }
@@ -1211,7 +1192,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final int if__4() {
+        public final int getItemCount() {
             try {
                 return CollectionDataActivity.this.items.size();
             } catch (Exception e) {
@@ -1270,7 +1251,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Delete below API 30. Copies each pending path into the folder from continue__2.native__3,
+     * Delete below API 30. Copies each pending path into the folder from continue__2.getDeletedDirPath,
      * then deletes the source. Progress reports the file index (progressCondition) and that file's
      * percentage.
      */
@@ -1282,7 +1263,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         @Override
         public final Object doInBackground(Object[] objArr) {
             String[] strArr = (String[]) objArr;
-            File file = new File(continue__2.native__3(CollectionDataActivity.this));
+            File file = new File(continue__2.getDeletedDirPath(CollectionDataActivity.this));
             ArrayList arrayList = new ArrayList();
             // progressDialog is created in onPreExecute, which always runs before doInBackground.
             progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 0);
@@ -1819,8 +1800,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             if (i != 0) {
                 try {
                     for (int i2 = 0; i2 < MyApplication.listeners.size(); i2++) {
-                        File file = new File(MyApplication.listeners.get(i2).bucketId);
-                        if (MyApplication.listeners.get(i2).bucketName == 0) {
+                        File file = new File(MyApplication.listeners.get(i2).path);
+                        if (MyApplication.listeners.get(i2).type == 0) {
                             CollectionDataActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getAbsolutePath()});
                             CollectionDataActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file)));
                         } else {

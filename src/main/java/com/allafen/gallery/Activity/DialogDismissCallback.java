@@ -5,9 +5,9 @@ import android.app.Dialog;
 import app.dialog.SortDialog;
 
 public final class DialogDismissCallback implements SortDialog.SortListener {
-    public final CollectionDataActivity.DialogOwner outerRef;
+    public final CollectionDataActivity outerRef;
 
-    public DialogDismissCallback(CollectionDataActivity.DialogOwner owner) {
+    public DialogDismissCallback(CollectionDataActivity owner) {
         this.outerRef = owner;
     }
 
@@ -17,7 +17,7 @@ public final class DialogDismissCallback implements SortDialog.SortListener {
      */
     @Override
     public final void onSortApplied(Dialog dialog) {
-        CollectionDataActivity collectionDataActivity = this.outerRef.outer;
+        CollectionDataActivity collectionDataActivity = this.outerRef;
         collectionDataActivity.loadItems(collectionDataActivity.bucketIdPath);
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package com.allafen.gallery.Activity;
 
 import android.app.ProgressDialog;
 
-import listeners.DownloadProgressCallback;
+import callbacks.DownloadProgressCallback;
 
 /**
  * Shows download progress as a whole percent in the dialog it is given.

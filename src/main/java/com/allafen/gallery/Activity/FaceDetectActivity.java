@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,11 +58,11 @@ public class FaceDetectActivity extends BaseActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_face_detection);
         strView=getIntent().getStringExtra("subViewType");
-        this.rvImage = (RecyclerView) findViewById(R.ViewIds.rv_image);
-        this.rvImageSub = (RecyclerView) findViewById(R.ViewIds.rv_image_sub);
-        this.scanLayout = (RelativeLayout) findViewById(R.ViewIds.rl_trans_gone_after_scan_image);
-        this.progressText = (TextView) findViewById(R.ViewIds.tv_progress);
-        this.animationLayout = (RelativeLayout) findViewById(R.ViewIds.lv_animation);
+        this.rvImage = (RecyclerView) findViewById(R.id.rv_image);
+        this.rvImageSub = (RecyclerView) findViewById(R.id.rv_image_sub);
+        this.scanLayout = (RelativeLayout) findViewById(R.id.rl_trans_gone_after_scan_image);
+        this.progressText = (TextView) findViewById(R.id.tv_progress);
+        this.animationLayout = (RelativeLayout) findViewById(R.id.lv_animation);
         folderAdapter = new FolderAdapter();
         imageAdapter = new ImageAdapter();
 
@@ -69,7 +70,7 @@ public class FaceDetectActivity extends BaseActivity {
         this.rvImage.setAdapter(folderAdapter);
         this.rvImageSub.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 3));
         this.rvImageSub.setAdapter(imageAdapter);
-        AdManager.showBannerAd(this, (LinearLayout) findViewById(R.ViewIds.ll_ads));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.ll_ads));
         mediaScanner = new ObjectDatabase(this.getApplicationContext());
         mediaScanner.openDatabase();
         totalImages = mediaScanner.getMediaCount();
@@ -129,7 +130,7 @@ public class FaceDetectActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        findViewById(R.ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -163,7 +164,7 @@ public class FaceDetectActivity extends BaseActivity {
         public FolderAdapter() { }
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = android.support.v4.media.if__2.goto__3(parent, R.layout.item_object_detect, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_object_detect, parent, false);
             return new FolderViewHolder(view);
         }
         @Override
@@ -203,11 +204,11 @@ public class FaceDetectActivity extends BaseActivity {
             return folderImages.size(); } catch (Exception e){e.printStackTrace();return 0;}}
         public final class FolderViewHolder extends RecyclerView.ViewHolder {
             public FolderViewHolder(View view) {
-                super(view); cardLayout = (RelativeLayout)view.findViewById(R.ViewIds.lv_cardview);
-                folderName = (TextView)view.findViewById(R.ViewIds.tvFolderName);
-                itemCount = (TextView)view.findViewById(R.ViewIds.tvcount);
-                thumbnail = (ImageView)view.findViewById(R.ViewIds.imgThumbnail);
-                rootLayout = (LinearLayout)view.findViewById(R.ViewIds.lv_root);
+                super(view); cardLayout = (RelativeLayout)view.findViewById(R.id.lv_cardview);
+                folderName = (TextView)view.findViewById(R.id.tvFolderName);
+                itemCount = (TextView)view.findViewById(R.id.tvcount);
+                thumbnail = (ImageView)view.findViewById(R.id.imgThumbnail);
+                rootLayout = (LinearLayout)view.findViewById(R.id.lv_root);
                 // Size the cells relative to the screen width.
                 int widthPixels = view.getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = view.getResources().getDisplayMetrics().heightPixels;
@@ -240,7 +241,7 @@ public class FaceDetectActivity extends BaseActivity {
         public ImageAdapter() { }
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = android.support.v4.media.if__2.goto__3(parent, R.layout.row_object_detection_folder, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_object_detection_folder, parent, false);
             return new ImageAdapter.ImageViewHolder(view);
         }
         @Override
@@ -312,10 +313,10 @@ public class FaceDetectActivity extends BaseActivity {
         public final class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView)view.findViewById(R.ViewIds.iv_media);
-                TextView tvFolder = (TextView)view.findViewById(R.ViewIds.tv_folder);
-                TextView tvItems = (TextView)view.findViewById(R.ViewIds.tv_items);
-                LinearLayout llBottomView = (LinearLayout)view.findViewById(R.ViewIds.ll_bottom_view);
+                thumbnail = (ImageView)view.findViewById(R.id.iv_media);
+                TextView tvFolder = (TextView)view.findViewById(R.id.tv_folder);
+                TextView tvItems = (TextView)view.findViewById(R.id.tv_items);
+                LinearLayout llBottomView = (LinearLayout)view.findViewById(R.id.ll_bottom_view);
 
             }
             public ImageView thumbnail;

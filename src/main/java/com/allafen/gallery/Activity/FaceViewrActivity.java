@@ -38,7 +38,6 @@ import app.dialog.InfoDialog;
 import format.CountFormatter;
 import app.photo.PhotoView;
 import app.gallery.support.FaceViewerAutoSlide;
-import zoom.ImageOptions;
 
 /**
  * Full-screen pager over the images whose ids ObjectDatabase lists for one face name. Slideshow
@@ -77,7 +76,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         ItemData itemData;
         switch (view.getId()) {
-            case R.ViewIds.lv_bottom_info:
+            case R.id.lv_bottom_info:
                 itemData = new ItemData();
                 File file = new File(currentPath);
                 itemData.setSize(file.length());
@@ -89,18 +88,18 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
                 launcher.item = itemData;
                 launcher.show();
                 return;
-            case R.ViewIds.lv_bottom_share:
+            case R.id.lv_bottom_share:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                 // On API 24 and up the file goes out through FileProvider rather than as a file
                 // Uri.
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.if__4(this, new File(currentPath)) : Uri.fromFile(new File(currentPath)));
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(currentPath)) : Uri.fromFile(new File(currentPath)));
                 intent.setType("image/*");
                 intent.setFlags(1);
                 startActivity(intent);
                 return;
-            case R.ViewIds.lv_bottom_slidShow:
+            case R.id.lv_bottom_slidShow:
                 setControlsVisible(true);
                 slideShowing = true;
                 // The delay is in milliseconds: a slideDelay of 1.0f posts after 1000 ms, and 3.0f
@@ -171,7 +170,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         // This index is used against mediaIds before the pager exists, so it must be below
         // mediaIds.size().
         currentPosition = getIntent().getIntExtra("position", 0);
-        pager = (ViewPager) findViewById(R.ViewIds.viewPager);
+        pager = (ViewPager) findViewById(R.id.viewPager);
         // The query and load Uris are built from this base with ContentUris.withAppendedId.
         contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -187,24 +186,24 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         if (file.length() == 0) {
             dataHelper.deleteFace((Long) mediaIds.get(currentPosition));
         }
-        slideShowButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_slidShow);
-        bottomInfoButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_info);
-        shareButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_share);
-        playIcon = (ImageView) findViewById(R.ViewIds.iv_play);
-        backIcon = (ImageView) findViewById(R.ViewIds.iv_back);
-        countsText = (TextView) findViewById(R.ViewIds.tv_counts);
-        durationList = (RecyclerView) findViewById(R.ViewIds.rvDuration);
-        secondsIcon = (ImageView) findViewById(R.ViewIds.iv_seconds);
-        closeIcon = (ImageView) findViewById(R.ViewIds.iv_close);
-        touchLayout = (RelativeLayout) findViewById(R.ViewIds.rl_touchlistner);
-        topLayout = (RelativeLayout) findViewById(R.ViewIds.rl_top);
-        bannerLayout = (LinearLayout) findViewById(R.ViewIds.lv_google_banner);
-        selectionMenu = (LinearLayout) findViewById(R.ViewIds.lv_selection_menu);
+        slideShowButton = (LinearLayout) findViewById(R.id.lv_bottom_slidShow);
+        bottomInfoButton = (LinearLayout) findViewById(R.id.lv_bottom_info);
+        shareButton = (LinearLayout) findViewById(R.id.lv_bottom_share);
+        playIcon = (ImageView) findViewById(R.id.iv_play);
+        backIcon = (ImageView) findViewById(R.id.iv_back);
+        countsText = (TextView) findViewById(R.id.tv_counts);
+        durationList = (RecyclerView) findViewById(R.id.rvDuration);
+        secondsIcon = (ImageView) findViewById(R.id.iv_seconds);
+        closeIcon = (ImageView) findViewById(R.id.iv_close);
+        touchLayout = (RelativeLayout) findViewById(R.id.rl_touchlistner);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        bannerLayout = (LinearLayout) findViewById(R.id.lv_google_banner);
+        selectionMenu = (LinearLayout) findViewById(R.id.lv_selection_menu);
         // This is the same view as bannerLayout, so slideshow mode also hides the ad.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.ViewIds.lv_google_banner);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.lv_google_banner);
         AdManager.loadBanner(this, adContainer);
         durationList.setHasFixedSize(true);
-        durationList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        durationList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         durationList.setAdapter(new DurationAdapter());
         slideShowButton.setOnClickListener(this);
         bottomInfoButton.setOnClickListener(this);
@@ -232,7 +231,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
                 playIcon.setVisibility(View.GONE);
                 // position is 0-based and shown 1-based: page 0 starts the text "1/".
                 StringBuilder builder = new StringBuilder().append(position + 1).append("/");
-                CountFormatter.setCountText(mediaIds, builder, countsText);
+                CountFormatter.updateCounter(mediaIds, builder, countsText);
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +353,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
 
             public DurationHolder(View view) {
                 super(view);
-                durationText = (TextView) view.findViewById(R.ViewIds.text1_chechk);
+                durationText = (TextView) view.findViewById(R.id.text1_chechk);
             }
         }
     }
@@ -369,13 +368,13 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         @Override
         public final PageHolder createView(ViewGroup container) {
             final ImagePageHolder holder = new ImagePageHolder(container);
-            ImageOptions options = holder.imageView.getController().options;
-            // midScale 3f sits between the base scale and the maxScale of 6f.
-            options.maxScale = 6f;
-            options.enableZoom = true;
-            options.enableRotation = true;
-            options.midScale = 3f;
-            holder.imageView.getController().setViewPager(FaceViewrActivity.this.pager);
+            // Pinch zoom goes up to 6x; a double tap zooms to 3x.
+            holder.imageView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            holder.imageView.getController().enableScrollInViewPager(FaceViewrActivity.this.pager);
             return holder;
         }
 

@@ -1,10 +1,10 @@
 package com.allafen.gallery.Activity;
 
 public final class FlipperStartRunnable implements Runnable {
-    public final CollectionDataActivity.FlipperWrapper wrapper;
+    public final CollectionDataActivity activity;
 
-    public FlipperStartRunnable(CollectionDataActivity.FlipperWrapper owner) {
-        this.wrapper = owner;
+    public FlipperStartRunnable(CollectionDataActivity owner) {
+        this.activity = owner;
     }
 
     @Override
@@ -12,7 +12,7 @@ public final class FlipperStartRunnable implements Runnable {
         // Any failure starting the flipper is printed and dropped, so the posted task cannot
         // crash.
         try {
-            wrapper.outer.scrollLayout.startFlipping();
+            activity.scrollLayout.startFlipping();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,19 +26,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
 import app.decor.ResultCallback;
 import app.dialog.HideFolderDialog;
-import app.gallery.support.CaseLongAscComparatorB;
-import app.gallery.support.CaseLongDescComparatorA;
-import app.gallery.support.CaseLongDescComparatorC;
-import app.gallery.support.ForStringAscComparatorB;
+import app.gallery.support.DateModifiedAscComparatorB;
+import app.gallery.support.DateModifiedDescComparatorA;
+import app.gallery.support.DateModifiedDescComparatorC;
+import app.gallery.support.BucketNameAscComparatorB;
 import app.gallery.support.NameComparator;
-import app.gallery.support.ThisLongAscComparatorC;
-import app.gallery.support.ThisLongDescComparatorC;
+import app.gallery.support.SizeAscComparatorC;
+import app.gallery.support.SizeDescComparatorC;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
@@ -122,12 +122,12 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
         folderRecycler.setLayoutManager(gridLayoutManager);
         // Both grids have 3 columns; the folder grid uses spacing 18 and the item grid spacing 4.
-        AppHelpers.applyGridSpacing(spacing, folderRecycler);
+        AppHelpers.bindRecyclerItem(spacing, folderRecycler);
         folderRecycler.setAdapter(folderAdapter);
 
         GridLayoutManager subGridLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
         subRecycler.setLayoutManager(subGridLayoutManager);
-        AppHelpers.applyGridSpacing(4, subRecycler);
+        AppHelpers.bindRecyclerItem(4, subRecycler);
         subRecycler.setAdapter(subAdapter);
         // When isVideo is true, folders come from ImageQuery and use one fixed order. Otherwise
         // they come from VideoQueries and follow the user's sorting option.
@@ -137,7 +137,7 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
             this.folders = new ArrayList(this.folderMap.values());
             try {
                 // A failing comparator is caught, leaving the list in map order.
-                Collections.sort(this.folders, new CaseLongDescComparatorC());
+                Collections.sort(this.folders, new DateModifiedDescComparatorC());
             } catch (Exception e) {
 
 
@@ -178,7 +178,7 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
             switch (MyApplication.getSortingOption(HideMediaListActivity.this)) {
                 case 0:
                     try {
-                        Collections.sort(this.folders, new ForStringAscComparatorB());
+                        Collections.sort(this.folders, new BucketNameAscComparatorB());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -192,28 +192,28 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 2:
                     try {
-                        Collections.sort(this.folders, new CaseLongDescComparatorA());
+                        Collections.sort(this.folders, new DateModifiedDescComparatorA());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 3:
                     try {
-                        Collections.sort(this.folders, new CaseLongAscComparatorB());
+                        Collections.sort(this.folders, new DateModifiedAscComparatorB());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 4:
                     try {
-                        Collections.sort(this.folders, new ThisLongAscComparatorC());
+                        Collections.sort(this.folders, new SizeAscComparatorC());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 5:
                     try {
-                        Collections.sort(this.folders, new ThisLongDescComparatorC());
+                        Collections.sort(this.folders, new SizeDescComparatorC());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -71,7 +71,6 @@ import app.photo.PhotoView;
 import app.util2.AppHelpers;
 
 import format.CountFormatter;
-import zoom.ImageOptions;
 import progress.ProgressHolder;
 import media.Album;
 
@@ -189,7 +188,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 playButton.setVisibility(View.GONE);
                 secondSelectionMenu.setVisibility(View.GONE);
                 selectionMenu.setVisibility(View.VISIBLE);
-                if ( !MyApplication.lockEnabled ) {
+                if ( !MyApplication.vaultEnabled ) {
                     lockButton.setVisibility(View.GONE);
                 } else {
                     lockButton.setVisibility(View.VISIBLE);
@@ -260,7 +259,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     playButton.setVisibility(View.GONE);
                     secondSelectionMenu.setVisibility(View.GONE);
                     selectionMenu.setVisibility(View.VISIBLE);
-                    if ( !MyApplication.lockEnabled ) {
+                    if ( !MyApplication.vaultEnabled ) {
                         lockButton.setVisibility(View.GONE);
                     } else {
                         lockButton.setVisibility(View.VISIBLE);
@@ -750,7 +749,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 setResult(RESULT_OK);
                                 if (mediaItems.size() == 1) {
                                     File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                                    String deletePath = continue__2.native__3(HomeImgeViewrActivity.this);
+                                    String deletePath = continue__2.getDeletedDirPath(HomeImgeViewrActivity.this);
                                     try {
                                         File deletePathDir = new File(deletePath);
                                         if (!deletePathDir.exists()) {
@@ -803,7 +802,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                         currentPosition = viewPager.getCurrentItem() - 1;
                                     }
                                     File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                                    String deletePath = continue__2.native__3(HomeImgeViewrActivity.this);
+                                    String deletePath = continue__2.getDeletedDirPath(HomeImgeViewrActivity.this);
                                     try {
                                         File deletePathDir = new File(deletePath);
                                         if (!deletePathDir.exists()) {
@@ -984,7 +983,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 if ( Build.VERSION.SDK_INT < 24 ) {
                                     uri = Uri.fromFile(new File(mediaItems.get(viewPager.getCurrentItem()).path));
                                 } else {
-                                    uri = FileProvider.if__4(getApplicationContext(), new File(mediaItems.get(viewPager.getCurrentItem()).path));
+                                    uri = FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", new File(mediaItems.get(viewPager.getCurrentItem()).path));
                                 }
                                 shareIntent.setType(!mediaItems.get(viewPager.getCurrentItem()).selected ? "video/*" : "image/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1222,12 +1221,12 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
         @Override
         public final PageHolder createView(ViewGroup container) {
             ImageViewHolder holder = new ImageViewHolder(container);
-            ImageOptions settings = holder.photoView.getController().settings;
-            settings.maxZoom = 6.0F;
-            settings.rotationEnabled = true;
-            settings.restrictRotation = true;
-            settings.doubleTapZoom = 3.0F;
-            holder.photoView.getController().attachViewPager(viewPager);
+            holder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            holder.photoView.getController().enableScrollInViewPager(viewPager);
             return holder;
         }
 

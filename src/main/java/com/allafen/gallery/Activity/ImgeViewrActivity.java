@@ -36,16 +36,14 @@ import app.dialog.HideFolderDialog;
 import app.dialog.InfoDialog;
 import app.dialog.RenameDialog;
 import app.util2.AppHelpers;
-import media.MediaRequests;
 import app.photo.PhotoView;
 import app.gallery.support.ImageAutoSlide;
-import text.CountFormatter;
+import format.CountFormatter;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
 import app.decor.RecyclingPagerAdapter;
 import app.decor.ResultCallback;
-import zoom.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.Models.ItemData;
@@ -120,7 +118,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_imge_viewr);
-        this.viewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         // Both extras must be present and the position must index into the list, otherwise the get
         // on the next line throws.
         this.imagePaths = getIntent().getStringArrayListExtra("currentImagePath");
@@ -128,24 +126,24 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         new File(this.imagePaths.get(this.currentPosition)).getParentFile().getAbsolutePath();
         mediaStoreHelper = new RecycleDatabase(this);
         mediaStoreHelper.openDatabase();
-        this.lockButton = (ImageView) findViewById(R.ViewIds.lv_bottom_lock);
-        this.slideShowButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_slidShow);
-        this.deleteButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_delete);
-        this.editButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_edit);
-        this.shareButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_share);
-        this.renameButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_rename);
-        this.infoButton = (LinearLayout) findViewById(R.ViewIds.lv_bottom_info);
-        this.playIcon = (ImageView) findViewById(R.ViewIds.iv_play);
-        this.backButton = (ImageView) findViewById(R.ViewIds.iv_back);
-        this.counterText = (TextView) findViewById(R.ViewIds.tv_counts);
-        this.durationList = (RecyclerView) findViewById(R.ViewIds.rvDuration);
-        this.secondsIcon = (ImageView) findViewById(R.ViewIds.iv_seconds);
-        this.closeIcon = (ImageView) findViewById(R.ViewIds.iv_close);
-        this.touchOverlay = (RelativeLayout) findViewById(R.ViewIds.rl_touchlistner);
-        this.topBar = (RelativeLayout) findViewById(R.ViewIds.rl_top);
-        this.adBanner = (LinearLayout) findViewById(R.ViewIds.lv_google_banner);
-        this.selectionMenu = (LinearLayout) findViewById(R.ViewIds.lv_selection_menu);
-        AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.ViewIds.lv_google_banner));
+        this.lockButton = (ImageView) findViewById(R.id.lv_bottom_lock);
+        this.slideShowButton = (LinearLayout) findViewById(R.id.lv_bottom_slidShow);
+        this.deleteButton = (LinearLayout) findViewById(R.id.lv_bottom_delete);
+        this.editButton = (LinearLayout) findViewById(R.id.lv_bottom_edit);
+        this.shareButton = (LinearLayout) findViewById(R.id.lv_bottom_share);
+        this.renameButton = (LinearLayout) findViewById(R.id.lv_bottom_rename);
+        this.infoButton = (LinearLayout) findViewById(R.id.lv_bottom_info);
+        this.playIcon = (ImageView) findViewById(R.id.iv_play);
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.counterText = (TextView) findViewById(R.id.tv_counts);
+        this.durationList = (RecyclerView) findViewById(R.id.rvDuration);
+        this.secondsIcon = (ImageView) findViewById(R.id.iv_seconds);
+        this.closeIcon = (ImageView) findViewById(R.id.iv_close);
+        this.touchOverlay = (RelativeLayout) findViewById(R.id.rl_touchlistner);
+        this.topBar = (RelativeLayout) findViewById(R.id.rl_top);
+        this.adBanner = (LinearLayout) findViewById(R.id.lv_google_banner);
+        this.selectionMenu = (LinearLayout) findViewById(R.id.lv_selection_menu);
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
 
         mediaScanner = new MediaScanner(this, new ResultCallback() {
             @Override
@@ -161,7 +159,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
             }
         });
         this.durationList.setHasFixedSize(true);
-        this.durationList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        this.durationList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.durationList.setAdapter(new DurationAdapter());
         this.lockButton.setOnClickListener(this);
         this.slideShowButton.setOnClickListener(this);
@@ -170,17 +168,17 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         this.editButton.setOnClickListener(this);
         this.renameButton.setOnClickListener(this);
         this.infoButton.setOnClickListener(this);
-        this.viewPager.if__4(new ViewPager.goto__2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void do__5() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void if__4() {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void for__4(int position) {
+            public void onPageSelected(int position) {
                 ImgeViewrActivity.this.playIcon.setVisibility(View.GONE);
                 // The counter prefix is 1-based, e.g. position 2 gives "3/". The play icon is
                 // hidden on every call.
@@ -233,8 +231,8 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e4) {
             e4.printStackTrace();
         }
-        // The lock button appears only while MyApplication.lockEnabled is set.
-        if (!MyApplication.lockEnabled) {
+        // The lock button appears only while MyApplication.vaultEnabled is set.
+        if (!MyApplication.vaultEnabled) {
             this.lockButton.setVisibility(View.GONE);
         } else {
             this.lockButton.setVisibility(View.VISIBLE);
@@ -261,8 +259,8 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.lv_bottom_delete:
-                // Below Android 11 the file is copied into the folder from continue__2.native__3
+            case R.id.lv_bottom_delete:
+                // Below Android 11 the file is copied into the folder from continue__2.getDeletedDirPath
                 // and the original is deleted here. From Android 11 a system delete request is
                 // raised and the rest happens in onActivityResult under code 101.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -279,7 +277,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                             // the activity finishes.
                             if (ImgeViewrActivity.this.imagePaths.size() == 1) {
                                 File file = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
-                                String newpath = continue__2.native__3(ImgeViewrActivity.this);
+                                String newpath = continue__2.getDeletedDirPath(ImgeViewrActivity.this);
                                 // Move the file by copying it into the folder and deleting the original
                                 try {
                                     File folder = new File(newpath);
@@ -338,7 +336,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                             // back. With 5 items, index 4 becomes 3 and index 2 stays 2.
                             ImgeViewrActivity.this.currentPosition = ImgeViewrActivity.this.imagePaths.size() + -1 > ImgeViewrActivity.this.viewPager.getCurrentItem() ? ImgeViewrActivity.this.viewPager.getCurrentItem() : ImgeViewrActivity.this.viewPager.getCurrentItem() - 1;
                             File file3 = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
-                            String newpath2 = continue__2.native__3(ImgeViewrActivity.this);
+                            String newpath2 = continue__2.getDeletedDirPath(ImgeViewrActivity.this);
                             try {
                                 File folder2 = new File(newpath2);
                                 if (!folder2.exists()) {
@@ -395,13 +393,13 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                     // Request code 101 is matched in onActivityResult. If the user declines, the
                     // list is left unchanged.
                     startIntentSenderForResult(
-                            MediaRequests.createDeleteRequest(getContentResolver(), uriList).getIntentSender(),
+                            MediaStore.createTrashRequest(getContentResolver(), uriList, true).getIntentSender(),
                             101, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
                 return;
-            case R.ViewIds.lv_bottom_edit:
+            case R.id.lv_bottom_edit:
                 // If an interstitial is loaded, the editor opens only after the ad closes or fails
                 // to show. Otherwise it opens at once and the next ad is requested. Request code
                 // 55 only forwards RESULT_OK.
@@ -440,20 +438,20 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 }
                 return;
 
-            case R.ViewIds.lv_bottom_info:
+            case R.id.lv_bottom_info:
                 PopupMenu popup = new PopupMenu(this, this.infoButton);
                 popup.getMenuInflater().inflate(R.menu.menu_more, popup.getMenu());
                 // Edit and set-as-wallpaper are shown disabled in this popup.
-                popup.getMenu().findItem(R.ViewIds.menu_edit).setEnabled(false);
-                popup.getMenu().findItem(R.ViewIds.menu_set_as_wallpapers).setEnabled(false);
+                popup.getMenu().findItem(R.id.menu_edit).setEnabled(false);
+                popup.getMenu().findItem(R.id.menu_set_as_wallpapers).setEnabled(false);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
-                            case R.ViewIds.menu_edit:
+                            case R.id.menu_edit:
                                 startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", imagePaths.get(viewPager.getCurrentItem())), 55);
                                 return true;
-                            case R.ViewIds.menu_info:
+                            case R.id.menu_info:
                                 ItemData imageModels = new ItemData();
                                 File file = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
                                 imageModels.setSize(file.length());
@@ -465,11 +463,11 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                 imageDialog.item = imageModels;
                                 imageDialog.show();
                                 return true;
-                            case R.ViewIds.menu_set_as_wallpapers:
+                            case R.id.menu_set_as_wallpapers:
                                 try {
                                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                     intent.addCategory("android.intent.category.DEFAULT");
-                                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.if__4(ImgeViewrActivity.this, new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))), "image/*");
+                                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))), "image/*");
                                     intent.addFlags(1);
                                     intent.putExtra("mimeType", "image/*");
                                     ImgeViewrActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
@@ -477,13 +475,13 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                                 return true;
-                            case R.ViewIds.menu_share:
+                            case R.id.menu_share:
                                 try {
                                     Intent intent2 = new Intent();
                                     intent2.setAction("android.intent.action.SEND");
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
                                     intent2.setType("image/*");
-                                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.if__4(ImgeViewrActivity.this, new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))));
+                                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))));
                                     intent2.addFlags(1);
                                     ImgeViewrActivity.this.startActivity(intent2);
                                 } catch (Exception e2) {
@@ -497,7 +495,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 });
                 popup.show();
                 return;
-            case R.ViewIds.lv_bottom_lock:
+            case R.id.lv_bottom_lock:
                 // Moving to a hidden folder needs write consent on Android 11 and up, raised as
                 // request 10111. Older versions move directly.
                 HideFolderDialog hideFolderDialog = new HideFolderDialog(new HideFolderDialog.HideFolderListener() {
@@ -537,7 +535,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 hideFolderDialog.setCancelable(false);
                 hideFolderDialog.show(getDialogFragmentManager(), "");
                 return;
-            case R.ViewIds.lv_bottom_rename:
+            case R.id.lv_bottom_rename:
                 RenameDialog renameDialog = new RenameDialog(new RenameDialog.RenameListener() {
                     @Override
                     public void onRename(Dialog dialog, String input) {
@@ -580,16 +578,16 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 renameDialog.setArguments(argss);
                 renameDialog.show(getDialogFragmentManager(), "");
                 return;
-            case R.ViewIds.lv_bottom_share:
+            case R.id.lv_bottom_share:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
                 intent.setType("image/*");
                 // The image goes in as intent data, not as EXTRA_STREAM as the popup share does.
-                intent.setData(Build.VERSION.SDK_INT >= 24 ? FileProvider.if__4(this, new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
+                intent.setData(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
                 startActivity(intent);
                 return;
-            case R.ViewIds.lv_bottom_slidShow:
+            case R.id.lv_bottom_slidShow:
                 setSlideShowMode(true);
                 this.slideShowActive = true;
                 // The first advance is posted after slideShowDelay seconds, e.g. 2.0f gives 2000
@@ -787,7 +785,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
 
             public DurationViewHolder(View itemView) {
                 super(itemView);
-                this.durationText = (TextView) itemView.findViewById(R.ViewIds.text1_chechk);
+                this.durationText = (TextView) itemView.findViewById(R.id.text1_chechk);
             }
         }
 
@@ -845,13 +843,13 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         @Override
         public RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
             ImagePageHolder holder = new ImagePageHolder(container);
-            ImageOptions options = holder.photoView.getController().options;
-            // Zoom goes up to 6x, with a 3x medium step.
-            options.maxScale = 6.0f;
-            options.enableZoom = true;
-            options.enableFling = true;
-            options.mediumScale = 3.0f;
-            holder.photoView.getController().attachViewPager(ImgeViewrActivity.this.viewPager);
+            // Zoom goes up to 6x, with a 3x double-tap step.
+            holder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            holder.photoView.getController().enableScrollInViewPager(ImgeViewrActivity.this.viewPager);
             return holder;
         }
 

@@ -40,14 +40,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 import app.gallery.support.ImageAutoSlideSecond;
-import support.ModeSwitchAscComparator;
-import support.ModeSwitchDescComparator;
+import app.gallery.support.ModeSwitchComparatorB;
+import app.gallery.support.ModeSwitchComparator;
 import app.gallery.support.TrimmedLowerAscComparator;
 import app.gallery.support.TrimmedLowerDescComparator;
-import support.DateAscComparator;
-import support.DateDescComparator;
-import support.SizeAscComparator;
-import support.SizeDescComparator;
+import app.gallery.support.DateModifiedAscComparatorC;
+import app.gallery.support.DateModifiedDescComparatorB;
+import app.gallery.support.SizeAscComparatorA;
+import app.gallery.support.SizeDescComparatorB;
 import app.data.RecycleDatabase;
 import app.model.ImageItem;
 import app.model.ImageQuery;
@@ -236,7 +236,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // Below API 30: after confirmation, the file is copied into the directory returned
-                // by continue__2.native__3, and the original is then deleted.
+                // by continue__2.getDeletedDirPath, and the original is then deleted.
                 new DeleteDialog(new DeleteDialog.DeleteListener() {
                     @Override
                     public final void onDelete(Dialog dialog) {
@@ -245,7 +245,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         // The last remaining item: move it, then close the viewer.
                         if (ImgeViewrActivity1.this.mediaItems.size() == 1) {
                             File file2 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
-                            String deletedDirPath = continue__2.native__3(ImgeViewrActivity1.this);
+                            String deletedDirPath = continue__2.getDeletedDirPath(ImgeViewrActivity1.this);
                             try {
                                 File file3 = new File(deletedDirPath);
                                 if (!file3.exists()) {
@@ -304,7 +304,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                             imageViewerTabActivity1The.currentPosition = imageViewerTabActivity1The.viewPager.getCurrentItem() - 1;
                         }
                         File file5 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
-                        String deletedDirPath2 = continue__2.native__3(ImgeViewrActivity1.this);
+                        String deletedDirPath2 = continue__2.getDeletedDirPath(ImgeViewrActivity1.this);
                         try {
                             File file6 = new File(deletedDirPath2);
                             if (!file6.exists()) {
@@ -365,7 +365,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         @Override
                         public final void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
-                            AdManager.reloadInterstitial(ImgeViewrActivity1.this);
+                            AdManager.loadInterstitialAd(ImgeViewrActivity1.this);
                             if (mediaItems.get(viewPager.getCurrentItem()).selected) {
                                 // Only selected items (images) can be edited. Request 55 is
                                 // handled in onActivityResult.
@@ -379,7 +379,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         @Override
                         public final void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
-                            AdManager.reloadInterstitial(ImgeViewrActivity1.this);
+                            AdManager.loadInterstitialAd(ImgeViewrActivity1.this);
 
                             if (mediaItems.get(viewPager.getCurrentItem()).selected) {
                                 startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", mediaItems.get(viewPager.getCurrentItem()).path), 55);
@@ -395,7 +395,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     });
                     interstitialAd.show(this);
                 } else {
-                    AdManager.reloadInterstitial(this);
+                    AdManager.loadInterstitialAd(this);
 
                     if (mediaItems.get(viewPager.getCurrentItem()).selected) {
                         startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", mediaItems.get(viewPager.getCurrentItem()).path), 55);
@@ -652,7 +652,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         topBar = (RelativeLayout) findViewById(R.id.rl_top);
         bannerLayout = (LinearLayout) findViewById(R.id.lv_google_banner);
         selectionMenu = (LinearLayout) findViewById(R.id.lv_selection_menu);
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
 
         // When a scan batch completes, deletedPaths is emptied so the next scan only gets new
         // paths.
@@ -671,7 +671,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
             }
         });
         durationRecyclerView.setHasFixedSize(true);
-        durationRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        durationRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         durationRecyclerView.setAdapter(new DurationAdapter());
         mediaItems = ImageQuery.queryImages(this, bucketPath);
         // Options 0 and 1 use the ModeSwitch comparators on API 24+ and the TrimmedLower ones
@@ -682,24 +682,24 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         try {
             if (sortingOption == 0) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mediaItems.sort(new ModeSwitchAscComparator(0));
+                    mediaItems.sort(new ModeSwitchComparatorB(0));
                 } else {
                     Collections.sort(mediaItems, new TrimmedLowerAscComparator());
                 }
             } else if (sortingOption == 1) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mediaItems.sort(new ModeSwitchDescComparator(0));
+                    mediaItems.sort(new ModeSwitchComparator(0));
                 } else {
                     Collections.sort(mediaItems, new TrimmedLowerDescComparator());
                 }
             } else if (sortingOption == 2) {
-                Collections.sort(mediaItems, new DateAscComparator());
+                Collections.sort(mediaItems, new DateModifiedAscComparatorC());
             } else if (sortingOption == 3) {
-                Collections.sort(mediaItems, new DateDescComparator());
+                Collections.sort(mediaItems, new DateModifiedDescComparatorB());
             } else if (sortingOption == 4) {
-                Collections.sort(mediaItems, new SizeAscComparator());
+                Collections.sort(mediaItems, new SizeAscComparatorA());
             } else if (sortingOption == 5) {
-                Collections.sort(mediaItems, new SizeDescComparator());
+                Collections.sort(mediaItems, new SizeDescComparatorB());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -757,7 +757,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
             try {
                 // The item on the opening page decides the bar. Non-images get the play button and
                 // no menu. Images get the menu, and lock appears only when
-                // MyApplication.lockFeatureEnabled is set. An empty list ends here with a logged
+                // MyApplication.vaultEnabled is set. An empty list ends here with a logged
                 // exception.
                 if (!mediaItems.get(currentPosition).selected) {
                     selectionMenu.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                 } else {
                     playButton.setVisibility(View.GONE);
                     selectionMenu.setVisibility(View.VISIBLE);
-                    if (!MyApplication.lockFeatureEnabled)
+                    if (!MyApplication.vaultEnabled)
                         lockButton.setVisibility(View.GONE);
                     else {
                         lockButton.setVisibility(View.VISIBLE);
@@ -798,9 +798,9 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         infoButton.setOnClickListener(this);
 
         // The callback below keeps the play button and counter in step with the page index i.
-        viewPager.if__4(new ViewPager.goto__2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void for__4(int i) {
+            public final void onPageSelected(int i) {
                 if (mediaItems.get(i).selected) {
                     playButton.setVisibility(View.GONE);
                 } else {
@@ -814,11 +814,11 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public final void if__4() {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void do__5() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
@@ -876,10 +876,10 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
      * Lists options as "N Sec.". The entry equal to durationInSeconds is drawn white and the
      * others black. Clicks go to ImageViewerTabClickListener1.
      */
-    public final class DurationAdapter extends RecyclerView.try_ {
+    public final class DurationAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater;
 
-        public final class DurationViewHolder extends RecyclerView.package__2 {
+        public final class DurationViewHolder extends RecyclerView.ViewHolder {
             public TextView durationText;
 
             public DurationViewHolder(View view) {
@@ -893,7 +893,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public final void case__4(RecyclerView.package__2 holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             DurationViewHolder viewHolder = (DurationViewHolder) holder;
             // options holds Integer values that unbox to int. The position must stay below
             // options.length, which is the item count.
@@ -904,12 +904,12 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public final RecyclerView.package__2 else__3(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             return new DurationViewHolder(inflater.inflate(R.layout.duration_list_item, recyclerView, false));
         }
 
         @Override
-        public final int if__4() {
+        public final int getItemCount() {
             return options.length;
         }
     }
@@ -1087,20 +1087,21 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return mediaItems.size();
         }
 
         @Override
         public final RecyclingPagerAdapter.PageHolder createView(ViewGroup viewGroup) {
             ImagePageViewHolder viewHolder = new ImagePageViewHolder(viewGroup);
-            // Scale limits are 3.0 to 6.0, with zoom and rotation on. The controller is tied to
+            // Zoom goes up to 6x, 3x on double tap, with rotation on. The controller is tied to
             // this pager.
-            viewHolder.pageImageView.getController().options.maxScale = 6.0f;
-            viewHolder.pageImageView.getController().options.zoomEnabled = true;
-            viewHolder.pageImageView.getController().options.rotateEnabled = true;
-            viewHolder.pageImageView.getController().options.minScale = 3.0f;
-            viewHolder.pageImageView.getController().attachViewPager(viewPager);
+            viewHolder.pageImageView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            viewHolder.pageImageView.getController().enableScrollInViewPager(viewPager);
             return viewHolder;
         }
 

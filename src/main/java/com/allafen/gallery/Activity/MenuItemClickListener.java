@@ -37,7 +37,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
-            case R.ResourceIds.menu_Share:
+            case R.id.menu_Share:
                 File file = new File(listener.activity.filepath);
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent share =
@@ -49,7 +49,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     }catch (ActivityNotFoundException exception){exception.printStackTrace();}
 
                 } else {
-                    Uri uri = FileProvider.if__4(listener.activity,file);
+                    Uri uri = FileProvider.getUriForFile(listener.activity, "com.allafen.gallery.provider", file);
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("audio/*");
@@ -66,7 +66,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
             // Uses the same version split as Share, but with ACTION_VIEW so the user picks an app
             // to open the file.
-            case R.ResourceIds.menu_open_with:
+            case R.id.menu_open_with:
                 File file1 = new File(listener.activity.filepath);
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -77,7 +77,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     }catch (ActivityNotFoundException exception){exception.printStackTrace();}
 
                 } else {
-                    Uri uriFile = FileProvider.if__4(listener.activity,file1);
+                    Uri uriFile = FileProvider.getUriForFile(listener.activity, "com.allafen.gallery.provider", file1);
 
                     Intent intent = new Intent( Intent.ACTION_VIEW);
                     intent.setType("audio/*");
@@ -92,7 +92,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             // From API 23, changing the default ringtone needs the WRITE_SETTINGS permission,
             // which the user grants per app on a system screen. Older versions allow it without
             // asking.
-            case R.ResourceIds.menu_ringtone:
+            case R.id.menu_ringtone:
                 String selectedPath = listener.activity.filepath;
                 // Replaced by the success text once the lookup finishes without error.
                 String message = "Error Set Ringtone please !";

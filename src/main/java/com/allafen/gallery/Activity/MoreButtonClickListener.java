@@ -9,7 +9,6 @@ import com.allafen.gallery.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import compat.MenuIconHelper;
 
 /**
  * Opens the audio options popup, anchored to the more button, with item icons shown.
@@ -45,7 +44,7 @@ public final class MoreButtonClickListener implements View.OnClickListener {
 
         }catch (Exception e){e.printStackTrace();}
         if (android.os.Build.VERSION.SDK_INT >= 29) {
-            MenuIconHelper.showIcons(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
         popupMenu.show();

@@ -30,7 +30,7 @@ import app.decor.AdManager;
 import app.decor.NativeAdFailureListener;
 import downloader.FileDownloader;
 import errors.DownloadException;
-import listeners.DownloadCallback;
+import callbacks.DownloadCallback;
 import app.quotes.QuotesDatabase;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
                 // opened directly with no network access.
                 File destinationFile = new File(MyApplication.publicDir, "/" + "quotes_pro.db");
                 if (!destinationFile.exists()) {
-                    if (AdManager.isInternetAvailable(this)) {
+                    if (AdManager.isConnected(this)) {
                         // The dialog is held in a final local so the download callbacks can reach
                         // it.
                         final ProgressDialog progressDialog;
@@ -182,18 +182,18 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
                         progressDialog2.setTitle("Please Wait ");
                         progressDialog.setMessage("Sync Online Quotes.");
                         progressDialog.setCancelable(false);
-                        // The dialog cannot be cancelled, so the user waits until onSuccess or
+                        // The dialog cannot be cancelled, so the user waits until onComplete or
                         // onError dismisses it.
                         progressDialog.show();
-                        FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl + "/" + "quotes_pro.db", MyApplication.publicDir, "quotes_pro.db");
+                        FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "/" + "quotes_pro.db", MyApplication.publicDir, "quotes_pro.db");
                         downloadRequest.tag = "downloadTest";
                         // A failed download is retried up to 3 times before onError is called.
-                        downloadRequest.maxRetries = 3;
-                        final FileDownloader downloader = new FileDownloader<>(downloadRequest);
-                        downloader.progressCallback = new DownloadProgressListener(progressDialog);
-                        downloader.start(new DownloadCallback() {
+                        downloadRequest.retries = 3;
+                        final FileDownloader downloader = new FileDownloader(downloadRequest);
+                        downloader.progressListener = new DownloadProgressListener(progressDialog);
+                        downloader.download(new DownloadCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onComplete() {
                                 // Dismiss can throw if this screen's window is gone when the
                                 // download ends; catching it lets the callback still open the
                                 // quotes screen.
@@ -298,19 +298,19 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
         // Loaded before any tap so the tile animations in onClick have it ready.
         zoomOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
         LinearLayout nativeAdContainer = findViewById(R.id.lv_nativeads);
-        if (AdManager.nativeAdEnabled) {
+        if (AdManager.canLoadNativeAd) {
             // A preloaded ad that was shown on an earlier visit is dropped here, so a preloaded ad
             // is displayed at most once and later visits load a new one.
-            if (AdManager.nativeAdNeedsReload) {
-                AdManager.preloadedNativeAd = null;
-                AdManager.nativeAdNeedsReload = false;
+            if (AdManager.nativeAdShown) {
+                AdManager.nativeAd = null;
+                AdManager.nativeAdShown = false;
             }
             System.out.println("Ads Load ====== >>>>>>>  Native");
             try {
-                if (AdManager.preloadedNativeAd == null && nativeAdContainer != null) {
+                if (AdManager.nativeAd == null && nativeAdContainer != null) {
                     // The flag is cleared before the request is sent, so nothing in this method
                     // starts a second load while one is pending.
-                    AdManager.nativeAdEnabled = false;
+                    AdManager.canLoadNativeAd = false;
 
                     AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.nativeads))
                             .forNativeAd(
@@ -321,12 +321,12 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
                     adLoader.loadAd(new AdRequest.Builder().build());
                 } else {
                     // Marks the preloaded ad as used so the next onCreate discards it.
-                    AdManager.nativeAdNeedsReload = true;
+                    AdManager.nativeAdShown = true;
                     try {
                         System.out.println("Ads Load ====== preload >>>>>>>  Native");
                         NativeAdView inflateNativeAdContainer = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad, null);
                        inflateNativeAdContainer.isHardwareAccelerated();
-                        AdManager.populateNativeAdView(AdManager.preloadedNativeAd, inflateNativeAdContainer);
+                        AdManager.populateNativeAdView(AdManager.nativeAd, inflateNativeAdContainer);
                         // Cleared first so the container holds only the newly populated ad view.
                         nativeAdContainer.removeAllViews();
                         nativeAdContainer.addView(inflateNativeAdContainer);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.private__2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.decor.AdManager;
@@ -159,14 +159,14 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.if__4(new ViewPager.goto__2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void do__5() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Highlights the tab of the selected page
             @Override
-            public void for__4(int i) {
+            public void onPageSelected(int i) {
                 // Same styling as the matching case in onClick. The tapped or swiped tab gets the
                 // selected drawable and the default colour, and the others get highlightColor.
                 if (i == 0) {
@@ -194,7 +194,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void if__4() {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -256,7 +256,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     videoFragment.selectedPaths = videoFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < videoFragment.selectedPaths.size(); i++) {
                         uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(videoFragment.selectedPaths.get(i)))
-                                : FileProvider.if__4(videoFragment.getActivity(), new File(videoFragment.selectedPaths.get(i))));
+                                : FileProvider.getUriForFile(videoFragment.getActivity(), "com.allafen.gallery.provider", new File(videoFragment.selectedPaths.get(i))));
                     }
                     Intent intent = new Intent();
                     // The string literals are the standard Intent action and extra keys, so
@@ -274,7 +274,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     audioFragment.selectedPaths = audioFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < audioFragment.selectedPaths.size(); i++) {
                         uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(audioFragment.selectedPaths.get(i)))
-                                : FileProvider.if__4(audioFragment.getActivity(), new File(audioFragment.selectedPaths.get(i))));
+                                : FileProvider.getUriForFile(audioFragment.getActivity(), "com.allafen.gallery.provider", new File(audioFragment.selectedPaths.get(i))));
                     }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
@@ -288,7 +288,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     imageFragment.selectedPaths = imageFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < imageFragment.selectedPaths.size(); i++) {
                         uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(imageFragment.selectedPaths.get(i)))
-                                : FileProvider.if__4(imageFragment.getActivity(), new File(imageFragment.selectedPaths.get(i))));
+                                : FileProvider.getUriForFile(imageFragment.getActivity(), "com.allafen.gallery.provider", new File(imageFragment.selectedPaths.get(i))));
                     }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
@@ -305,7 +305,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         viewPager.setCurrentItem(startPage);
 
         LinearLayout nativeContainer = findViewById(R.id.lv_nativeads);
-        AdManager.loadNativeAds(this, nativeContainer, false);
+        AdManager.loadNativeAd(this, nativeContainer, false);
 
         videosTab.setOnClickListener(this);
         audiosTab.setOnClickListener(this);
@@ -355,7 +355,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
      * Holds the same three fragment instances for the activity's lifetime. getItem returns the
      * fields rather than creating new ones.
      */
-    public final class AlbumPagerAdapter extends private__2 {
+    public final class AlbumPagerAdapter extends FragmentPagerAdapter {
         /**
          * Must match the number of cases in getItem. Any larger position gets null from getItem.
          */

@@ -27,10 +27,9 @@ import app.decor.MediaScanner;
 import app.decor.RecyclingPagerAdapter;
 import app.dialog.DeleteDialog;
 import app.dialog.RecoverDialog;
-import gestures.ZoomSettings;
 import app.photo.PhotoView;
-import utils.CountFormatter;
-import utils.FileTypeUtils;
+import format.CountFormatter;
+import util.FileTypeUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -398,14 +397,14 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         @Override
         public final PageHolder createView(ViewGroup container) {
             ImageViewHolder imageViewHolder = new ImageViewHolder(container);
-            ZoomSettings settings = imageViewHolder.photoView.getController().settings;
-            // Pages allow zoom up to 6x, with an overzoom factor of 3.
-            settings.maxZoom = 6.0f;
-            settings.panEnabled = true;
-            settings.zoomEnabled = true;
-            settings.overzoomFactor = 3.0f;
+            // Pages allow zoom up to 6x; a double tap zooms to 3x.
+            imageViewHolder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
             // Ties the zoom controller to this pager so it works together with page swipes.
-            imageViewHolder.photoView.getController().attachViewPager(RecycleViewrActivity.this.viewPager);
+            imageViewHolder.photoView.getController().enableScrollInViewPager(RecycleViewrActivity.this.viewPager);
             return imageViewHolder;
         }
 

@@ -29,8 +29,7 @@ import app.decor.UriPathResolver;
 import app.photo.PhotoView;
 import format.CountFormatter;
 import base.BaseActivity;
-import options.ImageOptions;
-import model.Album;
+import media.Album;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -153,7 +152,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
                 // earlier operations.
                 recycleManager.scan(trashedPaths);
 
-                CountFormatter.setCountText(items, new StringBuilder().append(viewPager.getCurrentItem() + 1).append("/"), counterText);
+                CountFormatter.updateCounter(items, new StringBuilder().append(viewPager.getCurrentItem() + 1).append("/"), counterText);
             }
         } else if (i2 == -1 && i == 55) {
             setResult(-1);
@@ -238,25 +237,25 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         // IndexOutOfBoundsException. The play button shows only for items whose isItemtype() is
         // false.
         playButton.setVisibility(items.get(currentPosition).isItemtype() ? View.GONE : View.VISIBLE);
-        CountFormatter.setCountText(items, new StringBuilder().append(currentPosition + 1).append("/"), counterText);
+        CountFormatter.updateCounter(items, new StringBuilder().append(currentPosition + 1).append("/"), counterText);
 
         deleteBar.setOnClickListener(this);
         recoverBar.setOnClickListener(this);
-        viewPager.if__4(new ViewPager.goto__2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void for__4(int position) {
+            public final void onPageSelected(int position) {
                 // This receives a position and keeps the play button and the counter in step with
                 // that item.
                 playButton.setVisibility(items.get(position).isItemtype() ? View.GONE : View.VISIBLE);
-                CountFormatter.setCountText(items, new StringBuilder().append(position + 1).append("/"), counterText);
+                CountFormatter.updateCounter(items, new StringBuilder().append(position + 1).append("/"), counterText);
             }
 
             @Override
-            public final void do__5() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void if__4() {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
         playButton.setOnClickListener(v -> {
@@ -326,13 +325,13 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         public final RecyclingPagerAdapter.PageHolder createViewHolder(ViewGroup container) {
             PagerPhotoHolder holder = new PagerPhotoHolder(container);
 
-            ImageOptions options = holder.photoView.getController().options;
             // Double tap zooms to 3x, and pinch zoom is capped at 6x.
-            options.maximumScale = 6.0f;
-            options.zoomEnabled = true;
-            options.rotationEnabled = true;
-            options.mediumScale = 3.0f;
-            holder.photoView.getController().attachPager(viewPager);
+            holder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            holder.photoView.getController().enableScrollInViewPager(viewPager);
 
             return holder;
         }

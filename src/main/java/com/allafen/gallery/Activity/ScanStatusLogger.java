@@ -3,7 +3,7 @@ package com.allafen.gallery.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import util.AdHelper;
+import app.util2.AppHelpers;
 
 public final class ScanStatusLogger implements MediaScannerConnection.OnScanCompletedListener {
     public ScanStatusLogger() {
@@ -14,6 +14,6 @@ public final class ScanStatusLogger implements MediaScannerConnection.OnScanComp
      */
     @Override
     public final void onScanCompleted(String paramString, Uri paramUri) {
-        AdHelper.logInfo("Finished scanning ", paramString, "TAG");
+        AppHelpers.logInfo("Finished scanning ", paramString, "TAG");
     }
 }

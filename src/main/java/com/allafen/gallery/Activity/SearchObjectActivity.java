@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -75,7 +77,7 @@ public class SearchObjectActivity extends BaseActivity {
 
         getApplicationContext();
         resultList.setLayoutManager(
-                new LinearLayoutManager(1));
+                new LinearLayoutManager(this, 1, false));
 
         // Each name is paired with its image count at load time. Counts are not refreshed while
         // this screen is open.
@@ -144,10 +146,10 @@ public class SearchObjectActivity extends BaseActivity {
     }
 
     // Adapter
-    public final class SearchAdapter extends RecyclerView.try_ {
+    public final class SearchAdapter extends RecyclerView.Adapter {
 
         @Override
-        public int if__4() {
+        public int getItemCount() {
             try {
                 return filteredItems.size();
             } catch (Exception e) {
@@ -157,14 +159,14 @@ public class SearchObjectActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.package__2 else__3(RecyclerView parent, int viewType) {
-            View view = android.support.v4.media.if__2.goto__3(parent, R.layout.item_object_search, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_object_search, parent, false);
             return new SearchViewHolder(view);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void case__4(RecyclerView.package__2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SearchViewHolder vh = (SearchViewHolder) holder;
             try {
                 SearchEntry entry = filteredItems.get(position);
@@ -175,14 +177,14 @@ public class SearchObjectActivity extends BaseActivity {
                 vh.titleView.setText(cleanName);
                 vh.countView.setText(entry.count + "");
 
-                vh.do__5.setOnClickListener(new ActivityOpenListener(this, entry, 0));
+                vh.itemView.setOnClickListener(new ActivityOpenListener(this, entry, 0));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
 
-        public final class SearchViewHolder extends RecyclerView.package__2 {
+        public final class SearchViewHolder extends RecyclerView.ViewHolder {
 
             public TextView titleView;
             public TextView countView;
@@ -240,7 +242,7 @@ public class SearchObjectActivity extends BaseActivity {
                 emptyAnimation.setVisibility(View.VISIBLE);
             }
 
-            try__3();
+            notifyDataSetChanged();
         }
     }
 

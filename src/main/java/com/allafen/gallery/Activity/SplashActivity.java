@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
+import app.gallery.support.SplashNavigationCallback;
 import base.BaseActivity;
 import com.allafen.gallery.MainActivity;
+import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
 public class SplashActivity extends BaseActivity {
@@ -29,7 +31,10 @@ public class SplashActivity extends BaseActivity {
 
 		mainIntent = new Intent(this.getApplicationContext(), MainActivity.class);
 
-		// The delayed task runs after 4000 ms. mainIntent is already set when it is posted.
-		new Handler().postDelayed(new androidx.emoji2.text.const__2(this, 2), 4000);
+		// The delayed task runs after 4000 ms. mainIntent is already set when it is posted. A loaded
+		// app-open ad shows first; either way SplashNavigationCallback then starts mainIntent and
+		// finishes the splash.
+		new Handler().postDelayed(() -> ((MyApplication) getApplication()).appOpenAdManager
+				.showAdIfAvailable(this, new SplashNavigationCallback(this)), 4000);
 	}
 }

@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,14 +91,14 @@ public class ThingsActivity extends BaseActivity {
 
 		// Define Views
 		getApplicationContext();
-		GridLayoutManager mainLayoutManager = new GridLayoutManager(3, 1);
+		GridLayoutManager mainLayoutManager = new GridLayoutManager(this, 3, 1, false);
 		this.mainRecyclerView.setLayoutManager(mainLayoutManager);
 
 		LinearLayout adLayout = findViewById(R.id.ll_ads);
-		AdManager.loadAd(this, adLayout);
+		AdManager.loadBanner(this, adLayout);
 
 		getApplicationContext();
-		GridLayoutManager subLayoutManager = new GridLayoutManager(3, 1);
+		GridLayoutManager subLayoutManager = new GridLayoutManager(this, 3, 1, false);
 		this.subRecyclerView.setLayoutManager(subLayoutManager);
 
 		this.folderAdapter = new FolderAdapter(getApplicationContext());
@@ -113,7 +115,7 @@ public class ThingsActivity extends BaseActivity {
 			this.folderNames.add(objectNames.get(i));
 		}
 
-		this.folderAdapter.try__3();
+		this.folderAdapter.notifyDataSetChanged();
 		// The scan overlay is hidden once at least one folder exists. With no folders it stays
 		// visible.
 		if (folderItems.size() >= 1)
@@ -170,7 +172,7 @@ public class ThingsActivity extends BaseActivity {
 	}
 
 	// Adapter,ViewHolder
-	public final class FolderAdapter extends RecyclerView.try_ {
+	public final class FolderAdapter extends RecyclerView.Adapter {
 
 		public int spanCount = 1;
 		public Context context;
@@ -190,7 +192,7 @@ public class ThingsActivity extends BaseActivity {
 			}
 		}
 
-		public int if__4() {
+		public int getItemCount() {
 			try {
 				return folderItems.size();
 			} catch (Exception e) {
@@ -199,20 +201,20 @@ public class ThingsActivity extends BaseActivity {
 		}
 
 		@Override
-		public int new__4(int position) {
+		public int getItemViewType(int position) {
 
 			return viewTypeMode == DEFAULT_MODE ? 0 : spanCount;
 		}
 
 		@Override
-		public RecyclerView.package__2 else__3(RecyclerView parent, int viewType) {
-			View view = android.support.v4.media.if__2.goto__3(parent, R.layout.row_object_detection_folder, parent, false);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_object_detection_folder, parent, false);
 			return this.new FolderViewHolder(view);
 		}
 
 		@SuppressLint("SetTextI18n")
 		@Override
-		public void case__4(RecyclerView.package__2 holder, final int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			try {
 				FolderViewHolder vh = (FolderViewHolder) holder;
 
@@ -223,8 +225,8 @@ public class ThingsActivity extends BaseActivity {
 				// Folder rows show the name and count bar. Item rows use the same layout with the
 				// bar hidden.
 				vh.bottomView.setVisibility(View.VISIBLE);
-				com.bumptech.glide.if__2.try__3(context)
-						.break__3(ContentUris.withAppendedId(contentUri, idForThumbnail)).throws__2(vh.thumbnail);
+				com.bumptech.glide.Glide.with(context)
+						.load(ContentUris.withAppendedId(contentUri, idForThumbnail)).into(vh.thumbnail);
 
 				String folderName = ThingsActivity.this.folderNames.get(position);
 				String cleanFolderName = folderName.substring(0, 1).toUpperCase() + folderName.substring(1).toLowerCase();
@@ -233,14 +235,14 @@ public class ThingsActivity extends BaseActivity {
 				// The count is the number of stored ids for this name, e.g. 12 ids gives "12
 				// Photos".
 				vh.itemCount.setText(values.size() + " Photos");
-				vh.do__5.setOnClickListener(new AdapterSetupClickListener(this, position));
+				vh.itemView.setOnClickListener(new AdapterSetupClickListener(this, position));
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		}
 
-		public final class FolderViewHolder extends RecyclerView.package__2 {
+		public final class FolderViewHolder extends RecyclerView.ViewHolder {
 
 			public ImageView thumbnail;
 
@@ -265,7 +267,7 @@ public class ThingsActivity extends BaseActivity {
 	 * Image grid for the single folder named folderName. Its size is 0 when that name has no entry
 	 * in folderItems.
 	 */
-	public final class ItemAdapter extends RecyclerView.try_ {
+	public final class ItemAdapter extends RecyclerView.Adapter {
 
 		public Context context;
 
@@ -284,7 +286,7 @@ public class ThingsActivity extends BaseActivity {
 		}
 
 		@Override
-		public int if__4() {
+		public int getItemCount() {
 			try {
 				return folderItems.get(folderName).size();
 			} catch (Exception e) {
@@ -294,14 +296,14 @@ public class ThingsActivity extends BaseActivity {
 		}
 
 		@Override
-		public RecyclerView.package__2 else__3(RecyclerView parent, int viewType) {
-			View view = android.support.v4.media.if__2.goto__3(parent, R.layout.row_object_detection_folder, parent, false);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_object_detection_folder, parent, false);
 			return this.new ItemViewHolder(view);
 		}
 
 		@SuppressLint("SetTextI18n")
 		@Override
-		public void case__4(RecyclerView.package__2 holder, final int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			ItemViewHolder vh = (ItemViewHolder) holder;
 
 			// Looks up the id by position within this folder's list, so positions must stay within
@@ -309,13 +311,13 @@ public class ThingsActivity extends BaseActivity {
 			long idForThumbnail = ThingsActivity.this.folderItems.get(this.folderName).get(position).longValue();
 
 			vh.bottomView.setVisibility(View.GONE);
-			com.bumptech.glide.if__2.try__3(this.context)
-					.break__3(ContentUris.withAppendedId(this.contentUri, idForThumbnail))
-					.throws__2(vh.thumbnail);
-			vh.do__5.setOnClickListener(new AdThenViewerClickListener(this, position));
+			com.bumptech.glide.Glide.with(this.context)
+					.load(ContentUris.withAppendedId(this.contentUri, idForThumbnail))
+					.into(vh.thumbnail);
+			vh.itemView.setOnClickListener(new AdThenViewerClickListener(this, position));
 		}
 
-		public final class ItemViewHolder extends RecyclerView.package__2 {
+		public final class ItemViewHolder extends RecyclerView.ViewHolder {
 			public ImageView thumbnail;
 
 			public LinearLayout bottomView;

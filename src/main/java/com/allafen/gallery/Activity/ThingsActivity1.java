@@ -85,14 +85,14 @@ public class ThingsActivity1 extends BaseActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        folderRecycler = findViewById(R.ViewIds.recycleview_folder);
-        subRecycler = findViewById(R.ViewIds.recycleview_sub);
+        folderRecycler = findViewById(R.id.recycleview_folder);
+        subRecycler = findViewById(R.id.recycleview_sub);
 
-        TextView searchText = findViewById(R.ViewIds.tv_search);
-        RelativeLayout ll_search = findViewById(R.ViewIds.rl_search);
-        searchEdit = findViewById(R.ViewIds.ed_search);
+        TextView searchText = findViewById(R.id.tv_search);
+        RelativeLayout ll_search = findViewById(R.id.rl_search);
+        searchEdit = findViewById(R.id.ed_search);
 
-        ImageView icHome = (ImageView) findViewById(R.ViewIds.iv_back);
+        ImageView icHome = (ImageView) findViewById(R.id.iv_back);
 
         icHome.setOnClickListener(new ControlsClickListener(this, 2));
 
@@ -133,7 +133,7 @@ public class ThingsActivity1 extends BaseActivity {
             }
         }
 
-        View viewAllTopics = findViewById(R.ViewIds.tv_viewall1);
+        View viewAllTopics = findViewById(R.id.tv_viewall1);
         // Alternates between a 3-column grid and the horizontal list.
         viewAllTopics.setOnClickListener(v -> {
             if (folderGridMode) {
@@ -145,7 +145,7 @@ public class ThingsActivity1 extends BaseActivity {
                 folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
             }
         });
-        View viewAllPeople = findViewById(R.ViewIds.tv_viewall2);
+        View viewAllPeople = findViewById(R.id.tv_viewall2);
         viewAllPeople.setOnClickListener(v -> {
             if (subGridMode) {
                 subGridMode = false;
@@ -161,15 +161,15 @@ public class ThingsActivity1 extends BaseActivity {
 
         // Map card height is the screen width divided by 2.1, e.g. 1080 px gives 514 px.
         int lenthOfScreen = (int) (widthOfScreen / 2.1);
-        View cardview = findViewById(R.ViewIds.lv_cardview);
+        View cardview = findViewById(R.id.lv_cardview);
         cardview.getLayoutParams().width = widthOfScreen;
         cardview.getLayoutParams().height = lenthOfScreen;
-        View root = findViewById(R.ViewIds.lv_root);
+        View root = findViewById(R.id.lv_root);
         root.getLayoutParams().width = widthOfScreen;
         root.getLayoutParams().height = lenthOfScreen;
 
-        Glide.with(getApplicationContext()).load(R.drawable.ic_map).into((ImageView) findViewById(R.ViewIds.imgThumbnail));
-        View lv_cardview = findViewById(R.ViewIds.lv_cardview);
+        Glide.with(getApplicationContext()).load(R.drawable.ic_map).into((ImageView) findViewById(R.id.imgThumbnail));
+        View lv_cardview = findViewById(R.id.lv_cardview);
 
         lv_cardview.setOnClickListener(new OpenMapClickListener(this));
 
@@ -319,11 +319,11 @@ public class ThingsActivity1 extends BaseActivity {
             public MemoryViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                cardLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.lv_cardview);
-                nameText = (TextView) itemView.findViewById(R.ViewIds.tvFolderName);
-                countText = (TextView) itemView.findViewById(R.ViewIds.tvcount);
-                thumbnail = (ImageView) itemView.findViewById(R.ViewIds.imgThumbnail);
-                rootLayout = (LinearLayout) itemView.findViewById(R.ViewIds.lv_root);
+                cardLayout = (RelativeLayout) itemView.findViewById(R.id.lv_cardview);
+                nameText = (TextView) itemView.findViewById(R.id.tvFolderName);
+                countText = (TextView) itemView.findViewById(R.id.tvcount);
+                thumbnail = (ImageView) itemView.findViewById(R.id.imgThumbnail);
+                rootLayout = (LinearLayout) itemView.findViewById(R.id.lv_root);
 
                 int widthOfScreen = itemView.getResources().getDisplayMetrics().widthPixels;
                 int lenthOfScreen = itemView.getResources().getDisplayMetrics().heightPixels;
@@ -442,7 +442,7 @@ public class ThingsActivity1 extends BaseActivity {
 
             public FaceViewHolder(@NonNull View itemView) {
                 super(itemView);
-                thumbnail = (CircleImage) itemView.findViewById(R.ViewIds.imgThumbnail);
+                thumbnail = (CircleImage) itemView.findViewById(R.id.imgThumbnail);
 
             }
         }

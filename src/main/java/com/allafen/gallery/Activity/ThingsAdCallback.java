@@ -27,7 +27,7 @@ public final class ThingsAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
-        AdManager.finishAd(activity);
+        AdManager.loadInterstitialAd(activity);
         Intent i = new Intent(listener.outer.getApplicationContext(), ThingsViewrActivity.class);
         i.putExtra("position", position);
         i.putExtra("type", listener.folderName);
@@ -37,7 +37,7 @@ public final class ThingsAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.finishAd(activity);
+        AdManager.loadInterstitialAd(activity);
         Intent i = new Intent(listener.outer.getApplicationContext(), ThingsViewrActivity.class);
         i.putExtra("position", position);
         i.putExtra("type", listener.folderName);

@@ -33,8 +33,7 @@ import app.decor.RecyclingPagerAdapter;
 import app.dialog.InfoDialog;
 import app.photo.PhotoView;
 import app.gallery.support.ThingsViewerAutoSlide;
-import util.CountFormatter;
-import zoom.ImageOptions;
+import format.CountFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         selectionMenu = findViewById(com.allafen.gallery.R.id.lv_selection_menu);
 
         LinearLayout topAdLayout = findViewById(com.allafen.gallery.R.id.lv_google_banner);
-        AdManager.show(this, topAdLayout);
+        AdManager.loadBanner(this, topAdLayout);
 
         durationList.setHasFixedSize(true);
         durationList.setLayoutManager(new LinearLayoutManager(ThingsViewrActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -116,19 +115,19 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         infoButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        viewPager.if__4(new ViewPager.goto__2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void do__5() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void if__4() {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             // Runs for the newly shown page. It refreshes the path used by share and info, repeats
             // the stale-entry check and updates the 1-based counter.
             @Override
-            public final void for__4(final int position) {
+            public final void onPageSelected(final int position) {
                 try {
                     File file = new File(getPathFromUri(ThingsViewrActivity.this, ContentUris.withAppendedId(baseUri, (long) mediaIds.get(position))));
                     currentFilePath = file.getAbsolutePath();
@@ -140,7 +139,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
                 playIcon.setVisibility(View.GONE);
                 // Positions are zero-based, so page 0 reads as "1/".
                 StringBuilder builder = new StringBuilder().append(position + 1).append("/");
-                CountFormatter.update(mediaIds, builder, counterText);
+                CountFormatter.updateCounter(mediaIds, builder, counterText);
             }
         });
 
@@ -212,7 +211,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
                 File file = new File(currentFilePath);
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.if__4(ThingsViewrActivity.this, file);
+                    uri = FileProvider.getUriForFile(ThingsViewrActivity.this, "com.allafen.gallery.provider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -392,13 +391,13 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         @Override
         public final PageHolder createView(ViewGroup container) {
             PhotoPageHolder pageHolder = new PhotoPageHolder(container);
-            ImageOptions imageOptions = pageHolder.photoView.getController().options;
             // Pinch zoom goes up to 6x, and a double tap jumps to 3x.
-            imageOptions.maxScale = 6.0f;
-            imageOptions.enableZoom = true;
-            imageOptions.enableRotation = true;
-            imageOptions.doubleTapScale = 3.0f;
-            pageHolder.photoView.getController().setViewPager(viewPager);
+            pageHolder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            pageHolder.photoView.getController().enableScrollInViewPager(viewPager);
             return pageHolder;
         }
 

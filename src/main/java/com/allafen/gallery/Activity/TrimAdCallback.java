@@ -24,7 +24,7 @@ public final class TrimAdCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         Activity activity = this.activity;
-        AdManager.loadAd(activity);
+        AdManager.loadInterstitialAd(activity);
         Ve_VideoTrimmerActivity.launch(activity, this.file.getAbsolutePath());
     }
 
@@ -32,7 +32,7 @@ public final class TrimAdCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Activity activity = this.activity;
-        AdManager.loadAd(activity);
+        AdManager.loadInterstitialAd(activity);
         Ve_VideoTrimmerActivity.launch(activity, this.file.getAbsolutePath());
     }
 

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -94,15 +95,15 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
         getWindow().setFlags(1024, 1024);
         setContentView((int) R.layout.activity_vault_list_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_recycle);
-        selectionText = (TextView) findViewById(R.ViewIds.tv_selection);
-        titleText = (TextView) findViewById(R.ViewIds.tv_title);
-        backButton = (ImageView) findViewById(R.ViewIds.iv_back);
-        emptyText = (TextView) findViewById(R.ViewIds.tv_empty);
-        selectionMenu = (LinearLayout) findViewById(R.ViewIds.lv_selection_menu);
-        bottomUnlockLayout = (LinearLayout) findViewById(R.ViewIds.lv_bottom_unlock);
-        bottomDeleteLayout = (LinearLayout) findViewById(R.ViewIds.lv_bottom_delete);
-        bottomShareLayout = (LinearLayout) findViewById(R.ViewIds.lv_bottom_share);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_recycle);
+        selectionText = (TextView) findViewById(R.id.tv_selection);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
+        selectionMenu = (LinearLayout) findViewById(R.id.lv_selection_menu);
+        bottomUnlockLayout = (LinearLayout) findViewById(R.id.lv_bottom_unlock);
+        bottomDeleteLayout = (LinearLayout) findViewById(R.id.lv_bottom_delete);
+        bottomShareLayout = (LinearLayout) findViewById(R.id.lv_bottom_share);
 
         // Must name a directory, because its name becomes the title and loadFiles lists its
         // entries.
@@ -215,7 +216,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
         ArrayList<String> arrayList;
 
         switch (view.getId()) {
-            case R.ViewIds.lv_bottom_delete:
+            case R.id.lv_bottom_delete:
                 // The paths are captured before the dialog, so the delete acts on the selection as
                 // it was when the button was pressed.
                 arrayList = this.adapter.getSelectedPaths();
@@ -252,7 +253,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                 }
                 return;
 
-            case R.ViewIds.lv_bottom_share:
+            case R.id.lv_bottom_share:
                 ArrayList<String> arrayList2 = new ArrayList<>();
                 ArrayList pathArray = new ArrayList<>();
                  arrayList2 = this.adapter.getSelectedPaths();
@@ -261,7 +262,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                     if (Build.VERSION.SDK_INT < 24) {
                         pathArray.add(Uri.fromFile(file));
                     } else {
-                        Uri uri = FileProvider.if__4(getApplicationContext(), file);
+                        Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", file);
                         pathArray.add(uri);
                     }
                 }
@@ -284,7 +285,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                 this.setSelectionMode(false);
                 return;
 
-            case R.ViewIds.lv_bottom_unlock:
+            case R.id.lv_bottom_unlock:
                 // Stored in the field because UnhideTask reads selectedPaths instead of taking
                 // parameters.
                 this.selectedPaths = this.adapter.getSelectedPaths();
@@ -447,9 +448,9 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // View type 1 gets the native ad layout; every other type gets a grid cell.
             if (i != 1) {
-                return new ItemAdapter.ItemHolder(android.support.v4.media.if__2.goto__3(viewGroup, (int) R.layout.items_folder_item, viewGroup, false));
+                return new ItemAdapter.ItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate((int) R.layout.items_folder_item, viewGroup, false));
             }
-            View adView = android.support.v4.media.if__2.goto__3(viewGroup, (int) R.layout.native_ad_place, viewGroup, false);
+            View adView = LayoutInflater.from(viewGroup.getContext()).inflate((int) R.layout.native_ad_place, viewGroup, false);
             return new ItemAdapter.NativeAdHolder(adView);
         }
 
@@ -584,12 +585,12 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
 
             public ItemHolder(View view) {
                 super(view);
-                this.cardView = (RelativeLayout) view.findViewById(R.ViewIds.lv_cardview);
-                this.folderNameText = (TextView) view.findViewById(R.ViewIds.tvFolderName);
-                this.countText = (TextView) view.findViewById(R.ViewIds.tvcount);
-                this.thumbnail = (ImageView) view.findViewById(R.ViewIds.imgThumbnail);
-                this.playIcon = (ImageView) view.findViewById(R.ViewIds.iv_play);
-                this.selectionIcon = (ImageView) view.findViewById(R.ViewIds.iv_selection);
+                this.cardView = (RelativeLayout) view.findViewById(R.id.lv_cardview);
+                this.folderNameText = (TextView) view.findViewById(R.id.tvFolderName);
+                this.countText = (TextView) view.findViewById(R.id.tvcount);
+                this.thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+                this.playIcon = (ImageView) view.findViewById(R.id.iv_play);
+                this.selectionIcon = (ImageView) view.findViewById(R.id.iv_selection);
 
                 this.folderNameText.setVisibility(View.GONE);
                 this.countText.setVisibility(View.GONE);
@@ -608,7 +609,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
 
             public NativeAdHolder(View view) {
                 super(view);
-                LinearLayout container = (LinearLayout) view.findViewById(R.ViewIds.lv_nativeads);
+                LinearLayout container = (LinearLayout) view.findViewById(R.id.lv_nativeads);
             }
         }
     }

@@ -32,13 +32,12 @@ import app.dialog.DeleteConfirmDialog;
 import app.dialog.DeleteDialog;
 import app.gallery.support.VaultViewerAutoSlide;
 import app.photo.PhotoView;
-import app.zoom.ImageOptions;
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.Models.ItemData;
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
-import util.CountFormatter;
+import format.CountFormatter;
 import util.FileTypeUtils;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vaultviewr);
 
-    viewPager = findViewById(R.ViewIds.viewPager);
+    viewPager = findViewById(R.id.viewPager);
 
     // This extra must be non-null and have a parent directory, since File calls below dereference
     // it before anything else is checked.
@@ -96,21 +95,21 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
      new File(currentImagePath).getParentFile().getAbsolutePath();
 
-    topBar = findViewById(R.ViewIds.rl_top);
-    selectionMenu = findViewById(R.ViewIds.lv_selection_menu);
-    setSlideshowButton = findViewById(R.ViewIds.lv_bottom_slidShow);
-    deleteButton=findViewById(R.ViewIds.lv_bottom_delete);
-    unlockButton =findViewById(R.ViewIds.lv_bottom_unlock);
-    shareButton = findViewById(R.ViewIds.lv_bottom_share);
-    playButton = findViewById(R.ViewIds.iv_play);
-    backButton = findViewById(R.ViewIds.iv_back);
-    countText = findViewById(R.ViewIds.tv_counts);
-    durationList = findViewById(R.ViewIds.rvDuration);
-    secondsButton = findViewById(R.ViewIds.iv_seconds);
-    closeButton = findViewById(R.ViewIds.iv_close);
-    touchOverlay = findViewById(R.ViewIds.rl_touchlistner);
-    LinearLayout bannerContainer = findViewById(R.ViewIds.lv_google_banner);
-    AdManager.showBanner(this, bannerContainer);
+    topBar = findViewById(R.id.rl_top);
+    selectionMenu = findViewById(R.id.lv_selection_menu);
+    setSlideshowButton = findViewById(R.id.lv_bottom_slidShow);
+    deleteButton=findViewById(R.id.lv_bottom_delete);
+    unlockButton =findViewById(R.id.lv_bottom_unlock);
+    shareButton = findViewById(R.id.lv_bottom_share);
+    playButton = findViewById(R.id.iv_play);
+    backButton = findViewById(R.id.iv_back);
+    countText = findViewById(R.id.tv_counts);
+    durationList = findViewById(R.id.rvDuration);
+    secondsButton = findViewById(R.id.iv_seconds);
+    closeButton = findViewById(R.id.iv_close);
+    touchOverlay = findViewById(R.id.rl_touchlistner);
+    LinearLayout bannerContainer = findViewById(R.id.lv_google_banner);
+    AdManager.loadBanner(this, bannerContainer);
     mediaScanner = new MediaScanner(this, new MediaScanCallback());
     items = new ArrayList<ItemData>();
     // The loop reads listFile.length directly, so the parent must be a listable directory;
@@ -151,13 +150,13 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     playButton.setVisibility(items.get(currentPosition).isItemtype() ? View.VISIBLE : View.GONE);
     // Initialize TextView count
     StringBuilder countBuilder = new StringBuilder().append(currentPosition + 1).append("/");
-    CountFormatter.showCount(items, countBuilder, countText);
+    CountFormatter.updateCounter(items, countBuilder, countText);
 
 
     durationList.setHasFixedSize(true);
 
     // Set layout manager with LinearLayoutManager and horizontal orientation
-    LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
     durationList.setLayoutManager(layoutManager);
 
     // Set adapter
@@ -168,21 +167,21 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     shareButton.setOnClickListener(this);
     setSlideshowButton.setOnClickListener(this);
 
-    viewPager.if__4(new ViewPager.goto__2() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public final void for__4(int position) {
+      public final void onPageSelected(int position) {
         // Page changes refresh the play button and the count for the new index.
         playButton.setVisibility(items.get(position).isItemtype() ? View.VISIBLE : View.GONE);
         StringBuilder pageCountBuilder = new StringBuilder().append(position + 1).append("/");
-        CountFormatter.showCount(items, pageCountBuilder, countText);
+        CountFormatter.updateCounter(items, pageCountBuilder, countText);
       }
 
       @Override
-      public final void do__5() {
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public final void if__4() {
+      public final void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -358,7 +357,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
         mediaScanner.scanPaths(unhiddenPaths);
         StringBuilder countBuilder = new StringBuilder().append(viewPager.getCurrentItem() + 1).append("/");
-        CountFormatter.showCount(items, countBuilder, countText);
+        CountFormatter.updateCounter(items, countBuilder, countText);
       }
     }
     }
@@ -366,7 +365,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onClick(View v) {
     switch (v.getId()){
-       case R.ViewIds.lv_bottom_slidShow:
+       case R.id.lv_bottom_slidShow:
           // true here means fullscreen: it hides the bars. isSlideshowRunning is the flag that
           // back and pause clear.
           setControlsVisible(true);
@@ -377,7 +376,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
           handler.postDelayed(runnable, (long) (slideshowSeconds * 1000));
 
         break;
-      case R.ViewIds.lv_bottom_unlock:
+      case R.id.lv_bottom_unlock:
         DeleteConfirmDialog unlockConfirmDialog = new DeleteConfirmDialog(new DeleteConfirmDialog.DeleteListener() {
             @Override
             public final void onDelete(Dialog dialog) {
@@ -396,11 +395,11 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
         unlockConfirmDialog.show(getDialogFragmentManager(), "");
         break;
-      case R.ViewIds.lv_bottom_share:
+      case R.id.lv_bottom_share:
         File file2 = new File(items.get(viewPager.getCurrentItem()).getItempath());
         // Below API 24 a raw file URI is shared; from 24 up the FileProvider call supplies the
         // URI.
-        Uri fromFile = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file2) : FileProvider.if__4(getApplicationContext(),  file2);
+        Uri fromFile = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file2) : FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", file2);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The MIME type follows the mode, not the file's own extension.
@@ -409,7 +408,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
         shareIntent.putExtra(Intent.EXTRA_STREAM, fromFile);
         startActivity(shareIntent);
         break;
-      case R.ViewIds.lv_bottom_delete:
+      case R.id.lv_bottom_delete:
         DeleteDialog deleteDialog = new DeleteDialog(new DeleteDialog.DeleteListener() {
           @Override
           public final void onDelete(Dialog dialog) {
@@ -550,7 +549,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
       public DurationViewHolder(View itemView) {
         super(itemView);
-        durationText = itemView.findViewById(R.ViewIds.text1_chechk);
+        durationText = itemView.findViewById(R.id.text1_chechk);
       }
     }
   }
@@ -559,13 +558,13 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     @Override
     public final RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
       final PhotoViewHolder holder = new PhotoViewHolder(container);
-      ImageOptions options = holder.imageView.getController().options;
-      // Zoom can reach 6x; 3x is the default maximum.
-      options.maxZoom = 6.0f;
-      options.flingEnabled = true;
-      options.animatorEnabled = true;
-      options.defaultMaxZoom = 3.0f;
-      holder.imageView.getController().attachViewPager(viewPager);
+      // Pinch zoom goes up to 6x; a double tap zooms to 3x.
+      holder.imageView.getController().getSettings()
+              .setMaxZoom(6f)
+              .setZoomEnabled(true)
+              .setRotationEnabled(true)
+              .setDoubleTapZoom(3f);
+      holder.imageView.getController().enableScrollInViewPager(viewPager);
       return holder;
     }
 

@@ -40,7 +40,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 import app.dialog.InfoDialog;
-import image.ImageOptions;
 import app.photo.PhotoView;
 import progress.ProgressHolder;
 import app.decor.AdManager;
@@ -105,7 +104,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         RelativeLayout topBar = findViewById(R.id.rl_top);
         LinearLayout bannerContainer = findViewById(R.id.lv_google_banner);
         LinearLayout bottomContainer = findViewById(R.id.lv_selection_menu);
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
 
         getLoaderManager().initLoader(6, null, this);
         new MediaScanner(this, new ResultCallback() {
@@ -343,12 +342,12 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         @Override
         public final RecyclingPagerAdapter.PageHolder createView(ViewGroup viewGroup) {
             VideoPageHolder pageHolder = new VideoPageHolder(viewGroup);
-            ImageOptions imageOptions = pageHolder.imageView.getController().imageOptions;
-            imageOptions.mMaxScale = 6.0f;
-            imageOptions.mFitToScreen = true;
-            imageOptions.mEnableZoom = true;
-            imageOptions.mMinScale = 3.0f;
-            pageHolder.imageView.getController().attachPager(VideoViewrActivity.this.viewPager);
+            pageHolder.imageView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
+            pageHolder.imageView.getController().enableScrollInViewPager(VideoViewrActivity.this.viewPager);
             return pageHolder;
         }
 
@@ -746,7 +745,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                         }
                     }
                 }
-                AdManager.loadAd(this);
+                AdManager.loadInterstitialAd(this);
                 Ve_VideoTrimmerActivity.launch(this,new File(videoItems.get(viewPager.getCurrentItem()).getItempath()).getAbsolutePath());
                 break;
             }

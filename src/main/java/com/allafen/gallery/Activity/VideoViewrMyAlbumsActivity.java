@@ -62,9 +62,7 @@ import app.dialog.HideFolderDialog;
 import app.dialog.InfoDialog;
 import app.dialog.RenameDialog;
 import format.CountFormatter;
-import gesture.ImageOptions;
 import app.util2.AppHelpers;
-import media.MediaRequests;
 import app.photo.PhotoView;
 import progress.ProgressHolder;
 import app.gallery.support.VideoViewerAutoSlide;
@@ -211,7 +209,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     ArrayList<Uri> trashRequestedUris = new ArrayList<>();
                     trashRequestedUris.add(pendingDeleteUri);
                     try {
-                        PendingIntent intent = MediaRequests.createDeleteRequest(VideoViewrMyAlbumsActivity.this.getContentResolver(), trashRequestedUris);
+                        PendingIntent intent = MediaStore.createTrashRequest(VideoViewrMyAlbumsActivity.this.getContentResolver(), trashRequestedUris, true);
                         startIntentSenderForResult(intent.getIntentSender(), 101, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -224,7 +222,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                             if (VideoViewrMyAlbumsActivity.this.imagePaths.size() == 1) {
                                 String objectPath = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getAbsolutePath();
                                 String destFileName = objectPath;
-                                String destDirPath = continue__2.native__3(VideoViewrMyAlbumsActivity.this);
+                                String destDirPath = continue__2.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
                                 try {
                                     File destDir = new File(destDirPath);
                                     if (!destDir.exists()) {
@@ -273,7 +271,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                             }
                             String objectPath2 = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getAbsolutePath();
                             String destFileName3 = objectPath2;
-                            String destDirPath2 = continue__2.native__3(VideoViewrMyAlbumsActivity.this);
+                            String destDirPath2 = continue__2.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
                             try {
                                 File destDir2 = new File(destDirPath2);
                                 if (!destDir2.exists()) {
@@ -331,7 +329,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
-                            AdManager.loadInterstitial(VideoViewrMyAlbumsActivity.this);
+                            AdManager.loadInterstitialAd(VideoViewrMyAlbumsActivity.this);
                             VideoViewrMyAlbumsActivity.this.startActivityForResult(new Intent(VideoViewrMyAlbumsActivity.this.getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", imagePaths.get(mediaPager.getCurrentItem())), 55);
                         }
 
@@ -340,7 +338,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when ad fails to show.
                             Log.d("TAG", "The ad failed to show.");
-                            AdManager.loadInterstitial(VideoViewrMyAlbumsActivity.this);
+                            AdManager.loadInterstitialAd(VideoViewrMyAlbumsActivity.this);
                             VideoViewrMyAlbumsActivity.this.startActivityForResult(new Intent(VideoViewrMyAlbumsActivity.this.getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", imagePaths.get(mediaPager.getCurrentItem())), 55);
                         }
 
@@ -353,7 +351,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     mInterstitialAd.show(VideoViewrMyAlbumsActivity.this);
                     return;
                 }
-                AdManager.loadInterstitial(this);
+                AdManager.loadInterstitialAd(this);
                 startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", imagePaths.get(mediaPager.getCurrentItem())), 55);
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 return;
@@ -414,7 +412,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                     intent.addCategory("android.intent.category.DEFAULT");
                                     if (Build.VERSION.SDK_INT >= 24) {
-                                        contentUri = FileProvider.if__4(VideoViewrMyAlbumsActivity.this, new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
+                                        contentUri = FileProvider.getUriForFile(VideoViewrMyAlbumsActivity.this, "com.allafen.gallery.provider", new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     } else {
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     }
@@ -433,7 +431,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
                                     intent2.setType("image/*");
                                     if (Build.VERSION.SDK_INT >= 24) {
-                                        contentUri = FileProvider.if__4(VideoViewrMyAlbumsActivity.this, new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
+                                        contentUri = FileProvider.getUriForFile(VideoViewrMyAlbumsActivity.this, "com.allafen.gallery.provider", new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     } else {
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     }
@@ -529,7 +527,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 shareIntent.setType("image/*");
                 Uri shareUri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    shareUri = FileProvider.if__4(this, new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
+                    shareUri = FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
                 } else {
                     shareUri = Uri.fromFile(new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
                 }
@@ -659,7 +657,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         mediaScanner.scan(trashedPaths);
         TextView textView = counterText;
         StringBuilder sb = new StringBuilder().append(mediaPager.getCurrentItem() + 1).append("/");
-        CountFormatter.appendSizeAndSet(imagePaths, sb, textView);
+        CountFormatter.updateCounter(imagePaths, sb, textView);
     }
 
     public final boolean isNetworkAvailable() {
@@ -912,19 +910,19 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
         mediaScanner = new MediaScanner(this, new ResultCallback() {
             @Override
-            public final void onAllScanned() {
+            public final void onComplete() {
                 System.out.println("====>>>> MediaScan ===>>> All ");
                 VideoViewrMyAlbumsActivity.this.trashedPaths.clear();
                 VideoViewrMyAlbumsActivity.this.trashedPaths = new ArrayList<>();
             }
 
             @Override
-            public final void onScanned(String path) {
+            public final void onFailure(String path) {
                 System.out.println("====>>>> MediaScan ===>>> " + path);
             }
         });
         durationList.setHasFixedSize(true);
-        durationList.setLayoutManager(new LinearLayoutManager(0));
+        durationList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         durationList.setAdapter(new DurationAdapter());
         cropButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
@@ -938,21 +936,21 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         editButton.setOnClickListener(this);
         renameButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
-        mediaPager.if__4(new ViewPager.OnPageChangeListener() {
+        mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 VideoViewrMyAlbumsActivity.this.playButton.setVisibility(View.VISIBLE);
                 TextView textView = VideoViewrMyAlbumsActivity.this.counterText;
                 StringBuilder sb = new StringBuilder().append(position + 1).append("/");
-                CountFormatter.appendSizeAndSet(VideoViewrMyAlbumsActivity.this.imagePaths, sb, textView);
+                CountFormatter.updateCounter(VideoViewrMyAlbumsActivity.this.imagePaths, sb, textView);
             }
 
             @Override
-            public final void do__5() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void if__4() {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -1007,7 +1005,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 }
             }
         });
-        if (!MyApplication.lockEnabled) {
+        if (!MyApplication.vaultEnabled) {
             lockButton.setVisibility(View.GONE);
         } else {
             lockButton.setVisibility(View.VISIBLE);
@@ -1027,7 +1025,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         public LayoutInflater inflater = LayoutInflater.from(VideoViewrMyAlbumsActivity.this);
 
         @Override
-        public final RecyclerView.ViewHolder else__3(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(this.inflater.inflate(R.layout.duration_list_item, parent, false));
         }
 
@@ -1074,11 +1072,11 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         @Override
         public final RecyclingPagerAdapter.PageHolder createView(ViewGroup parent) {
             PhotoViewHolder holder = new PhotoViewHolder(parent);
-            ImageOptions options = holder.photoView.getController().settings;
-            options.maxZoom = 6.0f;
-            options.zoomEnabled = true;
-            options.panEnabled = true;
-            options.doubleTapZoom = 3.0f;
+            holder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
             holder.photoView.getController().enableScrollInViewPager(mediaPager);
             return holder;
         }

@@ -102,7 +102,7 @@ public class DuplacateDocumentsActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_duplacate_images);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
         titleText = findViewById(R.id.tv_title);
         subtitleText = findViewById(R.id.tv_title1);

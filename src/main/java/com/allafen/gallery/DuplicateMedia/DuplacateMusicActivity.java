@@ -32,7 +32,7 @@ import base.BaseActivity;
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 import app.dialog.DeleteDialog;
-import files.FileFinder;
+import file.FileFinder;
 
 import java.io.File;
 import java.io.FileInputStream;

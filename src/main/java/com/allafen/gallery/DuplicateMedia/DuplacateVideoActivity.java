@@ -33,7 +33,7 @@ import com.allafen.gallery.R;
 import app.decor.AdManager;
 import app.decor.MediaStoreActions;
 import app.dialog.DeleteDialog;
-import finder.FileFinder;
+import file.FileFinder;
 import app.gallery.ui.BreakFlagSetter;
 
 import java.io.File;
@@ -106,22 +106,22 @@ public class DuplacateVideoActivity extends BaseActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_duplacate_images);
-        GridLayoutManager mRecyclerViewLayoutManager = new GridLayoutManager(2);
-        tvTitle = findViewById(R.ViewIds.tv_title);
-        tvTitle1 = findViewById(R.ViewIds.tv_title1);
-        lvDelete = findViewById(R.ViewIds.lv_delete);
-        tvDelete = findViewById(R.ViewIds.tv_delete);
-        noMediaText = findViewById(R.ViewIds.tv_no_media);
-        back = findViewById(R.ViewIds.iv_back);
-        mrecyclerView =  findViewById(R.ViewIds.grid_view);
-        lvDialog = findViewById(R.ViewIds.lv_dialog);
-        tvprogress = findViewById(R.ViewIds.tv_progress);
+        GridLayoutManager mRecyclerViewLayoutManager = new GridLayoutManager(this, 2);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTitle1 = findViewById(R.id.tv_title1);
+        lvDelete = findViewById(R.id.lv_delete);
+        tvDelete = findViewById(R.id.tv_delete);
+        noMediaText = findViewById(R.id.tv_no_media);
+        back = findViewById(R.id.iv_back);
+        mrecyclerView =  findViewById(R.id.grid_view);
+        lvDialog = findViewById(R.id.lv_dialog);
+        tvprogress = findViewById(R.id.tv_progress);
         mrecyclerView.setHasFixedSize(true);
         mrecyclerView.setLayoutManager(mRecyclerViewLayoutManager);
         tvTitle.setText("Duplicate Videos");
         tvDelete.setText("Selected Videos Delete");
         tvTitle1.setText("Find Duplicate Videos...");
-        LinearLayout nativeadview = findViewById(R.ViewIds.lv_nativeads);
+        LinearLayout nativeadview = findViewById(R.id.lv_nativeads);
         AdManager.loadNativeAd(this, nativeadview,false);
         // The scan runs only while MyApplication.adsEnabled is true. Once DeleteFilesTask has
         // cleared the flag, this branch shows an empty grid with the no-media text.
@@ -368,12 +368,12 @@ public class DuplacateVideoActivity extends BaseActivity {
             public LinearLayout mlayoutCard;
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                imageView =  itemView.findViewById(R.ViewIds.image_view);
-                txtSelect =  itemView.findViewById(R.ViewIds.iv_selection);
-                videoIcon =  itemView.findViewById(R.ViewIds.iv_play);
-                txtPreview = itemView.findViewById(R.ViewIds.iv_preview);
-                title =  itemView.findViewById(R.ViewIds.txt_path);
-                mlayoutCard = itemView.findViewById(R.ViewIds.card_view);
+                imageView =  itemView.findViewById(R.id.image_view);
+                txtSelect =  itemView.findViewById(R.id.iv_selection);
+                videoIcon =  itemView.findViewById(R.id.iv_play);
+                txtPreview = itemView.findViewById(R.id.iv_preview);
+                title =  itemView.findViewById(R.id.txt_path);
+                mlayoutCard = itemView.findViewById(R.id.card_view);
                 videoIcon.setVisibility(View.VISIBLE);
                 // The card is sized from the screen width. For example, 1080 px gives a 490 × 600
                 // card.

@@ -2,6 +2,7 @@ package com.allafen.gallery.DuplicateMedia;
 
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import app.util2.AppHelpers;
 
 /**
  * Logs a message on ScanCompleted
@@ -13,6 +14,6 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
      */
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        AdHelper.AppHelpers.logInfo("Finished scanning ", path,"TAG");
+        AppHelpers.logInfo("Finished scanning ", path,"TAG");
     }
 }

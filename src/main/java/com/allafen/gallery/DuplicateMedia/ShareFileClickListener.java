@@ -37,7 +37,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
             fileUri = Uri.fromFile(file);
 
         } else
-            fileUri = FileProvider.if__4(owner.activity.getApplicationContext(), file);
+            fileUri = FileProvider.getUriForFile(owner.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
         // Checks are substring matches tried in order: ".docx" already contains ".doc", and
         // "a.pdf.txt" is typed as PDF.
         if (owner.items.get(position).get("path").contains(".doc") || owner.items.get(position).get("path").contains(".docx")) {

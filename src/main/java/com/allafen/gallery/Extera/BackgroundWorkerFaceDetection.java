@@ -116,7 +116,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
         // The default is an empty JSON map, so when nothing has been saved yet there are no known
         // faces.
         String json = sharedPreferences.getString("map", new Gson().toJson(new HashMap<String, LabeledScore>()));
-        Type type = new ResourceCache().type;
+        Type type = new ResourceCache().getType();
         HashMap<String, LabeledScore> retrievedMap = new Gson().fromJson(json, type);
         for (Map.Entry<String, LabeledScore> entry : retrievedMap.entrySet()) {
             float[][] embedding = new float[1][this.embeddingSize];

@@ -34,7 +34,6 @@ import com.bumptech.glide.RequestManager;
 import com.allafen.gallery.Models.ItemData;
 import com.allafen.gallery.R;
 
-import gesture.ImageOptions;
 import slideshow.SlideshowRunner;
 
 import java.io.File;
@@ -95,7 +94,7 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
 
         AdManager.loadBanner(this, findViewById(R.id.lv_google_banner));
         durationList.setHasFixedSize(true);
-        durationList.setLayoutManager(new LinearLayoutManager(0));
+        durationList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         durationList.setAdapter(new DurationAdapter());
 
         slideshowButton.setOnClickListener(this);
@@ -104,10 +103,10 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
 
         // The counter prefix is one-based, so position 2 starts as "3/"; updateCounter gets the
         // path list and the text view to finish it. The play icon is hidden on every call.
-        viewPager.if__4(new ViewPager.goto__2() {
-            @Override public void do__5() {}
-            @Override public void if__4() {}
-            @Override public void for__4(int position) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+            @Override public void onPageScrollStateChanged(int state) {}
+            @Override public void onPageSelected(int position) {
                 playIcon.setVisibility(View.GONE);
                 StringBuilder sb = new StringBuilder().append(position + 1).append("/");
                 CountFormatter.updateCounter(imagePaths,sb, counterText);
@@ -216,7 +215,7 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                 Uri videoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
-                        FileProvider.if__4(this, new File(imagePaths.get(viewPager.getCurrentItem()))) :
+                        FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(imagePaths.get(viewPager.getCurrentItem()))) :
                         Uri.fromFile(new File(imagePaths.get(viewPager.getCurrentItem())));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 shareIntent.setType("image/*");
@@ -254,15 +253,15 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
         @Override
         public final PageHolder createView(ViewGroup parent) {
             PhotoViewHolder holder = new PhotoViewHolder(parent);
-            ImageOptions settings = holder.photoView.getController().settings;
             // Pinch zoom goes up to 6x; a double tap zooms to 3x.
-            settings.maxZoom = 6.0f;
-            settings.zoomable = true;
-            settings.rotatable = true;
-            settings.doubleTapZoom = 3f;
+            holder.photoView.getController().getSettings()
+                    .setMaxZoom(6f)
+                    .setZoomEnabled(true)
+                    .setRotationEnabled(true)
+                    .setDoubleTapZoom(3f);
             holder.photoView
                     .getController()
-                    .setParentPager(viewPager);
+                    .enableScrollInViewPager(viewPager);
             return holder;
         }
         @Override

@@ -355,10 +355,10 @@ public class EditImageActivity extends BaseActivity implements EditorListener,
 
 
         AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         this.rvConstraintTools.setLayoutManager(linearLayoutManager);
         this.rvConstraintTools.setAdapter(toolsAdapter);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 0, false);
         this.rvFilterView.setLayoutManager(linearLayoutManager2);
         this.rvFilterView.setAdapter(filterAdapter);
         EditorViewManager.Builder builder = new EditorViewManager.Builder(this, this.photoEditorView);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void if__4(@NonNull View view) {
+        public void onSlide(@NonNull View view, float slideOffset) {
         }
     };
 
@@ -74,7 +75,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         stickerAdapter = new StickerAdapter();
         rvEmoji.setAdapter(stickerAdapter);
-        stickerAdapter.try__3();
+        stickerAdapter.notifyDataSetChanged();
     }
 
     public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -153,7 +154,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new StickerViewHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.row_sticker, viewGroup, false));
+            return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false));
         }
 
         @Override
@@ -190,10 +191,10 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                                 dir.mkdir();
                             }
                             // Download the sticker first when it is not stored locally yet
-                            if (new File(dir, stickerPaths.get(new__4()).replace("/", "")).exists() == false) {
+                            if (new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).exists() == false) {
                                 // The download target is the same dir and stripped name that the
                                 // existence check and the later decode use.
-                                q1.new__2.do__2 request = new q1.new__2.do__2<>(MyApplication.serverUrl + "stiker" + stickerPaths.get(new__4()), dir.getAbsolutePath(), stickerPaths.get(new__4()).replace("/", ""));
+                                q1.new__2.do__2 request = new q1.new__2.do__2<>(MyApplication.serverUrl + "stiker" + stickerPaths.get(getAdapterPosition()), dir.getAbsolutePath(), stickerPaths.get(getAdapterPosition()).replace("/", ""));
                                 request.for__4 = "downloadTest";
                                 request.do__5 = 3;
                                 q1.new__2 fileDownloader = new q1.new__2<>(request);
@@ -205,7 +206,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                                     @Override
                                     public void if__4() {
                                         ((EditImageActivity) callback).addSticker(
-                                                loadBitmap(new File(dir, stickerPaths.get(new__4()).replace("/", "")).getAbsolutePath()));
+                                                loadBitmap(new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).getAbsolutePath()));
                                     }
 
                                     @Override
@@ -218,7 +219,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                                 });
                             } else {
                                 // Cached file: decoded and added at once, with no network request.
-                                Bitmap bitmap = loadBitmap(new File(dir, stickerPaths.get(new__4()).replace("/", "")).getAbsolutePath());
+                                Bitmap bitmap = loadBitmap(new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).getAbsolutePath());
                                 ((EditImageActivity) callback).addSticker(bitmap);
 
                             }

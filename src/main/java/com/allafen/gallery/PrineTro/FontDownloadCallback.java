@@ -54,7 +54,7 @@ public final class FontDownloadCallback implements DownloadCallback {
                 public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     // Grid position i selects style(i+1).ttf, matching the file names used when
                     // the downloads were queued.
-                    activity.textInput.setTypeface(Typeface.createFromFile(new File(MyApplication.publicDir, android.support.v4.media.if__2.super__2("/style").append(i + 1).append(".ttf").toString())));
+                    activity.textInput.setTypeface(Typeface.createFromFile(new File(MyApplication.publicDir, new StringBuilder("/style").append(i + 1).append(".ttf").toString())));
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.allafen.gallery.PrineTro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,10 +62,10 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
         imageList = (RecyclerView) findViewById(R.id.recycleview_sub);
         folderAdapter = new FolderAdapter();
         imageAdapter = new ImageAdapter();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // A null entry is the ad slot and spans all 3 columns, while real items take one column
         // each. An index outside the list falls back to 1 instead of throwing.
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {
                 try {
@@ -77,12 +78,12 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
                     return 1;
                 }
             }
-        };
+        });
         folderList.setLayoutManager(gridLayoutManager);
         AppHelpers.bindRecyclerItem(18, folderList);
         folderList.setAdapter(folderAdapter);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(3);
-        gridLayoutManager2.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
+        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {
                 try {
@@ -95,7 +96,7 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
                     return 1;
                 }
             }
-        };
+        });
         imageList.setLayoutManager(gridLayoutManager2);
         AppHelpers.bindRecyclerItem(10, imageList);
         imageList.setAdapter(imageAdapter);
@@ -215,9 +216,9 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i != 1) {
-                return new FolderHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.items_folder, viewGroup, false));
+                return new FolderHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_folder, viewGroup, false));
             }
-            return new FolderNativeAdHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.native_ad_place, viewGroup, false));
+            return new FolderNativeAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_place, viewGroup, false));
         }
 
         @Override
@@ -229,7 +230,7 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
                 FolderHolder folderHolder = (FolderHolder) viewHolder;
                 final ImageItem imageItem = folders.get(i);
                 folderHolder.folderNameText.setText(imageItem.bucketName);
-                folderHolder.countText.setText(android.support.v4.media.if__2.super__2("").append(imageItem.imageCount).toString());
+                folderHolder.countText.setText(new StringBuilder("").append(imageItem.imageCount).toString());
                 folderHolder.playIcon.setVisibility(View.GONE);
                 Glide.with(getApplicationContext()).load(imageItem.path).into(folderHolder.thumbnail);
                 folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -305,9 +306,9 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i != 1) {
-                return new ImageHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.items_folder, viewGroup, false));
+                return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_folder, viewGroup, false));
             }
-            return new NativeAdHolder(android.support.v4.media.if__2.goto__3(viewGroup, R.layout.native_ad_place, viewGroup, false));
+            return new NativeAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_place, viewGroup, false));
         }
 
         @Override

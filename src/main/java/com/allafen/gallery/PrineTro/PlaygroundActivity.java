@@ -22,12 +22,12 @@ public class PlaygroundActivity extends BaseActivity {
         setContentView((int) R.layout.cm_activity_playground);
         RecyclerView puzzleList = (RecyclerView) findViewById(R.id.puzzle_list);
         // Uses a 3-column grid.
-        puzzleList.setLayoutManager(new GridLayoutManager(3));
+        puzzleList.setLayoutManager(new GridLayoutManager(this, 3));
         PuzzleAdapter adapter = new PuzzleAdapter(this);
         puzzleList.setAdapter(adapter);
         // The data is set after setAdapter, so notifyDataSetChanged is needed to redraw. The
         // listener is attached before any tap can reach it.
-        adapter.puzzleLayouts = continue__2.const__3();
+        adapter.puzzleLayouts = continue__2.buildAllItemLists();
         adapter.previewItems = null;
         adapter.notifyDataSetChanged();
         adapter.listener = new PuzzleLaunchListener(this);

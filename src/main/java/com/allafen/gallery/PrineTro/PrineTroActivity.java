@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.private__2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
@@ -54,7 +54,7 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
      * onBackPressed reads photosFragment, so the adapter must be created before back can be
      * pressed.
      */
-    public final class CollagePagerAdapter extends private__2 {
+    public final class CollagePagerAdapter extends FragmentPagerAdapter {
         public int pageCount = 2;
 
         public CollagePagerAdapter(FragmentManager fragmentManager) {
@@ -148,7 +148,7 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
         viewPager.setAdapter(new CollagePagerAdapter(getSupportFragmentManager()));
         // Keeps the tab styling in step with swipes. Position 0 styles the photos tab, and every
         // other position styles the video tab.
-        viewPager.if__4(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 if (position == 0) {
@@ -165,11 +165,11 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public final void do__5() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void if__4() {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
         photosStatusLayout.setOnClickListener(this);

@@ -63,20 +63,18 @@ import straight.ThemeSeven;
 import straight.ThemeSix;
 import straight.ThemeThree;
 
-import viewsupport.ViewAnimationState;
-import viewsupport.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.WeakHashMap;
 
 import sticker.AddStickerRunnable;
 import sticker.DrawableSticker;
 import sticker.StickerIcon;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import imaging.BitmapCallback;
 import imaging.ImageConfig;
@@ -182,7 +180,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public final void onError() {
-                    Snackbar.break__3(ProcessActivity.this.collageView, "Replace Failed!").catch__4();
+                    Snackbar.make(ProcessActivity.this.collageView, "Replace Failed!", Snackbar.LENGTH_SHORT).show();
                 }
             };
             // Only placeholder slots (null entries made when no photos were passed) record the new
@@ -210,7 +208,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             // The background button opens on the blur tab, the same state as tapping tv_blur.
-            case R.ViewIds.btn_background:
+            case R.id.btn_background:
                 colorTab.setTextColor(Color.parseColor("#191919"));
                 gradientTab.setTextColor(Color.parseColor("#191919"));
                 blurTab.setTextColor(Color.parseColor("#000000"));
@@ -223,7 +221,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 gradientRecycler.setVisibility(View.GONE);
                 stickerRecycler.setVisibility(View.GONE);
                 return;
-            case R.ViewIds.btn_border: {
+            case R.id.btn_border: {
                 // Toggles piece borders. While borders are on, the degree seek bar edits the line
                 // size in the range 0–30.
                 this.editMode = 1;
@@ -243,7 +241,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 stickerRecycler.setVisibility(View.GONE);
                 return;
             }
-            case R.ViewIds.btn_corner:
+            case R.id.btn_corner:
                 // A second tap while the corner bar is showing only hides it. Otherwise the seek
                 // bar (0–100) edits the piece corner radius.
                 if (this.editMode == 2 && degreeSeekBar.getVisibility() == View.VISIBLE) {
@@ -260,7 +258,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 blurSeekBar.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 return;
-            case R.ViewIds.btn_flip_horizontal: {
+            case R.id.btn_flip_horizontal: {
                 CollageView collageView = this.collageView;
                 PieceImage pieceImage = collageView.selectedPiece;
                 if (pieceImage == null) {
@@ -277,7 +275,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 stickerRecycler.setVisibility(View.GONE);
                 return;
             }
-            case R.ViewIds.btn_flip_vertical: {
+            case R.id.btn_flip_vertical: {
                 CollageView collageView = this.collageView;
                 PieceImage pieceImage = collageView.selectedPiece;
                 if (pieceImage == null) {
@@ -293,13 +291,13 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 stickerRecycler.setVisibility(View.GONE);
                 return;
             }
-            case R.ViewIds.btn_replace:
+            case R.id.btn_replace:
                 // The chosen image comes back through onActivityResult with request code 549.
                 startActivityForResult(new Intent(getApplicationContext(), ImageSelectionActivity.class), 549);
                 bottomLayout.setVisibility(View.GONE);
                 stickerRecycler.setVisibility(View.GONE);
                 return;
-            case R.ViewIds.btn_rotate: {
+            case R.id.btn_rotate: {
                 CollageView collageView = this.collageView;
                 PieceImage pieceImage = collageView.selectedPiece;
                 if (pieceImage == null) {
@@ -374,7 +372,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 stickerRecycler.setVisibility(View.GONE);
                 return;
             }
-            case R.ViewIds.btn_sticker:
+            case R.id.btn_sticker:
                 this.stickerAdapter.notifyDataSetChanged();
                 stickerRecycler.setVisibility(View.VISIBLE);
                 degreeSeekBar.setVisibility(View.GONE);
@@ -383,14 +381,14 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 bottomLayout.setVisibility(View.GONE);
                 gradientRecycler.setVisibility(View.GONE);
                 return;
-            case R.ViewIds.btn_text:
+            case R.id.btn_text:
                 // The text bitmap comes back through onActivityResult with request code 5555 and
                 // is added as a sticker.
                 startActivityForResult(new Intent(getApplicationContext(), TextnewActivity.class), 5555);
                 return;
             // Leaves per-piece editing: clears the selection and the undo history, then restores
             // the global tool row.
-            case R.ViewIds.lv_back: {
+            case R.id.lv_back: {
                 CollageView collageView = this.collageView;
                 collageView.selectedPiece = null;
                 collageView.pieces.indexOf(-1);
@@ -399,7 +397,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 setEditMode(false);
                 return;
             }
-            case R.ViewIds.tv_blur:
+            case R.id.tv_blur:
                 this.colorTab.setTextColor(Color.parseColor("#191919"));
                 this.gradientTab.setTextColor(Color.parseColor("#191919"));
                 this.blurTab.setTextColor(Color.parseColor("#000000"));
@@ -412,7 +410,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 this.colorRecycler.setVisibility(View.GONE);
                 this.gradientRecycler.setVisibility(View.GONE);
                 return;
-            case R.ViewIds.tv_color:
+            case R.id.tv_color:
                 this.blurTab.setTextColor(Color.parseColor("#191919"));
                 this.gradientTab.setTextColor(Color.parseColor("#191919"));
                 this.colorTab.setTextColor(Color.parseColor("#000000"));
@@ -424,7 +422,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 this.colorRecycler.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 return;
-            case R.ViewIds.tv_gradiant:
+            case R.id.tv_gradiant:
                 this.blurTab.setTextColor(Color.parseColor("#191919"));
                 this.colorTab.setTextColor(Color.parseColor("#191919"));
                 this.gradientTab.setTextColor(Color.parseColor("#000000"));
@@ -498,7 +496,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         } else {
             this.puzzleLayout = new ThemeFour(themeId);
         }
-        this.collageView = (CollageView) findViewById(R.ViewIds.puzzle_view);
+        this.collageView = (CollageView) findViewById(R.id.puzzle_view);
         // The list order is the swatch order shown by ColorAdapter and the index its click handler
         // reads.
         this.colorResIds = new ArrayList<>();
@@ -791,31 +789,31 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.ViewIds.lv_google_banner));
-        ((ImageView) findViewById(R.ViewIds.btn_back)).setOnClickListener(new ProcessBackClickListener(this));
-        ((FloatingActionButton) findViewById(R.ViewIds.fab)).setOnClickListener(new ShareClickListener(this));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_google_banner));
+        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new ProcessBackClickListener(this));
+        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new ShareClickListener(this));
 
-        stickerView = (StickerView) findViewById(R.ViewIds.sticker_view);
-        bottomLayout = (RelativeLayout) findViewById(R.ViewIds.lv_bottom);
-        backgroundsRecycler = (RecyclerView) findViewById(R.ViewIds.rv_backgrounds);
-        blurSeekBar = (SeekBar) findViewById(R.ViewIds.blur_seekbar);
-        colorRecycler = (RecyclerView) findViewById(R.ViewIds.rv_color);
-        gradientRecycler = (RecyclerView) findViewById(R.ViewIds.rv_gradiant);
-        stickerRecycler = (RecyclerView) findViewById(R.ViewIds.rv_sticker);
-        degreeSeekBar = (SeekBar) findViewById(R.ViewIds.degree_seek_bar);
-        replaceLayout = (LinearLayout) findViewById(R.ViewIds.lv_replace);
-        rotateLayout = (LinearLayout) findViewById(R.ViewIds.lv_rotate);
-        flipHorizontalLayout = (LinearLayout) findViewById(R.ViewIds.lv_flip_horizontal);
-        flipVerticalLayout = (LinearLayout) findViewById(R.ViewIds.lv_flip_vertical);
-        borderLayout = (LinearLayout) findViewById(R.ViewIds.lv_border);
-        cornerLayout = (LinearLayout) findViewById(R.ViewIds.lv_corner);
-        backgroundsLayout = (LinearLayout) findViewById(R.ViewIds.lv_backgrounds);
-        stickerLayout = (LinearLayout) findViewById(R.ViewIds.lv_sticker);
-        textLayout = (LinearLayout) findViewById(R.ViewIds.lv_text);
-        backLayout = (LinearLayout) findViewById(R.ViewIds.lv_back);
-        blurTab = (TextView) findViewById(R.ViewIds.tv_blur);
-        colorTab = (TextView) findViewById(R.ViewIds.tv_color);
-        gradientTab = (TextView) findViewById(R.ViewIds.tv_gradiant);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        bottomLayout = (RelativeLayout) findViewById(R.id.lv_bottom);
+        backgroundsRecycler = (RecyclerView) findViewById(R.id.rv_backgrounds);
+        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+        colorRecycler = (RecyclerView) findViewById(R.id.rv_color);
+        gradientRecycler = (RecyclerView) findViewById(R.id.rv_gradiant);
+        stickerRecycler = (RecyclerView) findViewById(R.id.rv_sticker);
+        degreeSeekBar = (SeekBar) findViewById(R.id.degree_seek_bar);
+        replaceLayout = (LinearLayout) findViewById(R.id.lv_replace);
+        rotateLayout = (LinearLayout) findViewById(R.id.lv_rotate);
+        flipHorizontalLayout = (LinearLayout) findViewById(R.id.lv_flip_horizontal);
+        flipVerticalLayout = (LinearLayout) findViewById(R.id.lv_flip_vertical);
+        borderLayout = (LinearLayout) findViewById(R.id.lv_border);
+        cornerLayout = (LinearLayout) findViewById(R.id.lv_corner);
+        backgroundsLayout = (LinearLayout) findViewById(R.id.lv_backgrounds);
+        stickerLayout = (LinearLayout) findViewById(R.id.lv_sticker);
+        textLayout = (LinearLayout) findViewById(R.id.lv_text);
+        backLayout = (LinearLayout) findViewById(R.id.lv_back);
+        blurTab = (TextView) findViewById(R.id.tv_blur);
+        colorTab = (TextView) findViewById(R.id.tv_color);
+        gradientTab = (TextView) findViewById(R.id.tv_gradiant);
         collageView.setPuzzleLayout(this.puzzleLayout);
         collageView.setTouchEnable(true);
         collageView.setNeedDrawLine(false);
@@ -828,15 +826,15 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         collageView.setAnimateDuration(300);
         collageView.setOnPieceSelectedListener(new ImageSelectionCallback(this));
         collageView.setPiecePadding((float) 10);
-        ImageView btnReplace = (ImageView) findViewById(R.ViewIds.btn_replace);
-        ImageView btnRotate = (ImageView) findViewById(R.ViewIds.btn_rotate);
-        ImageView btnMirror = (ImageView) findViewById(R.ViewIds.btn_flip_horizontal);
-        ImageView btnFlip = (ImageView) findViewById(R.ViewIds.btn_flip_vertical);
-        ImageView btnBorder = (ImageView) findViewById(R.ViewIds.btn_border);
-        ImageView btnCorner = (ImageView) findViewById(R.ViewIds.btn_corner);
-        ImageView btnBackground = (ImageView) findViewById(R.ViewIds.btn_background);
-        ImageView btnSticker = (ImageView) findViewById(R.ViewIds.btn_sticker);
-        ImageView btnText = (ImageView) findViewById(R.ViewIds.btn_text);
+        ImageView btnReplace = (ImageView) findViewById(R.id.btn_replace);
+        ImageView btnRotate = (ImageView) findViewById(R.id.btn_rotate);
+        ImageView btnMirror = (ImageView) findViewById(R.id.btn_flip_horizontal);
+        ImageView btnFlip = (ImageView) findViewById(R.id.btn_flip_vertical);
+        ImageView btnBorder = (ImageView) findViewById(R.id.btn_border);
+        ImageView btnCorner = (ImageView) findViewById(R.id.btn_corner);
+        ImageView btnBackground = (ImageView) findViewById(R.id.btn_background);
+        ImageView btnSticker = (ImageView) findViewById(R.id.btn_sticker);
+        ImageView btnText = (ImageView) findViewById(R.id.btn_text);
         this.backgroundsRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // Each tool strip gets the same item setup value of 10 before its adapter is attached.
         AppHelpers.bindRecyclerItem(10, this.backgroundsRecycler);
@@ -863,7 +861,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         colorTab.setOnClickListener(this);
         gradientTab.setOnClickListener(this);
         backLayout.setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.btn_save)).setOnClickListener(new SaveCollageClickListener(this));
+        ((TextView) findViewById(R.id.btn_save)).setOnClickListener(new SaveCollageClickListener(this));
 
         degreeSeekBar.setOnSeekBarChangeListener(new PieceSeekBarListener(this));
         // ScriptIntrinsicBlur accepts radii from above 0 up to 25, so the blur bar is capped at
@@ -873,24 +871,22 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         bottomLayout.setVisibility(View.GONE);
         stickerRecycler.setVisibility(View.GONE);
 
-        // static read kept from the original; it has no other effect here
-        Object drawableLock = ColorUtils.defaultColor;
 
 
         // set icons
 
         StickerIcon stickerIconClose = new StickerIcon(
-                ColorUtils.ResourceUtils.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
+                ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 0);
         stickerIconClose.iconEvent = new AppUtils();
 
         StickerIcon stickerIconScale = new StickerIcon(
-                ColorUtils.ResourceUtils.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
+                ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3);
         stickerIconScale.iconEvent = new ScaleIconEvent();
 
         StickerIcon stickerIconFlip = new StickerIcon(
-                ColorUtils.ResourceUtils.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
+                ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
         stickerIconFlip.iconEvent = new androidx.activity.catch__2();
 
@@ -981,10 +977,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public final void addSticker(BitmapDrawable background) {
         StickerView stickerView = this.stickerView;
         DrawableSticker sticker = new DrawableSticker(background);
-        // static read kept from the original; it has no other effect here
-        WeakHashMap<View, ViewAnimationState> animatorMap = ViewTagStore.animatorMap;
         // add right away once the view is laid out, otherwise after layout
-        if (ViewTagStore.LayoutChecks.isLaidOut(stickerView)) {
+        if (ViewCompat.isLaidOut(stickerView)) {
             stickerView.addStickerAt(sticker, 1);
         } else {
             stickerView.post(new AddStickerRunnable(stickerView, sticker));
@@ -1059,7 +1053,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
             public GradientViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.ViewIds.imgFilterView);
+                this.imageView = (ImageView) view.findViewById(R.id.imgFilterView);
             }
         }
 
@@ -1098,7 +1092,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
             public ColorViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.ViewIds.imgFilterView);
+                this.imageView = (ImageView) view.findViewById(R.id.imgFilterView);
             }
         }
 
@@ -1135,7 +1129,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
             public BackgroundViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.ViewIds.imgFilterView);
+                this.imageView = (ImageView) view.findViewById(R.id.imgFilterView);
             }
         }
 
@@ -1185,7 +1179,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
             public StickerViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.ViewIds.imgFilterView);
+                this.imageView = (ImageView) view.findViewById(R.id.imgFilterView);
             }
         }
 

@@ -2,6 +2,7 @@ package com.allafen.gallery.PrineTro;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -68,9 +69,9 @@ public final class PuzzleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new NativeAdHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.native_ad_place, parent, false));
+            return new NativeAdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_place, parent, false));
         } else {
-            return new PuzzleHolder(android.support.v4.media.if__2.goto__3(parent, R.layout.cm_item_puzzle, parent, false));
+            return new PuzzleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cm_item_puzzle, parent, false));
         }
     }
 
@@ -81,7 +82,7 @@ public final class PuzzleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CollagePiece piece;
         if (itemViewType == 1) {
             NativeAdHolder holder2 = (NativeAdHolder) holder;
-            AdManager.populateAd(activity, holder2.adContainer, false);
+            AdManager.loadNativeAd(activity, holder2.adContainer, false);
             return;
         }
         PuzzleHolder ph = (PuzzleHolder) holder;

@@ -7,7 +7,7 @@ import com.allafen.gallery.MyApplication;
 
 import java.io.File;
 
-import download.FileDownloader;
+import downloader.FileDownloader;
 
 /**
  * Handles a tap on one sticker thumbnail. position indexes stickerPaths.
@@ -44,7 +44,7 @@ public final class StickerClickListener implements View.OnClickListener {
             String url = MyApplication.serverUrl+"stiker"+adapter.activity.stickerPaths.get(position);
 
 
-            FileDownloader.DownloadRequest adReq = new FileDownloader.DownloadRequest<>(url,
+            FileDownloader.DownloadRequest adReq = new FileDownloader.DownloadRequest(url,
                     file.getAbsolutePath(),
                     adapter.activity.stickerPaths.get(position).replace("/", ""));
 
@@ -52,8 +52,8 @@ public final class StickerClickListener implements View.OnClickListener {
             adReq.priority = 3;
 
 
-            FileDownloader downloader = new FileDownloader<>(adReq);
-            downloader.progressCallback = new DownloadProgressListener();
+            FileDownloader downloader = new FileDownloader(adReq);
+            downloader.progressListener = new DownloadProgressListener();
 
 
             // The listener gets only the directory and rebuilds the file name from position when

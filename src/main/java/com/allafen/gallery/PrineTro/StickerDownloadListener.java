@@ -22,7 +22,7 @@ public final class StickerDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onComplete() {
         // The file name must match the one given to the download request: the sticker path without
         // its slash, e.g. "/i1.png" → "i1.png".
         clickListener.adapter.activity.addSticker(new BitmapDrawable(clickListener.adapter.activity.getResources(), clickListener.adapter.decodeBitmap(new File(file,clickListener.adapter.activity.stickerPaths.get(clickListener.position).replace("/","")).getAbsolutePath())));

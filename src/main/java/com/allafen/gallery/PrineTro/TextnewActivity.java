@@ -264,14 +264,14 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
             // Queues 30 downloads. Loop index i (0..29) saves to style(i+1).ttf, e.g. i=0 saves
             // style1.ttf and i=29 saves style30.ttf. All of them share one non-cancelable dialog.
             while (i < 30) {
-                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl + "/style/style" + (i + 1) + ".ttf", MyApplication.publicDir, android.support.v4.media.if__2.const__3("style", i + 1, ".ttf"));
+                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "/style/style" + (i + 1) + ".ttf", MyApplication.publicDir, "style" + (i + 1) + ".ttf");
                 downloadRequest.tag = "downloadTest";
                 downloadRequest.priority = 3;
-                FileDownloader fileDownloader = new FileDownloader<>(downloadRequest);
+                FileDownloader fileDownloader = new FileDownloader(downloadRequest);
                 fileDownloader.progressListener = new FontDownloadProgressListener(progressDialog2);
                 // The callback gets the index; only index 29 dismisses the dialog and installs the
                 // font grid.
-                fileDownloader.enqueue(new FontDownloadCallback(this, i, progressDialog2));
+                fileDownloader.download(new FontDownloadCallback(this, i, progressDialog2));
                 i++;
             }
         } else {
@@ -372,12 +372,12 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                     TextnewActivity fontActivity = TextnewActivity.this;
-                    FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl + "/style/style" + (i + 1) + ".ttf", MyApplication.publicDir, android.support.v4.media.if__2.const__3("style", i + 1, ".ttf"));
+                    FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "/style/style" + (i + 1) + ".ttf", MyApplication.publicDir, "style" + (i + 1) + ".ttf");
                     downloadRequest.tag = "downloadTest";
                     downloadRequest.priority = 3;
-                    FileDownloader fileDownloader = new FileDownloader<>(downloadRequest);
+                    FileDownloader fileDownloader = new FileDownloader(downloadRequest);
                     fileDownloader.progressListener = new continue__2();
-                    fileDownloader.enqueue(new FontLoadErrorListener(fontActivity));
+                    fileDownloader.download(new FontLoadErrorListener(fontActivity));
                 }
             }
             // Null if no inflater is available, unlike the color adapters, which throw.

@@ -23,14 +23,12 @@ import app.quotes.QuotesDatabase;
 import com.allafen.gallery.R;
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 
-import views.ViewAnimationState;
-import views.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import fonts.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import scrollbar.ScrollLayoutListener;
 import scrollbar.ScrollPositionProvider;
@@ -115,9 +113,8 @@ public class AuthorListActivity extends Activity implements View.OnClickListener
         DragScrollBar materialScrollBar = (DragScrollBar) findViewById(R.id.dragScrollBar);
 
         ScrollPositionProvider indicator = new ScrollPositionProvider(this);
-        WeakHashMap<View, ViewAnimationState> viewAnimators = ViewTagStore.viewAnimators;
         // Attach the indicator right away once laid out, otherwise wait for the next layout pass.
-        if (ViewTagStore.LayoutCheck.isLaidOut(materialScrollBar)) {
+        if (ViewCompat.isLaidOut(materialScrollBar)) {
             materialScrollBar.try__3(indicator, true);
         } else {
             // Any listener already stored in public__3 is removed before the new one replaces it,

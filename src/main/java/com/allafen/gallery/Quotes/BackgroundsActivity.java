@@ -52,7 +52,7 @@ public class BackgroundsActivity extends Activity implements View.OnClickListene
 
         recyclerView = findViewById(R.id.cardList);
         adapter = new BackgroundAdapter();
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         recyclerView.setAdapter(adapter);
     }

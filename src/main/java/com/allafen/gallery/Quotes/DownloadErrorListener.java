@@ -2,8 +2,8 @@ package com.allafen.gallery.Quotes;
 
 import android.widget.Toast;
 
-import downloaderror.DownloadException;
-import downloadlistener.DownloadCallback;
+import errors.DownloadException;
+import callbacks.DownloadCallback;
 
 /**
  * Download callback for fonts requested by StyleAdapter. It only reports errors.

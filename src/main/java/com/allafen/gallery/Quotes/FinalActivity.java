@@ -21,7 +21,7 @@ import app.quotes.AppPreferences;
 import quotes.ImageSaver;
 
 import callbacks.DownloadCallback;
-import downloads.FileDownloader;
+import downloader.FileDownloader;
 import errors.DownloadException;
 
 import com.bumptech.glide.Glide;
@@ -88,10 +88,10 @@ public class FinalActivity extends Activity implements View.OnClickListener {
                 final int i = k;
                 // Request k fetches style(k+1).ttf, so k from 0 to 29 covers style1 to style30,
                 // and each request gets up to 3 retries.
-                FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl + "/style/style" + (k + 1) + ".ttf", MyApplication.publicDir, "style" + (k + 1) + ".ttf");
+                FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "/style/style" + (k + 1) + ".ttf", MyApplication.publicDir, "style" + (k + 1) + ".ttf");
                 request.tag = "downloadTest";
                 request.retries = 3;
-                FileDownloader fileDownloader = new FileDownloader<>(request);
+                FileDownloader fileDownloader = new FileDownloader(request);
                 fileDownloader.progressListener = new DialogProgressListener(progressDialog);
                 fileDownloader.download(
                         new DownloadCallback() {
@@ -227,10 +227,10 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
                     for(int k=0;k<30;k++){
                         final int i = k;
-                        FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl+"/style/style" + (k + 1) + ".ttf", MyApplication.publicDir, "style" + (k + 1) + ".ttf");
+                        FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(MyApplication.serverUrl+"/style/style" + (k + 1) + ".ttf", MyApplication.publicDir, "style" + (k + 1) + ".ttf");
                         request.tag = "downloadTest";
                         request.retries = 3;
-                        FileDownloader fileDownloader = new FileDownloader<>(request);
+                        FileDownloader fileDownloader = new FileDownloader(request);
                         fileDownloader.progressListener = new FontProgressListener(progressDialog);
                         fileDownloader.download(
                                 new DownloadCallback() {

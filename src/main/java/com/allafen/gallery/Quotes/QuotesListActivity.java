@@ -263,10 +263,10 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
             {
                 // File numbers are 1-based: loop index 0 fetches style1.ttf and index 29 fetches
                 // style30.ttf.
-                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl+"/style/style"+(wImageCount+1)+".ttf", MyApplication.publicDir, android.support.v4.media.if__2.const__3("style", wImageCount + 1, ".ttf"));
+                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl+"/style/style"+(wImageCount+1)+".ttf", MyApplication.publicDir, "style" + (wImageCount + 1) + ".ttf");
                 downloadRequest.tag = "downloadTest";
                 downloadRequest.priority = 3;
-                FileDownloader request = new FileDownloader<>(downloadRequest);
+                FileDownloader request = new FileDownloader(downloadRequest);
                 request.progressListener = new DownloadProgressListener(downloadDialog);
                 request.download(new LoadCallback(this, wImageCount, downloadDialog));
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -91,7 +92,7 @@ public class StyleActivity extends Activity implements View.OnClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view = android.support.v4.media.if__2.goto__3(parent, R.layout.listitem_style, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_style, parent, false);
             return new StyleViewHolder(view);
         }
 
@@ -117,10 +118,10 @@ public class StyleActivity extends Activity implements View.OnClickListener
 
                 // The preview keeps the default typeface for this bind. It shows the style only
                 // when the row is bound again after the file exists.
-                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest<>(MyApplication.serverUrl+"/style/style"+(position+1)+".ttf", MyApplication.publicDir, android.support.v4.media.if__2.const__3("style", position + 1, ".ttf"));
+                FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl+"/style/style"+(position+1)+".ttf", MyApplication.publicDir, "style" + (position + 1) + ".ttf");
                 downloadRequest.tag = "downloadTest";
                 downloadRequest.priority = 3;
-                FileDownloader request = new FileDownloader<>(downloadRequest);
+                FileDownloader request = new FileDownloader(downloadRequest);
                 request.progressListener = new DownloadProgressLogger();
                 request.download(new DownloadErrorListener(this));
             }

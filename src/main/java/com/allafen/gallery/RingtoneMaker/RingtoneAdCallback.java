@@ -35,7 +35,7 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
-        AdManager.showAd(this.editorWrapper.activity);
+        AdManager.loadInterstitialAd(this.editorWrapper.activity);
 
         File musicFolder = new File(MyApplication.mp3CutterDir, "Music");
 
@@ -108,7 +108,7 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        AdManager.showAd(this.editorWrapper.activity);
+        AdManager.loadInterstitialAd(this.editorWrapper.activity);
 
         File musicFolder = new File(MyApplication.mp3CutterDir, "Music");
 

@@ -101,7 +101,7 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
                         // No ad is ready, so the same save steps run right away, with
                         // MediaScanUpdater and NoUniqueFilenameTask in place of the callback's
                         // inner classes.
-                        AdManager.showAd(activity);
+                        AdManager.loadInterstitialAd(activity);
                         File musicFolder = new File(MyApplication.mp3CutterDir, "Music");
                         if (!musicFolder.exists()) {
                             musicFolder.mkdirs();

@@ -46,9 +46,9 @@ import java.util.Locale;
 import app.decor.AdManager;
 import media.MediaInfo;
 import model.AudioItem;
-import dialog.ProgressDialog2;
-import tools.ExecutionException;
-import tools.FileUtils;
+import progress.ProgressHolder;
+import ffmpegutil.ExecutionException;
+import ffmpegutil.FileUtils;
 
 public class Ve_ChangeAudioActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
     public LoadJNI ffmpegLoader;
     public String outputPath;
     public String logPath = "";
-    public ProgressDialog2 progressDialog;
+    public ProgressHolder progressDialog;
     // Called when the ffmpeg worker thread has finished
     public Handler ffmpegHandler = new Handler() {
 
@@ -110,14 +110,14 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
-                            AdManager.onAdClosed(Ve_ChangeAudioActivity.this);
+                            AdManager.loadInterstitialAd(Ve_ChangeAudioActivity.this);
                             finish();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
-                            AdManager.onAdClosed(Ve_ChangeAudioActivity.this);
+                            AdManager.loadInterstitialAd(Ve_ChangeAudioActivity.this);
                             finish();
                         }
 
@@ -128,7 +128,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                     });
                     interstitialAd.show(Ve_ChangeAudioActivity.this);
                 } else {
-                    AdManager.onAdClosed(Ve_ChangeAudioActivity.this);
+                    AdManager.loadInterstitialAd(Ve_ChangeAudioActivity.this);
                     finish();
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -301,8 +301,8 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                             outputPath};
 
                     ffmpegLoader = new LoadJNI();
-                    progressDialog = new ProgressDialog2();
-                    progressDialog.show(getFragmentManager(), "");
+                    progressDialog = new ProgressHolder();
+                    progressDialog.show(getSupportFragmentManager(), "");
                     // ffmpeg runs off the main thread and reports back through ffmpegHandler. An
                     // ExecutionException is caught inside, so the finish message is still sent.
                     // Any other exception is only logged, and no message goes out.
@@ -317,7 +317,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                                     ffmpegLoader.if__4(complexCommand, getFilesDir().getAbsolutePath() + "/", Ve_ChangeAudioActivity.this);
                                     // The ffmpeg log from the app's files folder is copied next to
                                     // the source video.
-                                    FileUtils.copyFile(logPath, new File(filePath).getParentFile().getAbsolutePath());
+                                    FileUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
                                 }

@@ -159,10 +159,10 @@ public class Ve_PlayerActivity extends BaseActivity {
                         currentFilter = null;
                         // createFilter is called twice on the same entry. currentFilter and
                         // defaultFilter therefore hold distinct instances of one filter type.
-                        FilterType filterType = filters.get(FilterViewHolder.this.new__4());
+                        FilterType filterType = filters.get(FilterViewHolder.this.getAdapterPosition());
                         currentFilter = FilterType.createFilter(filterType);
 
-                        defaultFilter = (FilterType.createFilter(filters.get(FilterViewHolder.this.new__4())));
+                        defaultFilter = (FilterType.createFilter(filters.get(FilterViewHolder.this.getAdapterPosition())));
 
                         // Only defaultFilter is handed to the view. currentFilter keeps its own
                         // instance.
@@ -195,7 +195,7 @@ public class Ve_PlayerActivity extends BaseActivity {
         List<FilterType> filterTypes = Arrays.asList(FilterType.values());
 
         // Lays the filter list out horizontally.
-        filterList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        filterList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         filterList.setAdapter(new FilterAdapter(filterTypes));
 
         backButton.setOnClickListener(new PlayerFinishClickListener(Ve_PlayerActivity.this));

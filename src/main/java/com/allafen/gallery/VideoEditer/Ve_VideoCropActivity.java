@@ -20,10 +20,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.decor.AdManager;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.video.crop.VideoCropPlayerListener;
 import app.dialog.ProgressDialogFragment;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import com.allafen.gallery.R;
 import com.allafen.videoediterdemo.VideoCrop.cropview.window.Ve_CropVideoView;
@@ -113,7 +113,7 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
-                            AdManager.reloadAd(Ve_VideoCropActivity.this);
+                            AdManager.loadInterstitialAd(Ve_VideoCropActivity.this);
                             finish();
                         }
 
@@ -121,7 +121,7 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
-                            AdManager.reloadAd(Ve_VideoCropActivity.this);
+                            AdManager.loadInterstitialAd(Ve_VideoCropActivity.this);
                             finish();
                         }
 
@@ -134,7 +134,7 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
                     });
                     interstitialAd.show(activity);
                 } else {
-                    AdManager.reloadAd(Ve_VideoCropActivity.this);
+                    AdManager.loadInterstitialAd(Ve_VideoCropActivity.this);
                     finish();
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -210,10 +210,10 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
         // From Android R on, loading proceeds with no permission check. Below it,
         // WRITE_EXTERNAL_STORAGE must be granted, otherwise a request with code 100 is made and
         // loading waits for the result.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ColorUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadVideo(filePath);
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
     }
 

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import utils.ExecutionException;
-import utils.FileUtils;
-import dialogs.ProgressDialog2;
+import ffmpegutil.ExecutionException;
+import ffmpegutil.FileUtils;
+import progress.ProgressHolder;
 
 public class Ve_VideoConveterActivity extends BaseActivity {
     public int selectedFormat;
@@ -39,7 +39,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
     public LoadJNI converter;
     public String filePath;
     public VideoView videoView;
-    public ProgressDialog2 progressDialog;
+    public ProgressHolder progressDialog;
     public ImageView backButton;
     public ImageView doneButton;
     public String fileName;
@@ -270,8 +270,8 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                 // A new converter is made for each tap. The field is replaced, and the handler's
                 // cancel path uses whichever converter was stored last.
                 Ve_VideoConveterActivity.this.converter = new LoadJNI();
-                Ve_VideoConveterActivity.this.progressDialog = new ProgressDialog2();
-                Ve_VideoConveterActivity.this.progressDialog.show(Ve_VideoConveterActivity.this.getFragmentManager(), "");
+                Ve_VideoConveterActivity.this.progressDialog = new ProgressHolder();
+                Ve_VideoConveterActivity.this.progressDialog.show(Ve_VideoConveterActivity.this.getSupportFragmentManager(), "");
                 final String[] strArr2 = strArr;
                 // The conversion runs off the UI thread, and the handler is the only path back to
                 // it.

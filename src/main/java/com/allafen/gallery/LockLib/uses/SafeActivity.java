@@ -168,7 +168,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         MediaPagerAdapter mediaPagerAdapter = new MediaPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(mediaPagerAdapter);
-        viewPager.if__4(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
@@ -185,12 +185,12 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void do__5() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void if__4() {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

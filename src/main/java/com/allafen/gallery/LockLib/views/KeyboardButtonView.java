@@ -63,7 +63,7 @@ public class KeyboardButtonView extends RelativeLayout implements Tappable {
                 }
             }
             this.rippleView = (RippleView) keyboardButtonView.findViewById(R.id.pin_code_keyboard_button_ripple);
-            this.rippleView.setRippleAnimationListener(this);
+            this.rippleView.setOnRippleCompleteListener(this);
             if (!(this.rippleView == null || rippleEnabled)) {
                 this.rippleView.setVisibility(View.INVISIBLE);
             }

@@ -14,7 +14,7 @@ import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.H
 import app.dialog.SubtitleDownloadDialogFragment;
 
 import app.subtitle.ui.DismissOnClickListener;
-import ui.ExistingSubtitleConfirmListener;
+import app.subtitle.ui.ExistingSubtitleNegativeListener;
 import app.subtitle.ui.SubtitleLanguageView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class DownloadSubtitlePresenter implements AdapterView.OnItemSelectedList
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupMenu1);
                 builder.setMessage(R.string.message_download_one_more_time);
                 builder.setTitle(R.string.title_existing_subtitle);
-                builder.setPositiveButton(android.R.string.ok, new ExistingSubtitleConfirmListener(existingDialog));
+                builder.setPositiveButton(android.R.string.ok, new ExistingSubtitleNegativeListener(existingDialog));
                 builder.setNegativeButton(android.R.string.cancel, new DismissOnClickListener());
                 builder.setCancelable(true);
                 existingDialog.dialog = builder.create();

@@ -24,7 +24,7 @@ public class HolderSubtitle extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolderSubtitle.this.itemClickListener.onItemClick(HolderSubtitle.this.new__4());
+                HolderSubtitle.this.itemClickListener.onItemClick(HolderSubtitle.this.getAdapterPosition());
             }
         });
         this.itemClickListener = itemClickListener;

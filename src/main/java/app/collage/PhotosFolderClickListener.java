@@ -7,6 +7,8 @@ import android.view.View;
 import app.decor.AdManager;
 import app.model.ImageItem;
 import app.model.ImageQuery;
+import app.collage.PhotosFragment.FolderAdapter;
+import app.collage.PhotosFragment.FolderAdapter.FolderHolder;
 import com.allafen.gallery.MainActivity;
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
  * Handles a tap on a folder tile. In selection mode it toggles the folder's check mark. Otherwise
  * it opens the folder, showing an interstitial every adInterval taps.
  */
-public final class ItemClickListener implements View.OnClickListener
+public final class PhotosFolderClickListener implements View.OnClickListener
 {
     @Override
     public void onClick(View v)
@@ -60,7 +62,7 @@ public final class ItemClickListener implements View.OnClickListener
         else {
             // An ad is due once adCounter reaches adInterval. Example: interval 3, counter reset
             // to 1 after an ad; taps raise it to 2, then 3, and the third tap shows the ad.
-            if (MyApplication.adInterval <= MyApplication.adCounter) {
+            if (MyApplication.rootTotalCount <= MyApplication.adCounter) {
 
                 Activity activityContext = adapter.fragment.getActivity();
 
@@ -70,13 +72,13 @@ public final class ItemClickListener implements View.OnClickListener
 
                     // The callback is set before show, so closing or failing the ad opens the
                     // folder. This branch opens nothing itself.
-                    mInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
+                    mInterstitialAd.setFullScreenContentCallback(new PhotosFolderAdCallback(this));
                     mInterstitialAd.show(activityContext);
                 }
 
                 else {
                     // No ad ready: open the folder directly
-                    AdManager.loadAd(adapter.fragment.getActivity());
+                    AdManager.loadInterstitialAd(adapter.fragment.getActivity());
                     // adCounter is not touched, so the next tap tries an ad again once one has
                     // loaded.
                     if (adapter.filtering) {
@@ -239,7 +241,7 @@ public final class ItemClickListener implements View.OnClickListener
      */
     public final           FolderHolder holder;
 
-    public ItemClickListener(FolderAdapter adapter, ImageItem item, int position, FolderHolder holder)
+    public PhotosFolderClickListener(FolderAdapter adapter, ImageItem item, int position, FolderHolder holder)
     {
         this.adapter = adapter;
         this.item = item;

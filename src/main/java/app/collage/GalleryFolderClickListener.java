@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Handles a tap on a folder entry. In selection mode it toggles selection; otherwise it opens the
  * folder and shows an interstitial once enough plain taps have been counted.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class GalleryFolderClickListener implements View.OnClickListener {
     public final ItemAdapter adapter;
     public final ImageItem item;
     public final int position;
@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // The last argument is true when the folder grid is hidden, meaning the subfolder view
             // is showing.
             activity.updateSelectionUi(selectedCount, allChecked, adapter.fragment.folderList.getVisibility() == View.GONE);
-        } else if (MyApplication.adInterval <= MyApplication.clickCount) {
+        } else if (MyApplication.rootTotalCount <= MyApplication.clickCount) {
             // enough clicks counted: show the interstitial before opening the folder
             FragmentActivity activity = adapter.fragment.getActivity();
             // clickCount is left unchanged in this branch, so every tap retries the ad until one
@@ -176,7 +176,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     }
 
-    public ItemClickListener(ItemAdapter adapter, ImageItem item, int position, FileItemHolder holder) {
+    public GalleryFolderClickListener(ItemAdapter adapter, ImageItem item, int position, FileItemHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Handles a tap on a folder row. In selection mode it toggles the row's check mark. Otherwise it
  * opens the folder's videos, showing an interstitial first once adCounter reaches adInterval.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class VideoFolderClickListener implements View.OnClickListener {
    public final MediaBrowserFragment.FolderListAdapter.FolderViewHolder holder;
    public final MediaBrowserFragment.FolderListAdapter adapter;
    public final ImageItem folder;
@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
     * position is the adapter position of the tapped row. It is used as an index into
     * fragment.visibleFolders.
     */
-   public ItemClickListener(MediaBrowserFragment.FolderListAdapter adapter, ImageItem folder, int position, MediaBrowserFragment.FolderListAdapter.FolderViewHolder holder) {
+   public VideoFolderClickListener(MediaBrowserFragment.FolderListAdapter adapter, ImageItem folder, int position, MediaBrowserFragment.FolderListAdapter.FolderViewHolder holder) {
       this.adapter = adapter;
       this.folder = folder;
       this.position = position;
@@ -88,7 +88,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
          }
 
-         int adInterval = MyApplication.adInterval;
+         int adInterval = MyApplication.rootTotalCount;
          int adCounter = MyApplication.adCounter;
          // An ad is due once the counter reaches the interval. For example, interval 3 with the
          // counter reset to 1 gives two plain opens and an ad on the third tap.
@@ -102,7 +102,7 @@ public final class ItemClickListener implements View.OnClickListener {
             } else {
                // No ad is loaded, so one is requested for later and the folder opens now. The
                // counter is not reset, so the next tap tries an ad again.
-               AdManager.loadInterstitial(fragment.getActivity());
+               AdManager.loadInterstitialAd(fragment.getActivity());
                ((MainActivity)fragment.getActivity()).closeSearch();
                fragment.selectedFolderIndex = index;
                fragment.currentBucketPath = fragment.visibleFolders.get(index).bucketId;
@@ -146,7 +146,7 @@ public final class ItemClickListener implements View.OnClickListener {
       }
 
       // Unfiltered taps index visibleFolders directly by the row position.
-      int adInterval = MyApplication.adInterval;
+      int adInterval = MyApplication.rootTotalCount;
       int adCounter = MyApplication.adCounter;
       if (adInterval <= adCounter) {
          FragmentActivity activity = fragment.getActivity();
@@ -156,7 +156,7 @@ public final class ItemClickListener implements View.OnClickListener {
             interstitialAd.setFullScreenContentCallback(new ShowAdFallbackCallback(this));
             interstitialAd.show(activity);
          } else {
-            AdManager.loadInterstitial(fragment.getActivity());
+            AdManager.loadInterstitialAd(fragment.getActivity());
             ((MainActivity)fragment.getActivity()).closeSearch();
             fragment.selectedFolderIndex = this.position;
             fragment.initialFolderPath = fragment.visibleFolders.get(this.position).folderPath;

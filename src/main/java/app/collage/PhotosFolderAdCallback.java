@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Opens the tapped folder once the interstitial closes or fails to show, so the tap still takes
  * effect.
  */
-public final class AdDismissCallback extends FullScreenContentCallback
+public final class PhotosFolderAdCallback extends FullScreenContentCallback
 {
     /**
      * Resetting adCounter to 1 restarts the count. With adInterval 3, the next two taps open
@@ -29,7 +29,7 @@ public final class AdDismissCallback extends FullScreenContentCallback
         MyApplication.adCounter = 1;
 
         // Starts loading the next interstitial for a later tap.
-        AdManager.loadAd(listener.adapter.fragment.getActivity());
+        AdManager.loadInterstitialAd(listener.adapter.fragment.getActivity());
 
         if (listener.adapter.filtering) {
 
@@ -111,7 +111,7 @@ public final class AdDismissCallback extends FullScreenContentCallback
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
 
-        AdManager.loadAd(listener.adapter.fragment.getActivity());
+        AdManager.loadInterstitialAd(listener.adapter.fragment.getActivity());
 
         if (listener.adapter.filtering) {
 
@@ -189,12 +189,12 @@ public final class AdDismissCallback extends FullScreenContentCallback
 
 
     // BUNDLE___________________________________________________
-    public final           ItemClickListener listener;
+    public final           PhotosFolderClickListener listener;
 
     /**
      * listener supplies the tapped item, its position, and the adapter whose fragment is updated.
      */
-    public AdDismissCallback(ItemClickListener listener)
+    public PhotosFolderAdCallback(PhotosFolderClickListener listener)
     {
         super();
 

@@ -60,7 +60,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             listener.adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(listener.adapter.fragment.getActivity(), listener.adapter.fragment.bucketId));
             listener.adapter.fragment.sortFolders(listener.adapter.fragment.folderItems);
             listener.adapter.fragment.allFolderItems.addAll(listener.adapter.fragment.folderItems);
-            listener.adapter.fragment.folderAdapter.refresh();
+            listener.adapter.fragment.folderAdapter.notifyDataSetChanged();
             // The grid is hidden before setSelectionMode, so its last argument evaluates to true.
             listener.adapter.fragment.folderList.setVisibility(View.GONE);
             listener.adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             listener.adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(listener.adapter.fragment.getActivity(), listener.item.bucketId));
             listener.adapter.fragment.sortFolders(listener.adapter.fragment.folderItems);
             listener.adapter.fragment.allFolderItems.addAll(listener.adapter.fragment.folderItems);
-            listener.adapter.fragment.folderAdapter.refresh();
+            listener.adapter.fragment.folderAdapter.notifyDataSetChanged();
             listener.adapter.fragment.folderList.setVisibility(View.GONE);
             listener.adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
             ((MainActivity) listener.adapter.fragment.getActivity()).setSelectionMode(false, listener.adapter.fragment.pasteMode != 0, listener.adapter.fragment.folderList.getVisibility() == View.GONE);
@@ -110,7 +110,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             listener.adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(listener.adapter.fragment.getActivity(), listener.adapter.fragment.bucketId));
             listener.adapter.fragment.sortFolders(listener.adapter.fragment.folderItems);
             listener.adapter.fragment.allFolderItems.addAll(listener.adapter.fragment.folderItems);
-            listener.adapter.fragment.folderAdapter.refresh();
+            listener.adapter.fragment.folderAdapter.notifyDataSetChanged();
             listener.adapter.fragment.folderList.setVisibility(View.GONE);
             listener.adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
             // The last argument is true because folderList was hidden just above.
@@ -127,7 +127,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             listener.adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(listener.adapter.fragment.getActivity(), listener.item.bucketId));
             listener.adapter.fragment.sortFolders(listener.adapter.fragment.folderItems);
             listener.adapter.fragment.allFolderItems.addAll(listener.adapter.fragment.folderItems);
-            listener.adapter.fragment.folderAdapter.refresh();
+            listener.adapter.fragment.folderAdapter.notifyDataSetChanged();
             listener.adapter.fragment.folderList.setVisibility(View.GONE);
             listener.adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
             MainActivity activity = (MainActivity) listener.adapter.fragment.getActivity();

@@ -29,6 +29,6 @@ public final class CollageLoadTask implements Runnable {
         // Replaces the adapter's layouts and sample bitmaps outright, then refreshes.
         puzzleAdapter.layouts = includedStyleable;
         puzzleAdapter.sampleBitmaps = bitmaps;
-        puzzleAdapter.refresh();
+        puzzleAdapter.notifyDataSetChanged();
     }
 }

@@ -1113,6 +1113,8 @@ public class CollectionFragment extends Fragment {
      * galleryDirs. Otherwise it mirrors SubItemAdapter.
      */
     public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        // The fragment this adapter belongs to, read by its click listeners and ad callbacks.
+        public final CollectionFragment collectionFragment = CollectionFragment.this;
 
         public boolean selectionChanged = false;
 

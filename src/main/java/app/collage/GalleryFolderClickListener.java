@@ -104,7 +104,7 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
                     // allFolderItems receives the already sorted items, so both lists share one
                     // order.
                     adapter.fragment.allFolderItems.addAll(adapter.fragment.folderItems);
-                    adapter.fragment.folderAdapter.refresh();
+                    adapter.fragment.folderAdapter.notifyDataSetChanged();
                     // folderList is hidden before setSelectionMode, so its last argument is always
                     // true here.
                     adapter.fragment.folderList.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
                     adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(adapter.fragment.getActivity(), item.bucketId));
                     adapter.fragment.sortFolders(adapter.fragment.folderItems);
                     adapter.fragment.allFolderItems.addAll(adapter.fragment.folderItems);
-                    adapter.fragment.folderAdapter.refresh();
+                    adapter.fragment.folderAdapter.notifyDataSetChanged();
                     adapter.fragment.folderList.setVisibility(View.GONE);
                     adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
                     ((MainActivity) adapter.fragment.getActivity()).setSelectionMode(false, adapter.fragment.pasteMode != 0, adapter.fragment.folderList.getVisibility() == View.GONE);
@@ -152,7 +152,7 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
                 adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(adapter.fragment.getActivity(), adapter.fragment.bucketId));
                 adapter.fragment.sortFolders(adapter.fragment.folderItems);
                 adapter.fragment.allFolderItems.addAll(adapter.fragment.folderItems);
-                adapter.fragment.folderAdapter.refresh();
+                adapter.fragment.folderAdapter.notifyDataSetChanged();
                 adapter.fragment.folderList.setVisibility(View.GONE);
                 adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
                 ((MainActivity) adapter.fragment.getActivity()).setSelectionMode(false, adapter.fragment.pasteMode != 0, adapter.fragment.folderList.getVisibility() == View.GONE);
@@ -167,7 +167,7 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
                 adapter.fragment.folderItems.addAll(VideoQueries.loadVideos(adapter.fragment.getActivity(), item.bucketId));
                 adapter.fragment.sortFolders(adapter.fragment.folderItems);
                 adapter.fragment.allFolderItems.addAll(adapter.fragment.folderItems);
-                adapter.fragment.folderAdapter.refresh();
+                adapter.fragment.folderAdapter.notifyDataSetChanged();
                 adapter.fragment.folderList.setVisibility(View.GONE);
                 adapter.fragment.subfolderList.setVisibility(View.VISIBLE);
                 ((MainActivity) adapter.fragment.getActivity()).setSelectionMode(false, adapter.fragment.pasteMode != 0, adapter.fragment.folderList.getVisibility() == View.GONE);

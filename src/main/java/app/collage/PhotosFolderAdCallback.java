@@ -60,7 +60,7 @@ public final class PhotosFolderAdCallback extends FullScreenContentCallback
 
             listener.adapter.fragment.allImages.addAll(listener.adapter.fragment.imageItems);
 
-            listener.adapter.fragment.imageAdapter.refresh();
+            listener.adapter.fragment.imageAdapter.notifyDataSetChanged();
 
             // Visibility must change first: setSelectionMode's third argument reads
             // folderRecycler, which is GONE by then, so it receives true.
@@ -92,7 +92,7 @@ public final class PhotosFolderAdCallback extends FullScreenContentCallback
 
             listener.adapter.fragment.allImages.addAll(listener.adapter.fragment.imageItems);
 
-            listener.adapter.fragment.imageAdapter.refresh();
+            listener.adapter.fragment.imageAdapter.notifyDataSetChanged();
 
             listener.adapter.fragment.folderRecycler.setVisibility(View.GONE);
             listener.adapter.fragment.subRecycler.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public final class PhotosFolderAdCallback extends FullScreenContentCallback
 
             listener.adapter.fragment.allImages.addAll(listener.adapter.fragment.imageItems);
 
-            listener.adapter.fragment.imageAdapter.refresh();
+            listener.adapter.fragment.imageAdapter.notifyDataSetChanged();
 
             // Hidden before setSelectionMode so that its third argument is true.
             listener.adapter.fragment.folderRecycler.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public final class PhotosFolderAdCallback extends FullScreenContentCallback
 
             listener.adapter.fragment.allImages.addAll(listener.adapter.fragment.imageItems);
 
-            listener.adapter.fragment.imageAdapter.refresh();
+            listener.adapter.fragment.imageAdapter.notifyDataSetChanged();
 
             listener.adapter.fragment.folderRecycler.setVisibility(View.GONE);
             listener.adapter.fragment.subRecycler.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public final class PhotosFolderClickListener implements View.OnClickListener
 
                         adapter.fragment.allImages.addAll(adapter.fragment.imageItems);
 
-                        adapter.fragment.imageAdapter.refresh();
+                        adapter.fragment.imageAdapter.notifyDataSetChanged();
 
                         // Hiding folderRecycler first makes setSelectionMode's third argument
                         // true.
@@ -139,7 +139,7 @@ public final class PhotosFolderClickListener implements View.OnClickListener
 
                         adapter.fragment.allImages.addAll(adapter.fragment.imageItems);
 
-                        adapter.fragment.imageAdapter.refresh();
+                        adapter.fragment.imageAdapter.notifyDataSetChanged();
 
                         adapter.fragment.folderRecycler.setVisibility(View.GONE);
                         adapter.fragment.subRecycler.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public final class PhotosFolderClickListener implements View.OnClickListener
 
                     adapter.fragment.allImages.addAll(adapter.fragment.imageItems);
 
-                    adapter.fragment.imageAdapter.refresh();
+                    adapter.fragment.imageAdapter.notifyDataSetChanged();
 
                     adapter.fragment.folderRecycler.setVisibility(View.GONE);
                     adapter.fragment.subRecycler.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public final class PhotosFolderClickListener implements View.OnClickListener
 
                     adapter.fragment.allImages.addAll(adapter.fragment.imageItems);
 
-                    adapter.fragment.imageAdapter.refresh();
+                    adapter.fragment.imageAdapter.notifyDataSetChanged();
 
                     adapter.fragment.folderRecycler.setVisibility(View.GONE);
                     adapter.fragment.subRecycler.setVisibility(View.VISIBLE);

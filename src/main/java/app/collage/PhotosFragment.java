@@ -119,6 +119,8 @@ public class PhotosFragment extends Fragment {
     public static final int MODE_NONE = 0;
 
     public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        // The fragment this adapter belongs to, read by its click listeners and ad callbacks.
+        public final PhotosFragment fragment = PhotosFragment.this;
 
         public final class NativeAdHolder extends RecyclerView.ViewHolder {
 

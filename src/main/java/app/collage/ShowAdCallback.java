@@ -44,7 +44,7 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       fragment.fileItems = VideoQueries.loadVideos(fragment.getActivity(), fragment.visibleFolders.get(this.position).bucketId);
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
-      fragment.fileAdapter.refresh();
+      fragment.fileAdapter.notifyDataSetChanged();
       fragment.folderRecycler.setVisibility(8);
       fragment.subRecycler.setVisibility(0);
       MainActivity activity = (MainActivity)fragment.getActivity();
@@ -66,7 +66,7 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       fragment.fileItems = VideoQueries.loadVideos(fragment.getActivity(), fragment.visibleFolders.get(this.position).bucketId);
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
-      fragment.fileAdapter.refresh();
+      fragment.fileAdapter.notifyDataSetChanged();
       fragment.folderRecycler.setVisibility(8);
       fragment.subRecycler.setVisibility(0);
       MainActivity activity = (MainActivity)fragment.getActivity();

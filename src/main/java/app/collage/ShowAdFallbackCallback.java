@@ -45,7 +45,7 @@ public final class ShowAdFallbackCallback extends FullScreenContentCallback {
       fragment.fileItems = VideoQueries.loadVideos(fragmentActivity, fragment.visibleFolders.get(position).bucketId);
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
-      fragment.fileAdapter.refresh();
+      fragment.fileAdapter.notifyDataSetChanged();
       fragment.folderRecycler.setVisibility(8);
       fragment.subRecycler.setVisibility(0);
       MainActivity activity = (MainActivity)fragment.getActivity();
@@ -69,7 +69,7 @@ public final class ShowAdFallbackCallback extends FullScreenContentCallback {
       fragment.fileItems = VideoQueries.loadVideos(fragmentActivity, fragment.visibleFolders.get(position).bucketId);
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
-      fragment.fileAdapter.refresh();
+      fragment.fileAdapter.notifyDataSetChanged();
       fragment.folderRecycler.setVisibility(8);
       fragment.subRecycler.setVisibility(0);
       MainActivity activity = (MainActivity)fragment.getActivity();

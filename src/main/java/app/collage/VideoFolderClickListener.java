@@ -113,7 +113,7 @@ public final class VideoFolderClickListener implements View.OnClickListener {
                // Sorting happens before the copy, so allFileItems keeps the sorted order.
                fragment.sortFileItems(fragment.fileItems);
                fragment.allFileItems.addAll(fragment.fileItems);
-               fragment.fileAdapter.refresh();
+               fragment.fileAdapter.notifyDataSetChanged();
                // 8 is View.GONE and 0 is View.VISIBLE: the folder list is hidden and the file list
                // shown.
                fragment.folderRecycler.setVisibility(8);
@@ -135,7 +135,7 @@ public final class VideoFolderClickListener implements View.OnClickListener {
             fragment.fileItems = VideoQueries.loadVideos(fragment.getActivity(), fragment.visibleFolders.get(index).bucketId);
             fragment.sortFileItems(fragment.fileItems);
             fragment.allFileItems.addAll(fragment.fileItems);
-            fragment.fileAdapter.refresh();
+            fragment.fileAdapter.notifyDataSetChanged();
             fragment.folderRecycler.setVisibility(8);
             fragment.subRecycler.setVisibility(0);
             MainActivity mainActivity = (MainActivity)fragment.getActivity();
@@ -166,7 +166,7 @@ public final class VideoFolderClickListener implements View.OnClickListener {
             fragment.fileItems = VideoQueries.loadVideos(fragment.getActivity(), fragment.visibleFolders.get(this.position).bucketId);
             fragment.sortFileItems(fragment.fileItems);
             fragment.allFileItems.addAll(fragment.fileItems);
-            fragment.fileAdapter.refresh();
+            fragment.fileAdapter.notifyDataSetChanged();
             fragment.folderRecycler.setVisibility(8);
             fragment.subRecycler.setVisibility(0);
             MainActivity mainActivity = (MainActivity)fragment.getActivity();
@@ -184,7 +184,7 @@ public final class VideoFolderClickListener implements View.OnClickListener {
          fragment.fileItems = VideoQueries.loadVideos(fragment.getActivity(), fragment.visibleFolders.get(this.position).bucketId);
          fragment.sortFileItems(fragment.fileItems);
          fragment.allFileItems.addAll(fragment.fileItems);
-         fragment.fileAdapter.refresh();
+         fragment.fileAdapter.notifyDataSetChanged();
          fragment.folderRecycler.setVisibility(8);
          fragment.subRecycler.setVisibility(0);
          MainActivity mainActivity = (MainActivity)fragment.getActivity();

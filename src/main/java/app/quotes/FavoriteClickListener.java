@@ -31,6 +31,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
             str = "Quote removed from favorites...";
         }
         StyleableAttrs.showMessage(this.holder.context, str);
-        this.holder.refresh();
+        this.holder.notifyDataSetChanged();
     }
 }

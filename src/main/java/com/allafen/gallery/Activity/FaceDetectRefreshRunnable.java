@@ -47,8 +47,8 @@ public final class FaceDetectRefreshRunnable implements Runnable {
                     try {
                         // Both adapters share one try, so if the first throws the second is
                         // skipped.
-                        activity.folderAdapter.refresh();
-                        activity.imageAdapter.refresh();
+                        activity.folderAdapter.notifyDataSetChanged();
+                        activity.imageAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -388,7 +388,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return mediaIds.size();
         }
 

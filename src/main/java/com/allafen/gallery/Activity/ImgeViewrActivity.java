@@ -836,7 +836,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return ImgeViewrActivity.this.imagePaths.size();
         }
 
@@ -854,7 +854,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onBindViewHolder(RecyclingPagerAdapter.PageHolder holder, int position) {
+        public void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
             // Loads by file path; the adapter keeps no copy of the list.
             Glide.with(ImgeViewrActivity.this).load(ImgeViewrActivity.this.imagePaths.get(position)).into(((ImagePageHolder) holder).photoView);
         }

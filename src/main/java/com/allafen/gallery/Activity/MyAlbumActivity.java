@@ -88,7 +88,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 videoFragment.selectionMode = false;
                 ((MyAlbumActivity) videoFragment.getActivity()).setControlsVisible(false);
                 videoFragment.adapter.clearSelection();
-                videoFragment.adapter.refresh();
+                videoFragment.adapter.notifyDataSetChanged();
                 defaultBackAction = false; // Consume Back Key
             }
         } else if (currentPage == 1) {
@@ -96,7 +96,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 audioFragment.selectionMode = false;
                 ((MyAlbumActivity) audioFragment.getActivity()).setControlsVisible(false);
                 audioFragment.adapter.clearSelection();
-                audioFragment.adapter.refresh();
+                audioFragment.adapter.notifyDataSetChanged();
                 defaultBackAction = false; // Consume Back Key
             }
         } else if (currentPage == 2) {
@@ -104,7 +104,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 imageFragment.selectionMode = false;
                 ((MyAlbumActivity) imageFragment.getActivity()).setControlsVisible(false);
                 imageFragment.adapter.clearSelection();
-                imageFragment.adapter.refresh();
+                imageFragment.adapter.notifyDataSetChanged();
                 defaultBackAction = false; // Consume Back Key
             }
         }
@@ -219,7 +219,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         videoFragment.selectionMode = false;
                         videoFragment.adapter.clearSelection();
-                        videoFragment.adapter.refresh();
+                        videoFragment.adapter.notifyDataSetChanged();
                         Toast.makeText(videoFragment.getActivity(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (page == 1) {
@@ -229,7 +229,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         audioFragment.selectionMode = false;
                         audioFragment.adapter.clearSelection();
-                        audioFragment.adapter.refresh();
+                        audioFragment.adapter.notifyDataSetChanged();
                         Toast.makeText(audioFragment.getActivity(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (page == 2) {
@@ -239,7 +239,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         imageFragment.selectionMode = false;
                         imageFragment.adapter.clearSelection();
-                        imageFragment.adapter.refresh();
+                        imageFragment.adapter.notifyDataSetChanged();
                         Toast.makeText(imageFragment.getActivity(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -317,12 +317,12 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
     public final class ImagePagerAdapter extends RecyclingPagerAdapter {
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclingPagerAdapter.PageHolder createViewHolder(ViewGroup container) {
+        public final RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
             PagerPhotoHolder holder = new PagerPhotoHolder(container);
 
             // Double tap zooms to 3x, and pinch zoom is capped at 6x.
@@ -337,7 +337,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void bindViewHolder(RecyclingPagerAdapter.PageHolder holder, int position) {
+        public final void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
             PagerPhotoHolder photoHolder = (PagerPhotoHolder) holder;
 
             Glide.with(RecycleViewrActivity30.this)
@@ -347,7 +347,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void recycleViewHolder(RecyclingPagerAdapter.PageHolder holder) {
+        public final void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
             PhotoView photoView = ((PagerPhotoHolder) holder).photoView;
             // Clearing cancels a pending Glide load, so a reused page never shows the previous
             // item's image.

@@ -46,7 +46,7 @@ public final class ThingsRefreshRunnable implements Runnable {
                         e.printStackTrace();
                     }
                     try {
-                        activity.folderAdapter.refresh();
+                        activity.folderAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -51,7 +51,7 @@ public final class ThingsRefreshRunnable1 implements Runnable {
                         return;
                     }
                     try {
-                        activity.faceAdapter.refresh();
+                        activity.faceAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -48,7 +48,7 @@ public final class ThingsRefreshRunnable2 implements Runnable {
                     // memoriesAdapter is not refreshed.
                     if (activity.subIndex.countItems(MyApplication.getObjectDatabaseId(activity.getApplicationContext())) != 0) {
                         try {
-                            activity.memoriesAdapter.refresh();
+                            activity.memoriesAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

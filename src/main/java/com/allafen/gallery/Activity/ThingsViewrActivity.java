@@ -384,7 +384,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         public Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return mediaIds.size();
         }
 
@@ -402,14 +402,14 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void recycleItemHolder(PageHolder holder) {
+        public final void onViewRecycled(PageHolder holder) {
             PhotoView view = ((PhotoPageHolder) holder).photoView;
             Glide.with(view).clear(view);
             view.setImageDrawable(null);
         }
 
         @Override
-        public final void bindItemHolder(PageHolder holder, int position) {
+        public final void bindView(PageHolder holder, int position) {
             PhotoPageHolder pageHolder = (PhotoPageHolder) holder;
             Glide.with(ThingsViewrActivity.this).load(ContentUris.withAppendedId(contentUri, (long) mediaIds.get(position))).into(pageHolder.photoView);
         }

@@ -323,7 +323,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         }
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return VideoViewrActivity.this.videoItems.size();
         }
 

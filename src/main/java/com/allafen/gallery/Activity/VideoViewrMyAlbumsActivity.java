@@ -1090,7 +1090,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return imagePaths.size();
         }
 

@@ -44,7 +44,7 @@ public class CustomPinActivity extends PinActivity {
                     }
                     PinPrefs.pinManager = null;
                     CustomPinActivity customPinActivity = CustomPinActivity.this;
-                    Intent intent = new Intent(customPinActivity, android.app.Activity.class);
+                    Intent intent = new Intent(customPinActivity, SafeActivity.class);
                     customPinActivity.startActivity(intent);
                     CustomPinActivity.this.finish();
                 } else {

@@ -14,7 +14,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppPreferences prefs = outerAdapter.activity.prefs;
-        int backgroundId = this.holder.getBackgroundId();
+        int backgroundId = this.holder.getAdapterPosition();
         // commit writes synchronously, so the value is stored before the activity finishes.
         prefs.preferences.edit().putInt("background_pref", backgroundId).commit();
         outerAdapter.activity.finish();

@@ -3,6 +3,7 @@ package androidx.lifecycle;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,52 +12,30 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.util.AppUtils;
-
-import attrs.ThemeAttributes;
 
 import com.allafen.gallery.R;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.gson.internal.ObjectConstructor;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
-
-import components.Provider;
-import components.Scope;
-
-import continuations.Continuation;
-import continuations.CoroutineContext;
-
-import dispatchinternal.DispatchedContinuation;
-import dispatchinternal.SystemProps;
-import dispatchinternal.ThreadContextUtils;
-
-import dispatching.DispatchedCoroutine;
-import dispatching.DispatchedTask;
-import dispatching.EmptyState;
-import dispatching.UndispatchedCoroutine;
-import dispatching.UndispatchedMarker;
 
 import callbacks.DownloadProgressCallback;
 
-import frames.ContinuationImpl;
-import frames.CoroutineStackFrame;
-
 import app.util2.AppHelpers;
-import graphics.ColorMath;
+import app.layout.StyleableAttrs;
 
-import intrinsics.Intrinsics;
-
-import items.StyleableAttrs;
-
-import itemtypes.EighthGroupItem;
-import itemtypes.FifthGroupItem;
-import itemtypes.FirstGroupItem;
-import itemtypes.FourthGroupItem;
-import itemtypes.NinthGroupItem;
-import itemtypes.SecondGroupItem;
-import itemtypes.SeventhGroupItem;
-import itemtypes.SixthGroupItem;
-import itemtypes.ThirdGroupItem;
+import straight.SelectClickListener;
+import straight.ThemeEight;
+import straight.ThemeFive;
+import straight.ThemeFour;
+import straight.ThemeNine;
+import straight.ThemeOne;
+import straight.ThemeSeven;
+import straight.ThemeSix;
+import straight.ThemeThree;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -69,33 +48,21 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlinbase.Unit;
-
-import mlkit.common.ProvidedComponent;
-
-import overlay.OverlayProvider;
-
-import platform.TimeFormatter;
-
-import ranges.IntRange;
-
-import shape.AlternateFactory;
-import shape.DefaultFactory;
-import shape.ElevatedDrawable;
-
-import symbols.Symbol;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 import util.FileTypeUtils;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
-
-import viewutils.ViewAccess;
 
 /**
  * Instance methods keep no per-instance state; the reflection lookups they cache live in static
  * fields shared by every instance.
  */
-public class continue__2 implements ObjectConstructor, DownloadProgressCallback, Provider, ViewAccess, OnFailureListener {
+public class continue__2 implements ObjectConstructor, DownloadProgressCallback, OnFailureListener {
 
     public static final Object[] emptyObjectArray;
     public static final continue__2 utilsInstance4;
@@ -109,14 +76,6 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
     public static final float[][] lmsToLinearMatrix;
     public static final float[] whitePointD65;
     public static final float[][] srgbToXyzMatrix;
-    public static final Symbol removedTaskState;
-    public static final Symbol closedEmptyState;
-    public static final Symbol completingAlreadyState;
-    public static final Symbol completingWaitingChildrenState;
-    public static final Symbol completingRetryState;
-    public static final Symbol tooLateToCancelState;
-    public static final Symbol sealedState;
-    public static final EmptyState sharedLock;
     public static final continue__2 utilsInstance2;
     public static final int[] shadowAttrs;
     public static final int[] recyclerViewAttrs;
@@ -128,6 +87,8 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
     public static Field viewFlagsField;
     public static boolean viewFlagsFieldFetched;
     public static Method setFrameMethod;
+    // Per-thread scratch array for isLightColor.
+    public static final ThreadLocal<double[]> TEMP_ARRAY = new ThreadLocal<>();
 
     static {
         elevationAttrs = new int[]{R.attr.elevation};
@@ -153,30 +114,21 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         emptyLongArray = new long[0];
         emptyObjectArray = new Object[0];
         utilsInstance = new continue__2();
-        removedTaskState = new Symbol("REMOVED_TASK", 2);
-        closedEmptyState = new Symbol("CLOSED_EMPTY", 2);
-        completingAlreadyState = new Symbol("COMPLETING_ALREADY", 2);
-        completingWaitingChildrenState = new Symbol("COMPLETING_WAITING_CHILDREN", 2);
-        completingRetryState = new Symbol("COMPLETING_RETRY", 2);
-        tooLateToCancelState = new Symbol("TOO_LATE_TO_CANCEL", 2);
-        sealedState = new Symbol("SEALED", 2);
-        sharedLock = new EmptyState();
     }
 
     /**
-     * Only 1 selects AlternateFactory; 0 and every other value, negatives included, give
-     * DefaultFactory.
+     * Only 1 selects CutCornerTreatment; 0 and every other value, negatives included, give
+     * RoundedCornerTreatment.
      */
-    public static AppUtils createFactory(int i) {
+    public static CornerTreatment createFactory(int i) {
         if (i != 0) {
-            return i != 1 ? new DefaultFactory() : new AlternateFactory();
+            return i != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment();
         }
-        return new DefaultFactory();
+        return new RoundedCornerTreatment();
     }
 
     // Reads a decimal long system property; unset keeps the default, bad or out-of-range values throw.
     public static final long getSystemPropertyLong(String name, long defaultValue, long min, long max) {
-        int processorCount = SystemProps.processorCount;
         String property = null;
 
         // A SecurityManager refusing access is treated the same as an unset property, so the
@@ -187,7 +139,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         }
 
         if (property != null) {
-            if (!(10 <= new IntRange(2, 36).last)) {
+            if (!(10 <= new IntRange(2, 36).getLast())) {
                 throw new IllegalArgumentException(FileTypeUtils.concat("radix ", 10, " was not in valid range ").append(new IntRange(2, 36)).toString());
             }
 
@@ -279,83 +231,12 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         return defaultValue;
     }
 
-    public static final void dispatchResume(DispatchedTask task, Continuation ic, boolean z) {
-        Object result = task.takeState();
-        // A non-null exceptional result wins: the continuation is resumed with a failure wrapping
-        // it instead of the successful value.
-        Throwable exception = task.getExceptionalResult(result);
-        Object error;
-
-        if (exception != null) {
-            error = AppUtils.toFailure(exception);
-        } else {
-            error = task.getSuccessfulResult(result);
-        }
-
-        // With z set, ic must be a DispatchedContinuation or the cast throws; its inner
-        // continuation is resumed with the wrapper's thread state installed.
-        if (z) {
-            DispatchedContinuation dispatched = (DispatchedContinuation) ic;
-            Continuation cont = dispatched.continuation;
-            Object threadState = dispatched.threadState;
-            CoroutineContext context = cont.getContext();
-            // The returned old state must go back to restoreThreadContext; the finally block does
-            // that even when resumeWith throws.
-            Object oldState = ThreadContextUtils.updateThreadContext(context, threadState);
-            UndispatchedCoroutine undispatched = null;
-            // The caller frame is searched only when updateThreadContext returned something other
-            // than NO_ELEMENTS.
-            if (oldState != ThreadContextUtils.NO_ELEMENTS) {
-                undispatched = findCallerFrame(cont, context);
-            }
-            try {
-                cont.resumeWith(error);
-                Unit unit = Unit.INSTANCE;
-            } finally {
-                if (undispatched != null) {
-                    throw null;
-                }
-                ThreadContextUtils.restoreThreadContext(context, oldState);
-            }
-        } else {
-            ic.resumeWith(error);
-        }
-    }
-
-    /**
-     * Returns null unless ic is a stack frame and the context carries UndispatchedMarker.KEY.
-     */
-    public static final UndispatchedCoroutine findCallerFrame(Continuation ic, CoroutineContext lf) {
-        if (!(ic instanceof CoroutineStackFrame)) return null;
-        if (lf.get(UndispatchedMarker.KEY) == null) return null;
-
-        CoroutineStackFrame frame = (CoroutineStackFrame) ic;
-        // A DispatchedCoroutine, the starting frame included, ends the search with no match;
-        // otherwise the walk stops at the first UndispatchedCoroutine or at the top of the chain.
-        while (true) {
-            if (frame instanceof DispatchedCoroutine) {
-                frame = null;
-                break;
-            }
-            frame = frame.getCallerFrame();
-            if (frame == null) {
-                break;
-            } else if (frame instanceof UndispatchedCoroutine) {
-                break;
-            }
-        }
-
-        if (frame != null) throw null;
-        return (UndispatchedCoroutine) frame;
-    }
-
     /**
      * Sums the elevation of every ancestor that is a View; the walk ends at the first parent that
-     * is not a View. Nothing happens when the drawable has no overlay provider or it is disabled.
+     * is not a View. Nothing happens when the drawable's elevation overlay is not enabled.
      */
-    public static void updateScaleFromParents(View view, ElevatedDrawable shadowDrawableWrapper) {
-        OverlayProvider shadowGenerator = shadowDrawableWrapper.state.overlayProvider;
-        boolean overlayEnabled = shadowGenerator != null ? shadowGenerator.enabled : false;
+    public static void updateScaleFromParents(View view, MaterialShapeDrawable shadowDrawableWrapper) {
+        boolean overlayEnabled = shadowDrawableWrapper.isElevationOverlayEnabled();
 
         if (overlayEnabled) {
             float scale = 0;
@@ -363,13 +244,9 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
             for (; parent instanceof View; parent = parent.getParent()) {
                 scale += ViewCompat.getElevation((View) parent);
             }
-            ElevatedDrawable.State state = shadowDrawableWrapper.state;
-            // updateElevation runs only when the sum changed, so repeated calls on an unchanged
+            // The drawable updates only when the sum changed, so repeated calls on an unchanged
             // hierarchy trigger no update.
-            if (state.parentElevation != scale) {
-                state.parentElevation = scale;
-                shadowDrawableWrapper.updateElevation();
-            }
+            shadowDrawableWrapper.setParentAbsoluteElevation(scale);
         }
     }
 
@@ -464,7 +341,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
     public static void endTraceSection() {
         // Trace exists from API 18; below that both begin and end do nothing, so pairs stay
         // balanced. Each end must follow a begin on the same thread.
-        if (TimeFormatter.sdkInt >= 18) {
+        if (Build.VERSION.SDK_INT >= 18) {
             Trace.endSection();
         }
     }
@@ -537,7 +414,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         if (i != 0) {
             // A per-thread scratch array is reused, so after the first call on a thread nothing is
             // allocated.
-            ThreadLocal tempArray = ColorMath.TEMP_ARRAY;
+            ThreadLocal tempArray = TEMP_ARRAY;
             double[] xyz = (double[]) tempArray.get();
             if (xyz == null) {
                 xyz = new double[3];
@@ -600,7 +477,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         float srgbToLinear6 = srgbToLinear(((float) (i2 & 255)) / 255.0f);
         // Repacked as ARGB: alpha at bit 24, red 16, green 8, blue 0. Each mixed channel must stay
         // within 0..1 so it rounds into 0..255 without spilling into the next byte.
-        return (Math.round(linearToSrgb(AppHelpers.mapRange(srgbToLinear6, srgbToLinear3, f, srgbToLinear3)) * 255.0f)) | (Math.round(AppHelpers.mapRange(((float) ((i2 >> 24) & 255)) / 255.0f, f2, f, f2) * 255.0f) << 24) | (Math.round(linearToSrgb(AppHelpers.mapRange(srgbToLinear4, srgbToLinear, f, srgbToLinear)) * 255.0f) << 16) | (Math.round(linearToSrgb(AppHelpers.mapRange(srgbToLinear5, srgbToLinear2, f, srgbToLinear2)) * 255.0f) << 8);
+        return (Math.round(linearToSrgb(AppHelpers.shiftScaleOffset(srgbToLinear6, srgbToLinear3, f, srgbToLinear3)) * 255.0f)) | (Math.round(AppHelpers.shiftScaleOffset(((float) ((i2 >> 24) & 255)) / 255.0f, f2, f, f2) * 255.0f) << 24) | (Math.round(linearToSrgb(AppHelpers.shiftScaleOffset(srgbToLinear4, srgbToLinear, f, srgbToLinear)) * 255.0f) << 16) | (Math.round(linearToSrgb(AppHelpers.shiftScaleOffset(srgbToLinear5, srgbToLinear2, f, srgbToLinear2)) * 255.0f) << 8);
     }
 
     /**
@@ -634,47 +511,47 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         switch (type) {
             case 1:
                 for (int i = 0; i < 6; i++) {
-                    result.add(new FirstGroupItem(i));
+                    result.add(new ThemeOne(i));
                 }
                 break;
             case 2:
                 for (int i2 = 0; i2 < 6; i2++) {
-                    result.add(new SecondGroupItem(i2));
+                    result.add(new SelectClickListener(i2));
                 }
                 break;
             case 3:
                 for (int i3 = 0; i3 < 6; i3++) {
-                    result.add(new ThirdGroupItem(i3));
+                    result.add(new ThemeThree(i3));
                 }
                 break;
             case 4:
                 for (int i4 = 0; i4 < 8; i4++) {
-                    result.add(new FourthGroupItem(i4));
+                    result.add(new ThemeFour(i4));
                 }
                 break;
             case 5:
                 for (int i5 = 0; i5 < 17; i5++) {
-                    result.add(new FifthGroupItem(i5));
+                    result.add(new ThemeFive(i5));
                 }
                 break;
             case 6:
                 for (int i6 = 0; i6 < 12; i6++) {
-                    result.add(new SixthGroupItem(i6));
+                    result.add(new ThemeSix(i6));
                 }
                 break;
             case 7:
                 for (int i7 = 0; i7 < 9; i7++) {
-                    result.add(new SeventhGroupItem(i7));
+                    result.add(new ThemeSeven(i7));
                 }
                 break;
             case 8:
                 for (int i8 = 0; i8 < 11; i8++) {
-                    result.add(new EighthGroupItem(i8));
+                    result.add(new ThemeEight(i8));
                 }
                 break;
             case 9:
                 for (int i9 = 0; i9 < 8; i9++) {
-                    result.add(new NinthGroupItem(i9));
+                    result.add(new ThemeNine(i9));
                 }
                 break;
         }
@@ -685,7 +562,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
     public static int modifyAlpha(float f, int i, int i2) {
         // Scales i2's own alpha by f, then composites the result with i. Example: f 0.5 on an
         // opaque i2 gives alpha 128, since Math.round(127.5) is 128.
-        return ColorMath.compositeColors(ColorMath.setAlphaComponent(i2, Math.round(f * ((float) Color.alpha(i2)))), i);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(i2, Math.round(f * ((float) Color.alpha(i2)))), i);
     }
 
     public static void checkArgument(String str, boolean z) {
@@ -824,21 +701,21 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
     }
 
     public static int getThemeAttrValue(Context context, int attr, int defaultValue) {
-        TypedValue value = ThemeAttributes.resolve(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         // data is the raw int of the resolved value; when the attribute does not resolve,
         // defaultValue is returned instead.
         return value != null ? value.data : defaultValue;
     }
 
     public static void beginTraceSection(String name) {
-        if (TimeFormatter.sdkInt >= 18) {
+        if (Build.VERSION.SDK_INT >= 18) {
             Trace.beginSection(name);
         }
     }
 
     public static int getAttrForView(View view, int attr) {
         // Resolved against the view's own context, so a theme wrapper on that view applies.
-        return ThemeAttributes.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
+        return MaterialAttributes.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
     }
 
     /**
@@ -924,18 +801,12 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
 
     @Override
     public void onFailure(Exception exc) {
-        MobileVisionBase.else__3.e("MobileVisionBase", "Error preloading model resource", exc);
+        Log.e("MobileVisionBase", "Error preloading model resource", exc);
     }
 
     @Override
     public Object construct() {
         // Each call gives a new empty map, so constructed objects never share one.
         return new ConcurrentHashMap();
-    }
-
-    @Override
-    public Object provide(Scope scope) {
-        // scope is ignored; every request gets a new ProvidedComponent.
-        return new ProvidedComponent();
     }
 }

@@ -1,9 +1,9 @@
 package androidx.lifecycle;
 
 import extras.CreationExtras;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class default__2 extends Lambda implements Function1 {
     public static final default__2 defaultInstance =

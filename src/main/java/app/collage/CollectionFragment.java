@@ -45,7 +45,7 @@ import app.model.ImageItem;
 import app.collage.listeners.ItemTimeComparator;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
-import app.util.StyleableAttrs;
+import com.allafen.gallery.Activity.MediaScanCallback;
 import app.util2.AppHelpers;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class CollectionFragment extends Fragment {
         // below do.
         loadFolders();
 
-        operationRunner = new MediaScanner(getActivity(), new StyleableAttrs());
+        operationRunner = new MediaScanner(getActivity(), new MediaScanCallback());
 
         viewAllFolders.setOnClickListener(new LayoutToggleListener(this));
         viewAllSub.setOnClickListener(new GridToggleListener(this));
@@ -235,15 +235,15 @@ public class CollectionFragment extends Fragment {
                     ImageItem addItem = folderMap.get(videoFolderKeys.get(i));
                     if (addItem != null) {
                         ImageItem updatedItem = new ImageItem(
-                                item.getId(), 
-                                item.getName(), 
-                                item.getBucketId(), 
-                                item.getBucketName(),
-                                item.getPath(), 
-                                item.getFolderPath(),
-                                item.dateAdded, 
-                                item.getSize(),
-                                item.getImageCount() + addItem.getImageCount(), 
+                                item.id, 
+                                item.name, 
+                                item.bucketId, 
+                                item.bucketName,
+                                item.path, 
+                                item.folderPath,
+                                item.dateModified, 
+                                item.size,
+                                item.imageCount + addItem.imageCount, 
                                 item.selected);
                         folderMap.put(videoFolderKeys.get(i), updatedItem);
                     } else {
@@ -301,7 +301,7 @@ public class CollectionFragment extends Fragment {
                     while (true) {
                         if (loopIndex >= galleryDirs.size()) break;
                         String dirPath = galleryDirs.get(loopIndex);
-                        if (currentItem.getFolderPath().equalsIgnoreCase(dirPath)) {
+                        if (currentItem.folderPath.equalsIgnoreCase(dirPath)) {
                             isVisible = true;
                             break;
                         }
@@ -674,7 +674,7 @@ public class CollectionFragment extends Fragment {
                     // From API 30 on, the Album list comes from one row only, picked by
                     // folderRecycler's visibility as in Lock, even though pendingPaths took both
                     // rows.
-                    MyApplication.listeners = new AlbumArrayList();
+                    MyApplication.listeners = new ArrayList<>();
 
                     if (folderRecycler.getVisibility() == View.VISIBLE) {
                         MyApplication.listeners = subAdapter.getSelectedFiles();
@@ -865,7 +865,7 @@ public class CollectionFragment extends Fragment {
                 do {
                     try {
                         ImageItem item = iterator.next();
-                        if (new File(item.getFolderPath()).getName().toLowerCase(Locale.getDefault()).contains(lowerText)) {
+                        if (new File(item.folderPath).getName().toLowerCase(Locale.getDefault()).contains(lowerText)) {
                             visibleFolderItems.add(item);
                         }
                     } catch (Exception e) {
@@ -895,7 +895,7 @@ public class CollectionFragment extends Fragment {
                 do {
                     try {
                         ImageItem item = iterator.next();
-                        if (new File(item.getFolderPath()).getName().toLowerCase(Locale.getDefault()).contains(lowerText)) {
+                        if (new File(item.folderPath).getName().toLowerCase(Locale.getDefault()).contains(lowerText)) {
                             visibleSubItems.add(item);
                         }
                     } catch (Exception e) {
@@ -933,6 +933,8 @@ public class CollectionFragment extends Fragment {
      * galleryDirs.
      */
     public final class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        // The fragment this adapter belongs to, read by its click listeners and ad callbacks.
+        public final CollectionFragment collectionFragment = CollectionFragment.this;
 
         public boolean selectionChanged = false;
 
@@ -945,9 +947,9 @@ public class CollectionFragment extends Fragment {
             for (int i = 0; i < visibleFolderItems.size(); i++) {
                 try {
                     if (visibleFolderItems.get(i).checked== true) {
-                        ArrayList<String> imgPaths = ImageQuery.queryImagePaths(getActivity(), visibleFolderItems.get(i).getBucketId());;
+                        ArrayList<String> imgPaths = ImageQuery.queryImagePaths(getActivity(), visibleFolderItems.get(i).bucketId);;
                         selectedImages.addAll(imgPaths);
-                        ArrayList<String> vidPaths = VideoQueries.loadPaths(getActivity(), visibleFolderItems.get(i).getBucketId());;
+                        ArrayList<String> vidPaths = VideoQueries.loadPaths(getActivity(), visibleFolderItems.get(i).bucketId);;
 
                         selectedImages.addAll(vidPaths);
                     }
@@ -966,9 +968,9 @@ public class CollectionFragment extends Fragment {
             for (int i = 0; i < visibleFolderItems.size(); i++) {
                 try {
                     if (visibleFolderItems.get(i).checked == true) {
-                        ArrayList<Album> imageAlbums = ImageQuery.queryImageUris(getActivity(), visibleFolderItems.get(i).getBucketId());
+                        ArrayList<Album> imageAlbums = ImageQuery.queryImageUris(getActivity(), visibleFolderItems.get(i).bucketId);
                         selectedBuckets.addAll(imageAlbums);
-                        ArrayList<Album> videoAlbums = VideoQueries.loadVideoItems(getActivity(), visibleFolderItems.get(i).getBucketId());
+                        ArrayList<Album> videoAlbums = VideoQueries.loadVideoItems(getActivity(), visibleFolderItems.get(i).bucketId);
                         selectedBuckets.addAll(videoAlbums);
                     }
                 } catch (Exception e) {
@@ -1003,8 +1005,8 @@ public class CollectionFragment extends Fragment {
             final ImageItem getItem = (ImageItem) visibleFolderItems.get(position);
 
 
-            scanHolder.titleView.setText(getItem.getBucketName());
-            scanHolder.countView.setText(Integer.toString(getItem.getImageCount()) + " items");
+            scanHolder.titleView.setText(getItem.bucketName);
+            scanHolder.countView.setText(Integer.toString(getItem.imageCount) + " items");
 
             // selected is a separate flag on the item from checked; only checked drives the
             // selection icon below.
@@ -1026,7 +1028,7 @@ public class CollectionFragment extends Fragment {
             }
 
             Glide.with(getActivity())
-                    .load(getItem.getPath())
+                    .load(getItem.path)
                     .into(scanHolder.thumbView);
 
             scanHolder.itemView.setOnClickListener(new ThumbnailClickListener(this, getItem, scanHolder, position));
@@ -1129,9 +1131,9 @@ public class CollectionFragment extends Fragment {
                 try {
                     if (visibleSubItems.get(i).checked== true) {
 
-                        ArrayList<String> imgPaths = ImageQuery.queryImagePaths(getActivity(), visibleSubItems.get(i).getBucketId());
+                        ArrayList<String> imgPaths = ImageQuery.queryImagePaths(getActivity(), visibleSubItems.get(i).bucketId);
                         selectedPaths.addAll(imgPaths);
-                        ArrayList<String> vidPaths = VideoQueries.loadPaths(getActivity(), visibleSubItems.get(i).getBucketId());
+                        ArrayList<String> vidPaths = VideoQueries.loadPaths(getActivity(), visibleSubItems.get(i).bucketId);
 
                         selectedPaths.addAll(vidPaths);
                     }
@@ -1148,9 +1150,9 @@ public class CollectionFragment extends Fragment {
                 try {
                     if (visibleSubItems.get(i).checked== true) {
 
-                        ArrayList<Album> tempAlbums = ImageQuery.queryImageUris(getActivity(), visibleSubItems.get(i).getBucketId());;
+                        ArrayList<Album> tempAlbums = ImageQuery.queryImageUris(getActivity(), visibleSubItems.get(i).bucketId);;
                         albums.addAll(tempAlbums);
-                        ArrayList<Album> tempII = VideoQueries.loadVideoItems(getActivity(), visibleSubItems.get(i).getBucketId());;
+                        ArrayList<Album> tempII = VideoQueries.loadVideoItems(getActivity(), visibleSubItems.get(i).bucketId);;
 
                         albums.addAll(tempII);
                     }
@@ -1183,8 +1185,8 @@ public class CollectionFragment extends Fragment {
 
             final ImageItem folderItem = (ImageItem) visibleSubItems.get(position);
 
-            scanHolder.titleView.setText(folderItem.getBucketName());
-            scanHolder.countView.setText(Integer.toString(folderItem.getImageCount()) + " items");
+            scanHolder.titleView.setText(folderItem.bucketName);
+            scanHolder.countView.setText(Integer.toString(folderItem.imageCount) + " items");
             if (folderItem.selected == false) {
                 scanHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
@@ -1204,7 +1206,7 @@ public class CollectionFragment extends Fragment {
             }
 
             Glide.with(getActivity())
-                    .load(folderItem.getPath())
+                    .load(folderItem.path)
                     .into(scanHolder.thumbView);
 
             scanHolder.itemView.setOnClickListener(new ItemClickListener(this, folderItem, position, scanHolder));
@@ -1306,7 +1308,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public String doInBackground(String... strings) {
             // Read when the task runs, from whatever visibleFolderItems holds at that moment.
-            File targetFile = new File(visibleFolderItems.get(selectedIndex).getFolderPath()).getAbsoluteFile();
+            File targetFile = new File(visibleFolderItems.get(selectedIndex).folderPath).getAbsoluteFile();
             boolean isLoopActive = true;
             ArrayList<String> updatedPaths = new ArrayList<>();
 
@@ -1414,7 +1416,7 @@ public class CollectionFragment extends Fragment {
                 isLoopActive = true;
                 for (int i = 0; i < updatedPaths.size(); i++) {
                     MediaScannerConnection.scanFile(getActivity(), (String[]) updatedPaths.toArray(new String[updatedPaths.size()]),
-                            null, new PasteScanListener());
+                            null, new MediaScanLogger32());
 
                     if (i == updatedPaths.size() - 1) {
                         isLoopActive = false;
@@ -1430,7 +1432,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(lastIndex, values[0], MyApplication.pendingPaths.size(), MyApplication.launchCount);
+            progressDialog.updateProgress2(lastIndex, values[0], MyApplication.pendingPaths.size(), MyApplication.launchCount);
         }
 
 
@@ -1484,7 +1486,7 @@ public class CollectionFragment extends Fragment {
         
         @Override
         public String doInBackground(String... strings) {
-            File targetFile = new File(visibleFolderItems.get(selectedIndex).getFolderPath()).getAbsoluteFile();
+            File targetFile = new File(visibleFolderItems.get(selectedIndex).folderPath).getAbsoluteFile();
             boolean isLoopActive = true;
             ArrayList<String> updatedPaths = new ArrayList<>();
 
@@ -1561,7 +1563,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(lastIndex, values[0], MyApplication.pendingPaths.size(), MyApplication.launchCount);
+            progressDialog.updateProgress2(lastIndex, values[0], MyApplication.pendingPaths.size(), MyApplication.launchCount);
         }
 
         @Override
@@ -1620,6 +1622,7 @@ public class CollectionFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyWithRenameTask extends AsyncTask<String, Integer, String> {
+        public final CollectionFragment fragment = CollectionFragment.this;
         public ProgressDialog2 progressDialog;
         public String targetPath;
         public int lastIndex = 0;
@@ -1650,7 +1653,7 @@ public class CollectionFragment extends Fragment {
 
             ArrayList<String> updatedPaths = new ArrayList<>();
 
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 4);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 4);
 
             File sourceFile, destFile;
             for (int i = 0; i < MyApplication.pendingPaths.size(); i++) {
@@ -1725,7 +1728,7 @@ public class CollectionFragment extends Fragment {
                 isLoopActive = true;
                 for (int i = 0; i < updatedPaths.size(); i++) {
                     MediaScannerConnection.scanFile(getActivity(), (String[]) updatedPaths.toArray(new String[updatedPaths.size()]), null,
-                            new ScanFinishedListener());
+                            new MediaScanLogger5());
 
                     if (i == updatedPaths.size() - 1) {
                         isLoopActive = false;
@@ -1745,7 +1748,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(lastIndex, values[0],
+            progressDialog.updateProgress2(lastIndex, values[0],
                     MyApplication.pendingPaths.size(), 4);
         }
 
@@ -1760,9 +1763,9 @@ public class CollectionFragment extends Fragment {
 
             ((MainActivity) getActivity()).setSelectionMode(false, MyApplication.launchCount != 0, folderRecycler.getVisibility() == View.GONE);
 
-            // The dialog shows its completed state for one second before DismissDialogRunnable4
+            // The dialog shows its completed state for one second before UiRefreshTask2
             // runs.
-            new Handler().postDelayed(new DismissDialogRunnable4(this), 1000);
+            new Handler().postDelayed(new UiRefreshTask2(this), 1000);
         }
     }
 
@@ -1773,6 +1776,7 @@ public class CollectionFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToFolderTask extends AsyncTask<String, Integer, String> {
+        public final CollectionFragment fragment = CollectionFragment.this;
         public ProgressDialog2 progressDialog;
         public String targetPath;
         public int lastIndex = 0;
@@ -1897,7 +1901,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(lastIndex, values[0], MyApplication.pendingPaths.size(), 5);
+            progressDialog.updateProgress2(lastIndex, values[0], MyApplication.pendingPaths.size(), 5);
         }
 
         @Override
@@ -1921,6 +1925,7 @@ public class CollectionFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToGalleryTask extends AsyncTask<String, Integer, String> {
+        public final CollectionFragment fragment = CollectionFragment.this;
         public ProgressDialog2 progressDialog;
         public int lastIndex = 0;
 
@@ -1941,7 +1946,7 @@ public class CollectionFragment extends Fragment {
 
             ArrayList<String> updatedPaths = new ArrayList<>();
 
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 0);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);
 
             File sourceFile, destFile;
             for (int i = 0; i < MyApplication.pendingPaths.size(); i++) {
@@ -2036,7 +2041,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(lastIndex, values[0], MyApplication.pendingPaths.size(), 0);
+            progressDialog.updateProgress2(lastIndex, values[0], MyApplication.pendingPaths.size(), 0);
         }
 
         @Override

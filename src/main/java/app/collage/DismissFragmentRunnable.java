@@ -2,9 +2,9 @@ package app.collage;
 
 public final class DismissFragmentRunnable implements Runnable {
 
-    public final MediaFragment.MoveToPrivateTask task;
+    public final PhotosFragment.MoveToPrivateTask task;
 
-    public DismissFragmentRunnable(MediaFragment.MoveToPrivateTask task) {
+    public DismissFragmentRunnable(PhotosFragment.MoveToPrivateTask task) {
         this.task = task;
     }
 
@@ -15,9 +15,9 @@ public final class DismissFragmentRunnable implements Runnable {
     public final void run() {
         // Any exception is printed and swallowed, so the caller never sees it.
         try {
-            if (this.task.progressDialog != null && this.task.progressDialog.isAdded()) {
+            if (this.task.progressDialog2 != null && this.task.progressDialog2.isAdded()) {
                 try {
-                    this.task.progressDialog.dismiss();
+                    this.task.progressDialog2.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,9 +1,9 @@
 package app.collage;
 
 public final class DismissFragmentTask implements Runnable {
-    public final MediaFragment.ScopedPasteTask holder;
+    public final PhotosFragment.ScopedPasteTask holder;
 
-    public DismissFragmentTask(MediaFragment.ScopedPasteTask holder) {
+    public DismissFragmentTask(PhotosFragment.ScopedPasteTask holder) {
         this.holder = holder;
     }
 
@@ -19,9 +19,9 @@ public final class DismissFragmentTask implements Runnable {
         try {
             // Dismisses only while the dialog is attached. Failures are printed and swallowed, so
             // run never throws from here.
-            if (holder.progressDialog != null && holder.progressDialog.isAdded()) {
+            if (holder.progressDialog2 != null && holder.progressDialog2.isAdded()) {
                 try {
-                    holder.progressDialog.dismiss();
+                    holder.progressDialog2.dismiss();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

@@ -25,9 +25,9 @@ public final class DismissFragmentTask2 implements Runnable
     }
 
     // BUNDLE___________________________________________________
-    public final           CopyToFolderTask             fragment;
+    public final           CollectionFragment.CopyToFolderTask             fragment;
 
-    public DismissFragmentTask2(CopyToFolderTask fragment)
+    public DismissFragmentTask2(CollectionFragment.CopyToFolderTask fragment)
     {
         this.fragment = fragment;
     }

@@ -40,7 +40,7 @@ import media.Album;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
-import app.util.AppUtils;
+import com.allafen.gallery.Activity.MediaScanCallback;
 import app.util2.AppHelpers;
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.Activity.HomeImgeViewrActivity;
@@ -154,7 +154,7 @@ public class GalleryFragment extends Fragment {
 
         // fileOperator is only used by the background tasks, which cannot start before the view
         // has been returned.
-        fileOperator = new MediaScanner(getActivity(), new AppUtils());
+        fileOperator = new MediaScanner(getActivity(), new MediaScanCallback());
 
         return v;
     }
@@ -1330,7 +1330,7 @@ public class GalleryFragment extends Fragment {
                     }
                     pastedPaths.add(p.getAbsolutePath());
                     MediaScannerConnection.scanFile(getActivity(),
-                            new String[]{p.getAbsolutePath()}, null, new CopyScanListener());
+                            new String[]{p.getAbsolutePath()}, null, new DefaultDirScanListener());
                 }
                 publishProgress(i);
                 if (i == selectedPaths.size() - 1)
@@ -1342,7 +1342,7 @@ public class GalleryFragment extends Fragment {
                 run = true;
                 for (int i = 0; i < pasteList.size(); i++) {
                     MediaScannerConnection.scanFile(getActivity(), (String[]) pasteList
-                            .toArray(new String[pasteList.size()]), null, new SourceScanListener());
+                            .toArray(new String[pasteList.size()]), null, new MediaScanLogListener());
                     if (i == pasteList.size() - 1)
                         run = false;
                 }
@@ -1360,7 +1360,7 @@ public class GalleryFragment extends Fragment {
             super.onProgressUpdate(values);
             // values[0] is whatever was last published. fileIndex is the index of the file most
             // recently started.
-            progressDialog.updateProgress(fileIndex, values[0], selectedPaths.size(), pasteMode);
+            progressDialog.updateProgress2(fileIndex, values[0], selectedPaths.size(), pasteMode);
         }
 
         @Override
@@ -1533,7 +1533,7 @@ public class GalleryFragment extends Fragment {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressDialog.updateProgress(fileIndex, values[0], selectedPaths.size(), pasteMode);
+            progressDialog.updateProgress2(fileIndex, values[0], selectedPaths.size(), pasteMode);
         }
 
         @Override
@@ -1667,7 +1667,7 @@ public class GalleryFragment extends Fragment {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             // The last argument is a fixed mode value passed to the dialog, not pasteMode.
-            progressDialog.updateProgress(fileIndex, values[0], selectedPaths.size(), 4);
+            progressDialog.updateProgress2(fileIndex, values[0], selectedPaths.size(), 4);
         }
 
         @Override
@@ -1798,7 +1798,7 @@ public class GalleryFragment extends Fragment {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             // The last argument is a fixed mode value passed to the dialog, not pasteMode.
-            progressDialog.updateProgress(fileIndex, values[0], selectedPaths.size(), 0);
+            progressDialog.updateProgress2(fileIndex, values[0], selectedPaths.size(), 0);
         }
 
         @Override
@@ -1938,7 +1938,7 @@ public class GalleryFragment extends Fragment {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             // The last argument is a fixed mode value passed to the dialog, not pasteMode.
-            progressDialog.updateProgress(fileIndex, values[0], selectedPaths.size(), 5);
+            progressDialog.updateProgress2(fileIndex, values[0], selectedPaths.size(), 5);
         }
 
         @Override

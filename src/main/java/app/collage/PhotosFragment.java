@@ -480,6 +480,7 @@ public class PhotosFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public final class CopyFilesTask extends AsyncTask<String, Integer, String> {
+        public final PhotosFragment fragment = PhotosFragment.this;
         public ProgressDialog2 progressDialog2;
         public int currentIndex = 0;
         public String sourcePath;
@@ -614,7 +615,7 @@ public class PhotosFragment extends Fragment {
             resultPaths = new ArrayList<>();
             // The Handler is created on the main thread in onPostExecute, so the refresh runs
             // there one second later.
-            new Handler().postDelayed(new RenameRefreshRunnable(this), 1000);
+            new Handler().postDelayed(new RefreshUiTask(this), 1000);
             try {
                 if (this.progressDialog2 != null && this.progressDialog2.isAdded()) {
                     try {
@@ -631,12 +632,13 @@ public class PhotosFragment extends Fragment {
         @Override
         public final void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            this.progressDialog2.updateProgress(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 5);
+            this.progressDialog2.updateProgress2(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 5);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public final class CopyToFolderTask extends AsyncTask<String, Integer, String> {
+        public final PhotosFragment fragment = PhotosFragment.this;
         public ProgressDialog2 progressDialog2;
         public int currentIndex = 0;
         public String targetPath;
@@ -750,7 +752,7 @@ public class PhotosFragment extends Fragment {
             ((MainActivity) PhotosFragment.this.getActivity()).setSelectionMode(false, clipboardMode != 0, folderRecycler.getVisibility() == View.GONE);
             resultPaths.clear();
             resultPaths = new ArrayList<>();
-            getActivity().runOnUiThread(new HideRefreshRunnable(this));
+            getActivity().runOnUiThread(new RefreshRunnable2(this));
             try {
                 if (this.progressDialog2 != null && this.progressDialog2.isAdded()) {
                     try {
@@ -767,12 +769,13 @@ public class PhotosFragment extends Fragment {
         @Override
         public final void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            this.progressDialog2.updateProgress(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 4);
+            this.progressDialog2.updateProgress2(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 4);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public final class MoveToPrivateTask extends AsyncTask<String, Integer, String> {
+        public final PhotosFragment fragment = PhotosFragment.this;
         public ProgressDialog2 progressDialog2;
         public int currentIndex = 0;
 
@@ -851,7 +854,7 @@ public class PhotosFragment extends Fragment {
             if (scanPaths.size() != 0) {
                 _success = Boolean.valueOf(true);
                 for (int s = 0; s < scanPaths.size(); s++) {
-                    MediaScannerConnection.scanFile(getActivity(), (String[]) scanPaths.toArray(new String[scanPaths.size()]), null, new MediaScanListenerTwo());
+                    MediaScannerConnection.scanFile(getActivity(), (String[]) scanPaths.toArray(new String[scanPaths.size()]), null, new MediaScanLogListenerTwo());
                     if (s == scanPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
                     }
@@ -874,9 +877,9 @@ public class PhotosFragment extends Fragment {
             ((MainActivity) PhotosFragment.this.getActivity()).setSelectionMode(false, clipboardMode != 0, folderRecycler.getVisibility() == View.GONE);
             resultPaths.clear();
             resultPaths = new ArrayList<>();
-            getActivity().runOnUiThread(new RefreshRunnableTwo(this));
+            getActivity().runOnUiThread(new RefreshUiRunnable(this));
             try {
-                new Handler().postDelayed(new DismissRunnableTwo(this), 1000);
+                new Handler().postDelayed(new DismissFragmentRunnable(this), 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -885,12 +888,13 @@ public class PhotosFragment extends Fragment {
         @Override
         public final void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            this.progressDialog2.updateProgress(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 0);
+            this.progressDialog2.updateProgress2(this.currentIndex, progress[0].intValue(), selectedPaths.size(), 0);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public final class PasteTask extends AsyncTask<String, Integer, String> {
+        public final PhotosFragment fragment = PhotosFragment.this;
         public ProgressDialog2 progressDialog2;
         public int currentIndex = 0;
 
@@ -1029,12 +1033,13 @@ public class PhotosFragment extends Fragment {
         @Override
         public final void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            this.progressDialog2.updateProgress(this.currentIndex, progress[0].intValue(), selectedPaths.size(), clipboardMode);
+            this.progressDialog2.updateProgress2(this.currentIndex, progress[0].intValue(), selectedPaths.size(), clipboardMode);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public final class ScopedPasteTask extends AsyncTask<String, Integer, String> {
+        public final PhotosFragment fragment = PhotosFragment.this;
         public ProgressDialog2 progressDialog2;
         public int currentIndex = 0;
 
@@ -1090,7 +1095,7 @@ public class PhotosFragment extends Fragment {
                         e.printStackTrace();
                     }
                     resultPaths.add(copyFile.getAbsolutePath());
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{copyFile.getAbsolutePath()}, null, new CopiedFileScanListener());
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{copyFile.getAbsolutePath()}, null, new MediaScanLogListenerImpl());
                 }
                 publishProgress(new Integer[]{Integer.valueOf(i)});
                 if (i == selectedPaths.size() - 1) {
@@ -1102,7 +1107,7 @@ public class PhotosFragment extends Fragment {
             if (scanPaths.size() != 0) {
                 _success = Boolean.valueOf(true);
                 for (int s = 0; s < scanPaths.size(); s++) {
-                    MediaScannerConnection.scanFile(getActivity(), (String[]) scanPaths.toArray(new String[scanPaths.size()]), null, new ScopedScanListener());
+                    MediaScannerConnection.scanFile(getActivity(), (String[]) scanPaths.toArray(new String[scanPaths.size()]), null, new MediaScanLogListenerInstance());
                     if (s == scanPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
                     }
@@ -1150,16 +1155,16 @@ public class PhotosFragment extends Fragment {
             selectedPaths.clear();
             selectedPaths = new ArrayList<>();
             ((MainActivity) PhotosFragment.this.getActivity()).setSelectionMode(false, clipboardMode != 0, folderRecycler.getVisibility() == 8);
-            // The progress dialog handles back first, and is dismissed a second later through
+            // The progress dialog shows completion first, and is dismissed a second later through
             // DismissFragmentTask.
-            this.progressDialog2.handleBack();
+            this.progressDialog2.showComplete();
             new Handler().postDelayed(new DismissFragmentTask(this), 1000);
         }
 
         @Override
         public final void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            this.progressDialog2.updateProgress(this.currentIndex, progress[0].intValue(), selectedPaths.size(), clipboardMode);
+            this.progressDialog2.updateProgress2(this.currentIndex, progress[0].intValue(), selectedPaths.size(), clipboardMode);
         }
     }
 
@@ -1533,7 +1538,7 @@ public class PhotosFragment extends Fragment {
             ((MainActivity) getActivity()).setSelectionMode(false, clipboardMode != 0, folderRecycler.getVisibility() == 8);
             ArrayList<Uri> shareUris = new ArrayList<>();
             for (int i = 0; i < shareItems.size(); i++) {
-                shareUris.add(shareItems.get(i).contentUri);
+                shareUris.add(shareItems.get(i).uri);
             }
             Intent intent = new Intent();
             // Shares the selected items' content URIs with SEND_MULTIPLE and a wildcard type, so

@@ -4,9 +4,9 @@ package app.collage;
  * Reloads media on the fragment owned by the given ImportTask.
  */
 public final class RefreshRunnable implements Runnable {
-   public final PhotosFragment.ImportTask task;
+   public final PhotosFragment.PasteTask task;
 
-   public RefreshRunnable(PhotosFragment.ImportTask task) {
+   public RefreshRunnable(PhotosFragment.PasteTask task) {
       this.task = task;
    }
 

@@ -2,9 +2,9 @@ package app.collage;
 
 public final class RefreshUiRunnable implements Runnable {
 
-    public final MediaFragment.MoveToPrivateTask task;
+    public final PhotosFragment.MoveToPrivateTask task;
 
-    public RefreshUiRunnable(MediaFragment.MoveToPrivateTask task) {
+    public RefreshUiRunnable(PhotosFragment.MoveToPrivateTask task) {
         this.task = task;
     }
 

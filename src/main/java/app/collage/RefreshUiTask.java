@@ -2,9 +2,9 @@ package app.collage;
 
 public final class RefreshUiTask implements Runnable {
 
-    public final MediaFragment.CopyFilesTask task;
+    public final PhotosFragment.CopyFilesTask task;
 
-    public RefreshUiTask(MediaFragment.CopyFilesTask task) {
+    public RefreshUiTask(PhotosFragment.CopyFilesTask task) {
         this.task = task;
     }
 

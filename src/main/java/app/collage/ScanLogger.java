@@ -25,9 +25,9 @@ public final class ScanLogger implements ResultCallback
 
 
     // BUNDLE___________________________________________________
-    public final           FolderBrowserFragment fragment;
+    public final           PhotosFragment fragment;
 
-    public ScanLogger(FolderBrowserFragment fragment)
+    public ScanLogger(PhotosFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -34,7 +34,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CollectionFragment fragment = adapter.fragment;
+        CollectionFragment fragment = adapter.collectionFragment;
         if (fragment.selectionMode) {
             ImageView selectIcon;
             int icon;
@@ -50,16 +50,16 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             }
             selectIcon.setImageResource(icon);
             // Recount after the toggle so the displayed counts include this item.
-            adapter.fragment.updateCounts();
+            adapter.collectionFragment.updateCounts();
         } else if (adapter.selectionChanged) {
             // Find the clicked folder in the full folder list; falls back to the first entry
             int index = 0;
             while (true) {
-                if (index >= adapter.fragment.allFolderItems.size()) {
+                if (index >= adapter.collectionFragment.allFolderItems.size()) {
                     index = 0;
                     break;
                 }
-                if (imageItem.folderPath.equalsIgnoreCase(adapter.fragment.allFolderItems.get(index).folderPath)) {
+                if (imageItem.folderPath.equalsIgnoreCase(adapter.collectionFragment.allFolderItems.get(index).folderPath)) {
                     break;
                 }
                 index++;
@@ -69,15 +69,15 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             // Once clickCount reaches adThreshold, the ad is shown instead of counting further;
             // clickCount is not changed on this path.
             if (adThreshold <= clickCount) {
-                FragmentActivity activity = adapter.fragment.getActivity();
+                FragmentActivity activity = adapter.collectionFragment.getActivity();
                 InterstitialAd interstitialAd = AdManager.interstitialAd;
                 if (interstitialAd != null) {
                     // The callback receives the found index so the folder can be opened once the
                     // ad finishes.
-                    interstitialAd.setFullScreenContentCallback(new FolderMatchAdCallback(this, index));
+                    interstitialAd.setFullScreenContentCallback(new GridAdCallback(this, index));
                     interstitialAd.show(activity);
                 } else {
-                    AdManager.loadInterstitialAd(adapter.fragment.getActivity());
+                    AdManager.loadInterstitialAd(adapter.collectionFragment.getActivity());
                     openCollection(index);
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -95,10 +95,10 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.getActivity();
                 InterstitialAd interstitialAd = AdManager.interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.setFullScreenContentCallback(new ThumbnailAdCallback(this));
+                    interstitialAd.setFullScreenContentCallback(new GridFragmentAdCallback(this));
                     interstitialAd.show(activity);
                 } else {
-                    AdManager.loadInterstitialAd(adapter.fragment.getActivity());
+                    AdManager.loadInterstitialAd(adapter.collectionFragment.getActivity());
                     openCollection(position);
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -111,7 +111,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 
     // Closes the search, remembers the folder index and opens the folder's contents
     private void openCollection(int index) {
-        CollectionFragment fragment = adapter.fragment;
+        CollectionFragment fragment = adapter.collectionFragment;
         ((MainActivity) fragment.getActivity()).closeSearch();
         // Stored before launching so the fragment still knows which folder was opened when the
         // result returns.

@@ -32,9 +32,9 @@ public final class UiRefreshTask2 implements Runnable
     }
 
     // BUNDLE___________________________________________________
-    public final           CopyToDefaultDirTask          fragment;
+    public final           CollectionFragment.CopyWithRenameTask          fragment;
 
-    public UiRefreshTask2(CopyToDefaultDirTask fragment)
+    public UiRefreshTask2(CollectionFragment.CopyWithRenameTask fragment)
     {
         this.fragment = fragment;
     }

@@ -1,45 +1,21 @@
 package app.util2;
 
-import android.os.Parcel;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.mlkit_vision_common.zzad;
-import com.google.android.gms.internal.mlkit_vision_common.zzah;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
-
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.ServiceConfigurationError;
-
-import components.Provider;
-import components.Scope;
 
 import app.decor.SpacingItemDecoration;
 
-import dispatch.DispatcherFactory;
-
-import kotlinx.coroutines.android.AndroidDispatcherFactory;
-
-import mapping.ToolIdMapper;
-
-public final class AppHelpers implements Provider {
+public final class AppHelpers {
     public static String concat(String message, String statusCode) {
         return message + statusCode;
-    }
-
-    public static zzah createFromValue(int values) {
-        zzad builder = new zzad();
-        builder.zza(values);
-        return builder.zzb();
     }
 
     public static String concatThree(String values, String keys, String path) {
@@ -94,19 +70,8 @@ public final class AppHelpers implements Provider {
         return checkable + folder;
     }
 
-    public static IObjectWrapper readObjectWrapper(Parcel pos) {
-        IObjectWrapper wrap = IObjectWrapper.Stub.asInterface(pos.readStrongBinder());
-        // The parcel is recycled here, so callers must not read or reuse it afterwards.
-        pos.recycle();
-        return wrap;
-    }
-
     public static void bindRecyclerItem(int spacing, RecyclerView view) {
         view.addItemDecoration(new SpacingItemDecoration(spacing));
-    }
-
-    public static int[] _values() {
-        return ToolIdMapper.ordinals(11);
     }
 
     // Maps an ordinal in 1..11 to its index; any other value throws.
@@ -119,17 +84,6 @@ public final class AppHelpers implements Provider {
         }
         // Results skip 4 to 6: ordinal 4 gives 3, ordinal 5 gives 7, and 11 gives 13.
         return resourceId == 1 ? 0 : resourceId == 2 ? 1 : resourceId == 3 ? 2 : resourceId == 4 ? 3 : resourceId == 5 ? 7 : resourceId == 6 ? 8 : resourceId == 7 ? 9 : resourceId == 8 ? 10 : resourceId == 9 ? 11 : resourceId == 10 ? 12 : 13;
-    }
-
-    public static Iterator createCoroutineInternal() {
-        try {
-            return Arrays.asList(new DispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-        }
-        catch (Throwable s) {
-            // Any failure building the factory surfaces as ServiceConfigurationError, keeping the
-            // original as its cause.
-            throw new ServiceConfigurationError(s.getMessage(), s);
-        }
     }
 
     public static int attemptCheck(int moveVel, int offset, int luxURL, int maxLen) {
@@ -155,10 +109,5 @@ public final class AppHelpers implements Provider {
 
     public static String tokenName(int value) {
         return value == 1 ? "BEGIN_ARRAY" : value == 2 ? "END_ARRAY" : value == 3 ? "BEGIN_OBJECT" : value == 4 ? "END_OBJECT" : value == 5 ? "NAME" : value == 6 ? "STRING" : value == 7 ? "NUMBER" : value == 8 ? "BOOLEAN" : value == 9 ? "NULL" : value == 10 ? "END_DOCUMENT" : "null";
-    }
-
-    @Override // components.Provider
-    public Object getComponents(Scope env) {
-        return FirebaseMessagingRegistrar.do__5(env);
     }
 }

@@ -3,7 +3,7 @@ package app.util2;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import common.Pair;
+import androidx.core.util.Pair;
 
 public final class GlyphSupport {
     public static final ThreadLocal<Pair<Rect, Rect>>

@@ -51,7 +51,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import work.WorkScheduler;
+import androidx.work.WorkManager;
 
 import app.dialog.SortDialog;
 import app.dialog.ExitDialogFragment;
@@ -72,9 +72,9 @@ import java.util.List;
 
 import app.decor.AdManager;
 
-import fragments.CollectionFragment;
-import app.collage.FolderBrowserFragment;
-import app.collage.HomeFragment2;
+import app.collage.CollectionFragment;
+import app.collage.PhotosFragment;
+import app.collage.GalleryFragment;
 import app.collage.MediaBrowserFragment;
 import app.collage.MediaLoadRunnable;
 
@@ -102,10 +102,6 @@ import androidx.core.content.ContextCompat;
 import downloader.FileDownloader;
 
 import cache.MediaCache;
-
-import executor.Dispatcher;
-
-import worktask.Listener;
 
 import okhttp3.ResponseBody;
 
@@ -198,9 +194,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public TextView versionText;
 
     public CollectionFragment collectionFragment;
-    public HomeFragment2 homeFragment;
+    public GalleryFragment homeFragment;
     public MediaCache mediaCache;
-    public FolderBrowserFragment photosFragment;
+    public PhotosFragment photosFragment;
     public MediaBrowserFragment videosFragment;
 
     public LinearLayout copyButton;
@@ -263,49 +259,49 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (i != 101) {
             // Requests 21000 and 21100 are handled the same way. On RESULT_OK (-1) the current tab
-            // reloads its list with a new LoadTask. Tab 4 has no list to reload.
+            // runs its pending paste with the access just granted. Tab 4 has no list.
             if (i == 21000) {
                 if (i2 == -1) {
                     int i3 = this.currentTab;
                     if (i3 == 0) {
-                        this.homeFragment.new LoadTask().execute(new String[0]);
+                        this.homeFragment.new MediaPasteTask().execute(new String[0]);
                     } else if (i3 == 1) {
-                        this.photosFragment.new LoadTask().execute(new String[0]);
+                        this.photosFragment.new ScopedPasteTask().execute(new String[0]);
                     } else if (i3 == 2) {
                         this.videosFragment.new LoadTask().execute(new String[0]);
                     } else if (i3 == 3) {
-                        this.collectionFragment.new LoadTask().execute(new String[0]);
+                        this.collectionFragment.new FinishPasteTask().execute(new String[0]);
                     }
                 }
             } else if (i == 21100) {
                 if (i2 == -1) {
                     int i4 = this.currentTab;
                     if (i4 == 0) {
-                        this.homeFragment.new LoadTask().execute(new String[0]);
+                        this.homeFragment.new MediaPasteTask().execute(new String[0]);
                     } else if (i4 == 1) {
-                        this.photosFragment.new LoadTask().execute(new String[0]);
+                        this.photosFragment.new ScopedPasteTask().execute(new String[0]);
                     } else if (i4 == 2) {
                         this.videosFragment.new LoadTask().execute(new String[0]);
                     } else if (i4 == 3) {
-                        this.collectionFragment.new LoadTask().execute(new String[0]);
+                        this.collectionFragment.new FinishPasteTask().execute(new String[0]);
                     }
                 }
             } else if (i == 10111 && i2 == -1) {
                 int i5 = this.currentTab;
                 if (i5 == 0) {
-                    HomeFragment2 homeFragment2 = this.homeFragment;
+                    GalleryFragment homeFragment2 = this.homeFragment;
                     homeFragment2.selectionMode = false;
                     homeFragment2.subAdapter.notifyDataSetChanged();
                     homeFragment2.folderAdapter.notifyDataSetChanged();
                     homeFragment2.deselectAll();
-                    homeFragment2.new PasteTask(homeFragment2.targetPath).execute(new String[0]);
+                    homeFragment2.new MoveFilesTask(homeFragment2.targetPath).execute(new String[0]);
                 } else if (i5 == 1) {
-                    FolderBrowserFragment folderBrowserFragment = this.photosFragment;
+                    PhotosFragment folderBrowserFragment = this.photosFragment;
                     folderBrowserFragment.selectionMode = false;
                     folderBrowserFragment.folderAdapter.notifyDataSetChanged();
                     folderBrowserFragment.imageAdapter.notifyDataSetChanged();
                     folderBrowserFragment.clearSelection();
-                    folderBrowserFragment.new PasteTask(folderBrowserFragment.newName).execute(new String[0]);
+                    folderBrowserFragment.new CopyToFolderTask(folderBrowserFragment.newName).execute(new String[0]);
                 } else if (i5 == 2) {
                     MediaBrowserFragment mediaBrowserFragment = this.videosFragment;
                     mediaBrowserFragment.selectionMode = false;
@@ -319,13 +315,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     collectionFragment.subAdapter.notifyDataSetChanged();
                     collectionFragment.folderAdapter.notifyDataSetChanged();
                     collectionFragment.clearSelection();
-                    collectionFragment.new PasteTask(collectionFragment.pendingTargetPath).execute(new String[0]);
+                    collectionFragment.new CopyWithRenameTask(collectionFragment.pendingTargetPath).execute(new String[0]);
                 }
             }
         } else if (i2 == -1) {
             int i6 = this.currentTab;
             if (i6 == 0) {
-                HomeFragment2 homeFragment22 = this.homeFragment;
+                GalleryFragment homeFragment22 = this.homeFragment;
                 for (int i7 = 0; i7 < homeFragment22.selectedFiles.size(); i7++) {
                     RecycleDatabase recycleDatabase = homeFragment22.folderScanner;
                     String str = homeFragment22.selectedFiles.get(i7).path;
@@ -338,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 homeFragment22.deselectAll();
                 homeFragment22.loadFolders();
             } else if (i6 == 1) {
-                FolderBrowserFragment folderBrowserFragment2 = this.photosFragment;
+                PhotosFragment folderBrowserFragment2 = this.photosFragment;
                 for (int i8 = 0; i8 < folderBrowserFragment2.pendingTransfers.size(); i8++) {
                     RecycleDatabase recycleDatabase2 = folderBrowserFragment2.storageHelper;
                     String str2 = folderBrowserFragment2.pendingTransfers.get(i8).path;
@@ -379,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Paste stays offered only while a clipboard action is pending and the fragment's
                 // folder list is hidden.
                 collectionFragment2.folderAdapter.notifyDataSetChanged();
-                ((MainActivity) collectionFragment2.getActivity()).setSelectionMode(false, MyApplication.launchCount != 0, collectionFragment2.folderList.getVisibility() == 8);
+                ((MainActivity) collectionFragment2.getActivity()).setSelectionMode(false, MyApplication.launchCount != 0, collectionFragment2.folderRecycler.getVisibility() == 8);
                 collectionFragment2.clearSelection();
                 collectionFragment2.loadFolders();
             }
@@ -399,10 +395,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
             int i11 = this.currentTab;
             if (i11 == 0) {
-                this.homeFragment = new HomeFragment2();
+                this.homeFragment = new GalleryFragment();
                 createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
             } else if (i11 == 1) {
-                this.photosFragment = new FolderBrowserFragment();
+                this.photosFragment = new PhotosFragment();
                 createFragment.replace(R.id.lv_container, this.photosFragment, "photosFragment");
             } else if (i11 == 2) {
                 this.videosFragment = new MediaBrowserFragment();
@@ -481,14 +477,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (this.photosFragment.handleBack()) {
                 return;
             }
-            // Leaving a non-home tab builds a new HomeFragment2 instead of reusing the stored one,
+            // Leaving a non-home tab builds a new GalleryFragment instead of reusing the stored one,
             // so home loads again from scratch.
             this.currentTab = 0;
             resetNavigation();
             this.bottomHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.navHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.bottomHomeText.setTextColor(this.selectedTextColor);
-            this.homeFragment = new HomeFragment2();
+            this.homeFragment = new GalleryFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
             createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
@@ -502,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.navHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.bottomHomeText.setTextColor(this.selectedTextColor);
-            this.homeFragment = new HomeFragment2();
+            this.homeFragment = new GalleryFragment();
             FragmentManager supportFragmentManager2 = getSupportFragmentManager();
             FragmentTransaction createFragment2 = AppHelpers.createFragment(supportFragmentManager2, supportFragmentManager2);
             createFragment2.replace(R.id.lv_container, this.homeFragment, "homeFragment");
@@ -516,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.navHomeIcon.setImageResource(R.drawable.ic_main_home_selected);
             this.bottomHomeText.setTextColor(this.selectedTextColor);
-            this.homeFragment = new HomeFragment2();
+            this.homeFragment = new GalleryFragment();
             FragmentManager supportFragmentManager3 = getSupportFragmentManager();
             FragmentTransaction createFragment3 = AppHelpers.createFragment(supportFragmentManager3, supportFragmentManager3);
             createFragment3.replace(R.id.lv_container, this.homeFragment, "homeFragment");
@@ -526,13 +522,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onYes(Dialog dialog) {
                     // Confirming sets the process-wide exitRequested flag before finishing. A
-                    // failure while registering the work listener is only logged, and the activity
+                    // failure while cancelling the scheduled work is only logged, and the activity
                     // still finishes.
                     MyApplication.exitRequested = true;
                     try {
-                        WorkScheduler workScheduler = WorkScheduler.getInstance(MainActivity.this);
-                        Listener listener = new Listener(workScheduler);
-                        ((Dispatcher) workScheduler.executor).register(listener);
+                        WorkManager.getInstance(MainActivity.this).cancelAllWork();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -639,7 +633,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     } catch (IOException e6) {
                                                         e6.printStackTrace();
                                                     } finally {
-                                                        MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "zvideo_folder.mp4").getAbsolutePath()}, null, new DownloadVideoScanCallback());
+                                                        MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "zvideo_folder.mp4").getAbsolutePath()}, null, new MediaScanListenerOne());
                                                         Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
                                                         FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
@@ -666,14 +660,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     } catch (IOException e6) {
                                                         e6.printStackTrace();
                                                     } finally {
-                                                        MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "znewfolder.png").getAbsolutePath()}, null, new DownloadFolderScanCallback());
+                                                        MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "znewfolder.png").getAbsolutePath()}, null, new MediaScanListenerTwo());
                                                         Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
                                                         FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
-                                                        // Other tabs are rebuilt by FragmentReloadRunnable,
+                                                        // Other tabs are rebuilt by FragmentSwitcher,
                                                         // posted with a 500 ms delay instead of running
                                                         // right away.
-                                                        new Handler().postDelayed(new FragmentReloadRunnable(this, createFragment4), 500L);
+                                                        new Handler().postDelayed(new FragmentSwitcher(MainActivity.this, createFragment4), 500L);
                                                     }
                                                 }
                                             }
@@ -717,7 +711,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         } else if (MainActivity.this.currentTab == 2) {
                                             MainActivity.this.videosFragment.handleAction("SelectionVisible");
                                         } else if (MainActivity.this.currentTab == 3) {
-                                            MainActivity.this.collectionFragment.handleAction("SelectionVisible");
+                                            MainActivity.this.collectionFragment.runMenuAction("SelectionVisible");
                                         }
                                         MainActivity.this.setSelectionMode(true, true, false);
                                         return true;
@@ -762,10 +756,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment2 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                     if (MainActivity.this.currentTab == 0) {
-                                        MainActivity.this.homeFragment = new HomeFragment2();
+                                        MainActivity.this.homeFragment = new GalleryFragment();
                                         createFragment2.replace(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
                                     } else if (MainActivity.this.currentTab == 1) {
-                                        MainActivity.this.photosFragment = new FolderBrowserFragment();
+                                        MainActivity.this.photosFragment = new PhotosFragment();
                                         createFragment2.replace(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
                                     } else if (MainActivity.this.currentTab == 2) {
                                         MainActivity.this.videosFragment = new MediaBrowserFragment();
@@ -792,9 +786,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         this.closeButton.setVisibility(0);
                         int i5 = this.currentTab;
                         if (i5 == 0) {
-                            this.homeFragment.refreshUi();
+                            this.homeFragment.refreshFolderAdapter();
                         } else if (i5 == 1) {
-                            this.photosFragment.ensureFileAdapter();
+                            this.photosFragment.refreshImages();
                         } else if (i5 == 2) {
                             this.videosFragment.ensureFileAdapter();
                         } else if (i5 == 3) {
@@ -823,9 +817,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             this.currentTab = 0;
                             FragmentManager supportFragmentManager4 = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = supportFragmentManager4.beginTransaction();
-                            HomeFragment2 homeFragment22 = this.homeFragment;
+                            GalleryFragment homeFragment22 = this.homeFragment;
                             if (homeFragment22 == null) {
-                                this.homeFragment = new HomeFragment2();
+                                this.homeFragment = new GalleryFragment();
                                 fragmentTransaction.replace(R.id.lv_container, this.homeFragment, "homeFragment");
                                 fragmentTransaction.commit();
                                 return;
@@ -874,7 +868,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Lock");
+                                        this.collectionFragment.runMenuAction("Lock");
                                         return;
                                     }
                                     return;
@@ -892,7 +886,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Rename");
+                                        this.collectionFragment.runMenuAction("Rename");
                                         return;
                                     }
                                     return;
@@ -910,7 +904,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Copy");
+                                        this.collectionFragment.runMenuAction("Copy");
                                         return;
                                     }
                                     return;
@@ -928,7 +922,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Move");
+                                        this.collectionFragment.runMenuAction("Move");
                                         return;
                                     }
                                     return;
@@ -946,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Delete");
+                                        this.collectionFragment.runMenuAction("Delete");
                                         return;
                                     }
                                     return;
@@ -964,7 +958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Share");
+                                        this.collectionFragment.runMenuAction("Share");
                                         return;
                                     }
                                     return;
@@ -982,7 +976,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     if (this.currentTab == 3) {
-                                        this.collectionFragment.handleAction("Info");
+                                        this.collectionFragment.runMenuAction("Info");
                                         return;
                                     }
                                     return;
@@ -1000,7 +994,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         if (this.currentTab != 3) {
                                             return;
                                         }
-                                        this.collectionFragment.handleAction("ClearAll");
+                                        this.collectionFragment.runMenuAction("ClearAll");
                                         return;
                                     } else {
                                         if (this.currentTab == 0) {
@@ -1015,7 +1009,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         if (this.currentTab != 3) {
                                             return;
                                         }
-                                        this.collectionFragment.handleAction("SelectAll");
+                                        this.collectionFragment.runMenuAction("SelectAll");
                                         return;
                                     }
                                 } else if (id == R.id.nv_moreapp) {
@@ -1094,13 +1088,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             this.currentTab = 1;
                             FragmentManager supportFragmentManager7 = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction4 = supportFragmentManager7.beginTransaction();
-                            FolderBrowserFragment folderBrowserFragment2 = this.photosFragment;
+                            PhotosFragment folderBrowserFragment2 = this.photosFragment;
                             if (folderBrowserFragment2 != null) {
                                 fragmentTransaction4.replace(R.id.lv_container, folderBrowserFragment2, "photosFragment");
                                 fragmentTransaction4.commit();
                                 return;
                             }
-                            this.photosFragment = new FolderBrowserFragment();
+                            this.photosFragment = new PhotosFragment();
                             fragmentTransaction4.replace(R.id.lv_container, this.photosFragment, "photosFragment");
                             fragmentTransaction4.commit();
                             return;
@@ -1117,7 +1111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } else if (this.currentTab != 3) {
                         return;
                     } else {
-                        this.collectionFragment.handleAction("Paste");
+                        this.collectionFragment.runMenuAction("Paste");
                         return;
                     }
                 }
@@ -1164,7 +1158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 } catch (IOException e6) {
                                     e6.printStackTrace();
                                 } finally {
-                                    MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "zvideo_folder.mp4").getAbsolutePath()}, null, new VideoScanCallback());
+                                    MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "zvideo_folder.mp4").getAbsolutePath()}, null, new MediaScanListenerThree());
                                     Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
@@ -1190,7 +1184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 } catch (IOException e6) {
                                     e6.printStackTrace();
                                 } finally {
-                                    MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "znewfolder.png").getAbsolutePath()}, null, new FolderScanCallback());
+                                    MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "znewfolder.png").getAbsolutePath()}, null, new MediaScanListenerFour());
                                     Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
@@ -1199,11 +1193,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // Only tabs 0, 1 and 3 are rebuilt here. The videos tab took
                                     // the branch above, and tab 4 gets no new fragment.
                                     if (i2 == 0) {
-                                        mainActivity2.homeFragment = new HomeFragment2();
+                                        mainActivity2.homeFragment = new GalleryFragment();
                                         createFragment.replace(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
                                         createFragment.commit();
                                     } else if (i2 == 1) {
-                                        mainActivity2.photosFragment = new FolderBrowserFragment();
+                                        mainActivity2.photosFragment = new PhotosFragment();
                                         createFragment.replace(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
                                         createFragment.commit();
                                     } else if (i2 == 3) {
@@ -1300,7 +1294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Without access, hasStoragePermissions has already started request 564. The home tab and
         // the media sync then come from onRequestPermissionsResult.
         if (hasStoragePermissions()) {
-            this.homeFragment = new HomeFragment2();
+            this.homeFragment = new GalleryFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
             createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
@@ -1323,7 +1317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 try {
                     if (MainActivity.this.currentTab == 0) {
-                        HomeFragment2 homeFragment2 = MainActivity.this.homeFragment;
+                        GalleryFragment homeFragment2 = MainActivity.this.homeFragment;
                         try {
                             if (homeFragment2.folderList.getVisibility() == 0) {
                                 homeFragment2.subAdapter.filter(charSequence.toString());
@@ -1334,11 +1328,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else if (MainActivity.this.currentTab == 1) {
-                        MainActivity.this.photosFragment.filterItems(charSequence);
+                        MainActivity.this.photosFragment.filterImages(charSequence);
                     } else if (MainActivity.this.currentTab == 2) {
                         MainActivity.this.videosFragment.filterByName(charSequence);
                     } else if (MainActivity.this.currentTab == 3) {
-                        MainActivity.this.collectionFragment.filter(charSequence);
+                        MainActivity.this.collectionFragment.filterFolders(charSequence);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1596,7 +1590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 this.menuButton.setVisibility(8);
                 return;
             }
-            this.homeFragment = new HomeFragment2();
+            this.homeFragment = new GalleryFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.lv_container, this.homeFragment, "homeFragment");
@@ -1691,7 +1685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // Errors anywhere while opening, counting or inserting are only logged.
             ObjectDatabase objectDatabase = new ObjectDatabase(this);
-            objectDatabase.open();
+            objectDatabase.openDatabase();
             int mediaCount = objectDatabase.getMediaCount();
             // On API 29 and later the external volume is addressed by name.
             Uri uri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -1740,7 +1734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
         if (i == 0) {
             if (this.homeFragment == null) {
-                this.homeFragment = new HomeFragment2();
+                this.homeFragment = new GalleryFragment();
             }
             createFragment.replace(R.id.lv_container, this.homeFragment, "homeFragment");
             createFragment.commit();
@@ -1750,7 +1744,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomHomeText.setTextColor(this.selectedTextColor);
         } else if (i == 1) {
             if (this.photosFragment == null) {
-                this.photosFragment = new FolderBrowserFragment();
+                this.photosFragment = new PhotosFragment();
             }
             createFragment.replace(R.id.lv_container, this.photosFragment, "photosFragment");
             createFragment.commit();

@@ -109,7 +109,7 @@ public class AdsActivity extends BaseActivity {
             // end of onCreate show empty lists until then.
             RetrofitClient.getClient()
                     .create(AppsApi.class)
-                    .getApps("com.allafen.gallery")
+                    .fetchApps("com.allafen.gallery")
                     .enqueue(new Callback<AppsResponse>()
                     {
                         @Override

@@ -1,21 +1,20 @@
 package api;
 
-import com.allafen.gallery.MyApplication;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * One Retrofit for the apps/update feed. Its base is the app's content server; the system
- * property "gallery.server" points it at another server.
+ * One Retrofit for the apps/update feed. Its base is the app's content server (the address of
+ * MyApplication.serverUrl); the system property "gallery.server" points it at another server.
  */
 public final class RetrofitClient {
+    public static final String BASE_URL = System.getProperty("gallery.server", "http://appdata.example") + "/app_data/gallery_main/ServerData/";
     public static Retrofit retrofit;
 
     public static synchronized Retrofit getClient() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("gallery.server", MyApplication.serverUrl))
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -13,13 +13,10 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.tensorflow.lite.support.image.TensorImage;
 import org.tensorflow.lite.support.label.Category;
 import org.tensorflow.lite.task.vision.detector.Detection;
 import org.tensorflow.lite.task.vision.detector.ObjectDetector;
-
-import vision.BitmapImage;
-
-import imaging.ImageProcessingOptions;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -39,27 +36,8 @@ public final class TfliteDetector {
         // heap.
         ByteBuffer modelBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
 
-        ObjectDetector.ObjectDetectorOptions.do__2 builder = new ObjectDetector.ObjectDetectorOptions.do__2();
-        builder.do__5 = 10;
-        ObjectDetector.ObjectDetectorOptions options = new ObjectDetector.ObjectDetectorOptions(builder);
-
-        // The native library has to be loaded before the native detector handle can be created.
-        try {
-            System.loadLibrary("task_vision_jni");
-        } catch (UnsatisfiedLinkError e) {
-            Log.e("if", "Error loading native library: task_vision_jni", e);
-            throw new UnsatisfiedLinkError("Error loading native library: task_vision_jni");
-        }
-        long handle;
-        try {
-            // Any failure while creating the handle becomes an IllegalStateException that keeps
-            // the original cause.
-            handle = ObjectDetector.case__4(modelBuffer, options);
-        } catch (Exception e) {
-            Log.e("if", "Error getting native address of native library: task_vision_jni", e);
-            throw new IllegalStateException("Error getting native address of native library: task_vision_jni", e);
-        }
-        this.detector = new ObjectDetector(handle);
+        ObjectDetector.ObjectDetectorOptions options = ObjectDetector.ObjectDetectorOptions.builder().setMaxResults(10).build();
+        this.detector = ObjectDetector.createFromBufferAndOptions(modelBuffer, options);
     }
 
     /**
@@ -72,18 +50,16 @@ public final class TfliteDetector {
         Trace.beginSection("recognizeImage");
 
         ObjectDetector detector = this.detector;
-        ImageProcessingOptions options = new ImageProcessingOptions(3);
-        BitmapImage image = new BitmapImage(bitmap);
-        options.image = image;
-        List<Detection> results = detector.class__3(options);
+        TensorImage image = TensorImage.fromBitmap(bitmap);
+        List<Detection> results = detector.detect(image);
 
         ArrayList recognitions = new ArrayList();
         int i = 0;
         for (Detection detection : results) {
             String id = i + "";
-            String label = ((Category) detection.if__4().get(0)).do__5;
-            float score = ((Category) detection.if__4().get(0)).for__4;
-            RectF boundingBox = detection.do__5();
+            String label = ((Category) detection.getCategories().get(0)).getLabel();
+            float score = ((Category) detection.getCategories().get(0)).getScore();
+            RectF boundingBox = detection.getBoundingBox();
             recognitions.add(new Recognition(id, label, score, boundingBox));
             i++;
         }

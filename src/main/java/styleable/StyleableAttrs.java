@@ -1,6 +1,8 @@
 package styleable;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.allafen.gallery.R;
 
@@ -17,5 +19,10 @@ public final class StyleableAttrs {
 
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Shows a short toast with the message. */
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

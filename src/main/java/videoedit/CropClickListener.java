@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import timeutil.TimeFormatter;
+import com.google.android.exoplayer2.util.Util;
 
 import util.FileTypeUtils;
 
@@ -34,8 +34,8 @@ public final class CropClickListener implements View.OnClickListener {
         long leftProgress = ve_VideoCropActivity.sliceSeekBar.getLeftProgress();
         // This is the clip duration (right minus left), not the end position. It feeds -t.
         long rightProgress = ve_VideoCropActivity.sliceSeekBar.getRightProgress() - ve_VideoCropActivity.sliceSeekBar.getLeftProgress();
-        String time = TimeFormatter.formatTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, leftProgress);
-        String str = TimeFormatter.formatTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, rightProgress);
+        String time = Util.getStringForTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, leftProgress);
+        String str = Util.getStringForTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, rightProgress);
         StringBuilder m = FileTypeUtils.concatToBuilder(time, ".");
         // The remaining milliseconds follow a dot. For example, 61250 ms gives the formatted time
         // followed by ".250".
@@ -60,7 +60,7 @@ public final class CropClickListener implements View.OnClickListener {
         String[] strArr = {"-y", "-ss", sb, "-i", ve_VideoCropActivity.filePath, "-t", sb2, "-vf", format, ve_VideoCropActivity.outputPath};
         ve_VideoCropActivity.ffmpegLoader = new LoadJNI();
         // Playback is paused before encoding starts.
-        ve_VideoCropActivity.playerController.pause(false);
+        ve_VideoCropActivity.playerController.updatePlayWhenReady(false);
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         ve_VideoCropActivity.progressDialog = progressDialogFragment;
         // The dialog cannot be cancelled while ffmpeg runs.

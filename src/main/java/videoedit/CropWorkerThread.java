@@ -36,7 +36,7 @@ public final class CropWorkerThread extends Thread {
             activity.ffmpegLog = sb2 + "vk.log";
             System.out.println("=======>>>>>>>>>>> " + activity.ffmpegLog);
             try {
-                activity.ffmpegLoader.if__4(command, activity.getFilesDir().getAbsolutePath() + str, activity);
+                activity.ffmpegLoader.run(command, activity.getFilesDir().getAbsolutePath() + str, activity);
                 String str2 = activity.filePath;
                 // After a run, the log is copied next to the source video.
                 FileUtils.copyFileToFolder(activity.ffmpegLog, new File(str2).getParentFile().getAbsolutePath());

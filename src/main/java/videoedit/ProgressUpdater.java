@@ -14,6 +14,6 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         // progress is a fraction. The cast truncates, so 0.456 shows "45%".
-        dialog.progress.setText(((int) (progress * 100.0d)) + "%");
+        dialog.progressText.setText(((int) (progress * 100.0d)) + "%");
     }
 }

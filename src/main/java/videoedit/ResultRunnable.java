@@ -37,7 +37,7 @@ public final class ResultRunnable implements Runnable {
                 ProcessFailedListener listener = (ProcessFailedListener) first;
                 ProgressDialogFragment dialog = (ProgressDialogFragment) second;
                 String outputPath = (String) third;
-                dialog.progress.setText("100%");
+                dialog.progressText.setText("100%");
                 // 8 is View.GONE, which hides the progress overlay.
                 listener.activity.findViewById(R.id.rl_progress).setVisibility(8);
                 // The result and the ad run only while the dialog is still added. Otherwise only

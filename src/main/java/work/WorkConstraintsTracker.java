@@ -2,34 +2,45 @@ package work;
 
 import android.content.Context;
 
-import g0.goto__2;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Tracks whether the constraints of work specs are met, using one controller per kind of
  * constraint.
  */
-public final class WorkConstraintsTracker implements m0.for__2.do__2 {
-    public static final String TAG = goto__2.try__3("WorkConstraintsTracker");
+public final class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
+    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
     public final WorkConstraintsCallback callback;
-    public final m0.for__2<?>[] controllers;
+    public final ConstraintController<?>[] controllers;
     public final Object lock;
     
-    public WorkConstraintsTracker(Context context, s0.do__2 taskExecutor, WorkConstraintsCallback listener) {
+    public WorkConstraintsTracker(Context context, TaskExecutor taskExecutor, WorkConstraintsCallback listener) {
         context = context.getApplicationContext();
         callback = listener;
         // canSchedule checks controllers in this order, so the first failing one in this list is
         // the one named in the log.
-        controllers = new m0.for__2[]{
-                new m0.do__2(context, taskExecutor),
-                new m0.if__2(context, taskExecutor),
-                new m0.goto__2(context, taskExecutor),
-                new m0.new__2(context, taskExecutor),
-                new m0.else__2(context, taskExecutor),
-                new m0.case__2(context, taskExecutor),
-                new m0.try_(context, taskExecutor)
+        controllers = new ConstraintController[]{
+                new BatteryChargingController(context, taskExecutor),
+                new BatteryNotLowController(context, taskExecutor),
+                new StorageNotLowController(context, taskExecutor),
+                new NetworkConnectedController(context, taskExecutor),
+                new NetworkUnmeteredController(context, taskExecutor),
+                new NetworkNotRoamingController(context, taskExecutor),
+                new NetworkMeteredController(context, taskExecutor)
         };
         lock = new Object();
     }
@@ -45,24 +56,18 @@ public final class WorkConstraintsTracker implements m0.for__2.do__2 {
         // only after every controller has it. No controller stays attached while another still
         // holds the old work.
         synchronized (lock) {
-            for (m0.for__2 controller : controllers) {
+            for (ConstraintController<?> controller : controllers) {
                 // Only controllers that currently have a listener are touched, so repeated calls
                 // skip those already detached.
-                if (controller.new__4 != null) {
-                    controller.new__4 = null;
-                    controller.try__3(null, controller.if__4);
-                }
+                controller.setCallback(null);
             }
-            for (m0.for__2<?> controller : controllers) {
-                controller.new__4(workSpecs);
+            for (ConstraintController<?> controller : controllers) {
+                controller.replace(workSpecs);
             }
 
-            for (m0.for__2 controller : controllers) {
+            for (ConstraintController<?> controller : controllers) {
                 // Controllers already pointing at this tracker are left alone.
-                if (controller.new__4 != this) {
-                    controller.new__4 = this;
-                    controller.try__3(this, controller.if__4);
-                }
+                controller.setCallback(this);
             }
         }
     }
@@ -74,12 +79,10 @@ public final class WorkConstraintsTracker implements m0.for__2.do__2 {
      */
     public final boolean canSchedule(String workSpecId) {
         synchronized (lock) {
-            for (m0.for__2 controller : controllers) {
+            for (ConstraintController<?> controller : controllers) {
                 // Constrained when the controller has a value that fails and it tracks this id
-                Object currentValue = controller.if__4;
-                if (currentValue != null && controller.for__4(currentValue)
-                        && controller.do__5.contains(workSpecId)) {
-                    goto__2.for__4().do__5(TAG,
+                if (controller.isWorkSpecConstrained(workSpecId)) {
+                    Logger.get().debug(TAG,
                             String.format("Work %s constrained by %s",
                                     workSpecId,
                                     controller.getClass().getSimpleName()));
@@ -97,21 +100,38 @@ public final class WorkConstraintsTracker implements m0.for__2.do__2 {
      */
     public final void reset() {
         synchronized (lock) {
-            for (m0.for__2 controller : controllers) {
-                // Controllers with no tracked work are skipped, so calling reset again does
-                // nothing further.
-                if (!controller.do__5.isEmpty()) {
-                    controller.do__5.clear();
-                    n0.new__2 tracker = controller.for__4;
-                    // The shared tracker's lock is taken while this tracker's lock is held. Code
-                    // that takes both locks must keep this nesting order.
-                    synchronized (tracker.for__4) {
-                        // Stop the tracker once its last listener is gone
-                        if (tracker.new__4.remove(controller) && tracker.new__4.isEmpty()) {
-                            tracker.new__4();
-                        }
-                    }
+            for (ConstraintController<?> controller : controllers) {
+                // Clears the controller's tracked work and stops its tracker once the last listener
+                // is gone; controllers with no tracked work are left as they are.
+                controller.reset();
+            }
+        }
+    }
+
+    /**
+     * Tells the callback which of the given work specs now have every constraint met.
+     */
+    @Override
+    public final void onConstraintMet(List<String> workSpecIds) {
+        synchronized (lock) {
+            List<String> unconstrained = new ArrayList<>();
+            for (String workSpecId : workSpecIds) {
+                if (canSchedule(workSpecId)) {
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
+                    unconstrained.add(workSpecId);
                 }
+            }
+            if (callback != null) {
+                callback.onAllConstraintsMet(unconstrained);
+            }
+        }
+    }
+
+    @Override
+    public final void onConstraintNotMet(List<String> workSpecIds) {
+        synchronized (lock) {
+            if (callback != null) {
+                callback.onConstraintsNotMet(new ArrayList<>(workSpecIds));
             }
         }
     }

@@ -27,7 +27,7 @@ import callbacks.DownloadProgressCallback;
 import app.util2.AppHelpers;
 import app.layout.StyleableAttrs;
 
-import straight.SelectClickListener;
+import straight.ThemeTwo;
 import straight.ThemeEight;
 import straight.ThemeFive;
 import straight.ThemeFour;
@@ -516,7 +516,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
                 break;
             case 2:
                 for (int i2 = 0; i2 < 6; i2++) {
-                    result.add(new SelectClickListener(i2));
+                    result.add(new ThemeTwo(i2));
                 }
                 break;
             case 3:

@@ -26,12 +26,12 @@ public final class ControlClickListener implements View.OnClickListener {
                 {
                     // Jump forward by a fixed offset and restart the delayed task.
                     int position = ZoomableVideoPlayer.seekBar.getProgress() + 11337;
-                    ZoomableVideoPlayer.player.seekTo(position);
+                    ZoomableVideoPlayer.mediaPlayer.seekTo(position);
                     ZoomableVideoPlayer videoPlayer = activity.videoPlayer;
-                    // Removing before posting leaves exactly one pending delayedTask, so the timer
+                    // Removing before posting leaves exactly one pending hideRunnable, so the timer
                     // restarts instead of stacking.
-                    videoPlayer.handler.removeCallbacks(videoPlayer.delayedTask);
-                    videoPlayer.handler.postDelayed(videoPlayer.delayedTask, videoPlayer.taskDelay);
+                    videoPlayer.handler.removeCallbacks(videoPlayer.hideRunnable);
+                    videoPlayer.handler.postDelayed(videoPlayer.hideRunnable, videoPlayer.hideDelayMillis);
                     return;
                 }
             default:

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.dialog.DialogCloseListener;
-import app.media.MediaControllerFactory;
+import app.dialog.DismissClickListener;
+import androidx.loader.app.LoaderManager;
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
@@ -36,9 +36,9 @@ public final void onClick(View view){
             myDDVideoPlayerActivity.movieInfo = null;
             Bundle bundle = new Bundle();
             bundle.putString("MoviePath", myDDVideoPlayerActivity.currentPath);
-            MediaControllerFactory mediaController = MediaControllerFactory.create(myDDVideoPlayerActivity);
+            LoaderManager mediaController = LoaderManager.getInstance(myDDVideoPlayerActivity);
             // new Random(500) has a fixed seed, so nextInt() returns the same value on every call.
-            mediaController.start(new Random(500).nextInt(), bundle, myDDVideoPlayerActivity);
+            mediaController.restartLoader(new Random(500).nextInt(), bundle, myDDVideoPlayerActivity);
           }
 
           // reset runs before setSource so the new file starts on a fresh player.
@@ -59,7 +59,7 @@ public final void onClick(View view){
         TextView speedText = (TextView) d.findViewById(R.id.speedText);
         ImageView closeImage = (ImageView) d.findViewById(R.id.speed_dailog_close);
 
-        closeImage.setOnClickListener(new DialogCloseListener(d, 1));
+        closeImage.setOnClickListener(new DismissClickListener(d));
 
         SeekBar speed_Seekbar = (SeekBar) d.findViewById(R.id.speedSeekbar);
         // Steps 0..3 map to speed (p+1)*0.5: 0.5, 1.0, 1.5, 2.0.

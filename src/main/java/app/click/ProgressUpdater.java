@@ -19,7 +19,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            MediaPlayer player = ZoomableVideoPlayer.player;
+            MediaPlayer player = ZoomableVideoPlayer.mediaPlayer;
             if (player != null) {
                 // Failures are printed and swallowed so the thread running this task keeps going.
                 try {

@@ -37,7 +37,7 @@ public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener 
             // Pitch is held at 1.0 so that changing the speed does not shift the pitch.
             myPlayBackParams.setPitch(1.0f);
             myPlayBackParams.setAudioFallbackMode(0);
-            ZoomableVideoPlayer.player.setPlaybackParams(myPlayBackParams);
+            ZoomableVideoPlayer.mediaPlayer.setPlaybackParams(myPlayBackParams);
         }
         speedLabel.setText(new StringBuilder().append("").append(defaultSpeed0).toString());
     }

@@ -25,7 +25,6 @@ public final class SubtitleSelectListener implements SubtitleSelectDialog.Select
         this.subtitlePaths = subtitlePaths;
     }
 
-    @Override
     public final void onSubtitleSelected(Dialog dialog, int index) {
         activity.subtitleIndex = index;
         // An index of -1 means "no subtitle": an empty path is saved and the loaded captions are

@@ -3,7 +3,7 @@ package app.collage;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.imageload.BitmapCallback;
+import imaging.BitmapCallback;
 
 public final class BitmapLoadCallback implements  BitmapCallback {
   public BitmapLoadCallback(PhotoPickerFragment loader, String path) {
@@ -14,11 +14,11 @@ public final class BitmapLoadCallback implements  BitmapCallback {
   public final String key;
 
   @Override
-  public void onBitmapFailed() {
+  public void onError() {
   }
 
   @Override
-  public void onPrepareLoad() {
+  public void onStart() {
   }
 
   /**
@@ -26,7 +26,7 @@ public final class BitmapLoadCallback implements  BitmapCallback {
    * step. It then sends message 119 and drops this callback from pendingTasks.
    */
   @Override
-  public void onBitmapLoaded(Bitmap bitmap) {
+  public void onSuccess(Bitmap bitmap) {
       Log.d("MainActivity", "onBitmapLoaded: ");
       loader.bitmapCache.put(key, bitmap);
       loader.bitmaps.add(bitmap);

@@ -2,7 +2,7 @@ package app.collage;
 
 import androidx.lifecycle.continue__2;
 import app.layout.StyleableAttrs;
-import com.allafen.gallery.PrineTro;
+import com.allafen.gallery.PrineTro.PuzzleAdapter;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class CollageLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        PrineTro.PuzzleAdapter puzzleAdapter = this.fragment.mPuzzleAdapter;
+        PuzzleAdapter puzzleAdapter = this.fragment.collageAdapter;
         int size = this.fragment.bitmaps.size();
         ArrayList includedStyleable = new ArrayList<>();
         includedStyleable.addAll(StyleableAttrs.createItems(size));

@@ -5,10 +5,10 @@ package app.collage;
  * UI thread, the dismiss may run before the reload.
  */
 public final class DismissDialogRunnable5 implements  Runnable {
-  public DismissDialogRunnable5(HomeFragment2.MediaPasteTask task) {
+  public DismissDialogRunnable5(GalleryFragment.MediaPasteTask task) {
     this.holder = task;
   }
-  public final HomeFragment2.MediaPasteTask holder;
+  public final GalleryFragment.MediaPasteTask holder;
 
   @Override
   public void run() {

@@ -2,9 +2,9 @@ package app.collage;
 
 public final class DismissDialogTask implements Runnable {
 
-    public final HomeFragment2.CopyToCacheTask task;
+    public final GalleryFragment.CopyToCacheTask task;
 
-    public DismissDialogTask(HomeFragment2.CopyToCacheTask task) {
+    public DismissDialogTask(GalleryFragment.CopyToCacheTask task) {
         this.task = task;
     }
 

@@ -2,9 +2,9 @@ package app.collage;
 
 public final class DismissDialogWithUiTask implements Runnable {
 
-    public final HomeFragment2.CopyToPathTask task;
+    public final GalleryFragment.CopyToPathTask task;
 
-    public DismissDialogWithUiTask(HomeFragment2.CopyToPathTask task) {
+    public DismissDialogWithUiTask(GalleryFragment.CopyToPathTask task) {
         this.task = task;
     }
 

@@ -51,11 +51,11 @@ public class HomeFragment extends Fragment {
     this.folderGrid.addItemDecoration(new SpacingItemDecoration(10));
     PuzzleAdapter collageAdapter = new PuzzleAdapter(this.getActivity());
     this.folderGrid.setAdapter(collageAdapter);
-    collageAdapter.puzzleLayouts = itemList;
+    collageAdapter.layouts = itemList;
     // No bitmaps are supplied here; layouts are listed without photos.
-    collageAdapter.photoBitmaps = null;
+    collageAdapter.sampleBitmaps = null;
     collageAdapter.notifyDataSetChanged();
-    collageAdapter.onPuzzleSelectedListener = new HomeCollageListener(HomeFragment.this);
+    collageAdapter.listener = new HomeCollageListener(HomeFragment.this);
 
     return view;
   }

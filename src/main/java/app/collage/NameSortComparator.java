@@ -2,11 +2,10 @@ package app.collage;
 
 import app.model.ImageItem;
 import java.util.Comparator;
-import okhttp3.CipherSuite;
 
 /**
- * Modes 0 and 1 both order by folder name, ignoring case. Any other mode passes the pair to
- * CipherSuite.do__5 as Strings.
+ * Modes 0 and 1 both order by folder name, ignoring case. Any other mode orders the pair as
+ * Strings the way OkHttp orders cipher suite names (CipherSuite.ORDER_BY_NAME, not public).
  */
 public final class NameSortComparator implements Comparator
 {
@@ -33,9 +32,19 @@ public final class NameSortComparator implements Comparator
             }
             default: {
                 // Both arguments must be Strings here, or the cast throws ClassCastException.
-                return CipherSuite.do__5((String) obj, (String) obj2);
+                return orderByName((String) obj, (String) obj2);
             }
         }
+    }
+
+    // Compares from the fifth character on ("TLS_" and "SSL_" count alike), then by length.
+    private static int orderByName(String a, String b) {
+        for (int i = 4, limit = Math.min(a.length(), b.length()); i < limit; i++) {
+            if (a.charAt(i) != b.charAt(i)) {
+                return a.charAt(i) < b.charAt(i) ? -1 : 1;
+            }
+        }
+        return Integer.compare(a.length(), b.length());
     }
 
     public final           int              mode;

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageload.ImageLoader;
-import app.imageload.ImageRequest;
-import app.imageload.RequestCreator;
+import imaging.ImageConfig;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.util2.AppHelpers;
@@ -198,8 +198,8 @@ public class PhotoPickerFragment  extends Fragment {
                                     // Layouts are chosen from the number of bitmaps still held,
                                     // e.g. 3 left after removing one of 4.
                                     ArrayList layouts = continue__2.createItemsOfType(bitmaps.size());
-                                    collageAdapter.puzzleLayouts = layouts;
-                                    collageAdapter.photoBitmaps = bitmaps;
+                                    collageAdapter.layouts = layouts;
+                                    collageAdapter.sampleBitmaps = bitmaps;
                                     collageAdapter.notifyDataSetChanged();
                                 } else {
                                     // On select, only the path is recorded now. The bitmap is
@@ -430,7 +430,7 @@ public class PhotoPickerFragment  extends Fragment {
         AppHelpers.bindRecyclerItem(native_bottom_def_list_count, this.puzzleList);
 
         // Choosing a layout launches the editor with photoPaths.
-        this.collageAdapter.onPuzzleSelectedListener = new PickerCollageListener(this);
+        this.collageAdapter.listener = new PickerCollageListener(this);
         // Nothing is selected yet, so the empty view starts visible.
         this.emptyView.setVisibility(View.VISIBLE);
 
@@ -529,11 +529,11 @@ public class PhotoPickerFragment  extends Fragment {
         Log.d("MainActivity", "fetchBitmap: ");
         BitmapLoadCallback target;
         target = new BitmapLoadCallback(this, path);
-        RequestCreator request = ImageLoader.with(this.getActivity()).load("file:///" + path);
-        request.data.resize(300, 300);
-        ImageRequest.Builder options = request.data;
+        ImageRequest request = ImageLoader.getInstance(this.getActivity()).load("file:///" + path);
+        request.options.resize(300, 300);
+        ImageConfig.ImageOptions options = request.options;
         options.centerCrop = true;
-        options.config = Bitmap.Config.RGB_565;
+        options.bitmapConfig = Bitmap.Config.RGB_565;
         request.into(target);
 
         // Keeps a strong reference to the callback while the request is outstanding.

@@ -2,8 +2,8 @@ package app.collage;
 
 import android.content.Intent;
 
-import app.freelayouts.FreeCollagePiece;
-import app.layouts.CollagePiece;
+import collage.FreeCollagePiece;
+import collage.CollagePiece;
 
 import com.allafen.gallery.PrineTro.ProcessActivity;
 import com.allafen.gallery.PrineTro.PuzzleAdapter;

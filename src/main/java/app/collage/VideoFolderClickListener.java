@@ -73,7 +73,7 @@ public final class VideoFolderClickListener implements View.OnClickListener {
          }
 
          // 8 is View.GONE. The last argument is true while the folder list is hidden.
-         activity.onSelectionChanged(selectedCount, allChecked, fragment.folderRecycler.getVisibility() == 8);
+         activity.updateSelectionUi(selectedCount, allChecked, fragment.folderRecycler.getVisibility() == 8);
          return;
       }
 

@@ -195,6 +195,19 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Counts the MediaTable rows with this id: 1 while the id names an image still to scan, 0 once
+     * a scan has moved past the last row. Returns 0 on any failure.
+     */
+    public int countItems(int id) {
+        try (Cursor cursor = database.rawQuery("SELECT id FROM MediaTable WHERE id = ?", new String[]{String.valueOf(id)})) {
+            return cursor.getCount();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
      * The "%" on both sides makes this a substring match, so "Ann" also finds "Joanna". SQLite
      * LIKE ignores case for ASCII letters.
      */

@@ -27,7 +27,7 @@ public final class RecycleDatabase extends SQLiteOpenHelper {
     public RecycleDatabase(Context context) {
         // The file sits in a dot-folder on shared external storage instead of the app's private
         // database directory. Opening it therefore depends on external storage being accessible.
-        super(context, new File(new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Database"), "RecycleDB.db").getAbsolutePath(), null, 1);
+        super(context, new File(new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/.Database"), "RecycleDB.db").getAbsolutePath(), null, 1);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package app.decor;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,7 @@ public final class PlaybackController {
      */
     public static String uri;
     public static PlaybackController instance;
+    public Context context;
 
     public ArrayList<MediaPlayer.OnCompletionListener> completionListeners =
             new ArrayList<MediaPlayer.OnCompletionListener>();
@@ -79,6 +83,95 @@ public final class PlaybackController {
                 listener.onCompletion(mp);
         }
     };
+
+    public static PlaybackController getInstance() {
+        if (instance == null)
+            instance = new PlaybackController();
+        return instance;
+    }
+
+    public final PlaybackController setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    /**
+     * Points the controller at a file: a fresh, prepared player and a handler for the progress
+     * updates. If the file can't be opened the player stays null and start() does nothing.
+     */
+    public final PlaybackController setSource(String path) {
+        uri = path;
+        handler = new Handler();
+        if (player != null)
+            player.release();
+        player = null;
+        try {
+            SourceMediaPlayer mediaPlayer = new SourceMediaPlayer();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnCompletionListener(completionHandler);
+            player = mediaPlayer;
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
+    /**
+     * A click on the play view runs every listener of clickListeners, the first being play().
+     */
+    public final PlaybackController setPlayView(View view) {
+        playView = view;
+        clickListeners.add(0, new PlayClickListener(this));
+        view.setOnClickListener(new ClickDispatcher(this));
+        return this;
+    }
+
+    /**
+     * A click on the pause view runs every listener of pendingClickListeners, the first being
+     * pause().
+     */
+    public final PlaybackController setPauseView(View view) {
+        pauseView = view;
+        pendingClickListeners.add(0, new ClickForwarder(this));
+        view.setOnClickListener(new ClickBroadcaster(this));
+        return this;
+    }
+
+    public final PlaybackController setTimeView(TextView view) {
+        timeView = view;
+        updateTime(0);
+        return this;
+    }
+
+    /**
+     * Shows the whole length in the same mm:ss form as the running time.
+     */
+    public final PlaybackController setDurationView(TextView view) {
+        durationView = view;
+        if (player != null) {
+            long duration = player.getDuration();
+            view.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
+                    TimeUnit.MILLISECONDS.toSeconds(duration) % 60));
+        }
+        return this;
+    }
+
+    /**
+     * The bar's range is the track's length in milliseconds; a seek is made when the touch ends.
+     */
+    public final PlaybackController setSeekBar(SeekBar bar) {
+        seekBar = bar;
+        if (player != null)
+            bar.setMax(player.getDuration());
+        bar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        return this;
+    }
+
+    public final void start() {
+        if (player != null)
+            play();
+    }
 
     public final void play() {
         if (playView == null)

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.PlayerLanguageSelectListener;
+import app.click.ActivityHolder2;
 
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
@@ -44,10 +44,10 @@ public final class LanguageDialog extends DialogFragment {
     public int selectedIndex;
 
     /**
-     * The listener is stored as LanguageSelectListener, so PlayerLanguageSelectListener must
+     * The listener is stored as LanguageSelectListener, so ActivityHolder2 must
      * implement it. The click handler casts it back to reach the player activity.
      */
-    public LanguageDialog(PlayerLanguageSelectListener listener, ArrayList<String> languages, int selectedLanguage) {
+    public LanguageDialog(ActivityHolder2 listener, ArrayList<String> languages, int selectedLanguage) {
         this.listener = listener;
         this.languages = languages;
         this.selectedIndex = selectedLanguage;
@@ -105,7 +105,7 @@ public final class LanguageDialog extends DialogFragment {
                         @Override
                         public void run() {
                             // Switch the player's audio track, then remember the choice for this video
-                            PlayerLanguageSelectListener selectListener = (PlayerLanguageSelectListener) listener;
+                            ActivityHolder2 selectListener = (ActivityHolder2) listener;
                             // A failure finding the activity or track skips the switch but still
                             // saves the choice and closes the dialog.
                             try {
@@ -132,7 +132,7 @@ public final class LanguageDialog extends DialogFragment {
                             }
                             try {
                                 Context context = selectListener.activity;
-                                String name = new File(selectListener.activity.videoPath).getName();
+                                String name = new File(selectListener.activity.currentPath).getName();
                                 // The preferences file is named after the video's file name, so
                                 // videos with the same name in different folders share the saved
                                 // language. Mode 0 is private.

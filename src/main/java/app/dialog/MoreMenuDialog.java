@@ -60,7 +60,7 @@ public final class MoreMenuDialog extends DialogFragment {
                 Dialog dialog = MoreMenuDialog.this.dialog;
                 ZoomablePlayerScreenActivity activity = ((ZoomablePlayerScreenActivity.MoreMenuHost) moreMenuListener).activity;
                 ArrayList<String> subtitlePaths = new ArrayList<>();
-                String movieFileName = ZoomablePlayerScreenActivity.getMovieFileName(new File(activity.videoPath).getName());
+                String movieFileName = ZoomablePlayerScreenActivity.getMovieFileName(new File(activity.currentPath).getName());
                 // Subtitles saved for this video end with "[<name>].srt"
                 for (File file : activity.getFilesDir().listFiles()) {
                     // The match is on the exact suffix. For example, if movieFileName is "clip",
@@ -73,9 +73,9 @@ public final class MoreMenuDialog extends DialogFragment {
                 if (subtitlePaths.size() == 0) {
                     Toast.makeText(activity, "No subtitles found", 0).show();
                 } else {
-                    // The current selectedSubtitleIndex is passed so that subtitle appears checked
+                    // The current subtitleIndex is passed so that subtitle appears checked
                     // in the picker.
-                    new SubtitleSelectDialog(new SubtitleSelectListener(activity, subtitlePaths), subtitlePaths, activity.selectedSubtitleIndex).show(activity.getSupportFragmentManager(), "");
+                    new SubtitleSelectDialog(new SubtitleSelectListener(activity, subtitlePaths), subtitlePaths, activity.subtitleIndex).show(activity.getSupportFragmentManager(), "");
                     // Hide the navigation and status bars again
                     activity.getWindow().getDecorView().setSystemUiVisibility(6);
                 }
@@ -94,8 +94,8 @@ public final class MoreMenuDialog extends DialogFragment {
                 ZoomablePlayerScreenActivity activity = host.activity;
                 String movieName = activity.currentVideo.name;
                 // File size in bytes, boxed as a Double.
-                CurrentMovie currentMovie = new CurrentMovie(movieName, activity.videoPath, Double.valueOf(new File(host.activity.videoPath).length()));
-                String movieFileName = ZoomablePlayerScreenActivity.getMovieFileName(new File(host.activity.videoPath).getName());
+                CurrentMovie currentMovie = new CurrentMovie(movieName, activity.currentPath, Double.valueOf(new File(host.activity.currentPath).length()));
+                String movieFileName = ZoomablePlayerScreenActivity.getMovieFileName(new File(host.activity.currentPath).getName());
                 Intent intent = new Intent(activity, DownloadSubtitlesActivity.class);
                 intent.putExtra("movieInfo", currentMovie);
                 intent.putExtra("movieFileName", movieFileName);

@@ -29,7 +29,7 @@ import app.database.RecentQueueTableHelper;
 import app.itemtouch.DragMarker;
 import app.itemtouch.DragStateHolder;
 import app.itemtouch.ElevationTouchCallback;
-import app.media.MediaControllerFactory;
+import androidx.loader.app.LoaderManager;
 
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.Activity.AudioSelectionActivity;
@@ -212,7 +212,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
             RecentQueueViewHolder viewHolder = (RecentQueueViewHolder) viewHolder2;
             // The title shows only the file name of the stored path.
             viewHolder.titleView.setText(new File(recentQueue.get(position).getVideopath()).getName());
-            viewHolder.countView.setText(AudioSelectionActivity.formatDuration(String.valueOf(recentQueue.get(position).getDuration())));
+            viewHolder.countView.setText(AudioSelectionActivity.getDuration(String.valueOf(recentQueue.get(position).getDuration())));
 
             // Glide loads the thumbnail from the video path itself.
             Glide.with(getActivity())
@@ -260,7 +260,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
 
                         // A new Random seeded with 500 is made on each click, so the same number
                         // is passed every time.
-                        MediaControllerFactory.create(holder.activity).startPlayback(new Random(500).nextInt(), bundle, holder.activity);
+                        LoaderManager.getInstance(holder.activity).restartLoader(new Random(500).nextInt(), bundle, holder.activity);
                     }
 
                     Context context = holder.activity;
@@ -269,7 +269,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
                     ArrayList<String> pendingPaths = MyApplication.pendingPaths;
 
                     // The preferences file is named after the video's file name. Its "SubTitle"
-                    // key holds the chosen subtitle file name and is empty when none is set.
+                    // key holds the chosen subtitle file's absolute path and is empty when none is set.
                     String nextPath = context.getSharedPreferences(path, 0).getString("SubTitle", "");
 
                     if (!nextPath.equalsIgnoreCase(""))
@@ -278,7 +278,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
 
                         StringBuilder nextPath2 = new StringBuilder();
                         nextPath2.append("[");
-                        nextPath2.append(ZoomablePlayerScreenActivity.stripExtension(new File(holder.activity.currentPath).getName()));
+                        nextPath2.append(ZoomablePlayerScreenActivity.getMovieFileName(new File(holder.activity.currentPath).getName()));
                         nextPath2.append("].srt");
                         // Subtitle files for this video are those whose names end in "[", the
                         // stripped video name, then "].srt".
@@ -298,7 +298,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
 
                                 subList.add(stringBuilder3.toString());
 
-                                if (nextPath.equalsIgnoreCase(subtitleFile.getName())) {
+                                if (nextPath.equalsIgnoreCase(subtitleFile.getAbsolutePath())) {
                                     holder.activity.subtitleIndex = subList.size() - 1;
                                 }
                             }
@@ -314,12 +314,12 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
                     // used.
                     holder.activity.videoPlayer.getToolbar().setTitle(recentQueue.get(position).getVideopath().substring(recentQueue.get(position).getVideopath().toString().lastIndexOf("/") + 1));
 
-                    // The static playlist is rebuilt in dialog order, so currentIndex below
+                    // The static folderItems list is rebuilt in dialog order, so currentIndex below
                     // matches the clicked row.
-                    ZoomablePlayerScreenActivity.playlist = new ArrayList<String>();
+                    ZoomablePlayerScreenActivity.folderItems = new ArrayList<String>();
 
                     for (int idx = 0; idx < recentQueue.size(); idx++) {
-                        ZoomablePlayerScreenActivity.playlist.add(recentQueue.get(idx).getVideopath());
+                        ZoomablePlayerScreenActivity.folderItems.add(recentQueue.get(idx).getVideopath());
                     }
 
                     holder.activity.currentIndex = position;

@@ -25,7 +25,7 @@ public final class RecoverDialog extends DialogFragment implements View.OnClickL
     public interface RecoverListener {
         void onCancel(Dialog dialog);
 
-        void onDelete(Dialog dialog);
+        void onRecover(Dialog dialog);
     }
 
     public RecoverDialog(RecoverListener recoverListener) {
@@ -33,14 +33,14 @@ public final class RecoverDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Both buttons are routed here and dispatched by view id. An exception from onDelete is
+     * Both buttons are routed here and dispatched by view id. An exception from onRecover is
      * dropped without logging; one from onCancel is printed.
      */
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.tv_delete) {
             try {
-                this.listener.onDelete(this.dialog);
+                this.listener.onRecover(this.dialog);
             } catch (Exception e) {
             }
         }

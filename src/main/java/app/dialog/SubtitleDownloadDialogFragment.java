@@ -69,9 +69,9 @@ public final class SubtitleDownloadDialogFragment extends DialogFragment {
                     Log.i(apiCaller.toString(), "Check if can stop downloading subtitle");
                     // Cancellation is sent only when a download task exists; the dialog closes
                     // either way.
-                    if (apiCaller.downloadTask != null) {
+                    if (apiCaller.call != null) {
                         Log.i(apiCaller.toString(), "Send signal for stopping subtitle download process");
-                        apiCaller.downloadTask.cancel();
+                        apiCaller.call.cancel();
                     }
                     dialog.dismiss();
                 }

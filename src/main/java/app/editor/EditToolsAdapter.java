@@ -22,7 +22,7 @@ import com.allafen.gallery.R;
 
 import tools.ToolIdMapper;
 import androidx.core.content.ContextCompat;
-import drawing.DrawingView;
+import editor.DrawingView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,6 +25,25 @@ public final class ElevationTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    /** Moves the dragged entry in the dialog's list. */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        RecentQueueDialogFragment.RecentQueueAdapter adapter = (RecentQueueDialogFragment.RecentQueueAdapter) this.dragStateHolder;
+        java.util.Collections.swap(((RecentQueueDialogFragment) adapter.host).recentQueue, source.getAdapterPosition(), target.getAdapterPosition());
+        adapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
+        adapter.checked = true;
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
     public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
         // This tag holds the elevation saved when the drag began; only a Float value is restored.
@@ -43,8 +62,10 @@ public final class ElevationTouchCallback extends ItemTouchHelper.Callback {
 
         // The holder is always the adapter passed to the constructor.
         RecentQueueDialogFragment.RecentQueueAdapter adapter = (RecentQueueDialogFragment.RecentQueueAdapter) this.dragStateHolder;
+        // After a move the rows are bound again, so the positions their clicks captured are current.
         if (adapter.checked) {
-            adapter.host();
+            adapter.checked = false;
+            adapter.notifyDataSetChanged();
         }
 
         if (viewHolder instanceof ItemStateListener) {

@@ -2,11 +2,10 @@ package app.map;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
- * Immutable cluster item. Title, timestamp, duration and icon are stored but only position is used
- * here.
+ * Immutable cluster item: a photo's place, title, time, duration and icon.
  */
 public final class MapMarker implements ClusterItem {
     public final long duration;
@@ -23,20 +22,21 @@ public final class MapMarker implements ClusterItem {
         this.iconResId = iconResId;
     }
 
-    @Override // clustering.ClusterItem
+    @Override
     public final LatLng getPosition() {
         return this.position;
     }
 
     /**
-     * Both callbacks are empty; getTitle returns nothing, so the title is only readable through
-     * its field.
+     * No snippet is shown under the title.
      */
-    @Override // clustering.ClusterItem
-    public final void onMarkerClick() {
+    @Override
+    public final String getSnippet() {
+        return null;
     }
 
-    @Override // clustering.ClusterItem
-    public final void getTitle() {
+    @Override
+    public final String getTitle() {
+        return this.title;
     }
 }

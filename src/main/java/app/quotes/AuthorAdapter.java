@@ -13,9 +13,9 @@ import com.allafen.gallery.R;
 
 import java.util.ArrayList;
 
-import fastscroll.SectionTitleProvider;
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
 
-public final class AuthorAdapter extends RecyclerView.Adapter implements SectionTitleProvider {
+public final class AuthorAdapter extends RecyclerView.Adapter implements INameableAdapter {
     public ArrayList<Quote> authors;
     public ArrayList<Quote> authorsCopy;
     public Context context;
@@ -55,7 +55,7 @@ public final class AuthorAdapter extends RecyclerView.Adapter implements Section
      * digit or an empty list.
      */
     @Override
-    public final Character getSectionTitle(int i) {
+    public final Character getCharacterForElement(int i) {
         Character fallback = Character.valueOf('#');
         if (this.authors.size() == 0) {
             return fallback;

@@ -2,7 +2,7 @@ package app.quotes;
 
 import android.view.View;
 
-import util.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 public final class FavoriteClickListener implements View.OnClickListener {
     public final QuotesAdapter holder;

@@ -41,7 +41,7 @@ public final class PageNumberClickListener implements View.OnClickListener {
 
             dialog.dismiss();
         } else {
-            util.StyleableAttrs.showMessage(screen.homeActivity, "Invalid Number... Please Enter valid...");
+            styleable.StyleableAttrs.showMessage(screen.homeActivity, "Invalid Number... Please Enter valid...");
         }
     }
 

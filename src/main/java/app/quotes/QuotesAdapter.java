@@ -102,7 +102,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // quote and position currently shown, so a recycled card never acts on its old quote.
         quoteViewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(this, quote, position));
         quoteViewHolder.copyButton.setOnClickListener(new CopyQuoteListener(this, quote));
-        quoteViewHolder.shareButton.setOnClickListener(new CollectionFragment(this, quote));
+        quoteViewHolder.shareButton.setOnClickListener(new ShareQuoteListener(this, quote));
         quoteViewHolder.editButton.setOnClickListener(new QuoteOpenListener(this, quote));
         quoteViewHolder.cardLayout.setOnClickListener(new QuoteOpenAltListener(this, quote));
     }

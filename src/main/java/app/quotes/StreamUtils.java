@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public final class StreamUtils {
-    public static final String TAG = ZipExtractor.class.getSimpleName();
+    public static final String TAG = StreamUtils.class.getSimpleName();
 
     /**
      * Positions the stream at the first entry only. Returns null when the archive has no entries,

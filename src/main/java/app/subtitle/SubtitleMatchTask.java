@@ -38,7 +38,7 @@ public final class SubtitleMatchTask extends AsyncTask<Void, Integer, Integer> {
     @Override // android.os.AsyncTask
     public final void onPostExecute(Integer result) {
         // Runs after the background work, so the adapter redraws with the new downloaded flags.
-        this.presenter.subtitleView.recyclerView.getAdapter().notifyDataSetChanged();
+        this.presenter.subtitleView.subtitleList.getAdapter().notifyDataSetChanged();
     }
 
     public SubtitleMatchTask(DownloadSubtitlePresenter presenter, ArrayList<Subtitle> subtitles, String movieId) {

@@ -4,9 +4,9 @@ import androidx.work.Data;
 
 import enums.IntEnums;
 import util.HashUtil;
-import workmanager.Constraints;
-import workmanager.Logger;
-import workmanager.State;
+import androidx.work.Constraints;
+import androidx.work.Logger;
+import androidx.work.WorkInfo.State;
 
 /**
  * Mutable description of one unit of work. Equality and hashing cover every field, so changing any

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.concurrent.Callable;
 
 import app.face.detect.FaceDetectorImpl2;
-import mlkit.MlKitException;
+import com.google.mlkit.common.MlKitException;
 
 /** CallableTask wraps Callable task to catch exceptions. */
 public final class CallableTask<T> implements Runnable {
@@ -46,7 +46,7 @@ public final class CallableTask<T> implements Runnable {
                     if (!runner.initialized.get()) {
                         FaceDetectorImpl2 detector = (FaceDetectorImpl2) runner;
                         synchronized (detector) {
-                            detector.detectorHandle = detector.nativeDetector.zzd();
+                            detector.enabled = detector.detector.isEnabled();
                         }
                         runner.initialized.set(true);
                     }

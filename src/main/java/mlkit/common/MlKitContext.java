@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import components.ComponentContainer;
+import com.google.firebase.components.ComponentContainer;
 
 public final class MlKitContext {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import components.Component;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 /** MlKitInstanceId will generate a random id string if one doesn't exist yet. */
 public final class MlKitInstanceId {
@@ -23,9 +23,9 @@ public final class MlKitInstanceId {
 
     static {
         Component.Builder builder = Component.builder(MlKitInstanceId.class);
-        builder.add(new Dependency(1, 0, MlKitContext.class));
-        builder.add(new Dependency(1, 0, Context.class));
-        builder.factory = ContextComponentFactory.INSTANCE;
+        builder.add(Dependency.required(MlKitContext.class));
+        builder.add(Dependency.required(Context.class));
+        builder.factory(ContextComponentFactory.INSTANCE);
         COMPONENT = builder.build();
     }
 

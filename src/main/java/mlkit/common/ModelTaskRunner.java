@@ -2,8 +2,8 @@ package mlkit.common;
 
 import java.util.List;
 
-import image.ImageBuffer;
-import mlkit.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.common.MlKitException;
 
 /** A task runner that turns an input image into a list of results. */
 public abstract class ModelTaskRunner<TInput, TResult> extends TaskRunner {
@@ -14,6 +14,6 @@ public abstract class ModelTaskRunner<TInput, TResult> extends TaskRunner {
    * @param imageBuffer The image buffer representing the input data.
    * @return The image result list.
    */
-  public abstract List createTask(ImageBuffer imageBuffer)
+  public abstract List createTask(InputImage imageBuffer)
       throws MlKitException;
 }

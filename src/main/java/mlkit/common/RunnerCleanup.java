@@ -33,7 +33,7 @@ public final class RunnerCleanup implements Runnable {
         if (decrementAndGet == 0) {
             FaceDetectorImpl2 detector = (FaceDetectorImpl2) runner;
             synchronized (detector) {
-                detector.nativeDetector.zzb();
+                detector.detector.release();
                 FaceDetectorImpl2.firstDetection.set(true);
             }
             runner.initialized.set(false);

@@ -28,9 +28,9 @@ public final class BackgroundSeekBarListener implements SeekBar.OnSeekBarChangeL
     public void onProgressChanged(SeekBar seekBar, int progress, boolean isUser) {
         // Progress 0 and a missing source bitmap leave the current background in place; every
         // other change builds a new drawable.
-        if (activity.sourceBitmap != null && progress != 0) {
+        if (activity.selectedBitmap != null && progress != 0) {
             final Drawable newBg = new BitmapDrawable(activity.getResources(),
-                    ProcessActivity.buildBackground(activity.sourceBitmap, activity, progress));
+                    ProcessActivity.blurBitmap(activity.selectedBitmap, activity, progress));
             activity.collageView.setBackground(newBg);
         }
     }

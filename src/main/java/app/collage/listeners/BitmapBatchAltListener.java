@@ -7,9 +7,9 @@ import com.allafen.gallery.PrineTro.ProcessActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmaploader.BitmapCallback;
+import imaging.BitmapCallback;
 
-import collageview.CollageView;
+import puzzle.CollageView;
 
 /**
  * Collects loaded bitmaps and, once all imageCount have arrived, fills the collage in one of two
@@ -35,22 +35,22 @@ public final class BitmapBatchAltListener implements BitmapCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onSuccess(Bitmap bitmap) {
 
         bitmaps.add(bitmap);
         if (bitmaps.size() == imageCount) {
 
             // With fewer selected images than layout cells, bitmaps repeat by index modulo
             // imageCount; 3 images in 4 cells give 0,1,2,0.
-            if (activity.selectedImages.size() < activity.layout.getCount()) {
-                for (int i = 0; i < activity.layout.getCount(); i++) {
-                    activity.collageView.addBitmap((Bitmap) bitmaps.get(i % imageCount));
+            if (activity.photoPaths.size() < activity.puzzleLayout.getPieceSize()) {
+                for (int i = 0; i < activity.puzzleLayout.getPieceSize(); i++) {
+                    activity.collageView.addPiece((Bitmap) bitmaps.get(i % imageCount));
                 }
             } else {
                 // add each bitmap once, then redraw
                 CollageView collageView = activity.collageView;
                 for (Bitmap item : (List<Bitmap>) bitmaps) {
-                    collageView.addBitmap(item);
+                    collageView.addPiece(item);
                 }
                 // Only this branch requests a redraw; postInvalidate may be called from a non-UI
                 // thread.
@@ -58,10 +58,10 @@ public final class BitmapBatchAltListener implements BitmapCallback {
             }
         }
         // Runs after every bitmap, not only the last.
-        activity.pendingCallbacks.remove(this);
+        activity.batchListeners.remove(this);
     }
 
     @Override
-    public void onEnd() {
+    public void onError() {
     }
 }

@@ -7,7 +7,7 @@ import com.allafen.gallery.PrineTro.ProcessActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmaploader.BitmapCallback;
+import imaging.BitmapCallback;
 
 /**
  * Collects loaded bitmaps and fills the collage once all imageCount of them have arrived.
@@ -31,21 +31,21 @@ public final class BitmapBatchListener implements BitmapCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onSuccess(Bitmap bitmap) {
         bitmaps.add(bitmap);
         if (bitmaps.size() == imageCount) {
             // Fills every layout cell by cycling through the bitmaps; 2 bitmaps in 5 cells give
             // 0,1,0,1,0.
-            for (int i = 0; i < activity.layout.getCount(); i++) {
-                activity.collageView.addBitmap((Bitmap) bitmaps.get(i % imageCount));
+            for (int i = 0; i < activity.puzzleLayout.getPieceSize(); i++) {
+                activity.collageView.addPiece((Bitmap) bitmaps.get(i % imageCount));
             }
         }
         // Runs after every bitmap, not only the last.
-        activity.pendingCallbacks.remove(this);
+        activity.batchListeners.remove(this);
     }
 
     @Override
-    public void onEnd() {
+    public void onError() {
 
     }
 }

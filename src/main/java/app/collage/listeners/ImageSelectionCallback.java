@@ -6,7 +6,7 @@ import android.view.View;
 import com.allafen.gallery.PrineTro.ImageSelectionActivity;
 import com.allafen.gallery.PrineTro.ProcessActivity;
 
-import collageview.CollageView;
+import puzzle.CollageView;
 
 /**
  * Handles a tap on a collage cell.
@@ -20,9 +20,9 @@ public final class ImageSelectionCallback implements CollageView.OnImageSelectLi
 
     public void onImageSelect(int n) {
         try {
-            activity.selectedPosition = n;
+            activity.selectedIndex = n;
             // An empty cell opens the image picker; a filled cell updates the selection instead.
-            if (activity.selectedImages.get(n) == null) {
+            if (activity.photoPaths.get(n) == null) {
                 // open image picker
                 try {
                     // The result returns to the activity's onActivityResult under request code
@@ -30,13 +30,13 @@ public final class ImageSelectionCallback implements CollageView.OnImageSelectLi
                     activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                                     ImageSelectionActivity.class),
                             549);
-                    activity.addButton.setVisibility(View.GONE);
-                    activity.emptyHint.setVisibility(View.GONE);
+                    activity.bottomLayout.setVisibility(View.GONE);
+                    activity.stickerRecycler.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                activity.updateSelection(true);
+                activity.setEditMode(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

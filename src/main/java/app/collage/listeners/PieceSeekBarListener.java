@@ -23,9 +23,9 @@ public final class PieceSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // Negative progress is dropped. Changes apply whether or not they come from the user,
         // since fromUser is never checked.
         if(i >= 0) {
-            if(activity.mode == 1) {
+            if(activity.editMode == 1) {
                 activity.collageView.setPiecePadding(i);
-            } else if (activity.mode == 2) {
+            } else if (activity.editMode == 2) {
                 activity.collageView.setPieceRadian(i);
             }
         }

@@ -34,8 +34,8 @@ public final class SaveCollageClickListener implements View.OnClickListener {
 
         // A null entry in pieces marks an unfilled slot. The method then returns before any ad is
         // shown, loaded or saved.
-        for (int i = 0; i < activity.pieces.size(); i++) {
-            if (activity.pieces.get(i) == null) {
+        for (int i = 0; i < activity.photoPaths.size(); i++) {
+            if (activity.photoPaths.get(i) == null) {
                 // A failing toast is only logged, so the early return below still happens.
                 try {
                     Toast.makeText(activity.getApplicationContext(), "First fill pictures please.", Toast.LENGTH_LONG).show();

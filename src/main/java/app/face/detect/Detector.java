@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import java.util.List;
 
-import errors.MlKitException;
-import face.Face;
-import image.ImageBuffer;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.common.InputImage;
 
 public interface Detector{
 
@@ -16,7 +16,7 @@ public interface Detector{
      * Either list may be null. FaceDetectorImpl2 treats a pair of two nulls as "no detector
      * enabled".
      */
-    Pair<List<Face>, List<Face>> select(ImageBuffer imageBuffer) throws MlKitException;
+    Pair<List<Face>, List<Face>> select(InputImage imageBuffer) throws MlKitException;
 
     void release();
 

@@ -1,10 +1,10 @@
 package app.face.detect;
 
-import di.Provider;
-import di.Scope;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 import mlkit.common.SupplierHolder;
 
-public final class FaceDetectorFactory implements Provider {
+public final class FaceDetectorFactory implements ComponentFactory {
     public static final FaceDetectorFactory INSTANCE = new FaceDetectorFactory();
 
     /**
@@ -12,7 +12,7 @@ public final class FaceDetectorFactory implements Provider {
      * SupplierHolder.
      */
     @Override
-    public final Object create(Scope scope) {
+    public final Object create(ComponentContainer scope) {
         return new DetectorConfig(scope.get(FaceDetectorPlugin.class), scope.get(SupplierHolder.class));
     }
 

@@ -23,31 +23,31 @@ import mlkit.common.MainHandler;
 import mlkit.common.MainThreadExecutor;
 import mlkit.common.MlKitContext;
 import mlkit.common.ModelTaskRunner;
-import errors.MlKitException;
-import face.Face;
-import face.FaceDetectorOptions;
-import frames.FrameConfig;
-import frames.FrameRecorder;
-import image.ImageBuffer;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.common.internal.ImageUtils;
+import com.google.mlkit.vision.common.internal.BitmapInStreamingChecker;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Runs the detector on one frame, merges its two result lists and reports timing and status
  * metrics on both success and failure.
  */
 public final class FaceDetectorImpl2
-  extends ModelTaskRunner<List<Face>>
+  extends ModelTaskRunner<InputImage, List<Face>>
 {
   /**
    * Static, so it is shared by every instance. It stays true until the first successful detection
    * and is sent with the aggregated stats.
    */
   public static final AtomicBoolean firstDetection = new AtomicBoolean(true);
-  public static final FrameConfig defaultFrameConfig = FrameConfig.DEFAULT;
+  public static final ImageUtils defaultFrameConfig = ImageUtils.getInstance();
   public final zzmz transport;
   public final FaceDetectorOptions options;
   public final Detector detector;
   public boolean enabled;
-  public final FrameRecorder frameRecorder = new FrameRecorder();
+  public final BitmapInStreamingChecker frameRecorder = new BitmapInStreamingChecker();
   public final zznb statsLogger;
 
   public FaceDetectorImpl2(zzmz transport, FaceDetectorOptions options, Detector detectorFactory) {
@@ -74,7 +74,7 @@ public final class FaceDetectorImpl2
    * Latency is measured on the elapsedRealtime clock. For example, a start of 1000 and a current
    * time of 1250 report 250 ms.
    */
-  public final synchronized void reportMetrics(int numFaces, int numFinal, long startTime, zzka errorCode, ImageBuffer imageBuffer) {
+  public final synchronized void reportMetrics(int numFaces, int numFinal, long startTime, zzka errorCode, InputImage imageBuffer) {
     long l = SystemClock.elapsedRealtime() - startTime;
     this.transport.zzc(new FrameMetadataBuilder(this, l, errorCode, numFaces, numFinal, imageBuffer), zzkb.ON_DEVICE_FACE_DETECT);
     zzdj statsBuilder = new zzdj();
@@ -97,12 +97,12 @@ public final class FaceDetectorImpl2
   }
 
   @Override
-  public final List<Face> createTask(ImageBuffer imageBuffer) throws MlKitException {
+  public final List<Face> createTask(InputImage imageBuffer) throws MlKitException {
     // Frames are processed one at a time. A frame is recorded before detection, so frames that
     // fail are recorded too.
     synchronized (this) {
       long delta = SystemClock.elapsedRealtime();
-      this.frameRecorder.record(imageBuffer);
+      this.frameRecorder.check(imageBuffer);
       try {
         Pair pair = this.detector.select(imageBuffer);
         List<Face> firstFaces = (List)pair.first;
@@ -140,7 +140,7 @@ public final class FaceDetectorImpl2
                     double intersectArea = (i - j) * (k - l);
                     double unionArea = (double) ((box.right - box.left) * (box.bottom - box.top)) + (otherBox.right - otherBox.left) * (otherBox.bottom - otherBox.top) - intersectArea;
                     if (intersectArea / unionArea > 0.6) {
-                      int i1 = face.newTrackingId;
+                      int i1 = face.trackingId;
                       // If several second-list faces match the same first-list face, the last
                       // match sets its tracking id.
                       next.setTrackingId(i1);

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.mlkit_vision_face.zzjl;
 import java.util.concurrent.atomic.AtomicReference;
 
 import mlkit.common.MlKitContext;
-import face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 public final class FaceOptionsMapper {
 

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.mlkit_vision_face.zzkq;
 import com.google.android.gms.internal.mlkit_vision_face.zzmx;
 import com.google.android.gms.internal.mlkit_vision_face.zznc;
 
-import image.ImageBuffer;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Holds one frame's parameters, fixed at construction, so that zza can build the zznc event from
@@ -26,7 +26,7 @@ public final class FrameMetadataBuilder implements zzmx {
    public final zzka orientation;
    public final int rotationDegrees;
    public final int frameIndex;
-   public final ImageBuffer imageData;
+   public final InputImage imageData;
 
    @Override
    public final zznc zza() {
@@ -35,7 +35,7 @@ public final class FrameMetadataBuilder implements zzmx {
       zzka orientation = this.orientation;
       int rotationDegrees = this.rotationDegrees;
       int frameIndex = this.frameIndex;
-      ImageBuffer imageData = this.imageData;
+      InputImage imageData = this.imageData;
       zzko frameInfoBuilder = new zzko();
       zzjr sessionBuilder = new zzjr();
       sessionBuilder.zzc(timestampUs);
@@ -46,7 +46,7 @@ public final class FrameMetadataBuilder implements zzmx {
       sessionBuilder.zza(enabled);
       sessionBuilder.zzb(enabled);
       frameInfoBuilder.zzg(sessionBuilder.zzf());
-      frameInfoBuilder.zze(FaceOptionsMapper.toDetectorOptions(options.detectorOptions));
+      frameInfoBuilder.zze(FaceOptionsMapper.toDetectorOptions(options.options));
       frameInfoBuilder.zzd(rotationDegrees);
       frameInfoBuilder.zzh(frameIndex);
       // -1 is a bitmap; otherwise an ImageFormat constant (17 NV21, 842094169 YV12, 35 YUV_420_888, 16 NV16)
@@ -57,7 +57,7 @@ public final class FrameMetadataBuilder implements zzmx {
          imageSize = Preconditions.checkNotNull(imageData.bitmap).getAllocationByteCount();
       } else if (format != 17 && format != 842094169) {
          if (format == 35) {
-            imageSize = ((Image.Plane[]) Preconditions.checkNotNull(null))[0].getBuffer().limit() * 3 / 2;
+            imageSize = Preconditions.checkNotNull(imageData.planes)[0].getBuffer().limit() * 3 / 2;
          }
       } else {
          // NV21 and YV12 report the buffer's limit, not its capacity.
@@ -74,12 +74,12 @@ public final class FrameMetadataBuilder implements zzmx {
       zzkq frameInfo = frameInfoBuilder.zzi();
       zzkc eventBuilder = new zzkc();
       // thickMode alone chooses between TYPE_THICK and TYPE_THIN.
-      eventBuilder.zze(options.thickMode ? zzjz.TYPE_THICK : zzjz.TYPE_THIN);
+      eventBuilder.zze(options.enabled ? zzjz.TYPE_THICK : zzjz.TYPE_THIN);
       eventBuilder.zzg(frameInfo);
       return zznc.zzd(eventBuilder);
    }
 
-   public FrameMetadataBuilder(FaceDetectorImpl2 options, long timestampUs, zzka orientation, int rotationDegrees, int frameIndex, ImageBuffer imageData) {
+   public FrameMetadataBuilder(FaceDetectorImpl2 options, long timestampUs, zzka orientation, int rotationDegrees, int frameIndex, InputImage imageData) {
       this.options = options;
       this.timestampUs = timestampUs;
       this.orientation = orientation;

@@ -22,7 +22,7 @@ public final class ImageAutoSlideSecond implements Runnable {
         } else {
             this.activity.viewPager.setCurrentItem(0);
         }
-        // slideDuration is in seconds; 0.5 becomes 500 ms before reposting.
-        new Handler().postDelayed(this, (long) (this.activity.slideDuration * 1000.0F));
+        // durationInSeconds is in seconds; 0.5 becomes 500 ms before reposting.
+        new Handler().postDelayed(this, (long) (this.activity.durationInSeconds * 1000.0F));
     }
 }

@@ -3,7 +3,7 @@ package app.trimmer.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.ProgressDialogFragment;
 import app.video.thumbs.ThumbnailConfig;
 
 import com.allafen.videoediterdemo.VideoTrrimer.Ve_VideoTrimmerView;
@@ -20,7 +20,7 @@ public final class TrimButtonClickListener implements View.OnClickListener {
             Toast.makeText(this.trimmerView.context, "The video is less than 3 seconds long and cannot be uploaded", Toast.LENGTH_SHORT).show();
         } else {
             this.trimmerView.videoView.pause();
-            String path = this.trimmerView.videoFile.getPath();
+            String path = this.trimmerView.videoUri.getPath();
             // Bounds are copied here, so moving the handles later does not change a trim that is
             // already running.
             long start = this.trimmerView.startMillis;
@@ -28,8 +28,8 @@ public final class TrimButtonClickListener implements View.OnClickListener {
             LoadJNI loadJNI = new LoadJNI();
             // Stored on the view because the worker thread reads trimmerView.ffmpeg.
             this.trimmerView.ffmpeg = loadJNI;
-            this.trimmerView.progressDialog = new ProgressDialog2();
-            ProgressDialog2 progressDialog = this.trimmerView.progressDialog;
+            this.trimmerView.progressDialog = new ProgressDialogFragment();
+            ProgressDialogFragment progressDialog = this.trimmerView.progressDialog;
             // The dialog is shown before the worker starts.
             progressDialog.show(this.trimmerView.getActivity().getFragmentManager(), "");
             TrimWorkerThread workerThread = new TrimWorkerThread(this.trimmerView, start, end, path);

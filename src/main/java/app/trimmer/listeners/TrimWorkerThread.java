@@ -60,7 +60,7 @@ public final class TrimWorkerThread extends Thread {
 
                 try {
                     // A failed run is only printed, and the handler still receives message 0.
-                    trimmerView.ffmpeg.if__4(command, trimmerView.activity.getFilesDir().getAbsolutePath() + "/", trimmerView.activity);
+                    trimmerView.ffmpeg.run(command, trimmerView.activity.getFilesDir().getAbsolutePath() + "/", trimmerView.activity);
                     FileUtils.copyFileToFolder(trimmerView.logPath, new File(sourcePath).getParentFile().getAbsolutePath());
                 } catch (ExecutionException executionException) {
                     executionException.printStackTrace();

@@ -1,40 +1,37 @@
 package app.video.crop;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.allafen.gallery.VideoEditer.Ve_VideoCropActivity;
 
-import playback.BandwidthMeter;
-import playback.Drawer;
-import playback.PlayerError;
-import playback.PlayerFactory;
-import playback.PlayerInterface;
-import playback.Timeline;
-import playback.TrackGroups;
-import playback.TrackSelections;
-
-import source.PlaybackInfo;
-
-import trackselection.AdaptiveSelection;
-import trackselection.MediaSourceEventListener;
-import trackselection.TrackSelectorFactory;
-
-import upstream.Allocator;
-
-import video.VideoProgressListener;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Drives the crop player and keeps the slice seek bar in step with playback. A non-null listener
  * must be a Ve_VideoCropActivity, because it is cast to one.
  */
-public final class VideoCropPlayerListener implements PlayerInterface.PlayerEventListener, com.google.android.exoplayer2.ui.if__2.do__2, VideoProgressListener {
+public final class VideoCropPlayerListener implements Player.EventListener, VideoListener {
    public ProgressUpdateRunnable progressRunnable;
    public Callback2 listener;
-   public Drawer player;
+   public SimpleExoPlayer player;
    public Handler handler;
+   public Context context;
 
-   @Override
    public final void for__4(long l) {
       // Seeks within the current window, then redraws the bar at once instead of waiting for the
       // next tick.
@@ -42,7 +39,6 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
       this.updateProgress();
    }
 
-   @Override
    public final void new__4(long l, boolean z) {
       this.player.seekTo(this.player.getCurrentWindowIndex(), l);
       this.updateProgress();
@@ -77,7 +73,7 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
    }
 
    @Override
-   public final void onPositionChanged(int reason) {
+   public final void onPositionDiscontinuity(int reason) {
       this.updateProgress();
    }
 
@@ -86,29 +82,16 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
    }
 
    @Override
-   public final void onSeekCompleted() {
+   public final void onSeekProcessed() {
    }
 
    @Override
-   public final void onTrackGroupsChanged(TrackGroups trackGroups) {
-   }
-
-   @Override
-   public final void onPlaybackStateChanged(int state, boolean playWhenReady) {
+   public final void onPlayerStateChanged(boolean playWhenReady, int state) {
 
          this.updateProgress();
 
    }
 
-
-   @Override
-   public final void onTracksChanged(int a, int b) {
-   }
-
-   @Override
-   public final void onPlayerReset() {
-
-   }
 
    @Override
    public final void onTimelineChanged(Timeline timeline, int reason) {
@@ -129,7 +112,7 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
          ((Ve_VideoCropActivity)this.listener).sliceSeekBar.centerX = ((Ve_VideoCropActivity)this.listener).sliceSeekBar.progressToX(position);
          ((Ve_VideoCropActivity)this.listener).sliceSeekBar.invalidate();
          // This reduces to: while playing, pause once the position reaches the right slice handle.
-         if((!((Ve_VideoCropActivity)this.listener).playerListener.isPlaying() || position >= ((Ve_VideoCropActivity)this.listener).sliceSeekBar.getRightProgress()) && ((Ve_VideoCropActivity)this.listener).playerListener.isPlaying()) {
+         if((!((Ve_VideoCropActivity)this.listener).playerController.isPlaying() || position >= ((Ve_VideoCropActivity)this.listener).sliceSeekBar.getRightProgress()) && ((Ve_VideoCropActivity)this.listener).playerController.isPlaying()) {
             ((Ve_VideoCropActivity)this.listener).togglePlayback();
          }
 
@@ -165,21 +148,16 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
    }
 
    @Override
-   public final void onFlagChanged(boolean flag) {
+   public final void onShuffleModeEnabledChanged(boolean flag) {
 
    }
 
    @Override
-   public final void onPlayerError(PlayerError error) {
+   public final void onPlayerError(ExoPlaybackException error) {
 
    }
 
 
-
-   @Override
-   public final void onPlaybackInfoChanged(PlaybackInfo manifest, MediaSourceEventListener events) {
-
-   }
 
     @Override
     public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
@@ -199,7 +177,7 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
     }
 
    @Override
-   public final void onFrameRendered() {
+   public final void onRenderedFirstFrame() {
 
    }
 
@@ -208,19 +186,43 @@ public final class VideoCropPlayerListener implements PlayerInterface.PlayerEven
    }
 
     public VideoCropPlayerListener(Context context) {
-        BandwidthMeter bandwidthMeter;
-        Allocator allocator;
-        allocator = new Allocator();
-        AdaptiveSelection.DefaultDataSourceFactory mediaDataSourceFactory = new AdaptiveSelection.DefaultDataSourceFactory(allocator);
-        TrackSelectorFactory trackSelectorFactory = new TrackSelectorFactory(mediaDataSourceFactory);
-        bandwidthMeter = new BandwidthMeter();
-        this.player = PlayerFactory.createPlayer(context, new TrackSelections(context), trackSelectorFactory, bandwidthMeter);
+        this.context = context;
+        DefaultLoadControl bandwidthMeter;
+        DefaultBandwidthMeter allocator;
+        allocator = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory mediaDataSourceFactory = new AdaptiveTrackSelection.Factory(allocator);
+        DefaultTrackSelector trackSelectorFactory = new DefaultTrackSelector(mediaDataSourceFactory);
+        bandwidthMeter = new DefaultLoadControl();
+        this.player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelectorFactory, bandwidthMeter);
         this.player.setRepeatMode(1);
         this.player.addListener(this);
+        // The slice bar is set up from onVideoSizeChanged, so this also listens to the video.
+        this.player.addVideoListener(this);
         // A Handler made this way binds to the constructing thread's Looper. Ticks run on that
         // thread, so the constructor needs a Looper thread.
         this.handler = new Handler();
          }
+
+    /** Loads the video file at the given path into the player. */
+    public final void setMediaUri(String path) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VideoCrop"));
+        this.player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(path)));
+    }
+
+    public final void setCallback2(Callback2 callback) {
+        this.listener = callback;
+    }
+
+    public final void seekTo(long position) {
+        this.player.seekTo(position);
+    }
+
+    public final void release() {
+        if (this.progressRunnable != null) {
+            this.handler.removeCallbacks(this.progressRunnable);
+        }
+        this.player.release();
+    }
 
     /**
      * Reports playWhenReady, so this is also true while the player is buffering.

@@ -2,7 +2,6 @@ package app.video.thumbs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +10,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.allafen.gallery.R;
 
 import java.util.ArrayList;
 
-import r2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
@@ -40,7 +38,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RequestManager with = Glide.with(this.context);
         Bitmap bitmap = (Bitmap) this.items.get(i);
-        new RequestBuilder<>(with.glide, with, Drawable.class, with.context).load(bitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(((ThumbnailViewHolder) viewHolder).thumbView);
+        with.load(bitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(((ThumbnailViewHolder) viewHolder).thumbView);
     }
 
 

@@ -23,7 +23,7 @@ import com.allafen.videoediterdemo.VideoTrrimer.trim.Ve_VideoTrimmerActivity;
 
 import androidx.core.app.ActivityCompat;
 import progress.ProgressHolder;
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -67,14 +67,14 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
                 if (lib.getName().contains("64")) {
                     File file = new File(folder.getAbsolutePath(), "libvideokit.so");
                     if (!file.exists()) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", folder + "/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", folder + "/libvideokit.zip").execute();
                         return;
                     }
 
                 } else {
                     File file = new File(folder.getAbsolutePath(), "libvideokit.so");
                     if (!file.exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", folder + "/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", folder + "/libvideokit.zip").execute();
                         return;
                     }
                 }
@@ -149,7 +149,7 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
 
     public final boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasPermission = (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+            boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
                 ActivityCompat.requestPermissions(this,

@@ -3,7 +3,7 @@ package com.prinetro.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import x2.CollageView;
+import puzzle.CollageView;
 
 public class SquarePuzzleView extends CollageView {
 

@@ -31,7 +31,7 @@ import h4.AppsResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import ui.RecyclerViewUtils;
+import app.util2.AppHelpers;
 
 /**
  * Lists apps from MyApplication.settingsHolder in two grids: up to six in the top grid and the
@@ -61,13 +61,13 @@ public class AdsActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.rl_loading);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
-        RecyclerViewUtils.bindRecyclerItem(8,recyclerView);
+        AppHelpers.bindRecyclerItem(8,recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
 
         topRecyclerView.setHasFixedSize(true);
         // Both grids have three columns, so the top list's six apps fill two rows.
         topRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
-        RecyclerViewUtils.bindRecyclerItem(8,topRecyclerView);
+        AppHelpers.bindRecyclerItem(8,topRecyclerView);
         topRecyclerView.setNestedScrollingEnabled(false);
 
         // A stored response skips the network call, but the two lists are still rebuilt from it

@@ -12,7 +12,7 @@ import com.allafen.gallery.R;
 import java.io.File;
 
 import base.BaseActivity;
-import helper.AdsHelperPackage;
+import app.decor.AdManager;
 import app.decor.PlaybackController;
 
 /**
@@ -61,7 +61,7 @@ public class AudioPlayScreenActivity extends BaseActivity {
         // Shows only the last path part, for example "song.mp3" for "/sdcard/Music/song.mp3".
         songname.setText(new File(filepath).getName());
 
-        AdsHelperPackage.showNativeAd(AudioPlayScreenActivity.this, (LinearLayout) findViewById(R.id.lv_nativeads),false);
+        AdManager.loadNativeAd(AudioPlayScreenActivity.this, (LinearLayout) findViewById(R.id.lv_nativeads),false);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

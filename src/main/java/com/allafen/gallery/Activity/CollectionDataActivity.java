@@ -53,8 +53,8 @@ import media.Album;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
-import network.AppsApi;
-import network.RetrofitClient;
+import api.AppsApi;
+import api.RetrofitClient;
 import app.gallery.support.DateModifiedAscComparatorA;
 import app.gallery.support.DateModifiedDescComparatorD;
 import app.gallery.support.BucketNameAscComparator;
@@ -785,7 +785,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         // The app list is fetched once per process. The response stays in
         // MyApplication.settingsHolder and is reused on later visits.
         if(MyApplication.settingsHolder==null) {
-            RetrofitClient.getInstance().create(AppsApi.class).fetchApps("com.allafen.gallery").enqueue(new Callback<AppsResponse>() {
+            RetrofitClient.getClient().create(AppsApi.class).fetchApps("com.allafen.gallery").enqueue(new Callback<AppsResponse>() {
                 @Override
                 public final void onResponse(Call<AppsResponse> call, Response<AppsResponse> response) {
                     try {
@@ -1266,7 +1266,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             File file = new File(continue__2.getDeletedDirPath(CollectionDataActivity.this));
             ArrayList arrayList = new ArrayList();
             // progressDialog is created in onPreExecute, which always runs before doInBackground.
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 0);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);
             boolean copying = true;
             for (int i2 = 0; i2 < MyApplication.pendingPaths.size(); i2++) {
                 File file2 = new File(MyApplication.pendingPaths.get(i2));
@@ -1391,7 +1391,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             Integer[] progress = (Integer[]) objArr;
             super.onProgressUpdate(progress);
             try {
-                progressDialog.updateProgress(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), 0);
+                progressDialog.updateProgress2(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1418,13 +1418,13 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             }
 
             ArrayList arrayList = new ArrayList();
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 4);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 4);
             boolean moving = true;
             for (int i3 = 0; i3 < MyApplication.pendingPaths.size(); i3++) {
                 File file2 = new File(MyApplication.pendingPaths.get(i3));
-                // The target name comes from MediaStoreActions.getFileName, while the clash name
+                // The target name comes from MediaStoreActions.encodeFileName, while the clash name
                 // below uses File.getName.
-                File file3 = new File(file, MediaStoreActions.getFileName(file2.getAbsolutePath()));
+                File file3 = new File(file, MediaStoreActions.encodeFileName(file2.getAbsolutePath()));
                 if (!file2.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())
                         && !file2.getAbsolutePath().equalsIgnoreCase(file3.getAbsolutePath())) {
                     // progressCondition is updated only for files that are not skipped.
@@ -1538,7 +1538,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         public final void onProgressUpdate(Object[] objArr) {
             Integer[] progress = (Integer[]) objArr;
             super.onProgressUpdate(progress);
-            progressDialog.updateProgress(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), 4);
+            progressDialog.updateProgress2(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), 4);
 
         }
     }
@@ -1554,7 +1554,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             // Requires currentImagePath to be non-null; new File rejects a null path.
             File file = new File(CollectionDataActivity.this.currentImagePath).getAbsoluteFile();
             ArrayList arrayList2 = new ArrayList();
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 0);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);
             boolean running;
             if (MyApplication.launchCount == 1) {
                 running = true;
@@ -1696,7 +1696,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         public final void onProgressUpdate(Object[] objArr) {
             Integer[] progress = (Integer[]) objArr;
             super.onProgressUpdate(progress);
-            progressDialog.updateProgress(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), MyApplication.launchCount);
+            progressDialog.updateProgress2(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), MyApplication.launchCount);
 
         }
     }
@@ -1712,7 +1712,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             String[] strArr = (String[]) objArr;
             File file = new File(CollectionDataActivity.this.currentImagePath).getAbsoluteFile();
             ArrayList arrayList = new ArrayList();
-            progressDialog.updateProgress(0, 0, MyApplication.pendingPaths.size(), 0);
+            progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);
             boolean copying = true;
             for (int i2 = 0; i2 < MyApplication.pendingPaths.size(); i2++) {
                 File file2 = new File(MyApplication.pendingPaths.get(i2));
@@ -1749,7 +1749,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     CollectionDataActivity.this.resultPaths.add(file3.getAbsolutePath());
-                    MediaScannerConnection.scanFile(CollectionDataActivity.this.getApplicationContext(), new String[]{file3.getAbsolutePath()}, null, new ScanFinishedLogger());
+                    MediaScannerConnection.scanFile(CollectionDataActivity.this.getApplicationContext(), new String[]{file3.getAbsolutePath()}, null, new ScanDoneLogger());
                 }
                 if (i2 == MyApplication.pendingPaths.size() - 1) {
                     copying = false;
@@ -1842,7 +1842,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         public final void onProgressUpdate(Object[] objArr) {
             Integer[] progress = (Integer[]) objArr;
             super.onProgressUpdate(progress);
-            progressDialog.updateProgress(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), MyApplication.launchCount);
+            progressDialog.updateProgress2(this.progressCondition, progress[0].intValue(), MyApplication.pendingPaths.size(), MyApplication.launchCount);
 
 
         }

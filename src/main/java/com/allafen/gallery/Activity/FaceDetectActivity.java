@@ -120,7 +120,7 @@ public class FaceDetectActivity extends BaseActivity {
         // The refresh is posted once, five seconds later, on the main thread's Handler, and only
         // while the scan is not yet complete.
         if(isstop) {
-            new Handler().postDelayed(new DetectImageRefreshpagger(this), 5000);
+            new Handler().postDelayed(new FaceDetectRefreshRunnable(this), 5000);
         }
 
 

@@ -28,10 +28,10 @@ public final class FaceDetectRefreshRunnable implements Runnable {
                         // New collections each pass; the TreeMap orders folders by name.
                         activity.folderImages = new TreeMap<>();
                         activity.folderNames = new ArrayList<>();
-                        ArrayList<String> fileDirs = activity.mediaScanner.getFolderNames();
+                        ArrayList<String> fileDirs = activity.mediaScanner.getFaceNames();
                         for (int i = 0; i < fileDirs.size(); i++) {
                             try {
-                                ArrayList<Long> fileDirItemsIndexes = activity.mediaScanner.getMediaIds(fileDirs.get(i));
+                                ArrayList<Long> fileDirItemsIndexes = activity.mediaScanner.getImageIdsByFaceName(fileDirs.get(i));
                                 // Folders with fewer than two ids are not listed.
                                 if (fileDirItemsIndexes.size() > 1) {
                                     activity.folderImages.put(fileDirs.get(i), fileDirItemsIndexes);
@@ -62,11 +62,11 @@ public final class FaceDetectRefreshRunnable implements Runnable {
                     // Only an exact 100% hides the animation and stops the loop.
                     if (activity.progressText.getText().toString().equalsIgnoreCase("100%")) {
                         activity.animationLayout.setVisibility(View.GONE);
-                        activity.shouldAutoAdvance = false;
+                        activity.isstop = false;
                     }
                     // A zero count for the current id also stops it.
                     if (activity.mediaScanner.countItems(MyApplication.getDatabaseId(activity.getApplicationContext())) == 0) {
-                        activity.shouldAutoAdvance = false;
+                        activity.isstop = false;
                     }
                 }
             });
@@ -76,7 +76,7 @@ public final class FaceDetectRefreshRunnable implements Runnable {
         // Runs again every five seconds; once stopped, the scan layout is hidden.
         FaceDetectActivity faceDetectActivity = this.activity;
         // Read after the UI block; on the UI thread that block has already run.
-        boolean shouldAutoAdvance = faceDetectActivity.shouldAutoAdvance;
+        boolean shouldAutoAdvance = faceDetectActivity.isstop;
         if (shouldAutoAdvance) {
             if (shouldAutoAdvance) {
                 new Handler().postDelayed(new FaceDetectRefreshRunnable(this.activity), 5000);

@@ -9,10 +9,10 @@ import com.allafen.gallery.R;
  */
 public final class FaceViewerTabClickListener implements View.OnClickListener {
     public final int index;
-    public final FaceViewrActivity.FaceViewerTabHolder.FaceViewerTabItem holder;
-    public final FaceViewrActivity.FaceViewerTabHolder host;
+    public final FaceViewrActivity.DurationAdapter.DurationHolder holder;
+    public final FaceViewrActivity.DurationAdapter host;
 
-    public FaceViewerTabClickListener(FaceViewrActivity.FaceViewerTabHolder tabHolder, int i, FaceViewrActivity.FaceViewerTabHolder.FaceViewerTabItem tabItem) {
+    public FaceViewerTabClickListener(FaceViewrActivity.DurationAdapter tabHolder, int i, FaceViewrActivity.DurationAdapter.DurationHolder tabItem) {
         this.host = tabHolder;
         this.index = i;
         this.holder = tabItem;
@@ -28,6 +28,6 @@ public final class FaceViewerTabClickListener implements View.OnClickListener {
         this.host.outer.closeIcon.setVisibility(View.VISIBLE);
         this.host.outer.durationList.setVisibility(View.GONE);
         // Called last, after the new delay and icon states are set.
-        this.host.refreshTab();
+        this.host.notifyDataSetChanged();
     }
 }

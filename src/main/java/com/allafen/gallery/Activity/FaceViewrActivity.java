@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import base.BaseActivity;
 import app.data.ObjectDatabase;
 import app.decor.AdManager;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.dialog.InfoDialog;
 import format.CountFormatter;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import app.gallery.support.FaceViewerAutoSlide;
 
 /**
@@ -319,6 +319,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
      * Horizontal picker for slide intervals, with one cell per durations entry.
      */
     public final class DurationAdapter extends RecyclerView.Adapter {
+        public final FaceViewrActivity outer = FaceViewrActivity.this;
         public LayoutInflater inflater;
 
         public DurationAdapter() {
@@ -359,14 +360,14 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * One zoomable PhotoView per id in mediaIds. Views are recycled between pages.
+     * One zoomable GestureImageView per id in mediaIds. Views are recycled between pages.
      */
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
         public ImagePagerAdapter() {
         }
 
         @Override
-        public final PageHolder createView(ViewGroup container) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container) {
             final ImagePageHolder holder = new ImagePageHolder(container);
             // Pinch zoom goes up to 6x; a double tap zooms to 3x.
             holder.imageView.getController().getSettings()
@@ -379,8 +380,8 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final void onViewRecycled(PageHolder holder) {
-            PhotoView imageView = ((ImagePageHolder) holder).imageView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView imageView = ((ImagePageHolder) holder).imageView;
             // Clearing the Glide request first keeps a late load for an old page from landing in a
             // reused view.
             Glide.with(imageView).clear(imageView);
@@ -393,20 +394,20 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final void bindView(PageHolder holder, int position) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
             // Loading uses the content Uri, not currentPath, so a page still renders when the path
             // lookup has failed.
             Glide.with(FaceViewrActivity.this).load(ContentUris.withAppendedId(contentUri, (Long) mediaIds.get(position))).into(((ImagePageHolder) holder).imageView);
         }
 
-        public final class ImagePageHolder extends PageHolder {
-            public final PhotoView imageView;
+        public final class ImagePageHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView imageView;
 
             public ImagePageHolder(ViewGroup container) {
-                this(new PhotoView(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private ImagePageHolder(PhotoView imageView) {
+            private ImagePageHolder(GestureImageView imageView) {
                 super(imageView);
                 this.imageView = imageView;
             }

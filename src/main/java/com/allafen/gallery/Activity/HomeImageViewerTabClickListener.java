@@ -9,10 +9,10 @@ import com.allafen.gallery.R;
  */
 public final class HomeImageViewerTabClickListener implements View.OnClickListener {
     public final int index;
-    public final HomeImgeViewrActivity.HomeImageViewerTabHolder.HomeImageViewerTabItem holder;
-    public final HomeImgeViewrActivity.HomeImageViewerTabHolder host;
+    public final HomeImgeViewrActivity.DurationAdapter.DurationViewHolder holder;
+    public final HomeImgeViewrActivity.DurationAdapter host;
 
-    public HomeImageViewerTabClickListener(HomeImgeViewrActivity.HomeImageViewerTabHolder tabHolder, int i, HomeImgeViewrActivity.HomeImageViewerTabHolder.HomeImageViewerTabItem tabItem) {
+    public HomeImageViewerTabClickListener(HomeImgeViewrActivity.DurationAdapter tabHolder, int i, HomeImgeViewrActivity.DurationAdapter.DurationViewHolder tabItem) {
         this.host = tabHolder;
         this.index = i;
         this.holder = tabItem;
@@ -28,6 +28,6 @@ public final class HomeImageViewerTabClickListener implements View.OnClickListen
         this.host.outer.closeButton.setVisibility(View.VISIBLE);
         this.host.outer.durationRecycler.setVisibility(View.GONE);
         // Called last, so it runs after the new duration, icons and recycler visibility are set.
-        this.host.refreshTab();
+        this.host.notifyDataSetChanged();
     }
 }

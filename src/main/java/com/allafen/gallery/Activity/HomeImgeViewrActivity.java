@@ -57,7 +57,7 @@ import app.data.RecycleDatabase;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.ResultCallback;
 import app.dialog.DeleteDialog;
 import app.dialog.HideFolderDialog;
@@ -67,7 +67,7 @@ import app.gallery.support.HomeImageAutoSlide;
 import app.model.ImageItem;
 import app.model.ImageQuery;
 import app.model.VideoQueries;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import app.util2.AppHelpers;
 
 import format.CountFormatter;
@@ -1216,10 +1216,10 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
 
         @Override
-        public final PageHolder createView(ViewGroup container) {
+        public final ViewHolder onCreateViewHolder(ViewGroup container) {
             ImageViewHolder holder = new ImageViewHolder(container);
             holder.photoView.getController().getSettings()
                     .setMaxZoom(6f)
@@ -1231,7 +1231,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void bindView(PageHolder holder, int pos) {
+        public final void onBindViewHolder(ViewHolder holder, int pos) {
             ImageViewHolder imgHolder = (ImageViewHolder) holder;
             Glide.with(HomeImgeViewrActivity.this)
                     .load(mediaItems.get(pos).path)
@@ -1239,9 +1239,9 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void onViewRecycled(PageHolder holder) {
+        public final void onRecycleViewHolder(ViewHolder holder) {
             ImageViewHolder imgHolder = (ImageViewHolder) holder;
-            PhotoView photoView = imgHolder.photoView;
+            GestureImageView photoView = imgHolder.photoView;
             Glide.with(photoView).clear(photoView);
             photoView.setImageDrawable(null);
         }
@@ -1251,14 +1251,14 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             return mediaItems.size();
         }
 
-        public final class ImageViewHolder extends PageHolder {
-            public final PhotoView photoView;
+        public final class ImageViewHolder extends ViewHolder {
+            public final GestureImageView photoView;
 
             public ImageViewHolder(ViewGroup vp) {
-                this(new PhotoView(vp.getContext()));
+                this(new GestureImageView(vp.getContext()));
             }
 
-            public ImageViewHolder(PhotoView photoView) {
+            public ImageViewHolder(GestureImageView photoView) {
                 super(photoView );
                 this.photoView = photoView;
             }
@@ -1266,6 +1266,8 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
     }
 
     public final class DurationAdapter extends RecyclerView.Adapter {
+        // The activity this adapter belongs to, read by the tab click listener.
+        public final HomeImgeViewrActivity outer = HomeImgeViewrActivity.this;
         public LayoutInflater inflater;
 
         public final class DurationViewHolder extends RecyclerView.ViewHolder {

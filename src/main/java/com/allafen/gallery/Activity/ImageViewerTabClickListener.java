@@ -9,10 +9,10 @@ import com.allafen.gallery.R;
  */
 public final class ImageViewerTabClickListener implements View.OnClickListener {
     public final int index;
-    public final ImgeViewrActivity.ImageViewerTabHolder.ImageViewerTabItem holder;
-    public final ImgeViewrActivity.ImageViewerTabHolder host;
+    public final ImgeViewrActivity.DurationAdapter.DurationViewHolder holder;
+    public final ImgeViewrActivity.DurationAdapter host;
 
-    public ImageViewerTabClickListener(ImgeViewrActivity.ImageViewerTabHolder tabHolder, int i, ImgeViewrActivity.ImageViewerTabHolder.ImageViewerTabItem tabItem) {
+    public ImageViewerTabClickListener(ImgeViewrActivity.DurationAdapter tabHolder, int i, ImgeViewrActivity.DurationAdapter.DurationViewHolder tabItem) {
         this.host = tabHolder;
         this.index = i;
         this.holder = tabItem;
@@ -28,6 +28,6 @@ public final class ImageViewerTabClickListener implements View.OnClickListener {
         this.host.outer.closeIcon.setVisibility(View.VISIBLE);
         this.host.outer.durationList.setVisibility(View.GONE);
         // Called last, after the new delay and icon states are set.
-        this.host.refreshTab();
+        this.host.notifyDataSetChanged();
     }
 }

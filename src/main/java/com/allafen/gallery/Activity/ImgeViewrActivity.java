@@ -36,13 +36,13 @@ import app.dialog.HideFolderDialog;
 import app.dialog.InfoDialog;
 import app.dialog.RenameDialog;
 import app.util2.AppHelpers;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import app.gallery.support.ImageAutoSlide;
 import format.CountFormatter;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.ResultCallback;
 
 import com.bumptech.glide.Glide;
@@ -778,6 +778,8 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
      * One row per entry of durationOptions. The row matching slideShowDelay is highlighted.
      */
     public final class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationViewHolder> {
+        // The activity this adapter belongs to, read by the tab click listener.
+        public final ImgeViewrActivity outer = ImgeViewrActivity.this;
         public LayoutInflater inflater;
 
         public final class DurationViewHolder extends RecyclerView.ViewHolder {
@@ -822,13 +824,13 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
      * Pages are read live from imagePaths, so every change to that list must be followed by
      * notifyDataSetChanged.
      */
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
         public ImagePagerAdapter() {
         }
 
         @Override
-        public void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
-            PhotoView imageView = ((ImagePageHolder) holder).photoView;
+        public void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView imageView = ((ImagePageHolder) holder).photoView;
             // The pending Glide load is cleared before the view is reused, so a late image cannot
             // land on another page.
             Glide.with(imageView).clear(imageView);
@@ -841,7 +843,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
+        public RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container) {
             ImagePageHolder holder = new ImagePageHolder(container);
             // Zoom goes up to 6x, with a 3x double-tap step.
             holder.photoView.getController().getSettings()
@@ -854,19 +856,19 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
+        public void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
             // Loads by file path; the adapter keeps no copy of the list.
             Glide.with(ImgeViewrActivity.this).load(ImgeViewrActivity.this.imagePaths.get(position)).into(((ImagePageHolder) holder).photoView);
         }
 
-        public final class ImagePageHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView photoView;
+        public final class ImagePageHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
 
             public ImagePageHolder(ViewGroup container) {
-                this(new PhotoView(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private ImagePageHolder(PhotoView photoView) {
+            private ImagePageHolder(GestureImageView photoView) {
                 super(photoView);
                 this.photoView = photoView;
             }

@@ -55,14 +55,14 @@ import media.Album;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.ResultCallback;
 import app.dialog.DeleteDialog;
 import app.dialog.HideFolderDialog;
 import app.dialog.InfoDialog;
 import app.dialog.RenameDialog;
 import format.CountFormatter;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import app.util2.AppHelpers;
 
 import java.io.File;
@@ -877,6 +877,8 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
      * others black. Clicks go to ImageViewerTabClickListener1.
      */
     public final class DurationAdapter extends RecyclerView.Adapter {
+        // The activity this adapter belongs to, read by the tab click listener.
+        public final ImgeViewrActivity1 outer = ImgeViewrActivity1.this;
         public LayoutInflater inflater;
 
         public final class DurationViewHolder extends RecyclerView.ViewHolder {
@@ -1068,16 +1070,16 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
      * Pages are PhotoViews backed by mediaItems. The count must change only together with
      * notifyDataSetChanged.
      */
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
 
-        public final class ImagePageViewHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView pageImageView;
+        public final class ImagePageViewHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView pageImageView;
 
             public ImagePageViewHolder(ViewGroup viewGroup) {
-                this(new PhotoView(viewGroup.getContext()));
+                this(new GestureImageView(viewGroup.getContext()));
             }
 
-            private ImagePageViewHolder(PhotoView photoView) {
+            private ImagePageViewHolder(GestureImageView photoView) {
                 super(photoView);
                 pageImageView = photoView;
             }
@@ -1092,7 +1094,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public final RecyclingPagerAdapter.PageHolder createView(ViewGroup viewGroup) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             ImagePageViewHolder viewHolder = new ImagePageViewHolder(viewGroup);
             // Zoom goes up to 6x, 3x on double tap, with rotation on. The controller is tied to
             // this pager.
@@ -1106,14 +1108,14 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public final void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
             ImagePageViewHolder viewHolder = (ImagePageViewHolder) holder;
             Glide.with(ImgeViewrActivity1.this).load(mediaItems.get(position).path).into(viewHolder.pageImageView);
         }
 
         @Override
-        public final void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
-            PhotoView pageImageView = ((ImagePageViewHolder) holder).pageImageView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView pageImageView = ((ImagePageViewHolder) holder).pageImageView;
             // Cancels any pending load and drops the drawable, so a recycled page never shows the
             // previous image.
             Glide.with(pageImageView).clear(pageImageView);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.CommonUtils;
+import androidx.lifecycle.continue__2;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
@@ -24,10 +24,10 @@ import com.allafen.gallery.Models.ItemData;
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 import app.decor.MediaScanner;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.dialog.DeleteDialog;
 import app.dialog.RecoverDialog;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import format.CountFormatter;
 import util.FileTypeUtils;
 
@@ -79,7 +79,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         this.items = new ArrayList<>();
         // listFiles() returns null when the folder is missing or unreadable, so the folder must
         // exist before this screen opens.
-        File[] files = new File(CommonUtils.getDeletedDirPath(this)).listFiles();
+        File[] files = new File(continue__2.getDeletedDirPath(this)).listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].exists()) {
                 // Anything that is not an image is listed as a video
@@ -385,9 +385,9 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Builds one zoomable page per entry in items, reusing page views through
-     * RecyclingPagerAdapter.
+     * RecyclePagerAdapter.
      */
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
 
         @Override
         public final int getCount() {
@@ -395,7 +395,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public final PageHolder createView(ViewGroup container) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container) {
             ImageViewHolder imageViewHolder = new ImageViewHolder(container);
             // Pages allow zoom up to 6x; a double tap zooms to 3x.
             imageViewHolder.photoView.getController().getSettings()
@@ -409,8 +409,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public final void onViewRecycled(PageHolder view) {
-            PhotoView photoView = ((ImageViewHolder) view).photoView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder view) {
+            GestureImageView photoView = ((ImageViewHolder) view).photoView;
             // The pending Glide request is cleared so a late load cannot land in a reused view.
             // The drawable is then dropped.
             Glide.with(photoView).clear(photoView);
@@ -418,20 +418,20 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public final void bindView(PageHolder view, int position) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder view, int position) {
             // Video files go through Glide too, so a video page shows a still frame. Playback only
             // starts from the play button.
             Glide.with(RecycleViewrActivity.this).load(RecycleViewrActivity.this.items.get(position).getItempath()).into(((ImageViewHolder) view).photoView);
         }
 
-        public final class ImageViewHolder extends PageHolder {
-            public final PhotoView photoView;
+        public final class ImageViewHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
 
             public ImageViewHolder(ViewGroup container) {
-                this(new PhotoView(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private ImageViewHolder(PhotoView photoView) {
+            private ImageViewHolder(GestureImageView photoView) {
                 super(photoView);
                 this.photoView = photoView;
             }

@@ -24,9 +24,9 @@ import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 import app.data.RecycleDatabase;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.UriPathResolver;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import format.CountFormatter;
 import base.BaseActivity;
 import media.Album;
@@ -314,7 +314,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
     /**
      * The page count follows items.size(), so any change to items needs notifyDataSetChanged().
      */
-    public final class ImagePagerAdapter extends RecyclingPagerAdapter {
+    public final class ImagePagerAdapter extends RecyclePagerAdapter {
 
         @Override
         public final int getCount() {
@@ -322,7 +322,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container) {
             PagerPhotoHolder holder = new PagerPhotoHolder(container);
 
             // Double tap zooms to 3x, and pinch zoom is capped at 6x.
@@ -337,7 +337,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
             PagerPhotoHolder photoHolder = (PagerPhotoHolder) holder;
 
             Glide.with(RecycleViewrActivity30.this)
@@ -347,22 +347,22 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
-            PhotoView photoView = ((PagerPhotoHolder) holder).photoView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView photoView = ((PagerPhotoHolder) holder).photoView;
             // Clearing cancels a pending Glide load, so a reused page never shows the previous
             // item's image.
             Glide.with(photoView).clear(photoView);
             photoView.setImageDrawable(null);
         }
 
-        public final class PagerPhotoHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView photoView;
+        public final class PagerPhotoHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
 
             public PagerPhotoHolder(ViewGroup container) {
-                this(new PhotoView(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private PagerPhotoHolder(PhotoView view) {
+            private PagerPhotoHolder(GestureImageView view) {
                 super(view);
                 this.photoView = view;
             }

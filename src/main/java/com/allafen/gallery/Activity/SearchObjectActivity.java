@@ -147,6 +147,7 @@ public class SearchObjectActivity extends BaseActivity {
 
     // Adapter
     public final class SearchAdapter extends RecyclerView.Adapter {
+        public final SearchObjectActivity outer = SearchObjectActivity.this;
 
         @Override
         public int getItemCount() {

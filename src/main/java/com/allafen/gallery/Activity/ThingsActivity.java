@@ -173,6 +173,7 @@ public class ThingsActivity extends BaseActivity {
 
 	// Adapter,ViewHolder
 	public final class FolderAdapter extends RecyclerView.Adapter {
+		public final ThingsActivity activity = ThingsActivity.this;
 
 		public int spanCount = 1;
 		public Context context;
@@ -268,6 +269,7 @@ public class ThingsActivity extends BaseActivity {
 	 * in folderItems.
 	 */
 	public final class ItemAdapter extends RecyclerView.Adapter {
+		public final ThingsActivity activity = ThingsActivity.this;
 
 		public Context context;
 

@@ -28,8 +28,8 @@ import base.BaseActivity;
 import app.click.ControlsClickListener;
 import app.data.ObjectDatabase;
 import app.decor.SpacingItemDecoration;
-import request.OneTimeWorkRequest;
-import scheduler.WorkScheduler;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import app.gallery.support.ActivityOpenListener;
 import app.gallery.support.OpenMapClickListener;
 import app.gallery.support.TypeViewerClickListener;
@@ -178,7 +178,7 @@ public class ThingsActivity1 extends BaseActivity {
         if (MyApplication.faceDetectionPending) {
             MyApplication.faceDetectionPending = false;
             OneTimeWorkRequest workRequest_detect = new OneTimeWorkRequest.Builder(BackgroundWorkerFaceDetection.class).build();
-            WorkScheduler.getInstance(ThingsActivity1.this).enqueue(workRequest_detect);
+            WorkManager.getInstance(ThingsActivity1.this).enqueue(workRequest_detect);
             if (detectionAllowed) {
                 // The no-argument Handler binds to the looper of the calling thread, here the main
                 // thread. The runnable runs 5000 ms after the work is enqueued.
@@ -189,7 +189,7 @@ public class ThingsActivity1 extends BaseActivity {
         if (MyApplication.objectDetectionPending) {
             MyApplication.objectDetectionPending = false;
             OneTimeWorkRequest workRequest_detect = new OneTimeWorkRequest.Builder(BackgroundWorkerObjectDetection.class).build();
-            WorkScheduler.getInstance(ThingsActivity1.this).enqueue(workRequest_detect);
+            WorkManager.getInstance(ThingsActivity1.this).enqueue(workRequest_detect);
             if (detectionAllowed) {
                 Handler handler = new Handler();
                 handler.postDelayed(new ThingsRefreshRunnable2(this), 5000);
@@ -211,6 +211,7 @@ public class ThingsActivity1 extends BaseActivity {
      * empty.
      */
     public final class MemoriesAdapter extends RecyclerView.Adapter {
+        public final ThingsActivity1 activity = ThingsActivity1.this;
 
         public Context context;
         public Uri imageUri;
@@ -343,6 +344,7 @@ public class ThingsActivity1 extends BaseActivity {
      * image when there are none.
      */
     public final class FaceDetectAdapter extends RecyclerView.Adapter {
+        public final ThingsActivity1 outer = ThingsActivity1.this;
 
         public Context context;
         public Uri imageUri;

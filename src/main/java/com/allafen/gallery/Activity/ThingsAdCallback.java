@@ -28,20 +28,20 @@ public final class ThingsAdCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         AdManager.loadInterstitialAd(activity);
-        Intent i = new Intent(listener.outer.getApplicationContext(), ThingsViewrActivity.class);
+        Intent i = new Intent(listener.activity.getApplicationContext(), ThingsViewrActivity.class);
         i.putExtra("position", position);
         i.putExtra("type", listener.folderName);
-        listener.outer.startActivity(i);
+        listener.activity.startActivity(i);
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         AdManager.loadInterstitialAd(activity);
-        Intent i = new Intent(listener.outer.getApplicationContext(), ThingsViewrActivity.class);
+        Intent i = new Intent(listener.activity.getApplicationContext(), ThingsViewrActivity.class);
         i.putExtra("position", position);
         i.putExtra("type", listener.folderName);
-        listener.outer.startActivity(i);
+        listener.activity.startActivity(i);
     }
 
     @Override

@@ -28,11 +28,11 @@ public final class ThingsRefreshRunnable implements Runnable {
                         // Rebuilt fresh each pass; the TreeMap sorts folders by name.
                         activity.folderItems = new TreeMap<>();
                         activity.folderNames = new ArrayList<>();
-                        ArrayList<String> fileDirs = activity.repository.getObjectFolderNames();
+                        ArrayList<String> fileDirs = activity.repository.getObjectNames();
                         for (int i = 0; i < fileDirs.size(); i++) {
                             // A folder that throws is skipped and the rest still load.
                             try {
-                                ArrayList<Long> fileDirItemsIndexes = activity.repository.getObjectMediaIds(fileDirs.get(i));
+                                ArrayList<Long> fileDirItemsIndexes = activity.repository.getImageIdsByObjectName(fileDirs.get(i));
                                 // Folders holding fewer than two ids are left out.
                                 if (fileDirItemsIndexes.size() > 1) {
                                     activity.folderItems.put(fileDirs.get(i), fileDirItemsIndexes);

@@ -27,11 +27,11 @@ public final class ThingsRefreshRunnable1 implements Runnable {
                         // Replaced each pass; the TreeMap keeps names sorted.
                         activity.subFolderIds = new TreeMap<>();
                         activity.subFolderNames = new ArrayList<>();
-                        ArrayList<String> fileDirs = activity.subIndex.getFolderNames();
+                        ArrayList<String> fileDirs = activity.subIndex.getFaceNames();
                         for (int i = 0; i < fileDirs.size(); i++) {
                             // A folder that throws is skipped; the others still load.
                             try {
-                                ArrayList<Long> fileDirItemsIndexes = activity.subIndex.getMediaIds(fileDirs.get(i));
+                                ArrayList<Long> fileDirItemsIndexes = activity.subIndex.getImageIdsByFaceName(fileDirs.get(i));
                                 // Single-item and empty folders are skipped.
                                 if (fileDirItemsIndexes.size() > 1) {
                                     activity.subFolderIds.put(fileDirs.get(i), fileDirItemsIndexes);

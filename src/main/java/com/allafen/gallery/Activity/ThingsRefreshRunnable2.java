@@ -28,10 +28,10 @@ public final class ThingsRefreshRunnable2 implements Runnable {
                         // Replaced each pass; the TreeMap sorts names.
                         activity.folderIds = new TreeMap<>();
                         activity.folderNames = new ArrayList<>();
-                        ArrayList<String> fileDirs = activity.subIndex.getObjectFolderNames();
+                        ArrayList<String> fileDirs = activity.subIndex.getObjectNames();
                         for (int i = 0; i < fileDirs.size(); i++) {
                             try {
-                                ArrayList<Long> fileDirItemsIndexes = activity.subIndex.getObjectMediaIds(fileDirs.get(i));
+                                ArrayList<Long> fileDirItemsIndexes = activity.subIndex.getImageIdsByObjectName(fileDirs.get(i));
                                 // Folders with under two ids are skipped.
                                 if (fileDirItemsIndexes.size() > 1) {
                                     activity.folderIds.put(fileDirs.get(i), fileDirItemsIndexes);

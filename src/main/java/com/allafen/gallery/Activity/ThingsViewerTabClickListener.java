@@ -9,10 +9,10 @@ import com.allafen.gallery.R;
  */
 public final class ThingsViewerTabClickListener implements View.OnClickListener {
     public final int index;
-    public final ThingsViewrActivity.ThingsViewerTabHolder.ThingsViewerTabItem holder;
-    public final ThingsViewrActivity.ThingsViewerTabHolder host;
+    public final ThingsViewrActivity.DurationAdapter.DurationViewHolder holder;
+    public final ThingsViewrActivity.DurationAdapter host;
 
-    public ThingsViewerTabClickListener(ThingsViewrActivity.ThingsViewerTabHolder tabHolder, int i, ThingsViewrActivity.ThingsViewerTabHolder.ThingsViewerTabItem tabItem) {
+    public ThingsViewerTabClickListener(ThingsViewrActivity.DurationAdapter tabHolder, int i, ThingsViewrActivity.DurationAdapter.DurationViewHolder tabItem) {
         this.host = tabHolder;
         this.index = i;
         this.holder = tabItem;
@@ -28,6 +28,6 @@ public final class ThingsViewerTabClickListener implements View.OnClickListener 
         this.host.outer.closeButton.setVisibility(View.VISIBLE);
         this.host.outer.durationList.setVisibility(View.GONE);
         // Called last, once the new value and icon states are in place.
-        this.host.refreshTab();
+        this.host.notifyDataSetChanged();
     }
 }

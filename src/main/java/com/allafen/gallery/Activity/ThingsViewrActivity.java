@@ -29,9 +29,9 @@ import com.bumptech.glide.Glide;
 import com.allafen.gallery.Models.ItemData;
 import app.data.ObjectDatabase;
 import app.decor.AdManager;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.dialog.InfoDialog;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import app.gallery.support.ThingsViewerAutoSlide;
 import format.CountFormatter;
 
@@ -174,7 +174,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         });
 
         try {
-            RecyclingPagerAdapter adapter = new PhotoPagerAdapter();
+            RecyclePagerAdapter adapter = new PhotoPagerAdapter();
             try {
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(currentPosition);
@@ -334,6 +334,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
      * Lists the choices in durationOptions as selectable slide delays, in seconds.
      */
     public final class DurationAdapter extends RecyclerView.Adapter {
+        public final ThingsViewrActivity outer = ThingsViewrActivity.this;
 
         public LayoutInflater inflater;
 
@@ -380,7 +381,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
      * One page per stored id. Images load by content URI, so no file path is needed to display
      * them.
      */
-    public final class PhotoPagerAdapter extends RecyclingPagerAdapter {
+    public final class PhotoPagerAdapter extends RecyclePagerAdapter {
         public Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         @Override
@@ -389,7 +390,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final PageHolder createView(ViewGroup container) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container) {
             PhotoPageHolder pageHolder = new PhotoPageHolder(container);
             // Pinch zoom goes up to 6x, and a double tap jumps to 3x.
             pageHolder.photoView.getController().getSettings()
@@ -402,29 +403,29 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void onViewRecycled(PageHolder holder) {
-            PhotoView view = ((PhotoPageHolder) holder).photoView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView view = ((PhotoPageHolder) holder).photoView;
             Glide.with(view).clear(view);
             view.setImageDrawable(null);
         }
 
         @Override
-        public final void bindView(PageHolder holder, int position) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
             PhotoPageHolder pageHolder = (PhotoPageHolder) holder;
             Glide.with(ThingsViewrActivity.this).load(ContentUris.withAppendedId(contentUri, (long) mediaIds.get(position))).into(pageHolder.photoView);
         }
 
-        public final class PhotoPageHolder extends PageHolder {
-            public final PhotoView photoView;
+        public final class PhotoPageHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
 
             /**
-             * The page view is the PhotoView itself, with no wrapping layout.
+             * The page view is the GestureImageView itself, with no wrapping layout.
              */
             public PhotoPageHolder(ViewGroup container) {
-                this(new PhotoView(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private PhotoPageHolder(PhotoView photoView) {
+            private PhotoPageHolder(GestureImageView photoView) {
                 super(photoView);
                 this.photoView = photoView;
             }

@@ -9,10 +9,10 @@ import com.allafen.gallery.R;
  */
 public final class VaultViewerTabClickListener implements View.OnClickListener {
     public final int index;
-    public final VaultViewrActivity.VaultViewerTabHolder.VaultViewerTabItem holder;
-    public final VaultViewrActivity.VaultViewerTabHolder host;
+    public final VaultViewrActivity.DurationAdapter.DurationViewHolder holder;
+    public final VaultViewrActivity.DurationAdapter host;
 
-    public VaultViewerTabClickListener(VaultViewrActivity.VaultViewerTabHolder tabHolder, int i, VaultViewrActivity.VaultViewerTabHolder.VaultViewerTabItem tabItem) {
+    public VaultViewerTabClickListener(VaultViewrActivity.DurationAdapter tabHolder, int i, VaultViewrActivity.DurationAdapter.DurationViewHolder tabItem) {
         this.host = tabHolder;
         this.index = i;
         this.holder = tabItem;
@@ -28,6 +28,6 @@ public final class VaultViewerTabClickListener implements View.OnClickListener {
         host.outer.closeButton.setVisibility(View.VISIBLE);
         host.outer.durationList.setVisibility(View.GONE);
         // Called last, after the new value and icon states are set.
-        host.refreshTab();
+        host.notifyDataSetChanged();
     }
 }

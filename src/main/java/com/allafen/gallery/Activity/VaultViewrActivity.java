@@ -27,11 +27,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.dialog.DeleteConfirmDialog;
 import app.dialog.DeleteDialog;
 import app.gallery.support.VaultViewerAutoSlide;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.Models.ItemData;
@@ -327,14 +327,14 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
       }
       // unhiddenPaths is shared with delete and keeps growing, so each scan here and in
       // onPostExecute includes earlier paths too.
-      mediaScanner.scanPaths(unhiddenPaths);
+      mediaScanner.scan(unhiddenPaths);
       return null;
     }
 
     @Override
     public final void onPostExecute(Object result) {
       super.onPostExecute((String) result);
-      mediaScanner.scanPaths(unhiddenPaths);
+      mediaScanner.scan(unhiddenPaths);
       // Removing the only item closes the viewer. Otherwise the next item is chosen, or the
       // previous one at the end. With 5 items at index 4, index 3 is taken; at index 1 the
       // position stays 1 because the next item shifts into it.
@@ -355,7 +355,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
         unhiddenPaths.add(file.getAbsolutePath());
 
-        mediaScanner.scanPaths(unhiddenPaths);
+        mediaScanner.scan(unhiddenPaths);
         StringBuilder countBuilder = new StringBuilder().append(viewPager.getCurrentItem() + 1).append("/");
         CountFormatter.updateCounter(items, countBuilder, countText);
       }
@@ -447,7 +447,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
             unhiddenPaths.add(file22.getAbsolutePath());
 
-            mediaScanner.scanPaths(unhiddenPaths);
+            mediaScanner.scan(unhiddenPaths);
             // The count is written directly as "n/total" here, not through CountFormatter.
             countText.setText((viewPager.getCurrentItem() + 1) + "/" + items.size());
             dialog.dismiss();
@@ -513,6 +513,8 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
   // RecyclerView Adapter for duration selection
   public final class DurationAdapter extends RecyclerView.Adapter {
+    // The activity this adapter belongs to, read by the tab click listener.
+    public final VaultViewrActivity outer = VaultViewrActivity.this;
 
     public LayoutInflater inflater = LayoutInflater.from(VaultViewrActivity.this);
 
@@ -553,10 +555,10 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
       }
     }
   }
-  public final class PhotoPagerAdapter extends RecyclingPagerAdapter {
+  public final class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.PhotoViewHolder> {
 
     @Override
-    public final RecyclingPagerAdapter.PageHolder createView(ViewGroup container) {
+    public final PhotoViewHolder onCreateViewHolder(ViewGroup container) {
       final PhotoViewHolder holder = new PhotoViewHolder(container);
       // Pinch zoom goes up to 6x; a double tap zooms to 3x.
       holder.imageView.getController().getSettings()
@@ -569,19 +571,18 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
-      PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-      ImageView imageView = viewHolder.imageView;
+    public final void onRecycleViewHolder(PhotoViewHolder holder) {
+      ImageView imageView = holder.imageView;
       // Clearing the pending Glide load keeps a recycled page from showing its previous image.
       Glide.with(imageView).clear(imageView);
       imageView.setImageDrawable(null);
     }
 
     @Override
-    public final void bindView(RecyclingPagerAdapter.PageHolder holder, int position) {
+    public final void onBindViewHolder(PhotoViewHolder holder, int position) {
       Glide.with(VaultViewrActivity.this)
               .load(items.get(position).getItempath())
-              .into( ((PhotoViewHolder) holder).imageView);
+              .into(holder.imageView);
     }
 
     @Override
@@ -589,13 +590,13 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
       return items.size();
     }
 
-    public final class PhotoViewHolder extends RecyclingPagerAdapter.PageHolder {
-      public final PhotoView imageView;
+    public final class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
+      public final GestureImageView imageView;
 
       public PhotoViewHolder(ViewGroup container) {
-        // The page's root view is the PhotoView itself.
-        super(new PhotoView(container.getContext()));
-        this.imageView = (PhotoView) this.view;
+        // The page's root view is the GestureImageView itself.
+        super(new GestureImageView(container.getContext()));
+        this.imageView = (GestureImageView) this.itemView;
       }
     }
   }

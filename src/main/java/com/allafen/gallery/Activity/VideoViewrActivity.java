@@ -40,11 +40,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 import app.dialog.InfoDialog;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import progress.ProgressHolder;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.ResultCallback;
 
 import java.io.BufferedInputStream;
@@ -120,7 +120,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                 scannedPaths.clear();
                 scannedPaths = new ArrayList<>();
                 VideoViewrActivity.this.getLoaderManager().destroyLoader(6);
-                VideoViewrActivity.this.runOnUiThread(new VideoLoaderInitRunnable(this));
+                VideoViewrActivity.this.runOnUiThread(new VideoLoaderInitRunnable(VideoViewrActivity.this));
             }
         });
         this.cropButton.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
 
     }
 
-    public final class VideoPagerAdapter extends RecyclingPagerAdapter {
+    public final class VideoPagerAdapter extends RecyclePagerAdapter {
 
         VideoPagerAdapter() {
         }
@@ -328,19 +328,19 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         }
 
         @Override
-        public final void onViewRecycled(RecyclingPagerAdapter.PageHolder pageHolder) {
-            PhotoView imageView = ((VideoPageHolder) pageHolder).imageView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder pageHolder) {
+            GestureImageView imageView = ((VideoPageHolder) pageHolder).imageView;
             Glide.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);
         }
 
         @Override
-        public final void bindView(RecyclingPagerAdapter.PageHolder pageHolder, int i) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder pageHolder, int i) {
             Glide.with(VideoViewrActivity.this).load(VideoViewrActivity.this.videoItems.get(i).getItempath()).into(((VideoPageHolder) pageHolder).imageView);
         }
 
         @Override
-        public final RecyclingPagerAdapter.PageHolder createView(ViewGroup viewGroup) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             VideoPageHolder pageHolder = new VideoPageHolder(viewGroup);
             pageHolder.imageView.getController().getSettings()
                     .setMaxZoom(6f)
@@ -351,14 +351,14 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
             return pageHolder;
         }
 
-        public final class VideoPageHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView imageView;
+        public final class VideoPageHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView imageView;
 
             public VideoPageHolder(ViewGroup viewGroup) {
-                this(new PhotoView(viewGroup.getContext()));
+                this(new GestureImageView(viewGroup.getContext()));
             }
 
-            private VideoPageHolder(PhotoView photoView) {
+            private VideoPageHolder(GestureImageView photoView) {
                 super(photoView);
                 this.imageView = photoView;
             }

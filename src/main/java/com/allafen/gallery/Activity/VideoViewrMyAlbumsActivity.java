@@ -54,7 +54,7 @@ import base.BaseActivity;
 import app.decor.AdManager;
 import app.decor.MediaScanner;
 import app.decor.MediaStoreActions;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.decor.ResultCallback;
 import app.data.RecycleDatabase;
 import app.dialog.DeleteDialog;
@@ -63,7 +63,7 @@ import app.dialog.InfoDialog;
 import app.dialog.RenameDialog;
 import format.CountFormatter;
 import app.util2.AppHelpers;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import progress.ProgressHolder;
 import app.gallery.support.VideoViewerAutoSlide;
 
@@ -404,7 +404,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                 item1.setUri(Uri.fromFile(f12));
                                 item1.setItemtype(true);
                                 InfoDialog.InfoLauncher infoLauncher = new InfoDialog.InfoLauncher(VideoViewrMyAlbumsActivity.this);
-                                infoLauncher.itemData = item1;
+                                infoLauncher.item = item1;
                                 infoLauncher.show();
                                 return true;
                             case R.id.menu_set_as_wallpapers:
@@ -494,8 +494,8 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         File newdir = new File(outdir.getParentFile(), AppHelpers.concatThree(folderName, "", filename));
                         if (outdir.renameTo(newdir)) {
                             VideoViewrMyAlbumsActivity.this.setResult(-1);
-                            MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{newdir.getAbsolutePath()}, new String[]{"image/*"}, new RenamedFileScanListener());
-                            MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{outdir.getAbsolutePath()}, null, new OriginalFileScanListener());
+                            MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{newdir.getAbsolutePath()}, new String[]{"image/*"}, new ScanNoOpListener());
+                            MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{outdir.getAbsolutePath()}, null, new ScanNoOpListener());
                         }
                         VideoViewrMyAlbumsActivity.this.imagePaths.remove(mediaPager.getCurrentItem());
                         VideoViewrMyAlbumsActivity.this.imagePaths.add(mediaPager.getCurrentItem(), newdir.getAbsolutePath());
@@ -881,7 +881,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         imagePaths = getIntent().getStringArrayListExtra("currentImagePath");
         currentPosition = getIntent().getIntExtra("currentposition", 0);
         new File(imagePaths.get(currentPosition)).getParentFile().getAbsolutePath();
-        (deleteHelper = new RecycleDatabase(this)).open();
+        (deleteHelper = new RecycleDatabase(this)).openDatabase();
         lockButton = (ImageView) findViewById(R.id.lv_bottom_lock);
         slideShowButton = (LinearLayout) findViewById(R.id.lv_bottom_slidShow);
         deleteButton = (LinearLayout) findViewById(R.id.lv_bottom_delete);
@@ -1022,6 +1022,8 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
     }
 
     public final class DurationAdapter extends RecyclerView.Adapter {
+        // The activity this adapter belongs to, read by DurationClickListener.
+        public final VideoViewrMyAlbumsActivity activity = VideoViewrMyAlbumsActivity.this;
         public LayoutInflater inflater = LayoutInflater.from(VideoViewrMyAlbumsActivity.this);
 
         @Override
@@ -1061,16 +1063,16 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
 
     }
 
-    public final class PhotoPagerAdapter extends RecyclingPagerAdapter {
+    public final class PhotoPagerAdapter extends RecyclePagerAdapter {
 
         @Override
-        public final void bindView(RecyclingPagerAdapter.PageHolder holder, int i) {
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int i) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             Glide.with(VideoViewrMyAlbumsActivity.this).load(imagePaths.get(i)).into(photoHolder.photoView);
         }
 
         @Override
-        public final RecyclingPagerAdapter.PageHolder createView(ViewGroup parent) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             PhotoViewHolder holder = new PhotoViewHolder(parent);
             holder.photoView.getController().getSettings()
                     .setMaxZoom(6f)
@@ -1082,10 +1084,10 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public final void onViewRecycled(RecyclingPagerAdapter.PageHolder holder) {
-            PhotoView photoView = ((PhotoViewHolder) holder).photoView;
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+            GestureImageView photoView = ((PhotoViewHolder) holder).photoView;
             RequestManager requestManager = Glide.with(photoView);
-            requestManager.clear(new RequestManager.ClearTarget(photoView));
+            requestManager.clear(photoView);
             photoView.setImageDrawable(null);
         }
 
@@ -1094,14 +1096,14 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
             return imagePaths.size();
         }
 
-        public final class PhotoViewHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView photoView;
+        public final class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
 
             public PhotoViewHolder(ViewGroup parent) {
-                this(new PhotoView(parent.getContext()));
+                this(new GestureImageView(parent.getContext()));
             }
 
-            private PhotoViewHolder(PhotoView photoView) {
+            private PhotoViewHolder(GestureImageView photoView) {
                 super(photoView);
                 this.photoView = photoView;
             }

@@ -175,6 +175,9 @@ public class DuplacateDocumentsActivity extends BaseActivity {
      * Keeps the passed list itself, not a copy. Every item needs "path" and "check" keys.
      */
     public final class GridAdapter extends RecyclerView.Adapter {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateDocumentsActivity activity = DuplacateDocumentsActivity.this;
+
 
         public List<HashMap<String, String>> items;
         public LayoutInflater inflater;
@@ -233,6 +236,9 @@ public class DuplacateDocumentsActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     public final class ScanTask extends AsyncTask<Void, Integer, Void> {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateDocumentsActivity activity = DuplacateDocumentsActivity.this;
+
 
         @Override
         public final void onPreExecute() {

@@ -70,6 +70,9 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
      * One row per FolderData. Each row is rebuilt with one card per image on every bind.
      */
     public final class FolderAdapter extends RecyclerView.Adapter {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateImagesActivity activity = DuplacateImagesActivity.this;
+
         public LayoutInflater inflater ;
         public ArrayList<FolderData> folders;
 

@@ -246,7 +246,7 @@ public class DuplacateMusicActivity extends BaseActivity {
             super.onPostExecute(result);
             // Rescanning the removed paths lets MediaStore drop their rows. The activity closes
             // right away, so the callback is tied to the application context.
-            MediaScannerConnection.scanFile(getApplicationContext(), deletedPaths.toArray(new String[deletedPaths.size()]), new String[]{"audio/*"}, new ScanCompleteListener());
+            MediaScannerConnection.scanFile(getApplicationContext(), deletedPaths.toArray(new String[deletedPaths.size()]), new String[]{"audio/*"}, new ScanCompletedListener());
             finish();
         }
     }
@@ -256,6 +256,9 @@ public class DuplacateMusicActivity extends BaseActivity {
      * delete paths.
      */
     public final class DuplicateAdapter extends RecyclerView.Adapter {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateMusicActivity activity = DuplacateMusicActivity.this;
+
         public LayoutInflater inflater;
         public List<HashMap<String, String>> items;
 
@@ -319,6 +322,9 @@ public class DuplacateMusicActivity extends BaseActivity {
 
     @SuppressLint({"StaticFieldLeak"})
     public final class ScanTask extends AsyncTask<Void, Integer, Void> {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateMusicActivity activity = DuplacateMusicActivity.this;
+
 
         @Override
         public final void onPreExecute() {

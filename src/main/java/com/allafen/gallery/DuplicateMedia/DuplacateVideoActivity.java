@@ -196,6 +196,9 @@ public class DuplacateVideoActivity extends BaseActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public final class LoadVideosTask extends AsyncTask<Void, Integer, Void> {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateVideoActivity activity = DuplacateVideoActivity.this;
+
         @Override
         public final void onProgressUpdate(Integer... numArr) {
             super.onProgressUpdate(numArr);
@@ -327,6 +330,9 @@ public class DuplacateVideoActivity extends BaseActivity {
      * both.
      */
     public final class VideoAdapter extends RecyclerView.Adapter {
+        // Owning activity, used by the helper classes of this package.
+        public final DuplacateVideoActivity activity = DuplacateVideoActivity.this;
+
         public List<HashMap<String, String>> items;
         public LayoutInflater layoutInflater;
         public VideoAdapter(Context context, ArrayList arrayList) {
@@ -353,7 +359,7 @@ public class DuplacateVideoActivity extends BaseActivity {
             // The listener keeps the bind position. It stays valid only while items is not
             // reordered.
             videoViewHolder.mlayoutCard.setOnClickListener(new VideoSelectToggleListener(this, i, videoViewHolder));
-            videoViewHolder.txtPreview.setOnClickListener(new OpenClickListener(this, i));
+            videoViewHolder.txtPreview.setOnClickListener(new OpenVideoClickListener(this, i));
         }
 
         @Override

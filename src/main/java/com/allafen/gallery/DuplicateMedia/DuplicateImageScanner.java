@@ -29,11 +29,11 @@ public final class DuplicateImageScanner implements Runnable {
     public final void run() {
 
         // This is the activity's own list; the grouping pass removes matched images from it.
-        ArrayList images = activity.images;
-        TextView progressText = activity.progressText;
+        ArrayList images = activity.items;
+        TextView progressText = activity.progressTv;
 
-        // Indicate that scanning is in progress
-        FingerprintUtil.scanning = true;
+        // Indicate that scanning is in progress; with no images there is nothing to wait for
+        FingerprintUtil.scanning = !images.isEmpty();
 
         // Last index, so scanning is cleared after the final image is processed.
         int size = images.size() - 1;
@@ -179,17 +179,17 @@ public final class DuplicateImageScanner implements Runnable {
         activity.folders = dupList;
 
         // 3. Update UI on the main thread
-        activity.contentView.post(
+        activity.handler.post(
                 new Runnable() {
                     @Override
                     public final void run() {
                         // An empty result shows the no-media text instead of an adapter.
                         if (activity.folders.size() == 0) {
-                            activity.noMediaText.setVisibility(View.VISIBLE);
+                            activity.nomedia.setVisibility(View.VISIBLE);
                         } else {
-                            activity.recyclerView.setAdapter(activity.new ImageAdapter(activity.folders));
+                            activity.recyclerView.setAdapter(activity.new FolderAdapter(activity.folders));
                         }
-                        activity.progressLayout.setVisibility(View.GONE);
+                        activity.dialogLayout.setVisibility(View.GONE);
                     }
                 }
         );

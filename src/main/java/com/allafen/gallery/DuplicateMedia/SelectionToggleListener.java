@@ -10,8 +10,8 @@ import com.allafen.gallery.R;
  */
 public final class SelectionToggleListener implements View.OnClickListener {
     public final int position;
-    public final DuplacateMusicActivity.MusicAdapter adapter;
-    public final DuplacateMusicActivity.MusicAdapter.MusicViewHolder holder;
+    public final DuplacateMusicActivity.DuplicateAdapter adapter;
+    public final DuplacateMusicActivity.DuplicateAdapter.ItemViewHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -27,7 +27,7 @@ public final class SelectionToggleListener implements View.OnClickListener {
         holder.selectionIcon.setImageResource(R.drawable.ic_selected);
     }
 
-    public SelectionToggleListener(DuplacateMusicActivity.MusicAdapter musicAdapter, int i, DuplacateMusicActivity.MusicAdapter.MusicViewHolder mViewHolder) {
+    public SelectionToggleListener(DuplacateMusicActivity.DuplicateAdapter musicAdapter, int i, DuplacateMusicActivity.DuplicateAdapter.ItemViewHolder mViewHolder) {
         this.adapter = musicAdapter;
         this.position = i;
         this.holder = mViewHolder;

@@ -13,10 +13,10 @@ import java.io.File;
  * Opens the row's audio file with ACTION_VIEW, passing the file URI as EXTRA_STREAM.
  */
 public final class ShareMusicListener implements View.OnClickListener {
-    public final DuplacateMusicActivity.MusicAdapter adapter;
+    public final DuplacateMusicActivity.DuplicateAdapter adapter;
     public final int position;
 
-    public ShareMusicListener(DuplacateMusicActivity.MusicAdapter musicAdapter, int i) {
+    public ShareMusicListener(DuplacateMusicActivity.DuplicateAdapter musicAdapter, int i) {
         this.adapter = musicAdapter;
         this.position = i;
     }

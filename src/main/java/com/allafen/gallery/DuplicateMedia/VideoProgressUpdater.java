@@ -8,7 +8,7 @@ public final class VideoProgressUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            this.outer.activity.progressText.setText(percents[0] + "%");
+            this.outer.activity.tvprogress.setText(percents[0] + "%");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,10 +32,10 @@ import app.decor.LabeledScore;
 import app.decor.ResourceCache;
 import app.face.detect.DetectorConfig;
 import app.face.detect.FaceDetectorImpl2;
-import exception.MlKitException;
-import image.ImageBuffer;
-import model.Face;
-import model.FaceDetectorOptions;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import com.allafen.gallery.MyApplication;
 import com.google.android.gms.common.internal.Preconditions;
@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import org.tensorflow.lite.Interpreter;
 
@@ -138,16 +139,16 @@ public class BackgroundWorkerFaceDetection extends Worker {
         // Upper bound for processNextImage: the chain stops once the selected id passes the media
         // count read here.
         lastId = database.getMediaCount();
-        FaceDetectorOptions options = new FaceDetectorOptions(2);
+        FaceDetectorOptions options = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE).build();
         Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
 
         DetectorConfig component = MlKitContext.getInstance().getComponent(DetectorConfig.class);
         Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
         // Links options to a detector implementation internally.
-        FaceDetectorImpl2 result = (FaceDetectorImpl2) component.factories.get(options);
+        FaceDetectorImpl2 result = component.detector.get(options);
         // The detector is built from the factory entry for these options and runs on the
         // component's executor.
-        faceDetector = new FaceDetectorImpl(result, component.executor, options);
+        faceDetector = new FaceDetectorImpl(result, (Executor) component.config.supplier.get(), options);
     }
 
     /**
@@ -203,7 +204,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
                         long mediaId = cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
                         ContentValues values = new ContentValues();
                         values.put("mediaId", mediaId);
-                        database.db.insert("MediaTable", null, values);
+                        database.database.insert("MediaTable", null, values);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -303,7 +304,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
      */
     public final void recognizeFace(Bitmap image,long imageId) {
         final long startMs = SystemClock.elapsedRealtime();
-        ImageBuffer buff = new ImageBuffer(image);
+        InputImage buff = InputImage.fromBitmap(image, 0);
         //Performance Logger init
         int imageWidth = image.getHeight();
         int imageHeight = image.getWidth();
@@ -318,7 +319,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
             Preconditions.checkNotNull(buff, "InputImage can not be null");
             // A closed detector gives a failed task with code 14, and images under 32 px on either
             // side give code 3. Both go to the failure listener.
-            if (faceDetector.for__4.get()) {
+            if (faceDetector.closed.get()) {
                 face = Tasks.forException(
                         new MlKitException(
                                 "This detector is already closed!",
@@ -326,10 +327,10 @@ public class BackgroundWorkerFaceDetection extends Worker {
 
 
             } else if (buff.width >= 32 && buff.height >= 32) {
-                face = faceDetector.new__4.do__5(
-                        faceDetector.case__4,
+                face = faceDetector.task.schedule(
+                        faceDetector.executor,
                         new FaceDetectionCallback(faceDetector, buff),
-                        faceDetector.try__3.getToken());
+                        faceDetector.cancellationTokenSource.getToken());
             } else {
                 face = Tasks.forException(
                         new MlKitException(

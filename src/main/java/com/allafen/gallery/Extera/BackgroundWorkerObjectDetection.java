@@ -74,7 +74,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
         if (id == 0) return;
         // When ObjectTable already holds a row for this id, nothing further is called and the
         // chain ends here.
-        if (!(database.db.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + selectedid, null).getCount() > 0)) {
+        if (!(database.database.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + selectedid, null).getCount() > 0)) {
             try {
 
                 Bitmap image = loadDownsampledBitmap(context.getContentResolver(), database.getMediaId(selectedid));
@@ -145,7 +145,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                                         ContentValues values = new ContentValues();
                                         values.put("obj_name", label);
                                         values.put("imageID", id);
-                                        database.db.insert("ObjectTable", null, values);
+                                        database.database.insert("ObjectTable", null, values);
                                     } catch (
                                             Exception e) {
                                         e.printStackTrace();

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.decor.AdManager;
-import app.decor.RecyclingPagerAdapter;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import app.dialog.InfoDialog;
-import app.photo.PhotoView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 
 import base.BaseActivity;
 
@@ -234,7 +234,7 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
                 item.setItempath(file.getAbsolutePath());
                 item.setUri(Uri.fromFile(file));
                 item.setItemtype(true);
-                InfoDialog.Builder infoBuilder = new InfoDialog.Builder(this);
+                InfoDialog.InfoLauncher infoBuilder = new InfoDialog.InfoLauncher(this);
                 infoBuilder.item = item;
                 infoBuilder.show();
             break;
@@ -249,9 +249,9 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public final class PhotoPagerAdapter extends RecyclingPagerAdapter {
+    public final class PhotoPagerAdapter extends RecyclePagerAdapter {
         @Override
-        public final PageHolder createView(ViewGroup parent) {
+        public final RecyclePagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             PhotoViewHolder holder = new PhotoViewHolder(parent);
             // Pinch zoom goes up to 6x; a double tap zooms to 3x.
             holder.photoView.getController().getSettings()
@@ -265,29 +265,29 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
             return holder;
         }
         @Override
-        public final void onViewRecycled(PageHolder holder) {
+        public final void onRecycleViewHolder(RecyclePagerAdapter.ViewHolder holder) {
             // Clearing the Glide request stops a late load from landing in a reused page, and the
             // null drawable keeps the old image from showing.
-            PhotoView photoView = ((PhotoViewHolder)holder).photoView;
+            GestureImageView photoView = ((PhotoViewHolder)holder).photoView;
             RequestManager requestManager = Glide.with(photoView);
             requestManager.clear(photoView);
             photoView.setImageDrawable(null);
         }
         @Override
-        public final void bindView(PageHolder holder, int position) {
-            PhotoView photoView = ((PhotoViewHolder)holder).photoView;
+        public final void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder, int position) {
+            GestureImageView photoView = ((PhotoViewHolder)holder).photoView;
             Glide.with(PlaceViewrActivity.this).load(imagePaths.get(position)).into(photoView);
         }
         @Override
         public final int getCount() {
             return imagePaths.size();
         }
-        public final class PhotoViewHolder extends RecyclingPagerAdapter.PageHolder {
-            public final PhotoView photoView;
+        public final class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
+            public final GestureImageView photoView;
             public PhotoViewHolder(ViewGroup parent) {
-                this(new PhotoView(parent.getContext()));
+                this(new GestureImageView(parent.getContext()));
             }
-            private PhotoViewHolder(PhotoView view) {
+            private PhotoViewHolder(GestureImageView view) {
                 super(view);
                 photoView = view;
             }
@@ -298,7 +298,6 @@ public class PlaceViewrActivity extends BaseActivity implements View.OnClickList
      * Lists the 1 to 5 second choices for the slideshow delay.
      */
     public final class DurationAdapter extends RecyclerView.Adapter {
-
         // Owning activity, used by the item click listener.
         public final PlaceViewrActivity activity = PlaceViewrActivity.this;
 

@@ -3,9 +3,9 @@ package com.allafen.gallery.PhotoEditer;
 /**
  * Every progress update is ignored and both byte counts are discarded.
  */
-public final class DownloadProgressListener implements t1.for__2 {
+public final class DownloadProgressListener implements callbacks.DownloadProgressCallback {
 
     @Override
-    public void do__5(long downloadedBytes, long totalBytes) {
+    public void onProgress(long downloadedBytes, long totalBytes) {
     }
 }

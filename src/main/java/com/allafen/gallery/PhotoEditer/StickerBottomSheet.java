@@ -26,6 +26,10 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import callbacks.DownloadCallback;
+import downloader.FileDownloader;
+import errors.DownloadException;
+
 /**
  * Bottom sheet showing remote stickers in a three-column grid. Tapping one passes a decoded bitmap
  * to the editor activity and closes the sheet.
@@ -194,23 +198,23 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                             if (new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).exists() == false) {
                                 // The download target is the same dir and stripped name that the
                                 // existence check and the later decode use.
-                                q1.new__2.do__2 request = new q1.new__2.do__2<>(MyApplication.serverUrl + "stiker" + stickerPaths.get(getAdapterPosition()), dir.getAbsolutePath(), stickerPaths.get(getAdapterPosition()).replace("/", ""));
-                                request.for__4 = "downloadTest";
-                                request.do__5 = 3;
-                                q1.new__2 fileDownloader = new q1.new__2<>(request);
-                                fileDownloader.throw__3 = new DownloadProgressListener();
+                                FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "stiker" + stickerPaths.get(getAdapterPosition()), dir.getAbsolutePath(), stickerPaths.get(getAdapterPosition()).replace("/", ""));
+                                request.tag = "downloadTest";
+                                request.priority = 3;
+                                FileDownloader fileDownloader = new FileDownloader(request);
+                                fileDownloader.progressListener = new DownloadProgressListener();
                                 // On success the downloaded file is decoded from disk. callback
                                 // must be an EditImageActivity, or the cast throws
                                 // ClassCastException.
-                                fileDownloader.new__4(new t1.if__2() {
+                                fileDownloader.download(new DownloadCallback() {
                                     @Override
-                                    public void if__4() {
+                                    public void onComplete() {
                                         ((EditImageActivity) callback).addSticker(
                                                 loadBitmap(new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).getAbsolutePath()));
                                     }
 
                                     @Override
-                                    public void do__5(s1.do__2 e) {
+                                    public void onError(DownloadException e) {
                                         // On failure only a toast is shown and no sticker is
                                         // added.
                                         Toast.makeText(getContext(), "onError", Toast.LENGTH_SHORT).show();

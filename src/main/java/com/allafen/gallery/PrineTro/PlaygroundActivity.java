@@ -27,8 +27,8 @@ public class PlaygroundActivity extends BaseActivity {
         puzzleList.setAdapter(adapter);
         // The data is set after setAdapter, so notifyDataSetChanged is needed to redraw. The
         // listener is attached before any tap can reach it.
-        adapter.puzzleLayouts = continue__2.buildAllItemLists();
-        adapter.previewItems = null;
+        adapter.layouts = continue__2.buildAllItemLists();
+        adapter.sampleBitmaps = null;
         adapter.notifyDataSetChanged();
         adapter.listener = new PuzzleLaunchListener(this);
         ((ImageView) findViewById(R.id.btn_cancel)).setOnClickListener(new PlaygroundBackClickListener(this));

@@ -53,7 +53,7 @@ import com.allafen.gallery.StickerView.StickerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import straight.SelectClickListener;
+import straight.ThemeTwo;
 import straight.ThemeEight;
 import straight.ThemeFive;
 import straight.ThemeFour;
@@ -81,7 +81,7 @@ import imaging.ImageConfig;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
 
-import puzzle.CollagePiece;
+import collage.CollagePiece;
 import puzzle.CollageView;
 import puzzle.PieceImage;
 import puzzle.PieceUtils;
@@ -168,9 +168,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     PieceImage pieceImage = collageView.selectedPiece;
                     if (pieceImage != null) {
                         pieceImage.setDrawable(bitmapDrawable);
-                        // static read kept from the original; it has no other effect here
-                        float[] originalPoints = PieceUtils.originalPoints;
-                        Matrix matrix = PieceUtils.matrixFor(pieceImage.piece, pieceImage.sourcePoints);
+                        Matrix matrix = PieceUtils.matrixFor(pieceImage.piece, pieceImage.drawable);
                         pieceImage.matrix.set(matrix);
                         pieceImage.setFilter(null);
                         collageView.invalidate();
@@ -469,7 +467,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         } else if (pieceSize == 1) {
             this.puzzleLayout = new ThemeOne(themeId);
         } else if (pieceSize == 2) {
-            this.puzzleLayout = new SelectClickListener(themeId);
+            this.puzzleLayout = new ThemeTwo(themeId);
         } else if (pieceSize == 3) {
             this.puzzleLayout = new ThemeThree(themeId);
         } else if (pieceSize != 4) {
@@ -744,7 +742,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 int i = 0;
                 if (photoPaths == null) {
                     // no photos given: fill every piece with a placeholder
-                    int min = Math.min(9, puzzleLayout.getPieceCount());
+                    int min = Math.min(9, puzzleLayout.getPieceSize());
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
                     photoPaths = new ArrayList<>();
                     while (i < min) {
@@ -768,8 +766,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
                     // count is min(photos, pieces), so photos beyond the piece count are never
                     // loaded. Example: 5 photos into a 4-piece layout loads the first 4.
-                    if (photoPaths.size() > puzzleLayout.getPieceCount()) {
-                        count = puzzleLayout.getPieceCount();
+                    if (photoPaths.size() > puzzleLayout.getPieceSize()) {
+                        count = puzzleLayout.getPieceSize();
                     } else {
                         count = photoPaths.size();
                     }

@@ -3,7 +3,7 @@ package com.allafen.gallery.PrineTro;
 import android.content.Intent;
 
 import collage.CollagePiece;
-import freecollage.FreeCollagePiece;
+import collage.FreeCollagePiece;
 
 /**
  * Opens ProcessActivity for the collage layout tapped in PlaygroundActivity's list.

@@ -21,17 +21,14 @@ import app.quotes.Quote;
 import app.quotes.QuotesDatabase;
 
 import com.allafen.gallery.R;
+import com.turingtechnologies.materialscrollbar.AlphabetIndicator;
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 
-import androidx.core.view.ViewCompat;
-
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import scrollbar.ScrollLayoutListener;
-import scrollbar.ScrollPositionProvider;
 
 /**
  * Lists each distinct author once and narrows that list as the user types in the search box.
@@ -77,7 +74,7 @@ public class AuthorListActivity extends Activity implements View.OnClickListener
         // size is not scaled a second time.
         textView.setTextSize(0,getResources().getDimension(R.dimen.text_size_quotes));
         textView.setTextColor(getResources().getColor(R.color.color_actionbar_text));
-        Typeface font_italic = FontLoader.load(getApplicationContext(), R.font.app_font);
+        Typeface font_italic = ResourcesCompat.getFont(getApplicationContext(), R.font.app_font);
         textView.setTypeface(font_italic);
 
 
@@ -112,17 +109,8 @@ public class AuthorListActivity extends Activity implements View.OnClickListener
 
         DragScrollBar materialScrollBar = (DragScrollBar) findViewById(R.id.dragScrollBar);
 
-        ScrollPositionProvider indicator = new ScrollPositionProvider(this);
-        // Attach the indicator right away once laid out, otherwise wait for the next layout pass.
-        if (ViewCompat.isLaidOut(materialScrollBar)) {
-            materialScrollBar.try__3(indicator, true);
-        } else {
-            // Any listener already stored in public__3 is removed before the new one replaces it,
-            // so only one stays registered.
-            materialScrollBar.removeOnLayoutChangeListener(materialScrollBar.public__3);
-            materialScrollBar.addOnLayoutChangeListener(
-                    materialScrollBar.public__3 = new ScrollLayoutListener(materialScrollBar, indicator));
-        }
+        // The library attaches the indicator once the bar has been laid out.
+        materialScrollBar.setIndicator(new AlphabetIndicator(this), true);
 
     }
 
@@ -137,20 +125,20 @@ public class AuthorListActivity extends Activity implements View.OnClickListener
         // Matching ignores case because the query and each author are lowercased with the same
         // default locale.
         String text = query.toLowerCase(Locale.getDefault());
-        adapter.filteredList.clear();
+        adapter.searchResults.clear();
         // An empty query restores the full list.
         if (text.length() == 0) {
-            adapter.filteredList.addAll(adapter.originalList);
+            adapter.searchResults.addAll(adapter.authorsCopy);
         } else {
-            for (Quote quote : adapter.originalList) {
+            for (Quote quote : adapter.authorsCopy) {
                 if (quote.author.toLowerCase(Locale.getDefault()).contains(text)) {
-                    adapter.filteredList.add(quote);
+                    adapter.searchResults.add(quote);
                 }
             }
         }
-        // filteredList is cleared and refilled in place, so this assignment and the full refresh
+        // searchResults is cleared and refilled in place, so this assignment and the full refresh
         // cover every query, empty or not.
-        adapter.currentList = adapter.filteredList;
+        adapter.authors = adapter.searchResults;
         adapter.notifyDataSetChanged();
         // Returning false leaves SearchView's default handling in place.
         return false;

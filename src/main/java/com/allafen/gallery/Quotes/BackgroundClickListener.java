@@ -16,7 +16,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
         AppPreferences prefs = outerAdapter.activity.prefs;
         int backgroundId = this.holder.getAdapterPosition();
         // commit writes synchronously, so the value is stored before the activity finishes.
-        prefs.preferences.edit().putInt("background_pref", backgroundId).commit();
+        prefs.prefs.edit().putInt("background_pref", backgroundId).commit();
         outerAdapter.activity.finish();
     }
 

@@ -68,6 +68,8 @@ public class BackgroundsActivity extends Activity implements View.OnClickListene
      * The count is fixed at 20, so positions 0 to 19 map to img1.jpg through img20.jpg.
      */
     public final class BackgroundAdapter extends RecyclerView.Adapter {
+        // enclosing activity, used by BackgroundClickListener
+        final BackgroundsActivity activity = BackgroundsActivity.this;
 
         @Override
         public final int getItemCount() {
@@ -86,9 +88,9 @@ public class BackgroundsActivity extends Activity implements View.OnClickListene
 
             BackgroundsActivity activity = BackgroundsActivity.this;
             // Positions start at 0 but image names start at 1, so position 0 loads img1.jpg.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.getRetriever(activity).get(activity)
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity)
                     .load(MyApplication.serverUrl+"/backgrounds/img" + (position + 1) + ".jpg")
-                    .this__3();
+                    .centerCrop();
             requestBuilder.into(viewHolder.posterImage);
             // A new listener is set on every bind, so a recycled row never keeps the handler from
             // its previous position.

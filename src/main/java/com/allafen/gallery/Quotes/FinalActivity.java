@@ -171,9 +171,9 @@ public class FinalActivity extends Activity implements View.OnClickListener {
     public final void refreshQuoteView() {
 
         // background_pref starts at 0 like the grid position, so 0 loads img1.jpg.
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.getRetriever(this).get(this)
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
                 .load(MyApplication.serverUrl+"/backgrounds/img" + (prefs.prefs.getInt("background_pref", 0) + 1) + ".jpg")
-                .this__3();
+                .centerCrop();
         requestBuilder.into(backgroundImage);
 
         quotesText.setText(quoteText);

@@ -26,7 +26,7 @@ import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
 import downloader.FileDownloader;
-import fonts.FontHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.quotes.AppPreferences;
 import app.quotes.DownloadProgressListener;
@@ -92,7 +92,7 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
         float textSize = getResources().getDimension(R.dimen.text_size_quotes);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         textView.setTextColor(getResources().getColor(R.color.color_actionbar_text));
-        Typeface typeFaceQuotes = FontHelper.loadTypeface(getApplicationContext(), R.font.app_font);
+        Typeface typeFaceQuotes = ResourcesCompat.getFont(getApplicationContext(), R.font.app_font);
         textView.setTypeface(typeFaceQuotes);
 
         databaseHelper = new QuotesDatabase(activity);
@@ -107,14 +107,14 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             Cursor cursor;
             // the stored quote is kept while the stored day of month matches
-            if (today == databaseHelper.settings.preferences.getInt("day_pref", 0)) {
+            if (today == databaseHelper.prefs.prefs.getInt("day_pref", 0)) {
                 // If the stored id no longer has a row, the cursor is empty and the list shows
                 // nothing.
                 cursor = db.rawQuery("SELECT * FROM quotes WHERE id=?",
-                        new String[]{"" + databaseHelper.settings.preferences.getInt("qid_pref", 0)});
+                        new String[]{"" + databaseHelper.prefs.prefs.getInt("qid_pref", 0)});
             } else {
                 // The new day is saved before the query. commit writes synchronously.
-                databaseHelper.settings.preferences.edit().putInt("day_pref", today).commit();
+                databaseHelper.prefs.prefs.edit().putInt("day_pref", today).commit();
                 cursor = db.rawQuery("SELECT * FROM quotes ORDER BY RANDOM() LIMIT 1", null);
             }
             ArrayList<Quote> list = new ArrayList<Quote>();
@@ -126,14 +126,14 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
                         String text = cursor.getString(cursor.getColumnIndex("quotes"));
                         String author = cursor.getString(cursor.getColumnIndex("author"));
                         int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
-                        quote.id = id;
-                        quote.text = text;
+                        quote.quoteId = id;
+                        quote.quote = text;
                         quote.author = author;
-                        quote.isFavorite = isFavorite;
+                        quote.favorite = isFavorite;
                         list.add(quote);
                         // The picked id is saved so the rest of the day shows the same quote. With
                         // LIMIT 1 this loop runs at most once in the random branch.
-                        databaseHelper.settings.preferences.edit().putInt("qid_pref", id).commit();
+                        databaseHelper.prefs.prefs.edit().putInt("qid_pref", id).commit();
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -157,7 +157,7 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
             actionBarTitle.setText("Quotes By Number");
             // The quote number is kept as a string under number_pref and passed to getQuoteById
             // unchanged.
-            String quoteId = modeController.preferences.getString("number_pref", "");
+            String quoteId = modeController.prefs.getString("number_pref", "");
             quotes = databaseHelper.getQuoteById(quoteId);
             showQuotes(quotes);
         }
@@ -165,7 +165,7 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
         if (modeController.getAction() == 4) {
             searchView.setVisibility(View.GONE);
             actionBarTitle.setText("Quotes By Author");
-            String author = modeController.preferences.getString("author_pref", "");
+            String author = modeController.prefs.getString("author_pref", "");
             // The author is bound as a parameter and must match exactly, including case.
             Cursor cursor = databaseHelper.getReadableDatabase()
                     .rawQuery("SELECT * FROM quotes WHERE author=?", new String[]{author});
@@ -177,10 +177,10 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
                     String text = cursor.getString(cursor.getColumnIndex("quotes"));
                     String quoteAuthor = cursor.getString(cursor.getColumnIndex("author"));
                     int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
-                    quote.id = id;
-                    quote.text = text;
+                    quote.quoteId = id;
+                    quote.quote = text;
                     quote.author = quoteAuthor;
-                    quote.isFavorite = isFavorite;
+                    quote.favorite = isFavorite;
                     list.add(quote);
                 } while (cursor.moveToNext());
             }
@@ -202,10 +202,10 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
                         String text = cursor.getString(cursor.getColumnIndex("quotes"));
                         String author = cursor.getString(cursor.getColumnIndex("author"));
                         int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
-                        quote.id = id;
-                        quote.text = text;
+                        quote.quoteId = id;
+                        quote.quote = text;
                         quote.author = author;
-                        quote.isFavorite = isFavorite;
+                        quote.favorite = isFavorite;
                         list.add(quote);
                     } while (cursor.moveToNext());
                 }
@@ -227,10 +227,10 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
                         String text = cursor.getString(cursor.getColumnIndex("quotes"));
                         String author = cursor.getString(cursor.getColumnIndex("author"));
                         int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
-                        quote.id = id;
-                        quote.text = text;
+                        quote.quoteId = id;
+                        quote.quote = text;
                         quote.author = author;
-                        quote.isFavorite = isFavorite;
+                        quote.favorite = isFavorite;
                         list.add(quote);
                     } while (cursor.moveToNext());
                 }
@@ -333,22 +333,22 @@ public class QuotesListActivity extends Activity implements View.OnClickListener
         // Both the query and the quote text are lower-cased in the default locale, so matching
         // ignores case. Only quote text is searched, not the author.
         String query = newText.toLowerCase(Locale.getDefault());
-        quotesAdapter.filteredList.clear();
+        quotesAdapter.pending.clear();
         // An empty query restores the full original list.
         if (query.length() == 0) {
-            quotesAdapter.filteredList.addAll(quotesAdapter.originalList);
+            quotesAdapter.pending.addAll(quotesAdapter.backup);
         } else {
-            for (Quote quote : quotesAdapter.originalList) {
-                if (quote.text.toLowerCase(Locale.getDefault()).contains(query)) {
-                    quotesAdapter.filteredList.add(quote);
+            for (Quote quote : quotesAdapter.backup) {
+                if (quote.quote.toLowerCase(Locale.getDefault()).contains(query)) {
+                    quotesAdapter.pending.add(quote);
                 }
             }
         }
         // The adapter now reads from the filtered list, and its item count follows that list's
         // size.
-        quotesAdapter.itemCount = (quotesAdapter.currentList = quotesAdapter.filteredList).size();
+        quotesAdapter.lastIndex = (quotesAdapter.items = quotesAdapter.pending).size();
         quotesAdapter.notifyDataSetChanged();
-        countText.setText(""+quotesAdapter.itemCount);
+        countText.setText(""+quotesAdapter.lastIndex);
         return false;
     }
 }

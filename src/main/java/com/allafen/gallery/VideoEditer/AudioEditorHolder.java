@@ -3,10 +3,9 @@ package com.allafen.gallery.VideoEditer;
 /**
  * Forwards item-change events to the adapter so only that row is rebound.
  */
-public final class AudioEditorHolder implements editor.EditorListener {
+public final class AudioEditorHolder {
     public final Ve_ChangeAudioActivity.MusicListAdapter adapter;
 
-    @Override
     public final void onItemChanged(int i) {
         this.adapter.notifyItemChanged(i);
 

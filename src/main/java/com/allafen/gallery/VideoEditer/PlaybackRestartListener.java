@@ -9,12 +9,12 @@ import android.view.View;
  * range start. The video restarts at zero and the dialog closes.
  */
 public final class PlaybackRestartListener implements View.OnClickListener {
-    public final audio.AudioItem audioItem;
+    public final model.AudioItem audioItem;
     public final Ve_ChangeAudioActivity.MusicListAdapter adapter;
     public final Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder holder;
 
 
-    public PlaybackRestartListener(Ve_ChangeAudioActivity.MusicListAdapter musicListAdapter, Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder musicViewHolder, audio.AudioItem audioItem) {
+    public PlaybackRestartListener(Ve_ChangeAudioActivity.MusicListAdapter musicListAdapter, Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder musicViewHolder, model.AudioItem audioItem) {
         this.adapter = musicListAdapter;
         this.holder = musicViewHolder;
         this.audioItem = audioItem;

@@ -9,13 +9,13 @@ import android.view.View;
  * range bar's lower bound.
  */
 public final class PlaybackSeekListener implements View.OnClickListener {
-    public final audio.AudioItem audioItem;
+    public final model.AudioItem audioItem;
     public final Ve_ChangeAudioActivity.MusicListAdapter adapter;
     public final int position;
     public final Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder holder;
 
 
-    public PlaybackSeekListener(Ve_ChangeAudioActivity.MusicListAdapter musicListAdapter, int i, Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder musicViewHolder, audio.AudioItem audioItem) {
+    public PlaybackSeekListener(Ve_ChangeAudioActivity.MusicListAdapter musicListAdapter, int i, Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder musicViewHolder, model.AudioItem audioItem) {
         this.adapter = musicListAdapter;
         this.position = i;
         this.holder = musicViewHolder;

@@ -2,22 +2,22 @@ package com.allafen.gallery.VideoEditer;
 
 import java.util.Locale;
 
-import rangebar.RangeValuesListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 /**
  * Writes the range bar's bounds, in milliseconds, as start and end times on the music row. The
  * format is mm:ss under an hour and hh:mm:ss otherwise. Example: 125000 gives "02:05", and 3725000
  * gives 3725 s = 1 h + 2 min + 5 s, which is "01:02:05".
  */
-public final class SeekTimeLabelUpdater implements RangeValuesListener {
-    public final Ve_ChangeAudioActivity.MusicAdapter.MusicViewHolder listener;
+public final class SeekTimeLabelUpdater implements OnRangeSeekbarChangeListener {
+    public final Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder listener;
 
-    public SeekTimeLabelUpdater(Ve_ChangeAudioActivity.MusicAdapter.MusicViewHolder listener) {
+    public SeekTimeLabelUpdater(Ve_ChangeAudioActivity.MusicListAdapter.MusicViewHolder listener) {
         this.listener = listener;
     }
 
     @Override
-    public void updateTimeLabels(Number minValue, Number maxValue) {
+    public void valueChanged(Number minValue, Number maxValue) {
 
         // Integer division drops leftover milliseconds, so 1999 shows as 1 second.
         long startSec = minValue.longValue() / 1000;

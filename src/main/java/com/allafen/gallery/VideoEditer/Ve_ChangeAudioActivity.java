@@ -96,7 +96,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                 // -1 is the cancel code. The worker below only ever sends 0.
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-                    ffmpegLoader.fexit(LoadJNI.do__5(Ve_ChangeAudioActivity.this));
+                    ffmpegLoader.fExit(getApplicationContext());
                 }
                 System.out.println(" ===== >>>>>>>>> " + outputPath);
                 // The result is set before any ad is shown, so the caller gets OutputPath however
@@ -314,7 +314,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                                 logPath = workFolder + "vk.log";
 
                                 try {
-                                    ffmpegLoader.if__4(complexCommand, getFilesDir().getAbsolutePath() + "/", Ve_ChangeAudioActivity.this);
+                                    ffmpegLoader.run(complexCommand, getFilesDir().getAbsolutePath() + "/", Ve_ChangeAudioActivity.this);
                                     // The ffmpeg log from the app's files folder is copied next to
                                     // the source video.
                                     FileUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
@@ -397,6 +397,8 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
      */
     public final class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MusicViewHolder> {
         public int selectedPosition = -1;
+        public final Ve_ChangeAudioActivity activity = Ve_ChangeAudioActivity.this;
+        public final AudioEditorHolder editorListener = new AudioEditorHolder(this);
 
         @Override
         public MusicViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -440,15 +442,9 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
             // This `duration` is the activity's video duration, since the adapter declares none of
             // its own. The local in onCreate's cursor loop does not reach here.
             float videoDuration = duration;
-            rangeSeekBar.super__2 = videoDuration;
-            rangeSeekBar.case__4 = rangeSeekBar.break__3 = audioItem.duration;
-            rangeSeekBar.this__3 = 0.0F;
-            rangeSeekBar.try__3 = 0.0F;
-            rangeSeekBar.catch__4 = 0.0F;
-            rangeSeekBar.else__3 = 0.0F;
-            rangeSeekBar.class__3 = videoDuration;
-            rangeSeekBar.goto__3 = videoDuration;
-            rangeSeekBar.if__4();
+            // The window is as long as the video and slides over the track.
+            rangeSeekBar.setFixGap(videoDuration).setMaxValue(audioItem.duration).setMinValue(0.0F)
+                    .setMinStartValue(0.0F).setMaxStartValue(videoDuration).apply();
 
             try {
                 // The end label shows whichever is shorter, the video or the track. For example, a
@@ -487,8 +483,6 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
             }
 
             musicViewHolder.rangeSeekBar.setOnRangeSeekbarChangeListener(new SeekTimeLabelUpdater(musicViewHolder));
-
-            musicViewHolder.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new AudioEditorHolder(this));
 
             musicViewHolder.itemView.setOnClickListener(new PlaybackSeekListener(this, position, musicViewHolder, audioItem));
 

@@ -85,7 +85,7 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
                 // message then returns outputPath and scans it.
                 if (message.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-                    ffmpegLoader.fexit(LoadJNI.do__5(Ve_VideoCropActivity.this));
+                    ffmpegLoader.fExit(getApplicationContext());
                 }
 
 

@@ -30,7 +30,7 @@ import app.video.VideoDurationListener;
 
 /**
  * Service that shows a draggable overlay window playing one video from the list held in
- * ZoomablePlayerScreenActivity.x. It stops itself when playback completes, when close is tapped,
+ * ZoomablePlayerScreenActivity.folderItems. It stops itself when playback completes, when close is tapped,
  * or when the full-screen player is opened.
  */
 public class DDFloatingViewService extends Service {
@@ -69,7 +69,7 @@ public class DDFloatingViewService extends Service {
         try{
             Log.e("Tag","onStartCommand--"+startId);
             // The list is shared with the activity through a static field, not copied.
-            folderItems = ZoomablePlayerScreenActivity.x;
+            folderItems = ZoomablePlayerScreenActivity.folderItems;
 
             itemPosition = intent.getIntExtra("ITEM_POSITION", DEFAULT_VALUE);
             // An itemPosition outside the list throws here, and the catch below leaves the service

@@ -290,7 +290,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                             stringBuilder.append("vk.log");
                             Ve_VideoConveterActivity.this.logPath = stringBuilder.toString();
                             try {
-                                Ve_VideoConveterActivity.this.converter.if__4(strArr2, Ve_VideoConveterActivity.this.getFilesDir().getAbsolutePath() + "/", Ve_VideoConveterActivity.this);
+                                Ve_VideoConveterActivity.this.converter.run(strArr2, Ve_VideoConveterActivity.this.getFilesDir().getAbsolutePath() + "/", Ve_VideoConveterActivity.this);
                                 // After a run, the log is copied into the folder that holds the
                                 // source video.
                                 FileUtils.copyFileToFolder(Ve_VideoConveterActivity.this.logPath, new File(Ve_VideoConveterActivity.this.filePath).getParentFile().getAbsolutePath());
@@ -361,7 +361,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
                     Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
                     LoadJNI load = videoConverterActivity.converter;
-                    load.fexit(LoadJNI.do__5(videoConverterActivity));
+                    load.fExit(videoConverterActivity.getApplicationContext());
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(" ===== >>>>>>>>> ");

@@ -61,19 +61,19 @@ import retrofit2.Response;
                             break;
 
                         case "LanguageName":
-                            subtitle.languageName = value;
+                            subtitle.title = value;
                             break;
 
                         case "ISO639":
-                            subtitle.languageCode = value;
+                            subtitle.languageName = value;
                             break;
 
                         case "SubEncoding":
-                            subtitle.encoding = value;
+                            subtitle.subtitleId = value;
                             break;
 
                         case "IDSubtitleFile":
-                            subtitle.fileId = value;
+                            subtitle.downloadUrl = value;
                             break;
                     }
                 }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.allafen.gallery.R;
 import com.allafen.gallery.VideoEditer.Ve_VideoCropActivity;
 
-import f6.Drawer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import m7.TimeFormatter;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A horizontal range bar. leftX and rightX are pixel edges; leftProgress and rightProgress are
@@ -240,6 +240,19 @@ public class Ve_VideoSliceSeekBarH extends AppCompatImageView {
         invalidate();
     }
 
+    /** Shows the playback thumb at the given position while the slice plays. */
+    public void videoPlayingProgress(long progress) {
+        this.centerX = progressToX(progress);
+        this.showCenterThumb = true;
+        invalidate();
+    }
+
+    /** Hides the playback thumb. */
+    public void removeVideoStatusThumb() {
+        this.showCenterThumb = false;
+        invalidate();
+    }
+
     /**
      * Clamps each edge on its own to [horizontalMargin, width - horizontalMargin]. Their order
      * relative to each other is not checked.
@@ -274,12 +287,12 @@ public class Ve_VideoSliceSeekBarH extends AppCompatImageView {
             Ve_VideoCropActivity ve_VideoCropActivity = (Ve_VideoCropActivity) onRangeSeekListener;
             // The player seeks only while the left thumb is selected.
             if (ve_VideoCropActivity.sliceSeekBar.getSelectedThumb() == 1) {
-                Drawer drawer = ve_VideoCropActivity.playerController.drawer;
-                drawer.seek(drawer.getCurrent(), leftProgressValue);
+                SimpleExoPlayer drawer = ve_VideoCropActivity.playerController.player;
+                drawer.seekTo(drawer.getCurrentWindowIndex(), leftProgressValue);
             }
 
-            ve_VideoCropActivity.durationText.setText(TimeFormatter.formatTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, right));
-            ve_VideoCropActivity.progressText.setText(TimeFormatter.formatTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, leftProgressValue));
+            ve_VideoCropActivity.durationText.setText(Util.getStringForTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, right));
+            ve_VideoCropActivity.progressText.setText(Util.getStringForTime(ve_VideoCropActivity.formatBuilder, ve_VideoCropActivity.formatter, leftProgressValue));
         }
     }
 }

@@ -28,7 +28,7 @@ public class DownloadSubtitlePresenter implements AdapterView.OnItemSelectedList
     public final SubtitleLanguageView subtitleView;
     public List<Subtitle> subtitles;
     public ApiCaller apiCaller;
-    public SubtitleDownloadDialogFragment helper;
+    public SubtitleDownloadDialogFragment downloadDialog;
 
     /**
      * subtitles and apiCaller start null and are set from outside. The activity assigns apiCaller
@@ -50,7 +50,7 @@ public class DownloadSubtitlePresenter implements AdapterView.OnItemSelectedList
             if (position == 0) {
                 subtitleView.subtitleList.setAdapter(
                         new SubtitlesAdapter(subtitles, this));
-                subtitleView.onListUpdated();
+                subtitleView.updateVisibility();
             } else {
                 List<Subtitle> tempSubtitles = new ArrayList<>();
                 String languageName = subtitleView.getSelectedLanguage();
@@ -61,7 +61,7 @@ public class DownloadSubtitlePresenter implements AdapterView.OnItemSelectedList
                 }
                 subtitleView.subtitleList.setAdapter(
                         new SubtitlesAdapter(tempSubtitles, this));
-                subtitleView.onListUpdated();
+                subtitleView.updateVisibility();
             }
         }
     }

@@ -108,8 +108,8 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
         switch (caller.taskNumber) {
             case 0:
                 // The loader stays up and content hidden until a callback hides the loader.
-                caller.presenter.subtitleView.loaderView.setVisibility(View.VISIBLE);
-                caller.presenter.subtitleView.contentView.setVisibility(View.INVISIBLE);
+                caller.presenter.subtitleView.progressBar.setVisibility(View.VISIBLE);
+                caller.presenter.subtitleView.noSubtitlesText.setVisibility(View.INVISIBLE);
                 Log.i(caller.toString(), "Send request for extracting languages");
                 caller.taskNumber = 0;
                 OpenSubtitleService openSubtitleService = NetworkApiManager.getOpenSubtitleService();
@@ -122,8 +122,8 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
                 methodCall.enqueue(new SubtitleLanguagesCallback(caller));
                 break;
             case 1:
-                caller.presenter.subtitleView.loaderView.setVisibility(View.VISIBLE);
-                caller.presenter.subtitleView.contentView.setVisibility(View.INVISIBLE);
+                caller.presenter.subtitleView.progressBar.setVisibility(View.VISIBLE);
+                caller.presenter.subtitleView.noSubtitlesText.setVisibility(View.INVISIBLE);
                 Log.i(caller.toString(), "Send request for login");
                 caller.taskNumber = 1;
                 // The four params are positional and must stay in this order: name, password, UI
@@ -142,8 +142,8 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
                 methodCall1.enqueue(new LoginCallback(caller));
                 break;
             case 2:
-                caller.presenter.subtitleView.loaderView.setVisibility(View.VISIBLE);
-                caller.presenter.subtitleView.contentView.setVisibility(View.INVISIBLE);
+                caller.presenter.subtitleView.progressBar.setVisibility(View.VISIBLE);
+                caller.presenter.subtitleView.noSubtitlesText.setVisibility(View.INVISIBLE);
                 caller.searchSubtitles();
                 break;
             case 3:
@@ -158,7 +158,7 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
                 ArrayList<Integer> ids = new ArrayList<>();
                 // Needs caller.subtitle set before step 3, otherwise this throws
                 // NullPointerException. Only that one id is sent.
-                ids.add(caller.subtitle.downloadUrl);
+                ids.add(Integer.valueOf(caller.subtitle.downloadUrl));
                 OpenSubtitleService openSubtitleService2 = NetworkApiManager.getOpenSubtitleService();
                 ArrayList<Param> params2 = new ArrayList<>();
                 params2.add(new Param(new Value(caller.accessToken)));
@@ -186,8 +186,8 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
         new SubtitleMatchTask(presenter, subtitles, movie.movieHash).execute();
         SubtitleLanguageView subtitleView = presenter.subtitleView;
         SubtitlesAdapter adapter = new SubtitlesAdapter(subtitles, presenter);
-        subtitleView.subtitleRecycler.setAdapter(adapter);
-        subtitleView.hideLoader();
+        subtitleView.subtitleList.setAdapter(adapter);
+        subtitleView.updateVisibility();
         presenter.subtitles = subtitles;
         // Index 0 is the combined all-languages entry added in onLanguagesExtracted.
         presenter.subtitleView.languageSpinner.setSelection(0);
@@ -260,7 +260,7 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        presenter.subtitleView.hideLoader();
+        presenter.subtitleView.updateVisibility();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
             if (!this.subtitle.downloaded) {
                 this.subtitle.downloaded = true;
                 this.subtitle.fileName = fileName;
-                presenter.subtitleView.subtitleRecycler.getAdapter().notifyDataSetChanged();
+                presenter.subtitleView.subtitleList.getAdapter().notifyDataSetChanged();
                 new DatabaseFacade().saveSubtitle(this.subtitle, movie.movieHash);
             }
             downloadComplete = true;
@@ -307,12 +307,12 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
         // Sorted before joining, so the combined id list and the spinner share one order.
         Collections.sort(languages);
         StringBuilder builder = new StringBuilder();
-        // Joins the ids with commas, e.g. "eng" and "fre" give "eng,fre".
+        // Joins the codes with commas, e.g. "en" and "fr" give "en,fr".
         for (int i = 0; i < languages.size(); i++) {
             if (i != 0) {
                 builder.append(",");
             }
-            builder.append(languages.get(i).languageId);
+            builder.append(languages.get(i).code);
         }
         String allLanguageIds = builder.toString();
         // First entry covers every extracted language at once

@@ -1,0 +1,79 @@
+package com.allafen.gallery.DuplicateMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.allafen.gallery.Models.FolderData;
+import com.allafen.gallery.Models.ItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import host.MediaStoreProvider;
+
+/** The duplicate image finder, from the files under external storage to the groups it shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DuplicateImagesTest {
+
+    /** A 64x64 picture, bright on one half and dark on the other, split left/right or top/bottom. */
+    private static void writeImage(File file, boolean splitVertically) throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                boolean bright = splitVertically ? x < 32 : y < 32;
+                image.setRGB(x, y, bright ? 0xF0F0F0 : 0x101010);
+            }
+        }
+        ImageIO.write(image, "png", file);
+    }
+
+    @Test
+    public void identicalImagesAreGroupedAndTheOddOneIsNot() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(camera.mkdirs() && download.mkdirs());
+        File original = new File(camera, "beach.png");
+        File copy = new File(download, "beach copy.png");
+        File other = new File(camera, "city.png");
+        writeImage(original, true);
+        Files.copy(original.toPath(), copy.toPath());
+        writeImage(other, false);
+
+        DuplacateImagesActivity activity = Robolectric.buildActivity(DuplacateImagesActivity.class).setup().get();
+        // the loader and the scanner run on their own threads; the result is posted to the main looper
+        long end = System.currentTimeMillis() + 30000;
+        while (activity.recyclerView.getAdapter() == null && activity.nomedia.getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(View.GONE, activity.dialogLayout.getVisibility());
+        assertEquals(1, activity.folders.size());
+        List<String> group = new ArrayList<>();
+        for (ItemData item : ((FolderData) activity.folders.get(0)).getImageData()) {
+            group.add(new File(item.getItempath()).getName());
+        }
+        assertEquals(2, group.size());
+        assertTrue(group.contains("beach.png") && group.contains("beach copy.png"));
+        assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,70 @@
+package com.allafen.gallery.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.database.RecentQueueTableHelper;
+import com.allafen.gallery.R;
+import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
+import com.allafen.gallery.videoplayer.view.ZoomableVideoPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The player opens a real video file, plays it, and its play/pause button pauses and resumes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoomablePlayerScreenTest {
+    @Test
+    public void playsAndPausesAVideo() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi",
+                "-i", "testsrc=duration=2:size=64x64:rate=10", video.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        // The host's media player: here it knows the file as 2 s long, as the device's decoder would.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        ArrayList<String> list = new ArrayList<>();
+        list.add(video.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomablePlayerScreenActivity.class)
+                .putExtra("path", video.getPath()).putExtra("list", list);
+        ZoomablePlayerScreenActivity activity = Robolectric.buildActivity(ZoomablePlayerScreenActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ZoomableVideoPlayer.mediaPlayer.isPlaying());
+        assertEquals("00:02", ((android.widget.TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // The seek bar follows playback (it is updated every 200 ms).
+        assertTrue(ZoomableVideoPlayer.seekBar.getProgress() >= 800);
+
+        activity.findViewById(R.id.iv_play_pause).performClick();
+        assertFalse(ZoomableVideoPlayer.mediaPlayer.isPlaying());
+        int pausedAt = ZoomableVideoPlayer.mediaPlayer.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(pausedAt, ZoomableVideoPlayer.mediaPlayer.getCurrentPosition());
+
+        activity.findViewById(R.id.iv_play_pause).performClick();
+        assertTrue(ZoomableVideoPlayer.mediaPlayer.isPlaying());
+
+        // The played file went into the player's recent queue with its length.
+        try (Cursor cursor = new RecentQueueTableHelper(activity).getReadableDatabase()
+                .rawQuery("SELECT path, duration FROM RecentQueue", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(video.getPath(), cursor.getString(0));
+            assertEquals("2000", cursor.getString(1));
+        }
+    }
+}

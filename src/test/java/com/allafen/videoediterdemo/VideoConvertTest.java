@@ -1,0 +1,61 @@
+package com.allafen.videoediterdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.allafen.videoediterdemo.VideoConveter.Ve_VideoConveterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+/** Converts a 2-second MP4 to AVI through the convert screen; FFmpeg runs behind LoadJNI. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoConvertTest {
+
+    private static String exec(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.waitFor());
+        return out.trim();
+    }
+
+    @Test
+    public void convertsToAviOfTheSameLength() throws Exception {
+        File source = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        source.getParentFile().mkdirs();
+        exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10",
+                "-pix_fmt", "yuv420p", source.getAbsolutePath());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ve_VideoConveterActivity.class)
+                .putExtra("filepath", source.getAbsolutePath());
+        Ve_VideoConveterActivity screen = Robolectric.buildActivity(Ve_VideoConveterActivity.class, intent)
+                .setup().get();
+        assertEquals("AVI", screen.format1Label.getText().toString());
+        screen.format1Layout.performClick();
+        screen.doneButton.performClick();
+
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("screen finished", screen.isFinishing());
+
+        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
+        assertTrue(output, output.endsWith(".avi") && new File(output).length() > 0);
+        String duration = exec("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", output);
+        assertEquals(2.0, Double.parseDouble(duration), 0.2);
+    }
+}

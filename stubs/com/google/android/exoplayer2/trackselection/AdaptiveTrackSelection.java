@@ -1,0 +1,15 @@
+// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): bandwidth-adaptive track choice;
+// a local file has one video track, so it chooses that.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+    private AdaptiveTrackSelection() {
+    }
+
+    public static final class Factory implements TrackSelection.Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): picks the tracks to play.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector {
+    public DefaultTrackSelector(TrackSelection.Factory factory) {
+    }
+}

@@ -15,11 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import app.click.SubtitleSelectListener;
 
 import com.allafen.gallery.R;
+import com.allafen.gallery.opensubtitlelibrary.HashCalculator;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.CurrentMovie;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.DownloadSubtitlesActivity;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -92,9 +94,15 @@ public final class MoreMenuDialog extends DialogFragment {
                 // Dismissed first, so the menu is gone before the download screen starts.
                 dialog.dismiss();
                 ZoomablePlayerScreenActivity activity = host.activity;
-                String movieName = activity.currentVideo.name;
+                String movieHash;
+                try {
+                    movieHash = HashCalculator.computeHash(activity.currentPath);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // File size in bytes, boxed as a Double.
-                CurrentMovie currentMovie = new CurrentMovie(movieName, activity.currentPath, Double.valueOf(new File(host.activity.currentPath).length()));
+                CurrentMovie currentMovie = new CurrentMovie(movieHash, activity.currentPath, Double.valueOf(new File(host.activity.currentPath).length()));
                 String movieFileName = ZoomablePlayerScreenActivity.getMovieFileName(new File(host.activity.currentPath).getName());
                 Intent intent = new Intent(activity, DownloadSubtitlesActivity.class);
                 intent.putExtra("movieInfo", currentMovie);

@@ -1,26 +1,26 @@
 package file;
 
-import b2.switch__2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.IOException;
 
-import z1.else__2;
-import z1.this__2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * A simple resource decoder that wraps a {@link File} in a {@link File} resource.
  */
 
-public final class FileDecoder implements this__2 {
+public final class FileDecoder implements ResourceDecoder {
     @Override
-    public final boolean do__5(Object source, else__2 options) throws IOException {
+    public final boolean handles(Object source, Options options) throws IOException {
         File file = (File) source;
         return true;
     }
 
     @Override
-    public final switch__2 if__4(Object source, int width, int height, else__2 options)
+    public final Resource decode(Object source, int width, int height, Options options)
             throws IOException {
         File file = (File) source;
         // Width, height and options are ignored, and the file is wrapped as it is.

@@ -2,14 +2,14 @@ package file;
 
 import androidx.lifecycle.continue__2;
 
-import b2.switch__2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
 /**
  * A simple resource wrapping a file.
  */
-public final class FileResource implements switch__2 {
+public final class FileResource implements Resource {
     public final Object file;
 
     public FileResource(File file) {
@@ -18,7 +18,7 @@ public final class FileResource implements switch__2 {
     }
 
     @Override
-    public final Class<File> new__4() {
+    public final Class<File> getResourceClass() {
         // Returns the runtime class of the stored file, which may be a File subclass.
         return (Class<File>) file.getClass();
     }
@@ -29,13 +29,13 @@ public final class FileResource implements switch__2 {
     }
 
     @Override
-    public final int do__5() {
+    public final int getSize() {
         // Reports a fixed size of 1, whatever the length of the file.
         return 1;
     }
 
     @Override
-    public final void for__4() {
+    public final void recycle() {
         // Do nothing.
     }
 }

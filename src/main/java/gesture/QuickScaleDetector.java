@@ -12,7 +12,7 @@ public final class QuickScaleDetector extends ScaleGestureDetector {
     public float previousY;
 
     public QuickScaleDetector(
-            final Context context, final i1.do__2.do__3 listener) {
+            final Context context, final ScaleGestureDetector.OnScaleGestureListener listener) {
         super(context, listener);
         // Feed an initial cancel event to the detector
         long now = System.currentTimeMillis();

@@ -4,15 +4,16 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.continue__2;
 
-import bitmap.PooledBitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Applies a Bitmap transformation to a GIF. It transforms the first frame and hands both the
@@ -27,17 +28,17 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
     }
 
     @Override
-    public final Resource<GifDrawable> transform(com.bumptech.glide.goto__2 context, Resource<GifDrawable> resource, int width, int heigth) {
+    public final Resource<GifDrawable> transform(android.content.Context context, Resource<GifDrawable> resource, int width, int heigth) {
         GifDrawable gifDrawable = resource.get();
-        PooledBitmapResource pooledBitmapResource = new PooledBitmapResource(gifDrawable.state.frameLoader.firstFrame, Glide.if__4(context).for__4);
+        BitmapResource pooledBitmapResource = new BitmapResource(gifDrawable.getFirstFrame(), Glide.get(context).getBitmapPool());
         Resource<Bitmap> transform = this.wrapped.transform(context, pooledBitmapResource, width, heigth);
         // The untransformed first-frame wrapper is released only when the transformation returned
         // a different resource. Releasing it when the same one came back would free the bitmap
         // that is still in use.
         if (!pooledBitmapResource.equals(transform)) {
-            pooledBitmapResource.release();
+            pooledBitmapResource.recycle();
         }
-        gifDrawable.state.frameLoader.setFrameTransformation(this.wrapped, transform.get());
+        gifDrawable.setFrameTransformation(this.wrapped, transform.get());
         // The drawable is changed in place, so the same resource is returned.
         return resource;
     }

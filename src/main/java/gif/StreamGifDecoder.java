@@ -2,9 +2,12 @@ package gif;
 
 import android.util.Log;
 
-import app.bitmap.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
@@ -15,8 +18,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decodes a GIF from an InputStream by reading the whole stream into memory and passing the bytes
@@ -27,7 +30,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
     public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
     public final ArrayPool arrayPool;
 
-    public StreamGifDecoder(List parsers, GifDecoder gifDecoder, ArrayPool arrayPool) {
+    public StreamGifDecoder(List parsers, ByteBufferGifDecoder gifDecoder, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
         this.arrayPool = arrayPool;
@@ -40,7 +43,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
         if (!options.get(GifOptions.DISABLE_ANIMATION).booleanValue()) {
             List<ImageHeaderParser> parsers = this.parsers;
             // The stream is claimed only when the header parsers report it as a GIF.
-            if (ImageHeaderParserUtils.if__4(arrayPool, stream, parsers) == ImageHeaderParser.ImageType.GIF) {
+            if (ImageHeaderParserUtils.getType(parsers, stream, arrayPool) == ImageHeaderParser.ImageType.GIF) {
                 return true;
             }
         }

@@ -28,7 +28,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
         Ve_PlayerActivity ve_PlayerActivity = this.activity;
         // Does nothing until a filter has been chosen.
         if (ve_PlayerActivity.defaultFilter != null) {
-            ve_PlayerActivity.player.pausePlayback();
+            ve_PlayerActivity.player.setPlayWhenReady(false);
             // Output goes under external storage. mkdirs creates any missing parent folders.
             File file = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/Movies");
             if (!file.exists()) {

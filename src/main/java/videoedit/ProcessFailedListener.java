@@ -24,6 +24,14 @@ public final class ProcessFailedListener implements VideoEncoder.Listener {
         this.outputPath = outputPath;
     }
 
+    public final void onProgress(double progress) {
+        activity.runOnUiThread(new ProgressUpdater(dialog, progress));
+    }
+
+    public final void onCompleted() {
+        activity.runOnUiThread(new ResultRunnable(this, dialog, outputPath, 0));
+    }
+
     public final void onFailed() {
         Log.d("=======>>>>>>>>> ", "onFailed()");
         Fragment fragmentByTag = this.dialog;

@@ -494,7 +494,7 @@ public class AudioListFragment extends Fragment {
             super.onProgressUpdate(values);
             // Passes the current file index, that file's percent and the total number of selected
             // paths.
-            progressDialog.updateProgress(currentIndex, values[0], selectedPaths.size(), 0);
+            progressDialog.updateProgress2(currentIndex, values[0], selectedPaths.size(), 0);
         }
     }
 }

@@ -19,9 +19,9 @@ public final class DismissDialogRunnable5 implements  Runnable {
           }
       });
       try {
-          if (holder.dialog != null && holder.dialog.isAdded()) {
+          if (holder.progressDialog != null && holder.progressDialog.isAdded()) {
               try {
-                  holder.dialog.dismiss();
+                  holder.progressDialog.dismiss();
               } catch (Exception e) {
                   e.printStackTrace();
               }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
  * folder and shows an interstitial once enough plain taps have been counted.
  */
 public final class GalleryFolderClickListener implements View.OnClickListener {
-    public final ItemAdapter adapter;
+    public final GalleryFragment.FileAdapter adapter;
     public final ImageItem item;
     public final int position;
-    public final FileItemHolder holder;
+    public final GalleryFragment.FileAdapter.FileItemHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -176,7 +176,7 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
 
     }
 
-    public GalleryFolderClickListener(ItemAdapter adapter, ImageItem item, int position, FileItemHolder holder) {
+    public GalleryFolderClickListener(GalleryFragment.FileAdapter adapter, ImageItem item, int position, GalleryFragment.FileAdapter.FileItemHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -773,6 +773,7 @@ public class GalleryFragment extends Fragment {
 
     public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public boolean filtering = false;
+        public final GalleryFragment fragment = GalleryFragment.this;
 
         @Override
         public int getItemViewType(int position) {
@@ -1270,6 +1271,7 @@ public class GalleryFragment extends Fragment {
     public final class MediaPasteTask extends AsyncTask<String, Integer, String> {
         public int fileIndex = 0;
         public ProgressDialog2 progressDialog;
+        public final GalleryFragment fragment = GalleryFragment.this;
 
         @Override
         protected void onPreExecute() {

@@ -499,7 +499,7 @@ public class MyCreationVideoFragment extends Fragment {
             boolean totest = true;
             if (pathList.size() != 0) {
                 for (int l = 0; l < pathList.size(); l++) {
-                    MediaScannerConnection.scanFile(getActivity(), pathList.toArray(new String[pathList.size()]), null, new MediaScanLogger1());
+                    MediaScannerConnection.scanFile(getActivity(), pathList.toArray(new String[pathList.size()]), null, new MediaScanLogger());
                     try {
                         if (l == pathList.size() - 1) {
                             totest = false;
@@ -522,7 +522,7 @@ public class MyCreationVideoFragment extends Fragment {
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
             // Passes the current file index, that file's percentage and the total file count.
-            progressDialog.updateProgress(i, progress[0], pendingFilesToMove.size(), 0);
+            progressDialog.updateProgress2(i, progress[0], pendingFilesToMove.size(), 0);
 
         }
 

@@ -6,7 +6,7 @@ import app.dialog.DeleteDialog;
 
 /**
  * Both buttons end selection mode and clear the adapter's selection. Only confirming also starts
- * the fragment's NameAscComparator with no arguments.
+ * the fragment's MoveFilesTask on the selected paths.
  */
 public final class ScanConfirmListener implements DeleteDialog.DeleteListener {
     public final AudioListFragment fragment;
@@ -19,7 +19,7 @@ public final class ScanConfirmListener implements DeleteDialog.DeleteListener {
         this.fragment.selectionMode = false;
         this.fragment.adapter.clearSelection();
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.new NameAscComparator().execute(new String[0]);
+        this.fragment.new MoveFilesTask().execute(new String[0]);
         dialog.dismiss();
     }
 

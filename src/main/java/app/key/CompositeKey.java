@@ -3,14 +3,14 @@ package app.key;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.util.HashUtil;
-import app.util.Charsets;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.Key;
 
-public final class CompositeKey implements Charsets {
+public final class CompositeKey implements Key {
   public final int number;
-  public final Charsets key;
+  public final Key key;
 
-  public CompositeKey(int number, Charsets key) {
+  public CompositeKey(int number, Key key) {
     this.number = number;
     this.key = key;
   }
@@ -24,14 +24,14 @@ public final class CompositeKey implements Charsets {
 
   @Override
   public int hashCode() {
-    return HashUtil.hash(number, key);
+    return Util.hashCode(key, number);
   }
 
   @Override
-  public void updateDigest(MessageDigest digest) {
+  public void updateDiskCacheKey(MessageDigest digest) {
     // Key bytes go first, then the number as 4 big-endian bytes; swapping this order changes every
     // digest.
-    key.updateDigest(digest);
+    key.updateDiskCacheKey(digest);
     digest.update(ByteBuffer.allocate(4).putInt(number).array());
   }
 }

@@ -2,16 +2,16 @@ package app.key;
 
 import java.security.MessageDigest;
 
-import app.util.Charsets;
+import com.bumptech.glide.load.Key;
 
-public final class EmptySignature implements Charsets {
+public final class EmptySignature implements Key {
   public static final EmptySignature EMPTY = new EmptySignature();
 
   /**
    * Adds no bytes, so any digest passing through is unchanged.
    */
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // do nothing
   }
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.continue__2;
 
 import java.security.MessageDigest;
 
-import app.util.Charsets;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements Charsets {
+public final class ObjectKey implements Key {
   public final Object object;
 
   public ObjectKey(Object object) {
@@ -15,7 +15,7 @@ public final class ObjectKey implements Charsets {
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Digest uses toString bytes while equals uses object equality, so equal objects that print
     // differently digest differently.
     messageDigest.update(object.toString().getBytes(CHARSET));

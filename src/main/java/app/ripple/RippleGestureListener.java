@@ -2,6 +2,7 @@ package app.ripple;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.widget.AdapterView;
 
 import com.andexert.library.RippleView;
 
@@ -18,8 +19,15 @@ public final class RippleGestureListener extends GestureDetector.SimpleOnGesture
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final void onLongPress(MotionEvent event) {
         super.onLongPress(event);
-        this.rippleView.do__5(event);
-        this.rippleView.for__4(Boolean.TRUE);
+        this.rippleView.animateRipple(event);
+        // A long press inside a list is handed to the list's item long-click listener.
+        if (this.rippleView.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) this.rippleView.getParent();
+            int position = list.getPositionForView(this.rippleView);
+            if (list.getOnItemLongClickListener() != null) {
+                list.getOnItemLongClickListener().onItemLongClick(list, this.rippleView, position, list.getItemIdAtPosition(position));
+            }
+        }
     }
 
     /**

@@ -9,81 +9,51 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import analytics.AnalyticsEventReceiver;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import buffer.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import bytes.BytesResource;
-
-import cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import app.decor.ResultCallback;
 
 import com.allafen.gallery.StickerView.StickerView;
 import com.google.gson.internal.ObjectConstructor;
 
-import components.ComponentContainer;
-import components.Provider;
-
 import downloader.FileDownloader;
 
-import engine.CacheWriter;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicReference;
 
-import layout.LayoutNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleCallback;
-import lifecycle.LifecycleObserver;
-import lifecycle.ScanCompletedListener;
-
-import load.Encoder;
-import load.Key;
-import load.Options;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 
 import okhttp3.Response;
 
-import parser.CollectionFragment;
-
-import registry.LibraryRegistry;
-
-import result.Result;
-
-import scan.MediaScanListener;
-
-import solver.LinearSystem;
-import solver.Row;
-import solver.SolverVariable;
+import kotlin.Result;
 
 import sticker.Sticker;
 import sticker.StickerEventListener;
 
-import symbols.ConditionType;
-
 import app.transcode.ResourceTranscoder;
-
-import widgets.Anchor;
-import widgets.ChainHead;
-import widgets.Charsets;
-import widgets.Widget;
 
 /**
  * The class declares no instance fields, and most overrides are empty or return a fixed value, so
  * any instance acts as a minimal handler for these callbacks. defaultInstance and emptyInstance
  * are separate objects.
  */
-public class AppUtils implements Encoder, Lifecycle, StickerEventListener, ResourceTranscoder, LifecycleCallback, AnalyticsEventReceiver, ObjectConstructor, DiskCache, Provider, MediaScanListener, ResultCallback, LifecycleObserver {
+public class AppUtils implements Encoder, Lifecycle, StickerEventListener, ResourceTranscoder, ObjectConstructor, ResultCallback {
     public static AppUtils instance = null;
     public static AppUtils sharedInstance = null;
     /**
@@ -91,7 +61,6 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
      * every index used with it.
      */
     public static final int[] lineViewAttrs = new int[]{com.allafen.gallery.R.attr.animation_duration, com.allafen.gallery.R.attr.handle_bar_color, com.allafen.gallery.R.attr.line_color, com.allafen.gallery.R.attr.line_size, com.allafen.gallery.R.attr.need_draw_line, com.allafen.gallery.R.attr.need_draw_outer_line, com.allafen.gallery.R.attr.piece_padding, com.allafen.gallery.R.attr.radian, com.allafen.gallery.R.attr.selected_line_color};
-    public static final ConditionType conditionFalse = new ConditionType("CONDITION_FALSE", 2);
     public static final AppUtils defaultInstance = new AppUtils();
     public static final AppUtils emptyInstance = new AppUtils();
     public static final int[] ActionBar = new int[]{com.allafen.gallery.R.attr.background, com.allafen.gallery.R.attr.backgroundSplit, com.allafen.gallery.R.attr.backgroundStacked, com.allafen.gallery.R.attr.contentInsetEnd, com.allafen.gallery.R.attr.contentInsetEndWithActions, com.allafen.gallery.R.attr.contentInsetLeft, com.allafen.gallery.R.attr.contentInsetRight, com.allafen.gallery.R.attr.contentInsetStart, com.allafen.gallery.R.attr.contentInsetStartWithNavigation, com.allafen.gallery.R.attr.customNavigationLayout, com.allafen.gallery.R.attr.displayOptions, com.allafen.gallery.R.attr.divider, com.allafen.gallery.R.attr.elevation, com.allafen.gallery.R.attr.height, com.allafen.gallery.R.attr.hideOnContentScroll, com.allafen.gallery.R.attr.homeAsUpIndicator, com.allafen.gallery.R.attr.homeLayout, com.allafen.gallery.R.attr.icon, com.allafen.gallery.R.attr.indeterminateProgressStyle, com.allafen.gallery.R.attr.itemPadding, com.allafen.gallery.R.attr.logo, com.allafen.gallery.R.attr.navigationMode, com.allafen.gallery.R.attr.popupTheme, com.allafen.gallery.R.attr.progressBarPadding, com.allafen.gallery.R.attr.progressBarStyle, com.allafen.gallery.R.attr.subtitle, com.allafen.gallery.R.attr.subtitleTextStyle, com.allafen.gallery.R.attr.title, com.allafen.gallery.R.attr.titleTextStyle};
@@ -146,35 +115,15 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
 
     @Override
     public Resource transcode(Resource resource, Options options) {
-        // asReadOnlyBuffer gives a view with its own position, so the decoder's buffer is neither
-        // moved nor written here.
-        ByteBuffer buffer = ((GifDrawable) resource.get()).state.frameLoader.decoder.getData().asReadOnlyBuffer();
-        AtomicReference bufferRef = ByteBufferUtil.bufferRef;
-        ByteBufferUtil.SafeArray safeArray;
-        if (!buffer.isReadOnly() && buffer.hasArray()) {
-            safeArray = new ByteBufferUtil.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit());
-        } else {
-            safeArray = null;
-        }
-        byte[] bytes;
-        // A backing array is reused directly only when it spans exactly the buffer. Otherwise
-        // bytes 0 up to limit are copied.
-        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.length) {
-            bytes = buffer.array();
-        } else {
-            ByteBuffer readOnlyBuffer = buffer.asReadOnlyBuffer();
-            bytes = new byte[readOnlyBuffer.limit()];
-            ((Buffer) readOnlyBuffer).position(0);
-            readOnlyBuffer.get(bytes);
-        }
-        return new BytesResource(bytes);
+        // getBuffer gives a read-only view, so the decoder's buffer is neither moved nor written here.
+        ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer();
+        return new BytesResource(ByteBufferUtil.toBytes(buffer));
     }
 
     /**
      * The bundle is dropped. The only effect is a debug line when that level is enabled for the
      * tag.
      */
-    @Override
     public void onAnalyticsEvent(Bundle bundle) {
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
@@ -314,22 +263,20 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
     }
 
     @Override
-    public void onDestroy(ScanCompletedListener listener) {
+    public void removeListener(LifecycleListener listener) {
     }
 
     @Override
     public void onStickerTouch(StickerView stickerView, MotionEvent motionEvent) {
     }
 
-    @Override
     public void onReset() {
     }
 
     public void setLoggingEnabled(boolean enabled) {
     }
 
-    @Override
-    public void onRequest(Key key, CacheWriter writer) {
+    public void onRequest(Key key, DiskCache.Writer writer) {
     }
 
     @Override
@@ -339,7 +286,6 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
     /**
      * Prints to standard output, not to the Android log.
      */
-    @Override
     public void onMediaScanned(String path) {
         System.out.println("====>>>> MediaScan ===>>> " + path);
     }
@@ -347,7 +293,6 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
     /**
      * No output file is provided for any key.
      */
-    @Override
     public File getOutputFile(Key key) {
         return null;
     }
@@ -356,7 +301,7 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
      * Starts the listener immediately, so a null listener throws NullPointerException.
      */
     @Override
-    public void onStartRequested(ScanCompletedListener listener) {
+    public void addListener(LifecycleListener listener) {
         listener.onStart();
     }
 
@@ -390,16 +335,6 @@ public class AppUtils implements Encoder, Lifecycle, StickerEventListener, Resou
         if (isLoggable(3)) {
             Log.d("FirebaseCrashlytics", str, null);
         }
-    }
-
-    @Override
-    public Object create(ComponentContainer container) {
-        Set set = container.setOf(LibraryRegistry.Entry.class);
-        return new LibraryRegistry(set);
-    }
-
-    public void unimplementedLayout(float x, float y, LayoutNode node) {
-        throw null;
     }
 
     @Override

@@ -13,10 +13,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.allafen.gallery.R;
 
-import app.transform.CacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import app.transform.FitCenter;
 import app.promo.AppItem;
-import app.request.GlideRequestBuilder;
 
 /**
  * A scrollable card for one AppItem that shows its title and icon and opens its store listing when
@@ -31,8 +30,8 @@ public final class ArticleView extends NestedScrollView {
         final TextView cardApkTitle = (TextView) findViewById(R.id.tv_nv_ic_home);
         cardApkTitle.setText(appItem.getName());
 
-        GlideRequestBuilder registerName = Glide.with(this.getContext()).load(appItem.getIconUrl());
-        ((RequestBuilder) registerName.scaleOnlyTransform(CacheStrategy.FIT_CENTER, new FitCenter(), true)).into(cardImageView);
+        RequestBuilder registerName = Glide.with(this.getContext()).load(appItem.getIconUrl());
+        ((RequestBuilder) registerName.downsample(DownsampleStrategy.FIT_CENTER).transform(new FitCenter())).into(cardImageView);
         cardLayout.setOnClickListener(new StoreLinkClickListener(this, appItem));
     }
 

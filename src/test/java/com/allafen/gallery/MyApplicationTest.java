@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.decor.AdManager;
+import com.allafen.gallery.Activity.DuplicateDeshbordActivity;
+import com.allafen.gallery.DuplicateMedia.DuplacateImagesActivity;
 import pinlock.PinPrefs;
 import u1.OkHttpHolder;
 
@@ -46,5 +48,17 @@ public class MyApplicationTest {
         assertNull(app.appOpenAdManager.appOpenAd);
         assertNull(AdManager.interstitialAd);
         assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void screenThatShowsAnInterstitialFirstStillMovesOn() {
+        DuplicateDeshbordActivity dashboard = Robolectric.buildActivity(DuplicateDeshbordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dashboard.findViewById(R.id.iv_dup_photos).performClick();
+
+        assertNull(AdManager.interstitialAd);
+        assertEquals(DuplacateImagesActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 }

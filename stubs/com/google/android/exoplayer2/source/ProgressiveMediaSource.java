@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public final class ProgressiveMediaSource implements MediaSource {
@@ -10,6 +11,12 @@ public final class ProgressiveMediaSource implements MediaSource {
 
     private ProgressiveMediaSource(Uri uri) {
         this.uri = uri;
+    }
+
+    /** The file at uri; the load-error policy has nothing to retry on a local file. */
+    public ProgressiveMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory,
+                                  DefaultExtractorsFactory extractorsFactory, Object loadErrorHandlingPolicy) {
+        this(uri);
     }
 
     @Override

@@ -2,6 +2,9 @@
 package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
+    public DefaultTrackSelector() {
+    }
+
     public DefaultTrackSelector(TrackSelection.Factory factory) {
     }
 }

@@ -7,4 +7,7 @@ import android.content.Context;
 public class DefaultDataSourceFactory {
     public DefaultDataSourceFactory(Context context, String userAgent) {
     }
+
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter listener) {
+    }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 
 import api.AppsApi;
 import api.RetrofitClient;
-import b2.class__2;
 import base.BaseActivity;
 import app.promo.AppItem;
 import h4.AppsResponse;
@@ -210,7 +210,7 @@ public class AdsActivity extends BaseActivity {
             void setAppData(AppItem app){
                 ((RequestBuilder) Glide.with(getApplicationContext())
                         .load(app.getIconUrl())
-                        .new__4(class__2.do__5))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(appIcon);
                 appName.setText(app.getName());
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class AdsActivity extends BaseActivity {
             void setAppData(AppItem app){
                 ((RequestBuilder) Glide.with(getApplicationContext())
                         .load(app.getIconUrl())
-                        .new__4(class__2.do__5))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(appIcon);
                 appName.setText(app.getName());
                 itemView.setOnClickListener(new View.OnClickListener() {

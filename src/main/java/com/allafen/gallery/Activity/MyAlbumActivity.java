@@ -22,15 +22,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.decor.AdManager;
 import base.BaseActivity;
-import creation.AudioDeleteListener;
+import app.collage.ScanConfirmListener;
 import app.collage.AudioListFragment;
-import creation.AudioShareDoneRunnable;
+import app.collage.AlbumRefreshRunnable;
 import app.collage.CreationFragment;
 import creation.ImageDeleteListener;
 import creation.ImageShareDoneRunnable;
 import app.collage.MyCreationVideoFragment;
-import creation.VideoDeleteListener;
-import creation.VideoShareDoneRunnable;
+import app.collage.MoveDialogListener;
+import app.collage.ResetSelectionRunnable;
 import app.dialog.DeleteDialog;
 
 import com.allafen.gallery.MainActivity;
@@ -84,8 +84,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         // If the current page is in selection mode, Back leaves selection mode and hides the
         // delete and share buttons. The activity stays open until a second Back.
         if (currentPage == 0) {
-            if (videoFragment.selectionMode) {
-                videoFragment.selectionMode = false;
+            if (videoFragment.selectMode) {
+                videoFragment.selectMode = false;
                 ((MyAlbumActivity) videoFragment.getActivity()).setControlsVisible(false);
                 videoFragment.adapter.clearSelection();
                 videoFragment.adapter.notifyDataSetChanged();
@@ -213,11 +213,11 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 if (page == 0) {
                     // Selected paths are re-read from the adapter at click time, so the dialog's
                     // listener sees the current selection.
-                    videoFragment.selectedPaths = videoFragment.adapter.getSelectedPaths();
-                    if (videoFragment.selectedPaths.size() != 0) {
-                        new DeleteDialog(new VideoDeleteListener(videoFragment)).show(videoFragment.getFragmentManager(), "");
+                    videoFragment.pendingFilesToMove = videoFragment.adapter.getSelectedPaths();
+                    if (videoFragment.pendingFilesToMove.size() != 0) {
+                        new DeleteDialog(new MoveDialogListener(videoFragment)).show(videoFragment.getFragmentManager(), "");
                     } else {
-                        videoFragment.selectionMode = false;
+                        videoFragment.selectMode = false;
                         videoFragment.adapter.clearSelection();
                         videoFragment.adapter.notifyDataSetChanged();
                         Toast.makeText(videoFragment.getActivity(), "Selection Empty!", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 } else if (page == 1) {
                     audioFragment.selectedPaths = audioFragment.adapter.getSelectedPaths();
                     if (audioFragment.selectedPaths.size() != 0) {
-                        new DeleteDialog(new AudioDeleteListener(audioFragment)).show(audioFragment.getFragmentManager(), "");
+                        new DeleteDialog(new ScanConfirmListener(audioFragment)).show(audioFragment.getFragmentManager(), "");
                     } else {
                         audioFragment.selectionMode = false;
                         audioFragment.adapter.clearSelection();
@@ -253,10 +253,10 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 
                 if (page == 0) {
                     ArrayList<Uri> uris = new ArrayList<>();
-                    videoFragment.selectedPaths = videoFragment.adapter.getSelectedPaths();
-                    for (int i = 0; i < videoFragment.selectedPaths.size(); i++) {
-                        uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(videoFragment.selectedPaths.get(i)))
-                                : FileProvider.getUriForFile(videoFragment.getActivity(), "com.allafen.gallery.provider", new File(videoFragment.selectedPaths.get(i))));
+                    videoFragment.pendingFilesToMove = videoFragment.adapter.getSelectedPaths();
+                    for (int i = 0; i < videoFragment.pendingFilesToMove.size(); i++) {
+                        uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(videoFragment.pendingFilesToMove.get(i)))
+                                : FileProvider.getUriForFile(videoFragment.getActivity(), "com.allafen.gallery.provider", new File(videoFragment.pendingFilesToMove.get(i))));
                     }
                     Intent intent = new Intent();
                     // The string literals are the standard Intent action and extra keys, so
@@ -268,7 +268,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     videoFragment.startActivity(intent);
                     // Runs the share-done step one second after the share activity is started, on
                     // this thread's looper.
-                    new Handler().postDelayed(new VideoShareDoneRunnable(videoFragment), 1000L);
+                    new Handler().postDelayed(new ResetSelectionRunnable(videoFragment), 1000L);
                 } else if (page == 1) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     audioFragment.selectedPaths = audioFragment.adapter.getSelectedPaths();
@@ -282,7 +282,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     intent.setType("audio/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                     audioFragment.startActivity(intent);
-                    new Handler().postDelayed(new AudioShareDoneRunnable(audioFragment), 1000L);
+                    new Handler().postDelayed(new AlbumRefreshRunnable(audioFragment), 1000L);
                 } else if (page == 2) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     imageFragment.selectedPaths = imageFragment.adapter.getSelectedPaths();

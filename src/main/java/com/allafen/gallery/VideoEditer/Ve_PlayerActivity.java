@@ -17,23 +17,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import extractor.ExtractorsFactory;
 import filter.FilterType;
 import frame.Frame;
 import frame.FrameDecorator;
 import frame.FrameScaler;
 import frame.FrameSmoothing;
 import handler.PlaybackHandler;
-import media.ProgressiveMediaSource;
-import player.BandwidthMeter;
-import player.Drawer;
-import player.PlayerFactory;
-import player.TrackSelections;
 import render.GlRenderView;
-import source.Allocator;
-import source.DefaultDataSourceFactory;
-import track.TrackSelectorFactory;
-import util.MediaHelper;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.bumptech.glide.Glide;
 import com.allafen.gallery.MyApplication;
@@ -69,7 +70,7 @@ public class Ve_PlayerActivity extends BaseActivity {
     public Frame defaultFilter = new FrameDecorator(new FrameScaler(1), new FrameSmoothing());
     public Frame currentFilter = new FrameDecorator(new FrameScaler(1), new FrameSmoothing());
     public PlaybackHandler progressHandler;
-    public Drawer player;
+    public SimpleExoPlayer player;
 
     public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -237,21 +238,21 @@ public class Ve_PlayerActivity extends BaseActivity {
 
         super.onResume();
 
-        TrackSelectorFactory videoTrackSelectorFactory = new TrackSelectorFactory();
-        String userAgent = MediaHelper.getUserAgent(this, "yourApplicationName");
-        Allocator bandwidthMeter = new Allocator();
+        DefaultTrackSelector videoTrackSelectorFactory = new DefaultTrackSelector();
+        String userAgent = Util.getUserAgent(this, "yourApplicationName");
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,  userAgent, bandwidthMeter);
 
         continue__2 commonUtils = new continue__2();
         Uri mp4VideoUri = Uri.parse(videoPath);
-        ExtractorsFactory extractorsFactory =new ExtractorsFactory();
+        DefaultExtractorsFactory extractorsFactory =new DefaultExtractorsFactory();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource(mp4VideoUri,dataSourceFactory, extractorsFactory,  commonUtils);
 
-        TrackSelections trackSelectorDef = new TrackSelections(this);
+        DefaultRenderersFactory trackSelectorDef = new DefaultRenderersFactory(this);
 
 
         // Playback begins as soon as the source is prepared, with no user action.
-        player = PlayerFactory.create(this, trackSelectorDef, videoTrackSelectorFactory, new BandwidthMeter());
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelectorDef, videoTrackSelectorFactory, new DefaultLoadControl());
         player.prepare(videoSource);
         player.setPlayWhenReady(true);
 

@@ -64,6 +64,7 @@ public class RingdroidEditActivity extends BaseActivity implements WaveformView.
         playButton = findViewById(R.id.iv_play);
         pauseButton = findViewById(R.id.iv_pause);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_save).setOnClickListener(v -> showSaveDialog());
         playButton.setOnClickListener(v -> play());
         pauseButton.setOnClickListener(v -> pause());
         startText.addTextChangedListener(new MarkerTextWatcher(true));
@@ -153,6 +154,18 @@ public class RingdroidEditActivity extends BaseActivity implements WaveformView.
                 // an unfinished number: the marker stays until the text parses
             }
         }
+    }
+
+    public final void showSaveDialog() {
+        if (audioEditor == null || endMarker <= startMarker) {
+            return;
+        }
+        pause();
+        SaveRingtoneDialogFragment dialog = new SaveRingtoneDialogFragment(new EditorWrapper(this));
+        Bundle arguments = new Bundle();
+        arguments.putString("filename", title + " Ringtone");
+        dialog.setArguments(arguments);
+        dialog.show(getSupportFragmentManager(), "save");
     }
 
     /** Plays the selection from the start marker and stops at the end marker. */

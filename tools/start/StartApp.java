@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,8 +41,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start(Integer.getInteger("start.port", 8765));
+        // On a phone Retrofit hands its answers to the main thread; it knows a phone by this name.
+        System.setProperty("java.vm.name", "Dalvik");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // The phone's shared storage volume, which Environment.isExternalStorageManager() asks for.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // The user grants what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                pm.getPackageInfo("com.allafen.gallery", PackageManager.GET_PERMISSIONS).requestedPermissions);
         for (ProviderInfo info : pm.getPackageInfo("com.allafen.gallery", PackageManager.GET_PROVIDERS).providers) {
             if (!info.name.startsWith("androidx.core.content.FileProvider")) {
                 Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);

@@ -1,9 +1,9 @@
 package app.collage;
 
 public final class CopyOrMoveRefreshRunnable implements Runnable {
-    public final CopyOrMoveTask holder;
+    public final MediaBrowserFragment.TransferTask holder;
 
-    public CopyOrMoveRefreshRunnable(CopyOrMoveTask copyOrMoveTask) {
+    public CopyOrMoveRefreshRunnable(MediaBrowserFragment.TransferTask copyOrMoveTask) {
         this.holder = copyOrMoveTask;
     }
 

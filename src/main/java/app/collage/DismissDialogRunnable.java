@@ -1,9 +1,9 @@
 package app.collage;
 
 public final class DismissDialogRunnable implements Runnable {
-   public final GalleryFragment.ImportDialogHost task;
+   public final GalleryFragment.PasteTask task;
 
-   public DismissDialogRunnable(GalleryFragment.ImportDialogHost task) {
+   public DismissDialogRunnable(GalleryFragment.PasteTask task) {
       this.task = task;
    }
 
@@ -19,9 +19,9 @@ public final class DismissDialogRunnable implements Runnable {
 
       try {
          // Dismisses only an attached dialog; any failure is logged and ignored.
-         if(task.dialog != null && task.dialog.isAdded()) {
+         if(task.progressDialog != null && task.progressDialog.isAdded()) {
             try {
-               task.dialog.dismiss();
+               task.progressDialog.dismiss();
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -1,9 +1,9 @@
 package app.collage;
 
 public final class DismissDialogRunnable2 implements Runnable {
-   public final GalleryFragment.ExportDialogHost task;
+   public final GalleryFragment.MoveFilesTask task;
 
-   public DismissDialogRunnable2(GalleryFragment.ExportDialogHost task) {
+   public DismissDialogRunnable2(GalleryFragment.MoveFilesTask task) {
       this.task = task;
    }
 
@@ -19,9 +19,9 @@ public final class DismissDialogRunnable2 implements Runnable {
 
       try {
          // Only an attached dialog is dismissed; errors are logged and swallowed.
-         if(task.dialog != null && task.dialog.isAdded()) {
+         if(task.progressDialog != null && task.progressDialog.isAdded()) {
             try {
-               task.dialog.dismiss();
+               task.progressDialog.dismiss();
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -1423,6 +1423,7 @@ public class GalleryFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class PasteTask extends AsyncTask<String, Integer, String> {
+        public final GalleryFragment fragment = GalleryFragment.this;
         public int fileIndex = 0;
         public ProgressDialog2 progressDialog;
 
@@ -1561,6 +1562,7 @@ public class GalleryFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class MoveFilesTask extends AsyncTask<String, Integer, String> {
+        public final GalleryFragment fragment = GalleryFragment.this;
         public int fileIndex = 0;
         public ProgressDialog2 progressDialog;
         public String targetPath;
@@ -1695,6 +1697,7 @@ public class GalleryFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToCacheTask extends AsyncTask<String, Integer, String> {
+        public final GalleryFragment fragment = GalleryFragment.this;
         public int fileIndex = 0;
         public ProgressDialog2 progressDialog;
 
@@ -1830,6 +1833,7 @@ public class GalleryFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToPathTask extends AsyncTask<String, Integer, String> {
+        public final GalleryFragment fragment = GalleryFragment.this;
         public int fileIndex = 0;
         public ProgressDialog2 progressDialog;
         public String targetPath;

@@ -8,13 +8,13 @@ public final class ReloadTask implements Runnable
     @Override
     public void run()
     {
-        fragment.fragment.loadFolders();
+        fragment.fragment.loadMedia();
     }
 
     // BUNDLE___________________________________________________
-    public final           CopyFilesTask          fragment;
+    public final           PhotosFragment.CopyFilesTask          fragment;
 
-    public ReloadTask(CopyFilesTask fragment)
+    public ReloadTask(PhotosFragment.CopyFilesTask fragment)
     {
         this.fragment = fragment;
     }

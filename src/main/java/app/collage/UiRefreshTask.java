@@ -1,9 +1,9 @@
 package app.collage;
 
 public final class UiRefreshTask implements Runnable {
-    public final FoldersFragment.CopyFilesToFolderTask owner;
+    public final CollectionFragment.CopyToFolderTask owner;
 
-    public UiRefreshTask(FoldersFragment.CopyFilesToFolderTask owner) {
+    public UiRefreshTask(CollectionFragment.CopyToFolderTask owner) {
         this.owner = owner;
     }
 

@@ -1035,7 +1035,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1043,7 +1043,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1058,12 +1058,12 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 }
@@ -1076,7 +1076,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1084,7 +1084,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1099,7 +1099,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1140,7 +1140,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1154,7 +1154,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1162,7 +1162,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {

@@ -560,7 +560,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 64 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -578,7 +578,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
 
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -599,7 +599,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 64 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -617,7 +617,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
 
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -639,7 +639,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 64 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -657,7 +657,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
 
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -677,7 +677,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 64 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -691,7 +691,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 32 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -710,7 +710,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 64 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/arm64-v8a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else
@@ -730,7 +730,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     // 32 version
                     if(!new File(destinationPath.getAbsolutePath(),"libvideokit.so").exists())
                     {
-                        new DownloadTask("https://videokit-downloads.example/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://videokit-downloads.example") + "/armeabi-v7a/libvideokit.zip",destinationPath+"/libvideokit.zip").execute();
                         return;
                     }
                     else

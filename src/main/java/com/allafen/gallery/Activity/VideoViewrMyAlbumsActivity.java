@@ -133,7 +133,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     // The native video library is downloaded for the device ABI on first use
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
                         path = new File(imagePaths.get(mediaPager.getCurrentItem())).getAbsolutePath();
@@ -142,7 +142,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -157,7 +157,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -167,7 +167,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -182,7 +182,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -192,7 +192,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -359,7 +359,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -369,7 +369,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -543,7 +543,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask("http://downloads.example/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -553,7 +553,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask("http://downloads.example/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 

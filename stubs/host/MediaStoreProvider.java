@@ -150,7 +150,8 @@ public class MediaStoreProvider extends ContentProvider {
                 if (relative.equals("android/data/") || relative.equals("android/obb/")) continue;
                 walk(root, child, noMedia || child.getName().startsWith("."), out);
             } else {
-                out.add(new Entry(child, noMedia || child.getName().startsWith(".")));
+                // a trashed item (".trashed-<expiry>-<name>", as the phone names it) stays a media row
+                out.add(new Entry(child, noMedia || child.getName().startsWith(".") && !child.getName().startsWith(".trashed-")));
             }
         }
     }
@@ -273,6 +274,7 @@ public class MediaStoreProvider extends ContentProvider {
                 "is_pending", "is_trashed", "is_favorite", "is_download", "is_drm"}) {
             values.put(flag, 0);
         }
+        values.put("is_trashed", name.startsWith(".trashed-") ? 1 : 0);
         values.put("latitude", facts[8]);
         values.put("longitude", facts[9]);
         values.put("parent", idOf(parent));
@@ -330,6 +332,8 @@ public class MediaStoreProvider extends ContentProvider {
         File root = root();
         for (Entry entry : walk()) {
             if (type != -1 && (entry.hidden || mediaType(mimeType(entry.file.getName())) != type)) continue;
+            // as on the phone, tables leave trashed items out; a single item's uri still finds it
+            if (itemId(uri) < 0 && entry.file.getName().startsWith(".trashed-")) continue;
             rows.add(row(root, entry));
         }
         return rows;
@@ -611,6 +615,10 @@ public class MediaStoreProvider extends ContentProvider {
             if (extras != null && extras.getParcelable("clip_data") != null) {
                 intent.setClipData(extras.getParcelable("clip_data"));
             }
+            ContentValues values = extras == null ? null : extras.getParcelable("content_values");
+            if (values != null && values.containsKey("is_trashed")) {
+                intent.putExtra("is_trashed", values.getAsInteger("is_trashed"));
+            }
             Bundle result = new Bundle();
             result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
@@ -621,8 +629,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     /**
      * The host's part once the user approves such a request (the system's confirmation screen):
-     * a delete request deletes its items; write, trash and favorite requests only grant access,
-     * which needs nothing here. Returns the number of items done.
+     * a delete request deletes its items; a trash request moves each file to (or back from)
+     * ".trashed-<expiry seconds>-<name>" in its folder, keeping its id, as the phone does; write
+     * and favorite requests only grant access, which needs nothing here. Returns the number of
+     * items done.
      */
     public static int approve(ContentResolver resolver, Intent request) {
         android.content.ClipData items = request.getClipData();
@@ -633,10 +643,25 @@ public class MediaStoreProvider extends ContentProvider {
             if (uri == null) continue;
             if ("create_delete_request".equals(request.getStringExtra("method"))) {
                 done += resolver.delete(uri, null, null);
+            } else if ("create_trash_request".equals(request.getStringExtra("method"))) {
+                done += trash(resolver, uri, request.getIntExtra("is_trashed", 1) == 1);
             } else {
                 done++;
             }
         }
         return done;
+    }
+
+    /** Renames one item into the trash (30 days to expiry, as the phone sets) or back out of it. */
+    private static int trash(ContentResolver resolver, Uri uri, boolean trash) {
+        try (Cursor cursor = resolver.query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) return 0;
+            String name = new File(cursor.getString(0)).getName();
+            if (trash == name.startsWith(".trashed-")) return 1;
+            ContentValues values = new ContentValues();
+            values.put("_display_name", trash ? ".trashed-" + (System.currentTimeMillis() / 1000 + 30L * 24 * 3600) + "-" + name
+                    : name.substring(name.indexOf('-', ".trashed-".length()) + 1));
+            return resolver.update(uri, values, null, null);
+        }
     }
 }

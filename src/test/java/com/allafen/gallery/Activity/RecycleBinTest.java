@@ -1,0 +1,108 @@
+package com.allafen.gallery.Activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.allafen.gallery.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import host.MediaStoreProvider;
+
+/** A photo deleted from the viewer goes to the bin, the bin lists it, and recovering puts it back where it was. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecycleBinTest {
+
+    @Test
+    public void deletedPhotoIsListedInBinAndRecovered() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getAbsolutePath(); // set by the phone's installer
+
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        String bucketId;
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"bucket_id"}, "_data=?", new String[]{photo.getAbsolutePath()}, null)) {
+            assertTrue(cursor.moveToFirst());
+            bucketId = cursor.getString(0);
+        }
+
+        // The home tab opens the viewer on the photo; its delete asks the host to trash it (101).
+        HomeImgeViewrActivity viewer = Robolectric.buildActivity(HomeImgeViewrActivity.class, new Intent()
+                .putExtra("currentImagePath", photo.getAbsolutePath()).putExtra("currentposition", 0)
+                .putExtra("bucketIdPath", bucketId)).setup().get();
+        viewer.findViewById(R.id.lv_bottom_delete).performClick();
+        approve(app);
+        viewer.onActivityResult(101, Activity.RESULT_OK, null);
+        assertFalse(photo.exists());
+        assertTrue(viewer.isFinishing());
+
+        // The bin, as RecycleBinClickListener opens it on API 30+, lists the photo.
+        RecycleListActivity30 bin = Robolectric.buildActivity(RecycleListActivity30.class,
+                new Intent(app, RecycleListActivity30.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bin.items.size());
+        File trashed = new File(bin.items.get(0).getItempath());
+        assertTrue(trashed.isFile());
+        assertEquals(1, bin.recyclerView.getAdapter().getItemCount());
+
+        // Tapping it opens the bin's viewer; recover asks for write access (20010) and copies it back.
+        bin.recyclerView.measure(0, 0);
+        bin.recyclerView.layout(0, 0, 600, 600);
+        bin.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(bin).getNextStartedActivityForResult().intent;
+        RecycleViewrActivity30 binViewer = Robolectric.buildActivity(RecycleViewrActivity30.class, open).setup().get();
+        binViewer.findViewById(R.id.lv_bottom_recover).performClick();
+        approve(app);
+        binViewer.onActivityResult(20010, Activity.RESULT_OK, null);
+        for (int i = 0; i < 300 && !binViewer.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(binViewer.isFinishing());
+        assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
+        assertFalse(trashed.exists());
+        bin.onActivityResult(55, Activity.RESULT_OK, null);
+        assertEquals(0, bin.items.size());
+    }
+
+    /** The host's confirmation screen: the user approves the request the app started. */
+    private static void approve(Application app) {
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertTrue(MediaStoreProvider.approve(app.getContentResolver(), request) > 0);
+    }
+}

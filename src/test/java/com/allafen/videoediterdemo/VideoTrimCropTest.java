@@ -1,0 +1,102 @@
+package com.allafen.videoediterdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.allafen.gallery.R;
+import com.allafen.gallery.VideoEditer.Ve_VideoCropActivity;
+import com.allafen.videoediterdemo.VideoTrrimer.trim.Ve_VideoTrimmerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Trims a part of a test video and crops one at 4:3, through the app's trim and crop screens. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTrimCropTest {
+
+    private static String exec(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.waitFor());
+        return out.trim();
+    }
+
+    /** Makes a camera-like test video (a key frame each second, no B-frames); the host's metadata
+     *  reader (a phone's) is told what the file holds. */
+    private static String video(String name, String size, int seconds) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+        file.getParentFile().mkdirs();
+        exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size
+                + ":rate=10", "-g", "10", "-bf", "0", "-pix_fmt", "yuv420p", file.getAbsolutePath());
+        String path = file.getAbsolutePath();
+        String[] wh = size.split("x");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, seconds * 1000 + "");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, wh[0]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, wh[1]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        return path;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String waitForOutput(Activity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
+        assertTrue(output, new File(output).length() > 0);
+        return output;
+    }
+
+    @Test
+    public void trimKeepsTheChosenRange() throws Exception {
+        String source = video("long.mp4", "64x64", 8);
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        Ve_VideoTrimmerActivity.launch(gallery, source);
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        Ve_VideoTrimmerActivity screen = Robolectric.buildActivity(Ve_VideoTrimmerActivity.class, intent).setup().get();
+
+        screen.trimmerView.rangeBar.setMinStartValue(2000f).setMaxStartValue(6000f).apply();
+        screen.findViewById(R.id.trim_done).performClick();
+
+        String duration = exec("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", waitForOutput(screen));
+        assertEquals(4.0, Double.parseDouble(duration), 0.2);
+    }
+
+    @Test
+    public void cropAtFourThreeGivesFourThreeFrames() throws Exception {
+        String source = video("wide.mp4", "160x90", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ve_VideoCropActivity.class)
+                .putExtra("filepath", source);
+        Ve_VideoCropActivity screen = Robolectric.buildActivity(Ve_VideoCropActivity.class, intent).setup().get();
+
+        waitFor(() -> screen.sliceSeekBar.getRightProgress() > 0); // the player has read the video
+        screen.ratio4by3Button.performClick();
+        screen.doneButton.performClick();
+
+        String size = exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height", "-of", "csv=s=x:p=0", waitForOutput(screen));
+        assertEquals("120x90", size);
+    }
+}

@@ -47,6 +47,9 @@ public class StartApp {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         // The phone's shared storage volume, which Environment.isExternalStorageManager() asks for.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // The phone's installer says where the app's native libraries go.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                new java.io.File(RuntimeEnvironment.getApplication().getDataDir(), "lib/arm64").getPath();
         // The user grants what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 pm.getPackageInfo("com.allafen.gallery", PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -70,13 +70,13 @@ public class ProgressDialog2 extends DialogFragment {
                 e.printStackTrace();
             }
         }else if (type == 5){
-            // Rename ignores progress and computes the percentage from count and total with
-            // integer division: count 3, total 4 gives 75. A total of 0 throws and leaves the
-            // views unchanged.
+            // Rename ignores progress and computes the percentage from the file index (first
+            // argument, as every caller passes it) and the file count, with integer division:
+            // index 3 of 4 files gives 75.
             try {
                 titleText.setText("Rename "+1+" items");
-                progressBar.setProgress((count * 100)/total);
-                subtitleText.setText((count * 100)/total+"%");
+                progressBar.setProgress((total * 100)/count);
+                subtitleText.setText((total * 100)/count+"%");
                 countText.setText(0+"/"+1);
             } catch (Exception e) {
                 e.printStackTrace();

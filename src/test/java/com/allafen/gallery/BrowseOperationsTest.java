@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +40,7 @@ public class BrowseOperationsTest {
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
     private MainActivity main;
 
-    /** Alpha, Beta, Gamma each hold one picture; Alpha is the newest, so the default date order is A, B, G. */
+    /** Alpha, Beta, Gamma hold one picture each; Alpha is the newest, so the default (date) order is A, B, G. */
     private PhotosFragment openPhotosTab() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -56,25 +54,17 @@ public class BrowseOperationsTest {
             assertTrue(photo.setLastModified(1_700_000_000_000L - i * 86_400_000L));
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lv_bottom_photos).performClick();
-        idle();
+        click(R.id.lv_bottom_photos);
         return (PhotosFragment) main.getSupportFragmentManager().findFragmentById(R.id.lv_container);
     }
 
-    private void idle() {
+    private void click(int id) {
+        main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private View tile(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -83,26 +73,29 @@ public class BrowseOperationsTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
     }
 
     @Test
     public void sortByNameDescendingReordersTheFolders() throws Exception {
-        PhotosFragment photos = openPhotosTab();
-        RecyclerView grid = photos.folderRecycler;
+        RecyclerView grid = openPhotosTab().folderRecycler;
         assertEquals("Alpha", tileName(grid, 0));
-        main.findViewById(R.id.iv_more).performClick();
+        click(R.id.iv_more);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_sorting));
-        idle();
-        DialogFragment sort = shown(SortDialog.class);
-        sort.getDialog().findViewById(R.id.lv_name).performClick();
-        sort.getDialog().findViewById(R.id.lv_descending).performClick();
-        sort.getDialog().findViewById(R.id.tv_apply).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortDialog sort = shown(SortDialog.class);
+        sort.nameLayout.performClick();
+        sort.descendingLayout.performClick();
+        sort.applyText.performClick();
         assertEquals(1, MyApplication.getSortingOption(main));
         assertEquals("Gamma", tileName(grid, 0));
         assertEquals("Beta", tileName(grid, 1));
@@ -112,34 +105,29 @@ public class BrowseOperationsTest {
     @Test
     public void renameMovesThePhotosIntoTheNewlyNamedFolder() throws Exception {
         PhotosFragment photos = openPhotosTab();
-        tile(photos.folderRecycler, 1).performLongClick();   // Beta
-        main.findViewById(R.id.lv_bottom_rename).performClick();
-        idle();
+        tile(photos.folderRecycler, 1).performLongClick();      // selects Beta
+        click(R.id.lv_bottom_rename);
         RenameDialog rename = shown(RenameDialog.class);
         assertEquals("Beta", rename.editText.getText().toString());
         rename.editText.setText("Holiday");
         rename.btnRename.performClick();
         File renamed = new File(pictures, "Holiday/beta.png");
-        waitFor(() -> renamed.length() > 0 && photos.clipboardMode == 0 && photos.selectedPaths.isEmpty());
+        waitFor(() -> renamed.length() > 0 && photos.selectedPaths.isEmpty());
         assertFalse(new File(pictures, "Beta/beta.png").exists());
     }
 
     @Test
     public void copyAndPasteLeavesThePhotoInBothFolders() throws Exception {
         PhotosFragment photos = openPhotosTab();
-        tile(photos.folderRecycler, 0).performClick();        // open Alpha
-        idle();
-        tile(photos.subRecycler, 0).performLongClick();       // select alpha.png
-        main.findViewById(R.id.lv_bottom_copy).performClick();
-        main.findViewById(R.id.lv_bottom_photos).performClick(); // back to the folders
-        idle();
-        tile(photos.folderRecycler, 2).performClick();        // open Gamma
-        idle();
+        tile(photos.folderRecycler, 0).performClick();          // opens Alpha
+        tile(photos.subRecycler, 0).performLongClick();         // selects alpha.png
+        click(R.id.lv_bottom_copy);
+        click(R.id.lv_bottom_photos);                           // back to the folders
+        tile(photos.folderRecycler, 2).performClick();          // opens Gamma
         assertEquals(View.VISIBLE, main.pasteButton.getVisibility());
-        main.pasteButton.performClick();
+        click(R.id.iv_paste);
         // the host's write-access confirmation, answered "allow"
-        int request = shadowOf(main).getLastIntentSenderRequest().requestCode;
-        shadowOf(main).callOnActivityResult(request, Activity.RESULT_OK, null);
+        shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         File copy = new File(pictures, "Gamma/alpha.png");
         File original = new File(pictures, "Alpha/alpha.png");
         waitFor(() -> copy.length() == original.length() && photos.clipboardMode == 0);

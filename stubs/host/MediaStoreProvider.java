@@ -60,7 +60,7 @@ public class MediaStoreProvider extends ContentProvider {
             "artist_id", "is_music", "is_ringtone", "is_alarm", "is_notification", "is_podcast",
             "is_pending", "is_trashed", "is_favorite", "is_download", "is_drm", "latitude",
             "longitude", "description", "owner_package_name", "mini_thumb_magic", "bookmark",
-            "format", "parent", "document_id", "instance_id", "bitrate"};
+            "format", "parent", "document_id", "instance_id", "bitrate", "album_key"};
 
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
 
@@ -267,6 +267,7 @@ public class MediaStoreProvider extends ContentProvider {
         values.put("artist", facts[4] != null ? facts[4] : (type == TYPE_AUDIO ? "<unknown>" : null));
         values.put("album", facts[5] != null ? facts[5] : parent.getName());
         values.put("year", facts[7]);
+        values.put("album_key", type == TYPE_AUDIO ? android.provider.MediaStore.Audio.keyFor((String) values.get("album")) : null);
         values.put("album_id", ((String) values.get("album")).toLowerCase(Locale.ROOT).hashCode());
         values.put("artist_id", values.get("artist") == null ? null : ((String) values.get("artist")).hashCode());
         values.put("is_music", type == TYPE_AUDIO ? 1 : 0);
@@ -417,7 +418,17 @@ public class MediaStoreProvider extends ContentProvider {
             if (sortOrder != null && !sortOrder.trim().isEmpty()) sql.append(" ORDER BY ").append(sortOrder);
             if (limit != null && !limit.isEmpty()) sql.append(" LIMIT ").append(limit);
             try (Cursor result = db.rawQuery(sql.toString(), selectionArgs)) {
-                MatrixCursor copy = new MatrixCursor(result.getColumnNames(), result.getCount());
+                MatrixCursor copy = new MatrixCursor(result.getColumnNames(), result.getCount()) {
+                    // as the phone's SQLite cursor: a text that is no number reads as 0, no throw
+                    @Override
+                    public long getLong(int column) {
+                        try {
+                            return super.getLong(column);
+                        } catch (NumberFormatException e) {
+                            return 0L;
+                        }
+                    }
+                };
                 while (result.moveToNext()) {
                     Object[] values = new Object[result.getColumnCount()];
                     for (int i = 0; i < values.length; i++) {
@@ -453,7 +464,7 @@ public class MediaStoreProvider extends ContentProvider {
             case "_data": case "_display_name": case "title": case "mime_type":
             case "bucket_display_name": case "relative_path": case "volume_name": case "resolution":
             case "artist": case "album": case "album_artist": case "composer": case "genre":
-            case "description": case "owner_package_name": case "document_id": case "instance_id":
+            case "description": case "owner_package_name": case "document_id": case "instance_id": case "album_key":
                 return true;
             default:
                 return false;

@@ -8,13 +8,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * MyApplication.serverUrl); the system property "gallery.server" points it at another server.
  */
 public final class RetrofitClient {
-    public static final String BASE_URL = System.getProperty("gallery.server", "http://appdata.example") + "/app_data/gallery_main/ServerData/";
     public static Retrofit retrofit;
 
     public static synchronized Retrofit getClient() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("gallery.server", "http://appdata.example") + "/app_data/gallery_main/ServerData/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -25,8 +25,9 @@ public class RecycleListActivity30 extends RecycleListActivity {
         ArrayList<ItemData> list = new ArrayList<>();
         for (ItemData item : database.getRecycleItems()) {
             try {
-                File file = new File(UriPathResolver.getFilePathFromUri(getApplication(), item.getUri()));
-                if (file.exists()) {
+                String path = UriPathResolver.getFilePathFromUri(getApplication(), item.getUri());
+                File file = path == null ? null : new File(path);
+                if (file != null && file.exists()) {
                     item.setItempath(file.getAbsolutePath());
                     list.add(item);
                 } else {

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 
 import com.allafen.gallery.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import app.data.RecycleDatabase;
 import host.MediaStoreProvider;
 
 /** A photo deleted from the viewer goes to the bin, the bin lists it, and recovering puts it back where it was. */
@@ -37,14 +39,18 @@ import host.MediaStoreProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecycleBinTest {
 
-    @Test
-    public void deletedPhotoIsListedInBinAndRecovered() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
         app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getAbsolutePath(); // set by the phone's installer
+    }
 
+    @Test
+    public void deletedPhotoIsListedInBinAndRecovered() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
         photo.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -98,6 +104,29 @@ public class RecycleBinTest {
         assertFalse(trashed.exists());
         bin.onActivityResult(55, Activity.RESULT_OK, null);
         assertEquals(0, bin.items.size());
+    }
+
+    /** The bin drops the rows of trashed files that are gone (and forgets them) and lists the rest. */
+    @Test
+    public void binDropsRowsOfVanishedFiles() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File kept = new File(dir, ".trashed-1999999999-kept.jpg");
+        File gone = new File(dir, ".trashed-1999999999-gone.jpg");
+        Files.write(kept.toPath(), new byte[]{1});
+        Files.write(gone.toPath(), new byte[]{2});
+        new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/.Database").mkdirs(); // as the viewers do
+        RecycleDatabase database = new RecycleDatabase(app);
+        database.openDatabase();
+        database.insertRecycleItem(0, MediaStoreProvider.idOf(kept), new File(dir, "kept.jpg").getAbsolutePath());
+        database.insertRecycleItem(0, MediaStoreProvider.idOf(gone), new File(dir, "gone.jpg").getAbsolutePath());
+        assertTrue(gone.delete());
+
+        RecycleListActivity30 bin = Robolectric.buildActivity(RecycleListActivity30.class).setup().get();
+        assertEquals(1, bin.items.size());
+        assertEquals(kept.getAbsolutePath(), bin.items.get(0).getItempath());
+        assertEquals(1, bin.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, database.getRecycleItems().size());
     }
 
     /** The host's confirmation screen: the user approves the request the app started. */

@@ -1,9 +1,12 @@
 package com.allafen.gallery.DuplicateMedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +14,12 @@ import android.view.View;
 import com.allafen.gallery.Models.FolderData;
 import com.allafen.gallery.Models.ItemData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -44,8 +49,8 @@ public class DuplicateImagesTest {
         ImageIO.write(image, "png", file);
     }
 
-    @Test
-    public void identicalImagesAreGroupedAndTheOddOneIsNot() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -56,7 +61,10 @@ public class DuplicateImagesTest {
         writeImage(original, true);
         Files.copy(original.toPath(), copy.toPath());
         writeImage(other, false);
+    }
 
+    /** Opens the finder and waits for its scan. */
+    private static DuplacateImagesActivity scan() throws Exception {
         DuplacateImagesActivity activity = Robolectric.buildActivity(DuplacateImagesActivity.class).setup().get();
         // the loader and the scanner run on their own threads; the result is posted to the main looper
         long end = System.currentTimeMillis() + 30000;
@@ -65,6 +73,12 @@ public class DuplicateImagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return activity;
+    }
+
+    @Test
+    public void identicalImagesAreGroupedAndTheOddOneIsNot() throws Exception {
+        DuplacateImagesActivity activity = scan();
 
         assertEquals(View.GONE, activity.dialogLayout.getVisibility());
         assertEquals(1, activity.folders.size());
@@ -75,5 +89,27 @@ public class DuplicateImagesTest {
         assertEquals(2, group.size());
         assertTrue(group.contains("beach.png") && group.contains("beach copy.png"));
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** The finder ticks the extra copy; deleting it (approved by the host) leaves one copy and no group. */
+    @Test
+    public void selectedCopyIsDeletedAndTheGroupIsGone() throws Exception {
+        DuplacateImagesActivity activity = scan();
+        List<ItemData> group = ((FolderData) activity.folders.get(0)).getImageData();
+        assertFalse(group.get(0).isSelected());
+        assertTrue(group.get(1).isSelected());
+        File kept = new File(group.get(0).getItempath());
+        File extra = new File(group.get(1).getItempath());
+        activity.deleteLayout.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, MediaStoreProvider.approve(app.getContentResolver(), shadowOf(app).getNextStartedActivity()));
+        activity.onActivityResult(20100, Activity.RESULT_OK, null);
+
+        assertTrue(activity.isFinishing());
+        assertFalse(extra.exists());
+        assertTrue(kept.exists());
+        DuplacateImagesActivity again = scan();
+        assertEquals(0, again.folders.size());
+        assertEquals(View.VISIBLE, again.nomedia.getVisibility());
     }
 }

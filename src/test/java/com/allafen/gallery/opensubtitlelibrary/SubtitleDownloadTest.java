@@ -1,11 +1,13 @@
 package com.allafen.gallery.opensubtitlelibrary;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.allafen.gallery.opensubtitlelibrary.Models.UserResult.Subtitle;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.CurrentMovie;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.DownloadSubtitlesActivity;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.Helpers.SubtitlesAdapter;
+import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.database.DatabaseFacade;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.database.DatabaseMoviesSqlHelper;
 import com.allafen.gallery.opensubtitlelibrary.Network.NetworkApiManager;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -73,6 +77,63 @@ public class SubtitleDownloadTest {
             server.stop(0);
             System.clearProperty("gallery.server");
         }
+    }
+
+    @Test
+    public void aVideoNobodySubtitledShowsNoSubtitlesFoundAndSavesNothing() throws Exception {
+        HttpServer server = StubServer.start(0);
+        try {
+            System.setProperty("gallery.server", "http://127.0.0.1:" + server.getAddress().getPort());
+            NetworkApiManager.openSubtitleService = null;
+            MyApplication.databaseHelper = new DatabaseMoviesSqlHelper(RuntimeEnvironment.getApplication());
+            byte[] bytes = new byte[20000];
+            new Random(7).nextBytes(bytes);
+            File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "home.mp4");
+            Files.write(video.toPath(), bytes);
+            String hash = HashCalculator.computeHash(video.getPath());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadSubtitlesActivity.class);
+            intent.putExtra("movieInfo", new CurrentMovie(hash, video.getPath(), (double) video.length()));
+            intent.putExtra("movieFileName", "home");
+            DownloadSubtitlesActivity activity = Robolectric.buildActivity(DownloadSubtitlesActivity.class, intent).setup().get();
+
+            RecyclerView list = activity.apiCaller.presenter.subtitleView.subtitleList;
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, activity.apiCaller.presenter.subtitleView.noSubtitlesText.getVisibility());
+            assertEquals(View.GONE, activity.apiCaller.presenter.subtitleView.progressBar.getVisibility());
+            String[] files = activity.getFilesDir().list((dir, name) -> name.endsWith(".srt"));
+            assertEquals(0, files == null ? 0 : files.length);
+            assertTrue(DatabaseFacade.loadMovieInfo(hash).subtitles.isEmpty());
+        } finally {
+            server.stop(0);
+            System.clearProperty("gallery.server");
+        }
+    }
+
+    @Test
+    public void movieHashIsSizePlusLittleEndianWordsOfFirstAndLast64KiB() throws Exception {
+        Random random = new Random(11);
+        for (int size : new int[] {1000, 200000}) {
+            byte[] bytes = new byte[size];
+            random.nextBytes(bytes);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hash" + size);
+            Files.write(file.toPath(), bytes);
+            int chunk = Math.min(65536, size);
+            long expected = size + words(bytes, 0, chunk) + words(bytes, size - chunk, size);
+            assertEquals(String.format("%016x", expected), HashCalculator.computeHash(file.getPath()));
+        }
+    }
+
+    /** Sum of the little-endian 64-bit words in bytes[from, to). */
+    static long words(byte[] bytes, int from, int to) {
+        long sum = 0;
+        for (int i = from; i + 8 <= to; i += 8) {
+            long word = 0;
+            for (int k = 7; k >= 0; k--) word = (word << 8) | (bytes[i + k] & 0xff);
+            sum += word;
+        }
+        return sum;
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server's threads. */

@@ -89,7 +89,8 @@ public final class DuplicateImageScanner implements Runnable {
                 try {
                     // Integer division before the cast: i=3 of 8 gives 150/8 = 18%. This pass
                     // never shows 50%.
-                    progressText.setText((int) (((50 * i) / images.size())) + "%");
+                    String percent = (int) (((50 * i) / images.size())) + "%";
+                    activity.runOnUiThread(() -> progressText.setText(percent));
                     System.out.println(" 111 =======>>>>>>>>>>> " + (int) (((50 * i) / images.size())) + "%");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +157,8 @@ public final class DuplicateImageScanner implements Runnable {
                 // Update progress for comparison (50% to 100%)
                 try {
                     // Uses the already shrunk size: i=2 with 10 images left gives 60%.
-                    progressText.setText((int) (((50 * i) / images.size() + 50)) + "%");
+                    String percent = (int) (((50 * i) / images.size() + 50)) + "%";
+                    activity.runOnUiThread(() -> progressText.setText(percent));
                     System.out.println(" =======>>>>>>>>>>> " + (int) (((50 * i) / images.size() + 50)) + "%");
                 } catch (Exception e) {
                     e.printStackTrace();

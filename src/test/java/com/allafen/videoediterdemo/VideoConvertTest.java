@@ -1,5 +1,6 @@
 package com.allafen.videoediterdemo;
 
+import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
 /** Converts a 2-second MP4 to AVI through the convert screen; FFmpeg runs behind LoadJNI. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConvertTest {
-
-    private static String exec(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     @Test
     public void convertsToAviOfTheSameLength() throws Exception {

@@ -1,5 +1,6 @@
 package com.allafen.videoediterdemo;
 
+import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Trims a part of a test video and crops one at 4:3, through the app's trim and crop screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimCropTest {
-
-    private static String exec(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     /** Makes a camera-like test video (a key frame each second, no B-frames); the host's metadata
      *  reader (a phone's) is told what the file holds. */

@@ -1,5 +1,6 @@
 package com.allafen.gallery.GooglePlace;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,8 @@ import host.MediaStoreProvider;
 public class PlacesMapTest {
 
     private static void writeJpeg(File file) throws Exception {
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "testsrc=size=64x64", "-frames:v", "1", file.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
+        run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=size=64x64", "-frames:v", "1", file.getAbsolutePath());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.allafen.gallery.RingtoneMaker;
 
+import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +31,6 @@ import host.MediaStoreProvider;
 /** Picks a track in the audio list, cuts 2 s to 5 s in the ringtone editor and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneCutTest {
-
-    private static String exec(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
 
     private static void clickRow(RecyclerView list, int position) {
         list.measure(0, 0);

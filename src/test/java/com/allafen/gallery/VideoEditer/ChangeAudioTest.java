@@ -1,5 +1,6 @@
 package com.allafen.gallery.VideoEditer;
 
+import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,20 +30,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
 import host.MediaStoreProvider;
 
 /** Puts a track from the phone's music, from a chosen point, under a silent video. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAudioTest {
-
-    private static String exec(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     private static void touch(View view, int action, float x) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0));

@@ -1,5 +1,6 @@
 package com.allafen.gallery.VideoEditer;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,18 +25,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilterTest {
 
-    private static byte[] exec(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        byte[] out = p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
     @Test
     public void grayScaleFilterWritesGreyVideo() throws Exception {
         File source = new File(Environment.getExternalStorageDirectory(), "Movies/colour.mp4");
         source.getParentFile().mkdirs();
-        exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10",
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10",
                 "-pix_fmt", "yuv420p", source.getAbsolutePath());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ve_PlayerActivity.class)
@@ -61,7 +55,7 @@ public class VideoFilterTest {
         assertTrue(output, output.endsWith("filter_apply.mp4") && new File(output).length() > 0);
 
         // One frame from the middle of the output as RGB bytes: every pixel has equal channels.
-        byte[] rgb = exec("ffmpeg", "-v", "error", "-ss", "1", "-i", output, "-frames:v", "1",
+        byte[] rgb = run("ffmpeg", "-v", "error", "-ss", "1", "-i", output, "-frames:v", "1",
                 "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         assertEquals(64 * 64 * 3, rgb.length);
         int spread = 0;

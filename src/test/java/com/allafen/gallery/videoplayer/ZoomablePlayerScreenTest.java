@@ -1,5 +1,6 @@
 package com.allafen.gallery.videoplayer;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +32,8 @@ public class ZoomablePlayerScreenTest {
     @Test
     public void playsAndPausesAVideo() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi",
-                "-i", "testsrc=duration=2:size=64x64:rate=10", video.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi",
+                "-i", "testsrc=duration=2:size=64x64:rate=10", video.getPath());
         // The host's media player: here it knows the file as 2 s long, as the device's decoder would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 

@@ -671,16 +671,9 @@ public class CollectionFragment extends Fragment {
             if (MyApplication.pendingPaths != null && MyApplication.pendingPaths.size() != 0) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    // From API 30 on, the Album list comes from one row only, picked by
-                    // folderRecycler's visibility as in Lock, even though pendingPaths took both
-                    // rows.
-                    MyApplication.listeners = new ArrayList<>();
-
-                    if (folderRecycler.getVisibility() == View.VISIBLE) {
-                        MyApplication.listeners = subAdapter.getSelectedFiles();
-                    } else {
-                        MyApplication.listeners = folderAdapter.getSelectedFiles();
-                    }
+                    // From API 30 on, the Album list comes from both rows, as pendingPaths does.
+                    MyApplication.listeners = subAdapter.getSelectedFiles();
+                    MyApplication.listeners.addAll(folderAdapter.getSelectedFiles());
 
                     MediaStoreActions mediaHelper = new MediaStoreActions(getActivity(), MyApplication.listeners);
                     mediaHelper.requestWriteAccessAlt();

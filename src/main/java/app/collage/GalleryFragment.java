@@ -913,7 +913,7 @@ public class GalleryFragment extends Fragment {
                         subfolderList.setVisibility(View.VISIBLE);
                         loadFolders();
                     }
-
+                    ((MainActivity) getActivity()).setSelectionMode(false, pasteMode != UNSET, folderList.getVisibility() == View.GONE);
                 }
             }
         }

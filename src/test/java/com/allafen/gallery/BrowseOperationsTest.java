@@ -29,19 +29,20 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import app.collage.GalleryFragment;
 import app.collage.PhotosFragment;
 import app.dialog.RenameDialog;
 import app.dialog.SortDialog;
 import host.MediaStoreProvider;
 
-/** The photos tab: sorting by name, renaming a folder of photos, copying a photo into another folder. */
+/** The photos tab: sorting by name, renaming a folder of photos, copying a photo into another folder (also in the home tab). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseOperationsTest {
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
     private MainActivity main;
 
     /** Alpha, Beta, Gamma hold one picture each; Alpha is the newest, so the default (date) order is A, B, G. */
-    private PhotosFragment openPhotosTab() throws Exception {
+    private void openMain() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -54,6 +55,10 @@ public class BrowseOperationsTest {
             assertTrue(photo.setLastModified(1_700_000_000_000L - i * 86_400_000L));
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private PhotosFragment openPhotosTab() throws Exception {
+        openMain();
         click(R.id.lv_bottom_photos);
         return (PhotosFragment) main.getSupportFragmentManager().findFragmentById(R.id.lv_container);
     }
@@ -119,18 +124,30 @@ public class BrowseOperationsTest {
     @Test
     public void copyAndPasteLeavesThePhotoInBothFolders() throws Exception {
         PhotosFragment photos = openPhotosTab();
-        tile(photos.folderRecycler, 0).performClick();          // opens Alpha
-        tile(photos.subRecycler, 0).performLongClick();         // selects alpha.png
+        copyAlphaIntoGamma(R.id.lv_bottom_photos, photos.folderRecycler, photos.subRecycler, () -> photos.clipboardMode == 0);
+    }
+
+    @Test
+    public void copyAndPasteInTheHomeTab() throws Exception {
+        openMain();
+        GalleryFragment home = shown(GalleryFragment.class);
+        copyAlphaIntoGamma(R.id.lv_bottom_home, home.folderList, home.subfolderList, () -> home.pasteMode == 0);
+    }
+
+    /** Opens Alpha, copies alpha.png, goes back to the folders (the tab's own button), opens Gamma and pastes. */
+    private void copyAlphaIntoGamma(int tab, RecyclerView folders, RecyclerView files, Callable<Boolean> idle) throws Exception {
+        tile(folders, 0).performClick();                        // opens Alpha
+        tile(files, 0).performLongClick();                      // selects alpha.png
         click(R.id.lv_bottom_copy);
-        click(R.id.lv_bottom_photos);                           // back to the folders
-        tile(photos.folderRecycler, 2).performClick();          // opens Gamma
+        click(tab);                                             // back to the folders
+        tile(folders, 2).performClick();                        // opens Gamma
         assertEquals(View.VISIBLE, main.pasteButton.getVisibility());
         click(R.id.iv_paste);
         // the host's write-access confirmation, answered "allow"
         shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         File copy = new File(pictures, "Gamma/alpha.png");
         File original = new File(pictures, "Alpha/alpha.png");
-        waitFor(() -> copy.length() == original.length() && photos.clipboardMode == 0);
+        waitFor(() -> copy.length() == original.length() && idle.call());
         assertTrue(original.exists());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -68,19 +69,27 @@ public class DetectionWorkersTest {
         database.openDatabase();
     }
 
-    /** Stores the picture as one of the phone's images and returns its media id. */
-    private long addImage(String name, Bitmap bitmap) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+    /** Stores the picture as one of the phone's images, in the folder, and returns its media id. */
+    private static long store(String folder, String name, Bitmap bitmap) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        long id = MediaStoreProvider.idOf(file);
-        // MainActivity lists the phone's images in MediaTable when it starts.
+        return MediaStoreProvider.idOf(file);
+    }
+
+    /** MainActivity lists the phone's images in MediaTable when it starts. */
+    private void list(long id) {
         ContentValues values = new ContentValues();
         values.put("mediaId", id);
         database.database.insert("MediaTable", null, values);
+    }
+
+    private long addImage(String name, Bitmap bitmap) throws Exception {
+        long id = store("Pictures", name, bitmap);
+        list(id);
         return id;
     }
 
@@ -127,6 +136,25 @@ public class DetectionWorkersTest {
         assertEquals(2, database.getObjectNames().size());
         assertEquals(Collections.singletonList(first), database.getImageIdsByObjectName("red"));
         assertEquals(Collections.singletonList(second), database.getImageIdsByObjectName("green"));
+    }
+
+    /** MediaTable lists the images by folder name, so a row's number is not its image's media id. */
+    @Test
+    public void objectWorkerLabelsEveryImageWhateverItsRow() throws Exception {
+        int[] colours = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA};
+        String[] labels = {"red", "yellow", "green", "cyan", "blue", "pink"};
+        long[] ids = new long[2 * colours.length];
+        for (int i = ids.length - 1; i >= 0; i--) {         // the last folder's picture was taken first
+            ids[i] = store("Album" + (char) ('A' + i), "photo", bands(colours[i % colours.length], Color.GRAY));
+        }
+        for (long id : ids) list(id);
+
+        new BackgroundWorkerObjectDetection(app, params()).doWork();
+
+        database.openDatabase();
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], Arrays.asList(ids[i], ids[i + labels.length]), database.getImageIdsByObjectName(labels[i]));
+        }
     }
 
     @Test

@@ -74,7 +74,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
         if (id == 0) return;
         // When ObjectTable already holds a row for this id, nothing further is called and the
         // chain ends here.
-        if (!(database.database.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + selectedid, null).getCount() > 0)) {
+        if (!(database.database.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + id, null).getCount() > 0)) {
             try {
 
                 Bitmap image = loadDownsampledBitmap(context.getContentResolver(), database.getMediaId(selectedid));

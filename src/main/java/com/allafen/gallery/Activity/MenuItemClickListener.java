@@ -134,10 +134,12 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
                     String[] projection = {MediaStore.MediaColumns._ID};
                     ArrayList<String> selectArgsList = new ArrayList<>();
-                    // Wrapping the path in % makes LIKE match any _data value that contains it,
-                    // for example "%/sdcard/a.mp3%". A null or empty path adds no argument.
+                    // One argument for each placeholder: the path wrapped in %, which makes LIKE match
+                    // any _data value that contains it (for example "%/sdcard/a.mp3%"), and the
+                    // path itself. A null or empty path adds no argument.
                     if (selectedPath != null && selectedPath.length() > 0) {
                         selectArgsList.add("%"+selectedPath+"%");
+                        selectArgsList.add(selectedPath);
                     }
                     String[] selectArgsPlaylist = selectArgsList.toArray(new String[selectArgsList.size()]);
                     try {

@@ -115,9 +115,10 @@ public class DuplacateMusicActivity extends BaseActivity {
                 } else if (Build.VERSION.SDK_INT >= 30) {
                     List<Uri> uriArrayList = new ArrayList<>();
                     for (int i = 0; i < selectionList.size(); i++) {
-
-                        // Every entry of selectionList is looked up here, whatever its "check"
-                        // value.
+                        // only the entries marked "yes" are requested for deletion
+                        if (!"yes".equals(((HashMap) selectionList.get(i)).get("check"))) {
+                            continue;
+                        }
                         String tempPath = (String) ((HashMap) selectionList.get(i)).get("path");
 
                         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, MediaStore.Audio.Media.DATA + "=? ",

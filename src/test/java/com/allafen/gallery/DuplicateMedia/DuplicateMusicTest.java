@@ -1,0 +1,59 @@
+package com.allafen.gallery.DuplicateMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import host.MediaStoreProvider;
+
+/** The duplicate music finder, as the duplicates dashboard opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DuplicateMusicTest {
+
+    /** The user ticks only the copy of a song; deleting (approved by the host) removes just the copy. */
+    @Test
+    public void onlyTheTickedCopyIsDeleted() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        File original = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        File copy = new File(Environment.getExternalStorageDirectory(), "Download/song copy.mp3");
+        assertTrue(original.getParentFile().mkdirs() && copy.getParentFile().mkdirs());
+        Files.write(original.toPath(), new byte[]{1, 2, 3, 4});
+        Files.copy(original.toPath(), copy.toPath());
+
+        DuplacateMusicActivity activity = Robolectric.buildActivity(DuplacateMusicActivity.class).setup().get();
+        for (int i = 0; i < 1500 && activity.gridView.getAdapter() == null; i++) { // the scan runs on its own thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, activity.selectionList.size());
+        activity.gridView.measure(0, 0);
+        activity.gridView.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            HashMap row = (HashMap) activity.selectionList.get(i);
+            if ("yes".equals(row.get("check")) != copy.getAbsolutePath().equals(row.get("path"))) {
+                activity.gridView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        activity.deleteLayout.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, MediaStoreProvider.approve(app.getContentResolver(), shadowOf(app).getNextStartedActivity()));
+
+        assertFalse(copy.exists());
+        assertTrue(original.exists());
+    }
+}

@@ -359,7 +359,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
-            getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
+            getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new ScanSilentListener());
             finish();
         }else {
@@ -399,7 +399,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
-            getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
+            getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
             mediaItems.remove(viewPager.getCurrentItem());
             pagerAdapter.notifyDataSetChanged();
             scannedPaths.add(file.getAbsolutePath());
@@ -682,7 +682,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                             }
                             pendingItem = new Album(
                                     Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).id),
-                                    mediaItems.get(viewPager.getCurrentItem()).path, 0,
+                                    mediaItems.get(viewPager.getCurrentItem()).path, mediaItems.get(viewPager.getCurrentItem()).selected ? 0 : 1,
                                     ContentUris.withAppendedId(queryUri, Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId)));
 
                             ArrayList<Album> movefileList = new ArrayList<>();
@@ -735,7 +735,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         }
                         pendingItem = new Album(
                                 Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).id),
-                                mediaItems.get(viewPager.getCurrentItem()).path, 0,
+                                mediaItems.get(viewPager.getCurrentItem()).path, mediaItems.get(viewPager.getCurrentItem()).selected ? 0 : 1,
                                 ContentUris.withAppendedId(queryUri, Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId)));
                         ArrayList<Album> b = new ArrayList<>();
                         b.add(pendingItem);
@@ -785,7 +785,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                     } catch (Exception e) {
                                         Log.e("tag", e.getMessage());
                                     }
-                                    getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
+                                    getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new ScanNoOpListener());
                                     try {
                                         dialog.dismiss();
@@ -838,7 +838,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                     } catch (Exception e) {
                                         Log.e("tag", e.getMessage());
                                     }
-                                    getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
+                                    getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
                                     mediaItems.remove(viewPager.getCurrentItem());
                                     pagerAdapter.notifyDataSetChanged();
                                     scannedPaths.add(file.getAbsolutePath());
@@ -864,7 +864,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                 intent.setType(!mediaItems.get(viewPager.getCurrentItem()).selected ? "video/*" : "image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected));
+                intent.putExtra(Intent.EXTRA_STREAM, getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 break;
@@ -1011,7 +1011,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                                    intent.setDataAndType(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), !mediaItems.get(viewPager.getCurrentItem()).selected), "image/*");
+                                    intent.setDataAndType(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), "image/*");
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra("mimeType", "image/*");
                                     startActivity(Intent.createChooser(intent, "Set as:"));

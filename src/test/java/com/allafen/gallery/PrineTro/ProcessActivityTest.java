@@ -37,7 +37,8 @@ import puzzle.PieceImage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessActivityTest {
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Runs the main looper until done (the image loads and downloads run on their own threads). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -99,7 +99,8 @@ public class FileDownloader {
 
     private void fetch() throws IOException {
         File dir = new File(request.dirPath);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        // another download may make the folder between the two calls; it is there all the same
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("Cannot create " + dir);
         }
         File target = new File(dir, request.fileName);

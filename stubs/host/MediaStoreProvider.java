@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -619,6 +620,8 @@ public class MediaStoreProvider extends ContentProvider {
      * createFavoriteRequest ask here for the PendingIntent of the system's confirmation screen:
      * it carries the method and the items (clip data) for the host to confirm.
      */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         if (method != null && method.startsWith("create_") && method.endsWith("_request") && getContext() != null) {
@@ -631,7 +634,8 @@ public class MediaStoreProvider extends ContentProvider {
                 intent.putExtra("is_trashed", values.getAsInteger("is_trashed"));
             }
             Bundle result = new Bundle();
-            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, intent,
+            // each request its own PendingIntent, as on a phone (an equal one would be handed back)
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), REQUESTS.incrementAndGet(), intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             return result;
         }

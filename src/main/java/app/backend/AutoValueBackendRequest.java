@@ -2,15 +2,15 @@ package app.backend;
 
 import java.util.Arrays;
 
-import app.log.LogEvent;
+import com.google.android.datatransport.runtime.EventInternal;
 
 public final class AutoValueBackendRequest extends BackendRequest {
 
-  public final Iterable<LogEvent> events;
+  public final Iterable<EventInternal> events;
   public final byte[] extras;
 
   public AutoValueBackendRequest(
-      Iterable<LogEvent> events,
+      Iterable<EventInternal> events,
       byte[] extras) {
     this.events = events;
     this.extras = extras;
@@ -22,7 +22,7 @@ public final class AutoValueBackendRequest extends BackendRequest {
   }
 
   @Override
-  public final Iterable<LogEvent> events() {
+  public final Iterable<EventInternal> events() {
     return events;
   }
 

@@ -1,7 +1,7 @@
 package app.backend;
 
-import app.log.EncodedPayload;
-import app.log.LogEvent;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
 
 /**
  * Sends request batches and turns single log events into encoded payloads.
@@ -9,5 +9,5 @@ import app.log.LogEvent;
 public interface Backend {
   AutoValueBackendResponse send(AutoValueBackendRequest request);
 
-  EncodedPayload decorate(LogEvent logEvent);
+  EncodedPayload decorate(EventInternal logEvent);
 }

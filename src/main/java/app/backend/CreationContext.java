@@ -2,7 +2,7 @@ package app.backend;
 
 import android.content.Context;
 
-import app.time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Holds the application context with the wall and uptime clocks. The references are fixed once

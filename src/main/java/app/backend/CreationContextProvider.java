@@ -2,12 +2,13 @@ package app.backend;
 
 import android.content.Context;
 
-import app.di.ApplicationModule;
-import app.di.Factory;
-import app.inject.Provider;
-import app.time.Clock;
-import app.time.UptimeClock;
-import app.time.WallClock;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
+
+import javax.inject.Provider;
 
 /**
  * Only the context comes from the module. Both clocks are fixed singletons, and each get() builds
@@ -18,9 +19,9 @@ public final class CreationContextProvider implements Factory {
   public final Provider<Clock> wallClock;
   public final Provider<Clock> uptimeClock;
 
-  public CreationContextProvider(ApplicationModule context) {
-    WallClock wallClock = WallClock.InstanceHolder.INSTANCE;
-    UptimeClock uptimeClock = UptimeClock.InstanceHolder.INSTANCE;
+  public CreationContextProvider(InstanceFactory<Context> context) {
+    TimeModule_EventClockFactory wallClock = TimeModule_EventClockFactory.create();
+    TimeModule_UptimeClockFactory uptimeClock = TimeModule_UptimeClockFactory.create();
     this.context = context;
     this.wallClock = wallClock;
     this.uptimeClock = uptimeClock;

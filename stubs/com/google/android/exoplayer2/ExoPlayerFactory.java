@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): makes the player.
+// Stands in for ExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): makes the player.
 package com.google.android.exoplayer2;
 
 import android.content.Context;

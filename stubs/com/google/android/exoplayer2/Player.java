@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): the player's states, repeat modes
+// Stands in for ExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): the player's states, repeat modes
 // and event listener. Called members only.
 package com.google.android.exoplayer2;
 

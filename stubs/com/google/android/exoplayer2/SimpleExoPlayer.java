@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer's SimpleExoPlayer (com.google.android.exoplayer2, not served): keeps the
+// Stands in for ExoPlayer's SimpleExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): keeps the
 // playback clock of a local media file (position, duration, play / pause, seek, repeat, end) and
 // tells its listeners, on the main thread, as the real player does. The file's length and frame
 // size are read with Debian's ffprobe; no frames are drawn. Called members only.

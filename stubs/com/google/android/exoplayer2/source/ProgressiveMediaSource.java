@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): a media file played from start to end.
+// Stands in for ExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): a media file played from start to end.
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): its time text helper.
+// Stands in for ExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): its time text helper.
 package com.google.android.exoplayer2.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer (com.google.android.exoplayer2, not served): told the video's frame size and its
+// Stands in for ExoPlayer (com.google.android.exoplayer2; served only as 2.19.1, which lacks the ExoPlayerFactory and VideoListener that the app calls): told the video's frame size and its
 // first frame.
 package com.google.android.exoplayer2.video;
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' CameraUpdate (play-services-maps, not served here): the area the
+ * Stands in for Google Maps' CameraUpdate (play-services-maps; its map draws only through Google Play services, which this host lacks): the area the
  * stand-in map is to show.
  */
 package com.google.android.gms.maps;

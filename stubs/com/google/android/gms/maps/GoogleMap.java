@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' GoogleMap (play-services-maps, not served here): a plain map that
+ * Stands in for Google Maps' GoogleMap (play-services-maps; its map draws only through Google Play services, which this host lacks): a plain map that
  * holds the markers and lines the app adds, and the area it was moved to, for its MapView to draw.
  */
 package com.google.android.gms.maps;

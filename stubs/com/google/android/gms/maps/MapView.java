@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' MapView (play-services-maps, not served here): a plain view with no
+ * Stands in for Google Maps' MapView (play-services-maps; its map draws only through Google Play services, which this host lacks): a plain view with no
  * tiles that draws the stand-in map's markers as dots (with their titles) and its lines, fitted to
  * the area the camera was moved to, and passes a tap on a dot to the marker click listener.
  */

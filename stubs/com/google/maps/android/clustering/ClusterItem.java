@@ -1,6 +1,6 @@
 /*
- * Stands in for android-maps-utils' ClusterItem (served, but it needs play-services-maps, which is
- * not): an item with a position, title and snippet that the map groups with its neighbours.
+ * Stands in for android-maps-utils' ClusterItem (served, but it works on play-services-maps' map,
+ * which draws only through Google Play services, which this host lacks): an item with a position, title and snippet that the map groups with its neighbours.
  */
 package com.google.maps.android.clustering;
 

@@ -4,6 +4,7 @@
 package com.google.mlkit.common.internal;
 
 import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,8 @@ import mlkit.common.BackgroundExecutor;
 import mlkit.common.MlKitInstanceId;
 import mlkit.common.SupplierHolder;
 
-public class CommonComponentRegistrar {
+public class CommonComponentRegistrar implements ComponentRegistrar {
+    @Override
     public List<Component<?>> getComponents() {
         List<Component<?>> components = new ArrayList<>();
         components.add(Component.builder(SupplierHolder.class)

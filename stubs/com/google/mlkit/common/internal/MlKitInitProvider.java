@@ -14,8 +14,7 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
 import com.google.mlkit.vision.face.internal.FaceRegistrar;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import mlkit.common.MlKitContext;
 
@@ -32,12 +31,9 @@ public class MlKitInitProvider extends ContentProvider {
             // Once per process on a phone; a host that starts the app again in one process gets a new context.
             if (MlKitContext.instance == null || MlKitContext.instance.getApplicationContext() != appContext) {
                 MlKitContext mlKitContext = new MlKitContext();
-                List<Component<?>> components = new ArrayList<>();
-                components.add(Component.of(appContext, Context.class));
-                components.add(Component.of(mlKitContext, MlKitContext.class));
-                components.addAll(new CommonComponentRegistrar().getComponents());
-                components.addAll(new FaceRegistrar().getComponents());
-                mlKitContext.componentRegistrar = new ComponentRuntime(components);
+                mlKitContext.componentRegistrar = new ComponentRuntime(Runnable::run,
+                        Arrays.asList(new CommonComponentRegistrar(), new FaceRegistrar()),
+                        Component.of(appContext, Context.class), Component.of(mlKitContext, MlKitContext.class));
                 MlKitContext.instance = mlKitContext;
             }
         }

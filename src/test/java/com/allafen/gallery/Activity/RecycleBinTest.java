@@ -106,6 +106,28 @@ public class RecycleBinTest {
         assertEquals(0, bin.items.size());
     }
 
+    /** Two deletes in a row from the viewer: each consent request carries its own photo. */
+    @Test
+    public void secondDeleteTrashesTheSecondPhoto() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File first = new File(dir, "IMG_0001.jpg");
+        File second = new File(dir, "IMG_0002.jpg");
+        Files.write(first.toPath(), new byte[]{1});
+        Files.write(second.toPath(), new byte[]{2});
+        HomeImgeViewrActivity viewer = Robolectric.buildActivity(HomeImgeViewrActivity.class, new Intent()
+                .putExtra("currentImagePath", first.getAbsolutePath()).putExtra("currentposition", 0)
+                .putExtra("bucketIdPath", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()))).setup().get();
+        for (int i = 0; i < 2; i++) {
+            viewer.findViewById(R.id.lv_bottom_delete).performClick();
+            approve(app);
+            viewer.onActivityResult(101, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+    }
+
     /** The bin drops the rows of trashed files that are gone (and forgets them) and lists the rest. */
     @Test
     public void binDropsRowsOfVanishedFiles() throws Exception {

@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.allafen.gallery.R;
 
 import com.allafen.gallery.Models.FolderData;
 import com.allafen.gallery.Models.ItemData;
@@ -46,7 +51,7 @@ public class DuplicateImagesTest {
                 image.setRGB(x, y, bright ? 0xF0F0F0 : 0x101010);
             }
         }
-        ImageIO.write(image, "png", file);
+        ImageIO.write(image, "jpg", file);
     }
 
     @Before
@@ -55,9 +60,9 @@ public class DuplicateImagesTest {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(camera.mkdirs() && download.mkdirs());
-        File original = new File(camera, "beach.png");
-        File copy = new File(download, "beach copy.png");
-        File other = new File(camera, "city.png");
+        File original = new File(camera, "beach.jpg");
+        File copy = new File(download, "beach copy.jpg");
+        File other = new File(camera, "city.jpg");
         writeImage(original, true);
         Files.copy(original.toPath(), copy.toPath());
         writeImage(other, false);
@@ -87,8 +92,21 @@ public class DuplicateImagesTest {
             group.add(new File(item.getItempath()).getName());
         }
         assertEquals(2, group.size());
-        assertTrue(group.contains("beach.png") && group.contains("beach copy.png"));
+        assertTrue(group.contains("beach.jpg") && group.contains("beach copy.jpg"));
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+
+        // Each photo of the group shows (Glide reads the JPEG's header, orientation included).
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        ViewGroup images = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 1000);
+        ImageView shown = images.getChildAt(0).findViewById(R.id.image_view);
+        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
     }
 
     /** The finder ticks the extra copy; deleting it (approved by the host) leaves one copy and no group. */

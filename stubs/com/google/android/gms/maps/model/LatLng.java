@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' LatLng (play-services-maps, not served here): a position in degrees.
+ * Stands in for Google Maps' LatLng (play-services-maps; its map draws only through Google Play services, which this host lacks): a position in degrees.
  */
 package com.google.android.gms.maps.model;
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' Marker (play-services-maps, not served here): a marker the app added
+ * Stands in for Google Maps' Marker (play-services-maps; its map draws only through Google Play services, which this host lacks): a marker the app added
  * to the stand-in map.
  */
 package com.google.android.gms.maps.model;

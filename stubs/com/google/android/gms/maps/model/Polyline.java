@@ -1,5 +1,5 @@
 /*
- * Stands in for Google Maps' Polyline (play-services-maps, not served here): a line the app drew
+ * Stands in for Google Maps' Polyline (play-services-maps; its map draws only through Google Play services, which this host lacks): a line the app drew
  * on the stand-in map.
  */
 package com.google.android.gms.maps.model;

@@ -4,6 +4,7 @@
 package com.google.mlkit.vision.face.internal;
 
 import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.Dependency;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import app.face.detect.FaceDetectorPlugin;
 import mlkit.common.MlKitContext;
 import mlkit.common.SupplierHolder;
 
-public class FaceRegistrar {
+public class FaceRegistrar implements ComponentRegistrar {
+    @Override
     @SuppressWarnings("unchecked")
     public List<Component<?>> getComponents() {
         List<Component<?>> components = new ArrayList<>();

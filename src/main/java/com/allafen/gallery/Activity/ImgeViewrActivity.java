@@ -583,8 +583,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
                 intent.setType("image/*");
-                // The image goes in as intent data, not as EXTRA_STREAM as the popup share does.
-                intent.setData(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
+                intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
                 startActivity(intent);
                 return;
             case R.id.lv_bottom_slidShow:

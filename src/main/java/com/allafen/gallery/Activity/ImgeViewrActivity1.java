@@ -602,7 +602,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                 } else {
                     intent.setType("video/*");
                 }
-                intent.setData(MediaStoreActions.queryMediaUri(this, this.mediaItems.get(this.viewPager.getCurrentItem()).folderPath, this.mediaItems.get(this.viewPager.getCurrentItem()).selected));
+                intent.putExtra("android.intent.extra.STREAM", MediaStoreActions.queryMediaUri(this, this.mediaItems.get(this.viewPager.getCurrentItem()).path, this.mediaItems.get(this.viewPager.getCurrentItem()).selected));
                 startActivity(intent);
                 return;
 

@@ -1,6 +1,5 @@
 package com.allafen.gallery.Activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import host.MediaStoreProvider;
 
@@ -66,31 +64,31 @@ public class HomeImgeViewrActivityTest {
     /** Share hands the receiving app the photo itself, as an image. */
     @Test
     public void photoIsSharedAsAnImage() throws Exception {
-        HomeImgeViewrActivity viewer = open(photo, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        viewer.findViewById(R.id.lv_bottom_share).performClick();
-
-        Intent share = shadowOf(app).getNextStartedActivity();
-        assertEquals("image/*", share.getType());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = ViewerShareTest.assertShares(open(photo, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), photo, "image/*");
         assertTrue(stream.toString().startsWith(MediaStore.Images.Media.getContentUri("external").toString()));
-        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
-        }
     }
 
-    /** Delete (approved by the host) moves the video to the trash, where the recycle bin lists it. */
+    /**
+     * Presses Delete, the host approves the trash request, and the recycle bin then lists the video
+     * as a trashed video.
+     */
+    static void assertDeletesVideoIntoBin(Activity viewer, File video) throws Exception {
+        Application app = viewer.getApplication();
+        viewer.findViewById(R.id.lv_bottom_delete).performClick();
+        assertEquals(1, MediaStoreProvider.approve(app.getContentResolver(), shadowOf(app).getNextStartedActivity()));
+        shadowOf(viewer).callOnActivityResult(101, Activity.RESULT_OK, null);
+        assertFalse(video.exists());
+        RecycleListActivity30 bin = Robolectric.buildActivity(RecycleListActivity30.class).setup().get();
+        assertEquals(1, bin.items.size());
+        assertTrue(new File(bin.items.get(0).getItempath()).getName().matches("\\.trashed-\\d+-" + Pattern.quote(video.getName())));
+        assertTrue(bin.isVideo(bin.items.get(0)));
+    }
+
     @Test
     public void deletedVideoIsTrashed() throws Exception {
         HomeImgeViewrActivity viewer = open(video, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         assertEquals(video.getAbsolutePath(), viewer.mediaItems.get(viewer.viewPager.getCurrentItem()).path);
-        viewer.findViewById(R.id.lv_bottom_delete).performClick();
-        assertEquals(1, MediaStoreProvider.approve(app.getContentResolver(), shadowOf(app).getNextStartedActivity()));
-        viewer.onActivityResult(101, Activity.RESULT_OK, null);
-
-        assertFalse(video.exists());
+        assertDeletesVideoIntoBin(viewer, video);
         assertTrue(photo.exists());
-        RecycleListActivity30 bin = Robolectric.buildActivity(RecycleListActivity30.class).setup().get();
-        assertEquals(1, bin.items.size());
-        assertTrue(new File(bin.items.get(0).getItempath()).getName().matches("\\.trashed-\\d+-VID_0001\\.mp4"));
     }
 }

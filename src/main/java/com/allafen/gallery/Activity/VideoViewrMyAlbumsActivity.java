@@ -205,7 +205,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 }
             case R.id.lv_bottom_delete:
                 if (Build.VERSION.SDK_INT >= 30) {
-                    pendingDeleteUri = MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, imagePaths.get(mediaPager.getCurrentItem()), true);
+                    pendingDeleteUri = MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, imagePaths.get(mediaPager.getCurrentItem()), false);
                     ArrayList<Uri> trashRequestedUris = new ArrayList<>();
                     trashRequestedUris.add(pendingDeleteUri);
                     try {
@@ -524,14 +524,14 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 Intent shareIntent = new Intent();
                 shareIntent.setAction("android.intent.action.SEND");
                 shareIntent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
-                shareIntent.setType("image/*");
+                shareIntent.setType("video/*");
                 Uri shareUri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     shareUri = FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
                 } else {
                     shareUri = Uri.fromFile(new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
                 }
-                shareIntent.setData(shareUri);
+                shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
                 startActivity(shareIntent);
                 return;
             case R.id.lv_bottom_slidShow:
@@ -841,12 +841,12 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         String[] split = pendingDeleteUri.getPath().split("/");
                         long deletedTime = Long.parseLong(split[split.length - 1]);
                         if (imagePaths.size() == 1) {
-                            deleteHelper.insertRecycleItem(0, deletedTime, imagePaths.get(mediaPager.getCurrentItem()));
+                            deleteHelper.insertRecycleItem(1, deletedTime, imagePaths.get(mediaPager.getCurrentItem()));
                             finish();
                             return;
                         }
 
-                        deleteHelper.insertRecycleItem(0, deletedTime, imagePaths.get(mediaPager.getCurrentItem()));
+                        deleteHelper.insertRecycleItem(1, deletedTime, imagePaths.get(mediaPager.getCurrentItem()));
                         imagePaths.remove(mediaPager.getCurrentItem());
                         pagerAdapter.notifyDataSetChanged();
                         mediaScanner.scan(trashedPaths);

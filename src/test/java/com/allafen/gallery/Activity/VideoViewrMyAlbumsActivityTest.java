@@ -1,0 +1,53 @@
+package com.allafen.gallery.Activity;
+
+import static org.junit.Assert.assertTrue;
+import static testing.Commands.run;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import host.MediaStoreProvider;
+
+/** The My Albums video viewer, as My Creation's video list opens it on a saved video. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoViewrMyAlbumsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery");
+    private final File video = new File(folder, "Movies/clip.mp4");
+    private VideoViewrMyAlbumsActivity viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getAbsolutePath(); // set by the phone's installer
+        assertTrue(video.getParentFile().mkdirs() && new File(folder, ".Database").mkdirs()); // the bin's folder, as the app's other screens make it
+        run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=32x32:rate=5", video.getPath());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(video.getAbsolutePath());
+        viewer = Robolectric.buildActivity(VideoViewrMyAlbumsActivity.class, new Intent()
+                .putExtra("currentImagePath", paths).putExtra("currentposition", 0)).setup().get();
+    }
+
+    /** Share hands the chooser the video itself, as a video. */
+    @Test
+    public void shareHandsOnTheVideo() throws Exception {
+        ViewerShareTest.assertShares(viewer, video, "video/*");
+    }
+
+    @Test
+    public void deletedVideoGoesToTheBin() throws Exception {
+        HomeImgeViewrActivityTest.assertDeletesVideoIntoBin(viewer, video);
+        assertTrue(viewer.isFinishing());
+    }
+}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.PopupMenu;
 
 import com.allafen.gallery.R;
 
@@ -18,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
@@ -42,7 +43,9 @@ public class AudioPlayerRingtoneTest {
 
         AudioPlayScreenActivity player = Robolectric.buildActivity(AudioPlayScreenActivity.class,
                 new Intent(app, AudioPlayScreenActivity.class).putExtra("inputfile", tone.getAbsolutePath())).setup().get();
-        new MenuItemClickListener(new MoreButtonClickListener(player)).onMenuItemClick(new RoboMenuItem(R.id.menu_ringtone));
+        player.findViewById(R.id.iv_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_ringtone));
 
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStoreProvider.idOf(tone)),
                 RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));

@@ -1,0 +1,85 @@
+package com.allafen.gallery.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.decor.MediaStoreActions;
+import app.dialog.DeleteConfirmDialog;
+
+import com.allafen.gallery.LockLib.uses.SafeActivity;
+
+import host.MediaStoreProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The vault viewer, as the vault opens it on a tapped hidden photo; its Unlock puts the photo back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VaultViewrActivityTest {
+
+    @Test
+    public void hiddenPhotoTappedInTheVaultOpensTheViewerAndUnlocks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        app.getSharedPreferences("ForgetPin", 0).edit().putBoolean("setpassword", true).commit();
+        // A photo of Pictures/Trip the user hid before into the vault folder "Private".
+        File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip/beach.jpg");
+        File hidden = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Media/.locked/Private/"
+                + MediaStoreActions.encodeFileName(photo.getAbsolutePath()));
+        assertTrue(hidden.getParentFile().mkdirs());
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(hidden)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // Vault -> the folder -> the photo.
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        safe.photosFragment.folderList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent openFolder = shadowOf(safe).getNextStartedActivityForResult().intent;
+        VaultListActivityActivity list = Robolectric.buildActivity(VaultListActivityActivity.class, openFolder).setup().get();
+        idle();
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent openPhoto = shadowOf(list).getNextStartedActivityForResult().intent;
+        VaultViewrActivity viewer = Robolectric.buildActivity(VaultViewrActivity.class, openPhoto).setup().get();
+        idle();
+        assertEquals(hidden.getAbsolutePath(), viewer.items.get(viewer.viewPager.getCurrentItem()).getItempath());
+        assertEquals("1/1", viewer.countText.getText().toString());
+
+        // Unlock, confirmed, puts the photo back where it was hidden from.
+        viewer.unlockButton.performClick();
+        idle();
+        ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
+        for (int i = 0; i < 300 && !viewer.isFinishing(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(photo.isFile());
+        assertFalse(hidden.exists());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -216,8 +216,9 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                                     @Override
                                     public void onError(DownloadException e) {
                                         // On failure only a toast is shown and no sticker is
-                                        // added.
-                                        Toast.makeText(getContext(), "onError", Toast.LENGTH_SHORT).show();
+                                        // added. The sheet is dismissed by now, so the editor
+                                        // shows it.
+                                        Toast.makeText((EditImageActivity) callback, "onError", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
                                 });

@@ -518,7 +518,6 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                             deleteCurrentItem();
                         }
                         dialog.dismiss();
-                        deleteCurrentItem();
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {

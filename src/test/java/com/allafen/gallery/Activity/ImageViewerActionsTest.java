@@ -57,6 +57,7 @@ public class ImageViewerActionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
     private final File beach = new File(folder, "beach.jpg");
+    private final File vaultFolder = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Media/.locked/Private");
 
     @Before
     public void setUp() throws Exception {
@@ -83,17 +84,21 @@ public class ImageViewerActionsTest {
 
     /** The viewer as the Home tab's folder grid opens it on beach.jpg. */
     private HomeImgeViewrActivity openOnBeach() {
+        HomeImgeViewrActivity viewer = Robolectric.buildActivity(HomeImgeViewrActivity.class, viewerIntent()).setup().get();
+        assertEquals(beach.getAbsolutePath(), shownPath(viewer));
+        return viewer;
+    }
+
+    /** The extras both tabs open their viewer with on beach.jpg. */
+    private Intent viewerIntent() {
         String bucketId;
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"bucket_id"}, "_data=?", new String[]{beach.getAbsolutePath()}, null)) {
             assertTrue(cursor.moveToFirst());
             bucketId = cursor.getString(0);
         }
-        HomeImgeViewrActivity viewer = Robolectric.buildActivity(HomeImgeViewrActivity.class, new Intent()
-                .putExtra("currentImagePath", beach.getAbsolutePath()).putExtra("currentposition", 0)
-                .putExtra("bucketIdPath", bucketId)).setup().get();
-        assertEquals(beach.getAbsolutePath(), shownPath(viewer));
-        return viewer;
+        return new Intent().putExtra("currentImagePath", beach.getAbsolutePath()).putExtra("currentposition", 0)
+                .putExtra("bucketIdPath", bucketId);
     }
 
     private static String shownPath(HomeImgeViewrActivity viewer) {
@@ -105,7 +110,7 @@ public class ImageViewerActionsTest {
     }
 
     /** The host's consent screen for the viewer's last MediaStore request, allowed by the user. */
-    private void allow(HomeImgeViewrActivity viewer) {
+    private void allow(Activity viewer) {
         ShadowActivity.IntentSenderRequest ask = shadowOf(viewer).getLastIntentSenderRequest();
         Intent request = shadowOf(((RoboIntentSender) ask.intentSender).getPendingIntent()).getSavedIntent();
         MediaStoreProvider.approve(app.getContentResolver(), request);
@@ -167,7 +172,6 @@ public class ImageViewerActionsTest {
     @Test
     public void hideMovesThePhotoIntoTheVaultFolder() throws Exception {
         byte[] bytes = Files.readAllBytes(beach.toPath());
-        File vaultFolder = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Media/.locked/Private");
         assertTrue(vaultFolder.mkdirs());                       // a vault folder the user made before
         MyApplication.vaultEnabled = true;                      // the viewer offers the lock only with the vault on
         HomeImgeViewrActivity viewer = openOnBeach();
@@ -183,5 +187,25 @@ public class ImageViewerActionsTest {
         assertFalse(beach.exists());
         assertArrayEquals(bytes, Files.readAllBytes(new File(vaultFolder, "beach.jpg").toPath()));
         assertEquals(2, viewer.mediaItems.size());
+    }
+
+    /** The Photos tab's viewer hides the photo shown, and only that one. */
+    @Test
+    public void photosTabViewerHidesOnlyThePhotoShown() throws Exception {
+        assertTrue(vaultFolder.mkdirs());
+        MyApplication.vaultEnabled = true;
+        ImgeViewrActivity1 viewer = Robolectric.buildActivity(ImgeViewrActivity1.class, viewerIntent()).setup().get();
+        File shown = new File(viewer.mediaItems.get(viewer.viewPager.getCurrentItem()).path);
+        viewer.lockButton.performClick();
+        idle();
+        HideFolderDialog hideTo = (HideFolderDialog) viewer.getSupportFragmentManager().findFragmentByTag("");
+        hideTo.directoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        hideTo.okButton.performClick();
+        allow(viewer);
+        idle();
+
+        assertFalse(shown.exists());
+        assertArrayEquals(new String[]{shown.getName()}, vaultFolder.list());
+        assertEquals(2, folder.list().length);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.database.RecentQueueTableHelper;
 import com.allafen.gallery.R;
@@ -26,22 +27,35 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The player opens a real video file, plays it, and its play/pause button pauses and resumes it. */
+/**
+ * The player opens a real video file, plays it, and its play/pause button pauses and resumes it;
+ * its floating button hands the video on to the floating window at the same position.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomablePlayerScreenTest {
-    @Test
-    public void playsAndPausesAVideo() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+    /** A 2 s video made with ffmpeg, which the host's media player knows as 2 s long. */
+    private static File clip(String name) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi",
                 "-i", "testsrc=duration=2:size=64x64:rate=10", video.getPath());
         // The host's media player: here it knows the file as 2 s long, as the device's decoder would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        return video;
+    }
 
-        ArrayList<String> list = new ArrayList<>();
-        list.add(video.getPath());
+    /** The player on one video of a list, as the video lists open it. */
+    private static ZoomablePlayerScreenActivity openPlayer(File video, ArrayList<String> list) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomablePlayerScreenActivity.class)
                 .putExtra("path", video.getPath()).putExtra("list", list);
-        ZoomablePlayerScreenActivity activity = Robolectric.buildActivity(ZoomablePlayerScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZoomablePlayerScreenActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void playsAndPausesAVideo() throws Exception {
+        File video = clip("clip.mp4");
+        ArrayList<String> list = new ArrayList<>();
+        list.add(video.getPath());
+        ZoomablePlayerScreenActivity activity = openPlayer(video, list);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ZoomableVideoPlayer.mediaPlayer.isPlaying());
         assertEquals("00:02", ((android.widget.TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
@@ -66,5 +80,30 @@ public class ZoomablePlayerScreenTest {
             assertEquals(video.getPath(), cursor.getString(0));
             assertEquals("2000", cursor.getString(1));
         }
+    }
+
+    @Test
+    public void floatingWindowGoesOnFromThePlayersPosition() throws Exception {
+        File first = clip("first.mp4"), second = clip("second.mp4");
+        ArrayList<String> list = new ArrayList<>();
+        list.add(first.getPath());
+        list.add(second.getPath());
+        ZoomablePlayerScreenActivity activity = openPlayer(second, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int position = ZoomableVideoPlayer.seekBar.getProgress();
+        assertTrue(position >= 800);
+
+        // The user has let the app draw over other apps.
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.findViewById(R.id.floatingLayout).performClick();
+        assertTrue(activity.isFinishing());
+        Intent start = shadowOf(activity).getNextStartedService();
+        assertEquals(DDFloatingViewService.class.getName(), start.getComponent().getClassName());
+
+        DDFloatingViewService floating = Robolectric.buildService(DDFloatingViewService.class, start).create().startCommand(0, 1).get();
+        assertTrue(floating.floatingView.isAttachedToWindow());
+        assertEquals(second.getPath(), shadowOf(floating.videoView).getVideoPath());
+        assertEquals(position, floating.videoView.getCurrentPosition());
+        assertTrue(floating.videoView.isPlaying());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The player's queue button lists the recently played videos, newest first. */
+/** The player's queue button lists the recently played videos, newest first; a row's menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentQueueDialogFragmentTest {
     @Test
@@ -52,6 +54,17 @@ public class RecentQueueDialogFragmentTest {
         assertEquals(2, queue.recyclerView.getAdapter().getItemCount());
         assertEquals("clip.mp4", title(queue, 0));
         assertEquals("earlier.mp4", title(queue, 1));
+
+        // a row's More > Delete takes it off the queue
+        queue.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        assertEquals("Delete", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, queue.recyclerView.getAdapter().getItemCount());
+        assertEquals("clip.mp4", title(queue, 0));
     }
 
     private static String title(RecentQueueDialogFragment queue, int position) {

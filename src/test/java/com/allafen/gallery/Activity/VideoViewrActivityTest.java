@@ -58,7 +58,10 @@ public class VideoViewrActivityTest {
         tile(videos.subRecycler).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         VideoViewrActivity viewer = Robolectric.buildActivity(VideoViewrActivity.class, open).setup().get();
-        idle();
+        for (int i = 0; i < 500 && viewer.videoItems.isEmpty(); i++) { // the videos load in the background
+            idle();
+            Thread.sleep(10);
+        }
         assertEquals(video.getAbsolutePath(), viewer.videoItems.get(viewer.viewPager.getCurrentItem()).getItempath());
         assertEquals("1/1", viewer.countText.getText().toString());
 

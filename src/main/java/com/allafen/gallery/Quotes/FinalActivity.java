@@ -186,9 +186,14 @@ public class FinalActivity extends Activity implements View.OnClickListener {
         // style_pref 0 selects style1.ttf. The same index picks the size factor below, so it must
         // stay within 0 to 29.
         File font = new File(MyApplication.publicDir, "/style" + (prefs.prefs.getInt("style_pref", 0) + 1) + ".ttf");
-        Typeface myCustomFont = Typeface.createFromFile(font);
-        quotesText.setTypeface(myCustomFont);
-        authorText.setTypeface(myCustomFont);
+        // createFromFile throws while the font is not downloaded yet; the text keeps its typeface.
+        try {
+            Typeface myCustomFont = Typeface.createFromFile(font);
+            quotesText.setTypeface(myCustomFont);
+            authorText.setTypeface(myCustomFont);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Base sizes are 28sp for the quote and 18sp for the author, each scaled by the style's
         // factor.

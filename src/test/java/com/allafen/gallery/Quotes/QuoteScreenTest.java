@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +28,37 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The quote screen's Save writes the drawn quote as a picture, and Share hands that picture on. */
+import server.StubServer;
+
+/**
+ * The quote screen's Save writes the drawn quote as a picture, and Share hands that picture on;
+ * a style font missing on the phone is fetched by the style list it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteScreenTest {
 
-    @Test
-    public void quoteImageIsSavedAndShared() throws Exception {
-        // The style fonts were fetched before (the quotes list does it).
+    /** Puts these of the content server's style fonts where the app keeps them. */
+    private static void copyFonts(String... names) throws Exception {
         File fonts = new File(MyApplication.publicDir);
         fonts.mkdirs();
-        for (String name : new String[]{"style1.ttf", "style30.ttf"}) {
+        for (String name : names) {
             Files.copy(new File("stubs/server/data/app_data/gallery_main/ServerData/style/" + name).toPath(),
                     new File(fonts, name).toPath());
         }
-        // As a quote in the list opens it.
-        FinalActivity quote = Robolectric.buildActivity(FinalActivity.class, new Intent()
+    }
+
+    /** The quote screen, as a quote in the list opens it. */
+    private static FinalActivity openQuote() {
+        return Robolectric.buildActivity(FinalActivity.class, new Intent()
                 .putExtra("quote", "Know thyself.").putExtra("author", "Socrates")).setup().get();
+    }
+
+    @Test
+    public void quoteImageIsSavedAndShared() throws Exception {
+        // The style fonts were fetched before (the quotes list does it).
+        copyFonts("style1.ttf", "style30.ttf");
+        FinalActivity quote = openQuote();
         shadowOf(quote).clearNextStartedActivities();   // the style list it opens on top
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -63,6 +78,29 @@ public class QuoteScreenTest {
         File shared = new File(dir, stream.getLastPathSegment());
         assertEquals(FileProvider.getUriForFile(quote, "com.allafen.gallery.provider", shared), stream);
         assertQuotePicture(quote, shared);
+    }
+
+    @Test
+    public void fontMissingForTheStyleIsFetchedByTheStyleList() throws Exception {
+        HttpServer server = StubServer.start(0);
+        String serverUrl = MyApplication.serverUrl;
+        try {
+            MyApplication.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app_data/gallery_main/ServerData/";
+            // The list's font download got style30.ttf but not style1.ttf, the default style's font.
+            copyFonts("style30.ttf");
+            FinalActivity quote = openQuote();
+            assertEquals("Know thyself.", quote.quotesText.getText().toString());
+
+            // The style list it opens fetches the font for the style's row.
+            StyleActivity styles = Robolectric.buildActivity(StyleActivity.class, shadowOf(quote).getNextStartedActivity()).setup().get();
+            QuotesListTest.layOut(styles.styleList);
+            File font = new File(MyApplication.publicDir, "style1.ttf");
+            QuotesDownloadTest.waitFor(font::isFile);
+            assertTrue(font.isFile());
+        } finally {
+            MyApplication.serverUrl = serverUrl;
+            server.stop(0);
+        }
     }
 
     /** The file is a picture of the quote's area, with the white quote text in it. */

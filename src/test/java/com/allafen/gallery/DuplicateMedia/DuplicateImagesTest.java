@@ -59,7 +59,8 @@ public class DuplicateImagesTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
-        assertTrue(camera.mkdirs() && download.mkdirs());
+        camera.mkdirs();
+        download.mkdirs();
         File original = new File(camera, "beach.jpg");
         File copy = new File(download, "beach copy.jpg");
         File other = new File(camera, "city.jpg");

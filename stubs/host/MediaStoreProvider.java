@@ -88,7 +88,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    /** Ids stay with their path for the life of the process, as the phone's rows do. */
+    /** Ids stay with their path while the provider lives, as the phone's rows do. */
     private static final Map<String, Long> IDS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
     /** Probed facts of a file (size, dimensions, duration, tags) kept while it is unchanged. */
@@ -96,6 +96,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // a new host (each test, or the start command) is a new phone: its ids start again at 1
+        IDS.clear();
+        NEXT_ID.set(1);
         return true;
     }
 

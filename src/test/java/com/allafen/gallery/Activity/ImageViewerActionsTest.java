@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.dialog.HideFolderDialog;
 import app.dialog.RenameDialog;
 
@@ -117,6 +119,17 @@ public class ImageViewerActionsTest {
         shadowOf(viewer).callOnActivityResult(ask.requestCode, Activity.RESULT_OK, null);
     }
 
+    /** Lock, the user's vault folder picked, OK, and the move allowed. */
+    private void hideIntoVaultFolder(AppCompatActivity viewer, View lockButton) {
+        lockButton.performClick();
+        idle();
+        HideFolderDialog hideTo = (HideFolderDialog) viewer.getSupportFragmentManager().findFragmentByTag("");
+        hideTo.directoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        hideTo.okButton.performClick();
+        allow(viewer);
+        idle();
+    }
+
     @Test
     public void slideshowMovesThroughThePhotosAndWrapsAround() {
         HomeImgeViewrActivity viewer = openOnBeach();
@@ -176,13 +189,7 @@ public class ImageViewerActionsTest {
         MyApplication.vaultEnabled = true;                      // the viewer offers the lock only with the vault on
         HomeImgeViewrActivity viewer = openOnBeach();
         assertEquals(View.VISIBLE, viewer.lockButton.getVisibility());
-        viewer.lockButton.performClick();
-        idle();
-        HideFolderDialog hideTo = (HideFolderDialog) viewer.getSupportFragmentManager().findFragmentByTag("");
-        hideTo.directoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        hideTo.okButton.performClick();
-        allow(viewer);
-        idle();
+        hideIntoVaultFolder(viewer, viewer.lockButton);
 
         assertFalse(beach.exists());
         assertArrayEquals(bytes, Files.readAllBytes(new File(vaultFolder, "beach.jpg").toPath()));
@@ -196,13 +203,7 @@ public class ImageViewerActionsTest {
         MyApplication.vaultEnabled = true;
         ImgeViewrActivity1 viewer = Robolectric.buildActivity(ImgeViewrActivity1.class, viewerIntent()).setup().get();
         File shown = new File(viewer.mediaItems.get(viewer.viewPager.getCurrentItem()).path);
-        viewer.lockButton.performClick();
-        idle();
-        HideFolderDialog hideTo = (HideFolderDialog) viewer.getSupportFragmentManager().findFragmentByTag("");
-        hideTo.directoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        hideTo.okButton.performClick();
-        allow(viewer);
-        idle();
+        hideIntoVaultFolder(viewer, viewer.lockButton);
 
         assertFalse(shown.exists());
         assertArrayEquals(new String[]{shown.getName()}, vaultFolder.list());

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
@@ -39,7 +38,7 @@ import java.util.concurrent.Executors;
 import app.data.ObjectDatabase;
 import host.MediaStoreProvider;
 
-import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 /**
  * Runs the face and the object detection workers over small pictures made here and stored as the
@@ -165,10 +164,7 @@ public class DetectionWorkersTest {
 
         new BackgroundWorkerFaceDetection(app, params()).doWork();
         // Detection runs on ML Kit's threads and goes on in listeners on the main thread.
-        for (int i = 0; i < 200 && database.getFaceNames().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> !database.getFaceNames().isEmpty());
 
         List<String> names = database.getFaceNames();
         assertEquals(1, names.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -80,13 +81,6 @@ public class BrowseOperationsTest {
     private <T extends Fragment> T shown(Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.allafen.gallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +23,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -34,13 +34,6 @@ import host.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class CreateFolderTest {
     private MainActivity main;
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     /** Creates the folder from the top bar's More menu and checks it holds the asset. */
     private void createFolder(String name, String placeholder) throws Exception {

@@ -3,11 +3,10 @@ package com.allafen.videoediterdemo;
 import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitForOutput;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.allafen.videoediterdemo.VideoConveter.Ve_VideoConveterActivity;
 
@@ -38,15 +37,8 @@ public class VideoConvertTest {
         screen.format1Layout.performClick();
         screen.doneButton.performClick();
 
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("screen finished", screen.isFinishing());
-
-        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
-        assertTrue(output, output.endsWith(".avi") && new File(output).length() > 0);
+        String output = waitForOutput(screen);
+        assertTrue(output, output.endsWith(".avi"));
         String duration = exec("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", output);
         assertEquals(2.0, Double.parseDouble(duration), 0.2);

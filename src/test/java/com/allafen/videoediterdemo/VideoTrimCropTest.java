@@ -2,14 +2,14 @@ package com.allafen.videoediterdemo;
 
 import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
+import static testing.MainThread.waitForOutput;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.allafen.gallery.R;
 import com.allafen.gallery.VideoEditer.Ve_VideoCropActivity;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** Trims a part of a test video and crops one at 4:3, through the app's trim and crop screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +42,6 @@ public class VideoTrimCropTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, wh[1]);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         return path;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String waitForOutput(Activity screen) throws Exception {
-        waitFor(screen::isFinishing);
-        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
-        assertTrue(output, new File(output).length() > 0);
-        return output;
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,10 +60,7 @@ public class MyAlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) activity.imageFragment.getFragmentManager().findFragmentByTag("")).getDialog();
         dialog.findViewById(R.id.tv_delete).performClick();
-        for (int i = 0; i < 200 && !activity.imageFragment.items.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.imageFragment.items.isEmpty());
 
         assertFalse(collage.exists());
         assertTrue(new File(continue__2.getDeletedDirPath(activity), collage.getName()).isFile());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -94,10 +95,7 @@ public class RecycleBinTest {
         binViewer.findViewById(R.id.lv_bottom_recover).performClick();
         approve(app);
         binViewer.onActivityResult(20010, Activity.RESULT_OK, null);
-        for (int i = 0; i < 300 && !binViewer.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(binViewer::isFinishing);
 
         assertTrue(binViewer.isFinishing());
         assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -71,10 +72,7 @@ public class VaultViewrActivityTest {
         viewer.unlockButton.performClick();
         idle();
         ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
-        for (int i = 0; i < 300 && !viewer.isFinishing(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(viewer::isFinishing);
         assertTrue(photo.isFile());
         assertFalse(hidden.exists());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Commands.run;
+import static testing.MainThread.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -58,10 +59,7 @@ public class VideoViewrActivityTest {
         tile(videos.subRecycler).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         VideoViewrActivity viewer = Robolectric.buildActivity(VideoViewrActivity.class, open).setup().get();
-        for (int i = 0; i < 500 && viewer.videoItems.isEmpty(); i++) { // the videos load in the background
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !viewer.videoItems.isEmpty()); // the videos load in the background
         assertEquals(video.getAbsolutePath(), viewer.videoItems.get(viewer.viewPager.getCurrentItem()).getItempath());
         assertEquals("1/1", viewer.countText.getText().toString());
 

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +73,7 @@ public class DuplicateImagesTest {
     private static DuplacateImagesActivity scan() throws Exception {
         DuplacateImagesActivity activity = Robolectric.buildActivity(DuplacateImagesActivity.class).setup().get();
         // the loader and the scanner run on their own threads; the result is posted to the main looper
-        long end = System.currentTimeMillis() + 30000;
-        while (activity.recyclerView.getAdapter() == null && activity.nomedia.getVisibility() != View.VISIBLE
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> activity.recyclerView.getAdapter() != null || activity.nomedia.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -103,10 +98,7 @@ public class DuplicateImagesTest {
         images.measure(0, 0);
         images.layout(0, 0, 1080, 1000);
         ImageView shown = images.getChildAt(0).findViewById(R.id.image_view);
-        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> shown.getDrawable() != null);
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
     }
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +36,7 @@ public class DuplicateMusicTest {
         Files.copy(original.toPath(), copy.toPath());
 
         DuplacateMusicActivity activity = Robolectric.buildActivity(DuplacateMusicActivity.class).setup().get();
-        for (int i = 0; i < 1500 && activity.gridView.getAdapter() == null; i++) { // the scan runs on its own thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> activity.gridView.getAdapter() != null); // the scan runs on its own thread
         assertEquals(2, activity.selectionList.size());
         activity.gridView.measure(0, 0);
         activity.gridView.layout(0, 0, 1080, 1920);

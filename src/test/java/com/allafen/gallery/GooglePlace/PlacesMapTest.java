@@ -4,11 +4,11 @@ import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -49,11 +49,7 @@ public class PlacesMapTest {
         exif.saveAttributes();
 
         MapClusterActivity screen = Robolectric.buildActivity(MapClusterActivity.class).setup().get();
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (screen.map == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> screen.map != null);
         assertNotNull("map ready", screen.map);
 
         List<Marker> markers = screen.map.getMarkers();

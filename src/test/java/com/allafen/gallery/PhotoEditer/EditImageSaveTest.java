@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -100,10 +101,7 @@ public class EditImageSaveTest {
         filters.findViewHolderForAdapterPosition(negative).itemView.performClick();
 
         activity.findViewById(R.id.imgSave).performClick();
-        for (int i = 0; i < 100 && !"Image Saved Successfully".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> "Image Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/Mycreation/"
@@ -122,16 +120,13 @@ public class EditImageSaveTest {
     }
 
     /** Opens the "Sticker" tool's sheet and taps its first sticker, which is fetched from the content server. */
-    private static void pickFirstSticker(EditImageActivity activity, BooleanSupplier done) throws Exception {
+    private static void pickFirstSticker(EditImageActivity activity, Callable<Boolean> done) throws Exception {
         activity.rvConstraintTools.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView stickers = activity.textTool.getDialog().findViewById(R.id.rvEmoji);
         layOut(stickers);
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(done);
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.allafen.gallery.PrineTro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import puzzle.CollageView;
 import puzzle.PieceImage;
@@ -36,14 +35,6 @@ import puzzle.PieceImage;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessActivityTest {
-
-    /** Runs the main looper until done (the image loads and downloads run on their own threads). */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();

@@ -3,7 +3,7 @@ package com.allafen.gallery.PrineTro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.allafen.gallery.PrineTro.ProcessActivityTest.waitFor;
+import static testing.MainThread.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -3,6 +3,7 @@ package com.allafen.gallery.Quotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class QuoteScreenTest {
             StyleActivity styles = Robolectric.buildActivity(StyleActivity.class, shadowOf(quote).getNextStartedActivity()).setup().get();
             QuotesListTest.layOut(styles.styleList);
             File font = new File(MyApplication.publicDir, "style1.ttf");
-            QuotesDownloadTest.waitFor(font::isFile);
+            waitFor(font::isFile);
             assertTrue(font.isFile());
         } finally {
             MyApplication.serverUrl = serverUrl;

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.allafen.gallery.Activity.MoreDeshbordActivity;
 import com.allafen.gallery.MyApplication;
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.quotes.QuotesDatabase;
 import server.StubServer;
@@ -80,18 +79,9 @@ public class QuotesDownloadTest {
         assertFalse(new File(db.getPath() + ".part").exists());
     }
 
-    Intent waitForNextActivity(MoreDeshbordActivity activity) throws InterruptedException {
+    Intent waitForNextActivity(MoreDeshbordActivity activity) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Runs the main looper until the condition holds, as the download ends on the downloader's thread. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -95,7 +96,7 @@ public class QuotesListTest {
 
             // With no fonts yet, the list fetches the 30 style fonts behind a progress dialog.
             QuotesListActivity activity = Robolectric.buildActivity(QuotesListActivity.class).setup().get();
-            QuotesDownloadTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             File font = new File(MyApplication.publicDir, "style2.ttf");
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/app_data/gallery_main/ServerData/style/style2.ttf").toPath()),
                     Files.readAllBytes(font.toPath()));

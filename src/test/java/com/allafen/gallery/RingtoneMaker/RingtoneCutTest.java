@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,11 +55,7 @@ public class RingtoneCutTest {
         assertEquals(RingdroidEditActivity.class.getName(), open.getComponent().getClassName());
 
         RingdroidEditActivity editor = Robolectric.buildActivity(RingdroidEditActivity.class, open).setup().get();
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (editor.audioEditor == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> editor.audioEditor != null);
         assertNotNull("audio loaded", editor.audioEditor);
         ((EditText) editor.findViewById(R.id.starttext)).setText("2.00");
         ((EditText) editor.findViewById(R.id.endtext)).setText("5.00");

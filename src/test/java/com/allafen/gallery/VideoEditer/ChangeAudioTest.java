@@ -4,6 +4,7 @@ import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitForOutput;
 
 import android.app.Application;
 import android.content.Intent;
@@ -87,14 +88,7 @@ public class ChangeAudioTest {
         assertEquals(music.getPath(), screen.selectedMusicPath);
 
         screen.findViewById(R.id.iv_done).performClick();
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("screen finished", screen.isFinishing());
-        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
-        assertTrue(output, new File(output).length() > 0);
+        String output = waitForOutput(screen);
 
         String streams = exec("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", output);
         assertTrue(streams, streams.contains("video") && streams.contains("audio"));

@@ -3,11 +3,10 @@ package com.allafen.gallery.VideoEditer;
 import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.waitForOutput;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,14 +44,8 @@ public class VideoFilterTest {
         item.itemView.performClick();
         screen.findViewById(R.id.iv_done).performClick();
 
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("screen finished", screen.isFinishing());
-        String output = shadowOf(screen).getResultIntent().getStringExtra("OutputPath");
-        assertTrue(output, output.endsWith("filter_apply.mp4") && new File(output).length() > 0);
+        String output = waitForOutput(screen);
+        assertTrue(output, output.endsWith("filter_apply.mp4"));
 
         // One frame from the middle of the output as RGB bytes: every pixel has equal channels.
         byte[] rgb = run("ffmpeg", "-v", "error", "-ss", "1", "-i", output, "-frames:v", "1",

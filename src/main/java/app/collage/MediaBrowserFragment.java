@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -467,13 +468,7 @@ public class MediaBrowserFragment extends Fragment {
         }
 
         public final int getSelectedCount() {
-            int count = 0;
-            for (ImageItem folder : visibleFolders) {
-                if (folder.checked) {
-                    count++;
-                }
-            }
-            return count;
+            return checkedCount(visibleFolders);
         }
 
         @Override
@@ -495,12 +490,7 @@ public class MediaBrowserFragment extends Fragment {
             folderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    // Selection mode comes first, so the replayed click checks this folder.
-                    selectionMode = true;
-                    view.performClick();
-                    notifyDataSetChanged();
-                    ((MainActivity) getActivity()).setSelectionMode(true, clipboardMode != MODE_NONE, !folderGridShown());
-                    return true;
+                    return startSelection(view, FolderListAdapter.this);
                 }
             });
         }
@@ -509,6 +499,25 @@ public class MediaBrowserFragment extends Fragment {
         public int getItemCount() {
             return visibleFolders.size();
         }
+    }
+
+    /** A long press starts selection mode first, so the replayed click checks the pressed item. */
+    private boolean startSelection(View view, RecyclerView.Adapter<?> adapter) {
+        selectionMode = true;
+        view.performClick();
+        adapter.notifyDataSetChanged();
+        ((MainActivity) getActivity()).setSelectionMode(true, clipboardMode != MODE_NONE, !folderGridShown());
+        return true;
+    }
+
+    private static int checkedCount(List<ImageItem> items) {
+        int count = 0;
+        for (ImageItem item : items) {
+            if (item.checked) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -551,13 +560,7 @@ public class MediaBrowserFragment extends Fragment {
         }
 
         public final int getSelectedCount() {
-            int count = 0;
-            for (ImageItem item : fileItems) {
-                if (item.checked) {
-                    count++;
-                }
-            }
-            return count;
+            return checkedCount(fileItems);
         }
 
         @Override
@@ -595,11 +598,7 @@ public class MediaBrowserFragment extends Fragment {
             fileHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    selectionMode = true;
-                    view.performClick();
-                    notifyDataSetChanged();
-                    ((MainActivity) getActivity()).setSelectionMode(true, clipboardMode != MODE_NONE, !folderGridShown());
-                    return true;
+                    return startSelection(view, FileListAdapter.this);
                 }
             });
         }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import host.MediaStoreProvider;
+import testing.Phone;
 
 /** The collection tab: deleting a selected folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,7 @@ public class CollectionFragmentTest {
 
     @Test
     public void deletingAFolderOfTheCameraRowTrashesItsPhotos() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         File camera = photo("DCIM/Camera/IMG_0001.png");
         File trip = photo("Trips/trip.png");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

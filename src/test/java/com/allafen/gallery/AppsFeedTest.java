@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.allafen.gallery.Activity.UpdateActivity;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import api.RetrofitClient;
-import host.MediaStoreProvider;
 import server.StubServer;
+import testing.Phone;
 
 /** MainActivity shows the apps of the server's feed as drawer cards, and opens the update screen only for a newer version. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +91,7 @@ public class AppsFeedTest {
         MyApplication.settingsHolder = null;
         MyApplication.updateModel = null;
         RetrofitClient.retrofit = null;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

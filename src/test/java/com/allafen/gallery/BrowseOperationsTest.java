@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
@@ -34,7 +32,7 @@ import app.collage.GalleryFragment;
 import app.collage.PhotosFragment;
 import app.dialog.RenameDialog;
 import app.dialog.SortDialog;
-import host.MediaStoreProvider;
+import testing.Phone;
 
 /** The photos tab: sorting by name, renaming a folder of photos, copying a photo into another folder (also in the home tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +42,7 @@ public class BrowseOperationsTest {
 
     /** Alpha, Beta, Gamma hold one picture each; Alpha is the newest, so the default (date) order is A, B, G. */
     private void openMain() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         String[] names = {"Alpha", "Beta", "Gamma"};
         for (int i = 0; i < names.length; i++) {
             File photo = new File(pictures, names[i] + "/" + names[i].toLowerCase() + ".png");

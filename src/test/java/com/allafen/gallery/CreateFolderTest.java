@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
@@ -28,7 +26,7 @@ import javax.imageio.ImageIO;
 
 import app.dialog.RenameDialogFragment;
 import app.model.ImageItem;
-import host.MediaStoreProvider;
+import testing.Phone;
 
 /** More > Create folder makes a folder in Downloads holding the tab's placeholder file, and the tab lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +57,7 @@ public class CreateFolderTest {
 
     @Test
     public void createdFolderHoldsItsPlaceholderAndIsListed() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         // a photo of the user's own
         File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/Camera/photo.png");
         assertTrue(photo.getParentFile().mkdirs());

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.GalleryFragment;
 import app.dialog.ExitDialogFragment;
-import host.MediaStoreProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import testing.Phone;
 
 /** The main screen's Home tab: searching its folders, sharing a selection, and leaving with back. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,7 @@ public class MainTabsTest {
     /** Beach Trip holds three photos, Beach Party and City one each; then the app opens on Home. */
     @Before
     public void openHome() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         for (String path : new String[]{"Beach Trip/a.png", "Beach Trip/b.png", "Beach Trip/c.png", "Beach Party/d.png", "City/e.png"}) {
             File photo = new File(pictures, path);
             photo.getParentFile().mkdirs();

@@ -15,19 +15,18 @@ import app.collage.CollectionFragment;
 import com.allafen.gallery.MainActivity;
 import com.allafen.gallery.R;
 
-import host.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import testing.Phone;
 
 /** A folder's screen, as the Collection tab opens it on a tapped folder: its photos and their search. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,7 @@ public class CollectionDataActivityTest {
     @Test
     public void folderTappedInTheCollectionTabListsItsPhotosAndSearchesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         assertTrue(trip.mkdirs());
         for (String name : new String[] {"beach.png", "hills.png"}) {

@@ -18,7 +18,6 @@ import app.dialog.DeleteConfirmDialog;
 
 import com.allafen.gallery.LockLib.uses.SafeActivity;
 
-import host.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import testing.Phone;
 
 /** The vault viewer, as the vault opens it on a tapped hidden photo; its Unlock puts the photo back. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,7 @@ public class VaultViewrActivityTest {
     @Test
     public void hiddenPhotoTappedInTheVaultOpensTheViewerAndUnlocks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         app.getSharedPreferences("ForgetPin", 0).edit().putBoolean("setpassword", true).commit();
         // A photo of Pictures/Trip the user hid before into the vault folder "Private".
         File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip/beach.jpg");

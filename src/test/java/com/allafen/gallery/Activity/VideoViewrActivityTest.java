@@ -23,7 +23,6 @@ import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 import com.allafen.videoediterdemo.VideoConveter.Ve_VideoConveterActivity;
 
-import host.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import testing.Phone;
 
 /** The video pager, as the Videos tab opens it on a tapped video: its count, info, play and tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,7 @@ public class VideoViewrActivityTest {
     @Test
     public void videoTappedInTheVideosTabOpensThePagerWithInfoPlayAndTools() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Phone.prepare();
         app.getApplicationInfo().nativeLibraryDir = new File(app.getDataDir(), "lib").getAbsolutePath(); // set by the phone's installer
         File video = new File(Environment.getExternalStorageDirectory(), "Movies/Clips/clip.mp4");
         assertTrue(video.getParentFile().mkdirs());

@@ -429,7 +429,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                     Intent intent2 = new Intent();
                                     intent2.setAction("android.intent.action.SEND");
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
-                                    intent2.setType("image/*");
+                                    intent2.setType("video/*");
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         contentUri = FileProvider.getUriForFile(VideoViewrMyAlbumsActivity.this, "com.allafen.gallery.provider", new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     } else {

@@ -136,6 +136,10 @@ public class DuplacateMusicActivity extends BaseActivity {
 
                         uriArrayList.add(contentUri);
                     }
+                    if (uriArrayList.isEmpty()) {
+                        Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     try {
                         startIntentSenderForResult(MediaStore.createDeleteRequest(getContentResolver(), uriArrayList).getIntentSender(), 20100, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException exception) {

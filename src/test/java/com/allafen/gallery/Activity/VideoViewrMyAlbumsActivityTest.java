@@ -1,11 +1,15 @@
 package com.allafen.gallery.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Commands.run;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.widget.PopupMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import com.allafen.gallery.R;
 
 import host.MediaStoreProvider;
 
@@ -39,10 +46,16 @@ public class VideoViewrMyAlbumsActivityTest {
                 .putExtra("currentImagePath", paths).putExtra("currentposition", 0)).setup().get();
     }
 
-    /** Share hands the chooser the video itself, as a video. */
+    /** The bottom Share and More > Share both hand on the video itself, as a video. */
     @Test
     public void shareHandsOnTheVideo() throws Exception {
-        ViewerShareTest.assertShares(viewer, video, "video/*");
+        Uri stream = ViewerShareTest.assertShares(viewer, video, "video/*");
+        viewer.findViewById(R.id.lv_bottom_info).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.menu_share));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("video/*", share.getType());
+        assertEquals(stream, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

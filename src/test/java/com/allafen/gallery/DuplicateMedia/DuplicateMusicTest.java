@@ -2,6 +2,7 @@ package com.allafen.gallery.DuplicateMedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +27,10 @@ import host.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateMusicTest {
 
-    /** The user ticks only the copy of a song; deleting (approved by the host) removes just the copy. */
+    /**
+     * With nothing ticked, Delete says so and asks nothing; then the user ticks only the copy of a
+     * song, and deleting (approved by the host) removes just the copy.
+     */
     @Test
     public void onlyTheTickedCopyIsDeleted() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
@@ -40,17 +45,27 @@ public class DuplicateMusicTest {
         assertEquals(2, activity.selectionList.size());
         activity.gridView.measure(0, 0);
         activity.gridView.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < 2; i++) {
-            HashMap row = (HashMap) activity.selectionList.get(i);
-            if ("yes".equals(row.get("check")) != copy.getAbsolutePath().equals(row.get("path"))) {
-                activity.gridView.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        activity.deleteLayout.performClick();
         Application app = RuntimeEnvironment.getApplication();
+        tickOnly(activity, "");
+        activity.deleteLayout.performClick();
+        assertEquals("Selection Empty!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tickOnly(activity, copy.getAbsolutePath());
+        activity.deleteLayout.performClick();
         assertEquals(1, MediaStoreProvider.approve(app.getContentResolver(), shadowOf(app).getNextStartedActivity()));
 
         assertFalse(copy.exists());
         assertTrue(original.exists());
+    }
+
+    /** Taps the cards so that only the row with this path is ticked. */
+    private static void tickOnly(DuplacateMusicActivity activity, String path) {
+        for (int i = 0; i < activity.selectionList.size(); i++) {
+            HashMap row = (HashMap) activity.selectionList.get(i);
+            if ("yes".equals(row.get("check")) != path.equals(row.get("path"))) {
+                activity.gridView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
     }
 }

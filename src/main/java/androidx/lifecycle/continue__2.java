@@ -293,7 +293,8 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
             StringBuilder sb = new StringBuilder();
             byte[] digestBytes = null;
             // getBytes() encodes with the platform default charset.
-            messageDigest.update(input.getBytes(), 0, input.length());
+            byte[] inputBytes = input.getBytes();
+            messageDigest.update(inputBytes, 0, inputBytes.length);
             digestBytes = messageDigest.digest();
             for (int i = 0; i < digestBytes.length; i++) {
                 // Masking with 0xFF keeps negative bytes positive, and single hex digits get a

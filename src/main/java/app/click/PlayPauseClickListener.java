@@ -13,6 +13,7 @@ import com.allafen.gallery.videoplayer.view.ZoomableVideoPlayer;
 
 public final class PlayPauseClickListener implements View.OnClickListener {
   public final int action;public final ZoomablePlayerScreenActivity activity;
+  private LayoutListener layoutListener;
   public PlayPauseClickListener(ZoomablePlayerScreenActivity activity,int action){this.action=action;this.activity=activity;}
 /**
  * Action 0 hands playback to the floating service; any other action toggles the timer, floating
@@ -52,8 +53,12 @@ case 0:{ZoomablePlayerScreenActivity myDDVideoPlayerActivity = (ZoomablePlayerSc
             e.printStackTrace();
           }
           try {
-            // Each show registers a new LayoutListener; none is removed here.
-            myDDVideoPlayerActivity.timeScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(myDDVideoPlayerActivity));
+            // Each show registers a new LayoutListener in place of the previous one.
+            if (layoutListener != null) {
+              myDDVideoPlayerActivity.timeScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            }
+            layoutListener = new LayoutListener(myDDVideoPlayerActivity);
+            myDDVideoPlayerActivity.timeScrollView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
           } catch (Exception e) {
             e.printStackTrace();
           }

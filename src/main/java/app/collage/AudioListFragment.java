@@ -308,8 +308,17 @@ public class AudioListFragment extends Fragment {
     public static String formatDuration(File audiofile) {
         String out = "";
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(audiofile.getAbsolutePath());
-        String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr;
+        try {
+            mmr.setDataSource(audiofile.getAbsolutePath());
+            durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // A missing duration makes parseLong throw NumberFormatException, which reaches the
         // caller.
         long millseconds = Long.parseLong(durationStr);
@@ -372,28 +381,41 @@ public class AudioListFragment extends Fragment {
                     }
                     InputStream in = new FileInputStream(from_file.getParentFile().getAbsolutePath() + "/" + from_file.getName());
 
-                    OutputStream out = new FileOutputStream(nfile.getAbsolutePath());
+                    OutputStream out = null;
+                    boolean copied = false;
+                    try {
+                        out = new FileOutputStream(nfile.getAbsolutePath());
 
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024 * 10];
-                    int len;
-                    long total = 0, from_size = from_file.length();
-                    while ((len = in.read(buf)) != -1) {
-                        total += len;
-                        Integer[] intdata = new Integer[1];
-                        // Gives the percent of the current file, using a size read before copying.
-                        // For example, a 30720-byte file read in 10240-byte chunks reports 33, 66
-                        // and 100. An empty file never enters the loop, so a from_size of 0 is
-                        // never divided by.
-                        intdata[0] = (int) ((total * 100L) / from_size);
-                        publishProgress(intdata);
-                        out.write(buf, 0, len);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024 * 10];
+                        int len;
+                        long total = 0, from_size = from_file.length();
+                        while ((len = in.read(buf)) != -1) {
+                            total += len;
+                            Integer[] intdata = new Integer[1];
+                            // Gives the percent of the current file, using a size read before copying.
+                            // For example, a 30720-byte file read in 10240-byte chunks reports 33, 66
+                            // and 100. An empty file never enters the loop, so a from_size of 0 is
+                            // never divided by.
+                            intdata[0] = (int) ((total * 100L) / from_size);
+                            publishProgress(intdata);
+                            out.write(buf, 0, len);
 
+                        }
+                        in.close();
+
+                        out.flush();
+                        out.close();
+                        copied = true;
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                            if (!copied) {
+                                nfile.delete();
+                            }
+                        }
                     }
-                    in.close();
-
-                    out.flush();
-                    out.close();
 
 
                     // The source is deleted only after both streams are closed. If delete fails,

@@ -48,6 +48,7 @@ import app.model.VideoQueries;
 import com.allafen.gallery.Activity.MediaScanCallback;
 import app.util2.AppHelpers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -570,8 +571,8 @@ public class CollectionFragment extends Fragment {
         } else if (action.equalsIgnoreCase("Copy")) {
             MyApplication.launchCount = 1;
 
-            // Appends to whatever pendingPaths already holds. The list is emptied only in the
-            // tasks' onPostExecute, so entries left over from a cancelled Delete are included too.
+            // Appends to whatever pendingPaths already holds. The list is emptied in the tasks'
+            // onPostExecute, when a Delete is cancelled and, from API 30 on, when a Delete is sent.
             // Copy gathers from both rows, whichever one is visible.
             MyApplication.pendingPaths.addAll(subAdapter.getSelectedPaths());
             MyApplication.pendingPaths.addAll(folderAdapter.getSelectedPaths());
@@ -677,6 +678,7 @@ public class CollectionFragment extends Fragment {
 
                     MediaStoreActions mediaHelper = new MediaStoreActions(getActivity(), MyApplication.listeners);
                     mediaHelper.requestWriteAccessAlt();
+                    MyApplication.pendingPaths = new ArrayList<>();
 
 
                 } else {
@@ -703,8 +705,8 @@ public class CollectionFragment extends Fragment {
                             folderAdapter.notifyDataSetChanged();
                             clearSelection();
 
-                            // Cancelling clears the checks but leaves pendingPaths filled. The
-                            // next Copy, Move or Delete appends to it.
+                            // Cancelling clears the checks and empties pendingPaths.
+                            MyApplication.pendingPaths = new ArrayList<>();
                             dialog.cancel();
                         }
                     });
@@ -1302,7 +1304,7 @@ public class CollectionFragment extends Fragment {
         public String doInBackground(String... strings) {
             // Read when the task runs, from whatever visibleFolderItems holds at that moment.
             File targetFile = new File(visibleFolderItems.get(selectedIndex).folderPath).getAbsoluteFile();
-            boolean isLoopActive = true;
+            boolean isLoopActive = false;
             ArrayList<String> updatedPaths = new ArrayList<>();
 
             File sourceFile, destFile;
@@ -1320,11 +1322,11 @@ public class CollectionFragment extends Fragment {
 
                         System.out.println(" Target Location is Copy === >> " + destFile.getAbsolutePath());
 
+                        InputStream fis = null;
+                        OutputStream out = null;
                         try {
 
-                            InputStream fis = null;
                             fis = (FileInputStream) new FileInputStream(sourceFile);
-                            OutputStream out;
                             // FileOutputStream truncates, so a file of the same name already in
                             // the target folder is overwritten.
                             out = new FileOutputStream(destFile);
@@ -1352,6 +1354,10 @@ public class CollectionFragment extends Fragment {
                             out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
+                        } finally {
+                            closeQuietly(fis);
+                            closeQuietly(out);
                         }
 
 
@@ -1376,7 +1382,9 @@ public class CollectionFragment extends Fragment {
 
                         try {
 
-                            sourceFile.renameTo(destFile);
+                            if (!sourceFile.renameTo(destFile)) {
+                                continue;
+                            }
 
                             System.out.println(" Target Location is Move === >> " + destFile.getAbsolutePath());
 
@@ -1480,7 +1488,7 @@ public class CollectionFragment extends Fragment {
         @Override
         public String doInBackground(String... strings) {
             File targetFile = new File(visibleFolderItems.get(selectedIndex).folderPath).getAbsoluteFile();
-            boolean isLoopActive = true;
+            boolean isLoopActive = false;
             ArrayList<String> updatedPaths = new ArrayList<>();
 
             File sourceFile, destFile;
@@ -1492,10 +1500,10 @@ public class CollectionFragment extends Fragment {
 
                     System.out.println(" Target Location is Copy === >> " + destFile.getAbsolutePath());
 
+                    InputStream fis = null;
+                    OutputStream out = null;
                     try {
-                        InputStream fis = null;
                         fis = new FileInputStream(sourceFile);
-                        OutputStream out;
                         out = new FileOutputStream(destFile);
                         byte[] buffer = new byte[10240];
 
@@ -1516,6 +1524,10 @@ public class CollectionFragment extends Fragment {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
+                    } finally {
+                        closeQuietly(fis);
+                        closeQuietly(out);
                     }
 
                     createdPaths.add(destFile.getAbsolutePath());
@@ -1662,10 +1674,9 @@ public class CollectionFragment extends Fragment {
                         if (!folderFinalF.exists()) folderFinalF.mkdirs();
 
                         // On a name clash, the current time in milliseconds is put in front of the
-                        // plain source name, not the encoded one. For a.jpg that gives
-                        // <millis>a.jpg.
+                        // source name before it is encoded. For /x/a.jpg that encodes /x/<millis>a.jpg.
                         if (destFile.exists()) {
-                            destFile = new File(targetFile.getAbsolutePath() + "/" + ((new Date()).getTime() + sourceFile.getName()));
+                            destFile = new File(targetFile, MediaStoreActions.encodeFileName(new File(sourceFile.getParentFile(), (new Date()).getTime() + sourceFile.getName()).getAbsolutePath()));
                         }
                         InputStream fis = new FileInputStream(
                                 sourceFile.getParentFile().getAbsolutePath() + "/" +
@@ -1947,6 +1958,8 @@ public class CollectionFragment extends Fragment {
                 destFile = new File(targetFile, sourceFile.getName());
                 lastIndex = i;
                 if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath()) && !sourceFile.getAbsolutePath().equalsIgnoreCase(destFile.getAbsolutePath())) {
+                    InputStream fis = null;
+                    OutputStream out = null;
                     try {
 
                         File folderFinalF = new File(targetFile.getAbsolutePath());
@@ -1960,10 +1973,10 @@ public class CollectionFragment extends Fragment {
                         }
 
 
-                        InputStream fis = new FileInputStream(
+                        fis = new FileInputStream(
                                 sourceFile.getParentFile().getAbsolutePath() + "/" +
                                         sourceFile.getName());
-                        OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
+                        out = new FileOutputStream(destFile.getAbsolutePath());
                         byte[] buffer = new byte[10240];
 
                         int read;
@@ -1996,6 +2009,9 @@ public class CollectionFragment extends Fragment {
                         } catch (Exception logError) {
                             logError.printStackTrace();
                         }
+                    } finally {
+                        closeQuietly(fis);
+                        closeQuietly(out);
                     }
 
                     updatedPaths.add(sourceFile.getAbsolutePath());
@@ -2052,6 +2068,15 @@ public class CollectionFragment extends Fragment {
             createdPaths = new ArrayList<>();
 
             new Handler().postDelayed(new DismissDialogRunnable3(this), 1000);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.collage;
 
+import android.app.Activity;
+
 public final class CopyOrMoveRefreshRunnable implements Runnable {
     public final MediaBrowserFragment.TransferTask holder;
 
@@ -13,12 +15,15 @@ public final class CopyOrMoveRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.holder.fragment.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public final void run() {
-                CopyOrMoveRefreshRunnable.this.holder.fragment.loadFolders();
-            }
-        });
+        Activity activity = this.holder.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    CopyOrMoveRefreshRunnable.this.holder.fragment.loadFolders();
+                }
+            });
+        }
 
         try {
             if (this.holder.progressDialog != null && this.holder.progressDialog.isAdded()) {

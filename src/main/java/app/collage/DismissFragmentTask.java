@@ -1,5 +1,7 @@
 package app.collage;
 
+import android.app.Activity;
+
 public final class DismissFragmentTask implements Runnable {
     public final PhotosFragment.ScopedPasteTask holder;
 
@@ -10,12 +12,15 @@ public final class DismissFragmentTask implements Runnable {
     @Override
     final public void run() {
         // The reload is only posted to the UI thread, so it may run after the dismissal below.
-        holder.fragment.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public final void run() {
-                holder.fragment.loadMedia();
-            }
-        });
+        Activity activity = holder.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    holder.fragment.loadMedia();
+                }
+            });
+        }
         try {
             // Dismisses only while the dialog is attached. Failures are printed and swallowed, so
             // run never throws from here.

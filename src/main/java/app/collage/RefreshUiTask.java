@@ -1,5 +1,7 @@
 package app.collage;
 
+import android.app.Activity;
+
 public final class RefreshUiTask implements Runnable {
 
     public final PhotosFragment.CopyFilesTask task;
@@ -13,11 +15,14 @@ public final class RefreshUiTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.task.fragment.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public final void run() {
-                RefreshUiTask.this.task.fragment.loadMedia();
-            }
-        });
+        Activity activity = this.task.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    RefreshUiTask.this.task.fragment.loadMedia();
+                }
+            });
+        }
     }
 }

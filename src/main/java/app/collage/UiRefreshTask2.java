@@ -1,5 +1,7 @@
 package app.collage;
 
+import android.app.Activity;
+
 /**
  * Queues the folder reload on the UI thread, then closes the progress dialog if it is attached.
  */
@@ -10,13 +12,15 @@ public final class UiRefreshTask2 implements Runnable
     {
         // From a background thread this only posts the reload, so the dialog may close first. On
         // the UI thread it runs at once.
-        fragment.fragment.getActivity()
-                .runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        fragment.fragment.loadFolders();
-                    }
-                });
+        Activity activity = fragment.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.fragment.loadFolders();
+                }
+            });
+        }
         try {
             if ((fragment.progressDialog != null) && (fragment.progressDialog.isAdded())) {
                 try {

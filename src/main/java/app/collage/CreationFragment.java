@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.continue__2;
@@ -201,6 +202,7 @@ public class CreationFragment extends Fragment {
     public final class MoveFilesTask extends AsyncTask<String, Integer, String> {
         public ProgressDialog2 progressDialog;
         public int currentIndex = 0;
+        private int failedCount = 0;
         public final ArrayList<String> paths = new ArrayList<>(selectedPaths);
         public final File deletedDir = new File(continue__2.getDeletedDirPath(getActivity()));
         public final Activity activity = getActivity();
@@ -229,6 +231,7 @@ public class CreationFragment extends Fragment {
                         from.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failedCount++;
                     }
                 }
                 publishProgress((i + 1) * 100 / paths.size());
@@ -248,6 +251,9 @@ public class CreationFragment extends Fragment {
             selectedPaths = new ArrayList<>();
             if (getActivity() != null) {
                 ((MyAlbumActivity) getActivity()).setControlsVisible(false);
+                if (failedCount > 0) {
+                    Toast.makeText(getActivity(), failedCount + " file(s) could not be moved.", Toast.LENGTH_SHORT).show();
+                }
             }
             if (progressDialog.isAdded()) {
                 progressDialog.dismiss();

@@ -48,6 +48,7 @@ import com.allafen.gallery.MainActivity;
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -708,11 +709,11 @@ public class GalleryFragment extends Fragment {
                             if (folderItems.get(i).selected)
                                 selectedPaths.add(new Album(
                                         Long.parseLong(folderItems.get(i).id), folderItems.get(i).path, 0,
-                                        ContentUris.withAppendedId(imgeuri, Long.parseLong(folderItems.get(i).bucketId))));
+                                        ContentUris.withAppendedId(imgeuri, Long.parseLong(folderItems.get(i).id))));
                             else
                                 selectedPaths.add(new Album(
                                         Long.parseLong(folderItems.get(i).id), folderItems.get(i).path, 1,
-                                        ContentUris.withAppendedId(videoUri, Long.parseLong(folderItems.get(i).bucketId))));
+                                        ContentUris.withAppendedId(videoUri, Long.parseLong(folderItems.get(i).id))));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1023,6 +1024,15 @@ public class GalleryFragment extends Fragment {
     }
 
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void refreshFolderAdapter() {
         try {
             if (folderList.getVisibility() != View.VISIBLE) {
@@ -1304,14 +1314,18 @@ public class GalleryFragment extends Fragment {
                 } else {
                     System.out.println(" Target Location is Copy === >> " + p.getAbsolutePath());
                     fileIndex = i;
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
                         if(!p.getParentFile().exists()) {
                             p.getParentFile().mkdirs();
                         }
+                        if (p.exists())
+                            p = new File(targetFile, (new Date().getTime()) + sourceFile.getName());
                         if (!p.exists())
                             p.createNewFile();
-                        InputStream in = new FileInputStream(sourceFile);
-                        OutputStream out = new FileOutputStream(p);
+                        in = new FileInputStream(sourceFile);
+                        out = new FileOutputStream(p);
                         byte[] buf = new byte[10 * 1024];
                         int len1;
                         long copiedBytes = 0;
@@ -1329,6 +1343,9 @@ public class GalleryFragment extends Fragment {
                         out.close();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                    } finally {
+                        closeQuietly(in);
+                        closeQuietly(out);
                     }
                     pastedPaths.add(p.getAbsolutePath());
                     MediaScannerConnection.scanFile(getActivity(),
@@ -1425,6 +1442,7 @@ public class GalleryFragment extends Fragment {
     public final class PasteTask extends AsyncTask<String, Integer, String> {
         public final GalleryFragment fragment = GalleryFragment.this;
         public int fileIndex = 0;
+        public int failedCount = 0;
         public ProgressDialog2 progressDialog;
 
         @Override
@@ -1456,14 +1474,18 @@ public class GalleryFragment extends Fragment {
                     } else {
                         System.out.println(" Target Location is Copy === >> " + p.getAbsolutePath());
                         fileIndex = i;
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
                             if(!p.getParentFile().exists()) {
                                 p.getParentFile().mkdirs();
                             }
+                            if (p.exists())
+                                p = new File(targetFile, (new Date().getTime()) + sourceFile.getName());
                             if (!p.exists())
                                 p.createNewFile();
-                            InputStream in = new FileInputStream(sourceFile);
-                            OutputStream out = new FileOutputStream(p);
+                            in = new FileInputStream(sourceFile);
+                            out = new FileOutputStream(p);
                             byte[] buf = new byte[10 * 1024];
                             int len1;
                             long copiedBytes = 0;
@@ -1478,6 +1500,9 @@ public class GalleryFragment extends Fragment {
                             out.close();
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
+                        } finally {
+                            closeQuietly(in);
+                            closeQuietly(out);
                         }
 
                         pastedPaths.add(p.getAbsolutePath());
@@ -1496,23 +1521,32 @@ public class GalleryFragment extends Fragment {
                             (sourceFile.getAbsolutePath().equalsIgnoreCase(p.getAbsolutePath()))) {
                     } else {
                         fileIndex = i;
+                        if (p.exists())
+                            p = new File(targetFile, (new Date().getTime()) + sourceFile.getName());
+                        boolean moved = false;
                         try {
                             // A move is a rename into the destination folder. Only moved files are
                             // added to pasteList, so only their old paths are rescanned
                             // afterwards.
-                            sourceFile.renameTo(p);
+                            moved = sourceFile.renameTo(p);
                             System.out.println(" Target Location is Move === >> " + p.getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        pastedPaths.add(p.getAbsolutePath());
-                        pasteList.add(sourceFile.getAbsolutePath());
+                        if (moved) {
+                            pastedPaths.add(p.getAbsolutePath());
+                            pasteList.add(sourceFile.getAbsolutePath());
+                        } else {
+                            failedCount++;
+                        }
 
                     }
                     publishProgress(i);
                     if (i == selectedPaths.size() - 1)
                         run = false;
                 }
+            } else {
+                run = false;
             }
             while (run) {
             }
@@ -1547,6 +1581,8 @@ public class GalleryFragment extends Fragment {
             selectedPaths = new ArrayList<>();
             ((MainActivity) getActivity()).setSelectionMode(false, pasteMode != UNSET, folderList.getVisibility() == View.GONE);
             progressDialog.showComplete();
+            if (failedCount > 0)
+                Toast.makeText(getActivity(), failedCount + " file(s) could not be moved", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     progressDialog.dismiss();
@@ -1602,18 +1638,20 @@ public class GalleryFragment extends Fragment {
                 } else {
                     fileIndex = i;
                     try {
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
                             File file = new File(targetFile.getAbsolutePath());
                             if(!file.exists()) {
                                 file.mkdirs();
                             }
                             // When the name is already taken, the current time in milliseconds is
-                            // prefixed to the plain source name, for example "<millis>x.jpg".
-                            // Files are never overwritten.
+                            // prefixed to the source name before it is encoded, for example
+                            // "<millis>x.jpg". Files are never overwritten.
                             if(p.exists())
-                                p = new File(targetFile.getAbsolutePath()+"/"+(new Date().getTime())+sourceFile.getName());
-                            InputStream in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
-                            OutputStream out = new FileOutputStream(p.getAbsolutePath());
+                                p = new File(targetFile, MediaStoreActions.encodeFileName(new File(sourceFile.getParentFile(), (new Date().getTime())+sourceFile.getName()).getAbsolutePath()));
+                            in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
+                            out = new FileOutputStream(p.getAbsolutePath());
                             byte[] buf = new byte[10 * 1024];
                             int len1;
                             long copiedBytes = 0;
@@ -1636,6 +1674,9 @@ public class GalleryFragment extends Fragment {
                             Log.e("tag", ex.getMessage());
                         } catch (Exception e) {
                             Log.e("tag", e.getMessage());
+                        } finally {
+                            closeQuietly(in);
+                            closeQuietly(out);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -1721,6 +1762,8 @@ public class GalleryFragment extends Fragment {
                 try {
                     publishProgress(0);
                     File sourceFile = new File(selectedPaths.get(i));
+                    InputStream in = null;
+                    OutputStream out = null;
                     File p = new File(targetFile, sourceFile.getName());
                     if (sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath()) ||
                             (sourceFile.getAbsolutePath().equalsIgnoreCase(p.getAbsolutePath()))) {
@@ -1738,8 +1781,8 @@ public class GalleryFragment extends Fragment {
                                 File f = new File(targetFile.getAbsolutePath()+"/"+sourceFile.getName());
                                 if(f.exists())
                                     f = new File(targetFile.getAbsolutePath()+"/"+(new Date().getTime())+sourceFile.getName());
-                                InputStream in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
-                                OutputStream out = new FileOutputStream(f.getAbsolutePath());
+                                in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
+                                out = new FileOutputStream(f.getAbsolutePath());
                                 byte[] buf = new byte[10 * 1024];
                                 int len1;
                                 long copiedBytes = 0;
@@ -1762,6 +1805,9 @@ public class GalleryFragment extends Fragment {
                                 Log.e("tag", ex.getMessage());
                             } catch (Exception e) {
                                 Log.e("tag", e.getMessage());
+                            } finally {
+                                closeQuietly(in);
+                                closeQuietly(out);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -1864,6 +1910,8 @@ public class GalleryFragment extends Fragment {
             for (int i = 0; i < selectedPaths.size(); i++) {
                 try {
                     File sourceFile = new File(selectedPaths.get(i));
+                    InputStream in = null;
+                    OutputStream out = null;
                     File p = new File(targetFile, sourceFile.getName());
                     if (sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath()) ||
                             (sourceFile.getAbsolutePath().equalsIgnoreCase(p.getAbsolutePath()))) {
@@ -1878,8 +1926,8 @@ public class GalleryFragment extends Fragment {
                                 File f = new File(targetFile.getAbsolutePath()+"/"+sourceFile.getName());
                                 if(f.exists())
                                     f = new File(targetFile.getAbsolutePath()+"/"+(new Date().getTime())+sourceFile.getName());
-                                InputStream in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
-                                OutputStream out = new FileOutputStream(f.getAbsolutePath());
+                                in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath()+"/"+ sourceFile.getName());
+                                out = new FileOutputStream(f.getAbsolutePath());
                                 byte[] buf = new byte[10 * 1024];
                                 int len1;
                                 long copiedBytes = 0;
@@ -1899,6 +1947,9 @@ public class GalleryFragment extends Fragment {
                                 Log.e("tag", ex.getMessage());
                             } catch (Exception e) {
                                 Log.e("tag", e.getMessage());
+                            } finally {
+                                closeQuietly(in);
+                                closeQuietly(out);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
     // Puts a null at position 6 so that cell spans all three columns through PhotoSpanSizeLookup.
     // The item that was there moves to position 7, and nothing is inserted if that slot is already
     // null.
-    if(itemList.size()>=6){
+    if(itemList.size()>6){
       Object item = itemList.get(6);
       if(item != null){
         itemList.add(6,null);

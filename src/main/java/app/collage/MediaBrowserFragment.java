@@ -276,6 +276,7 @@ public class MediaBrowserFragment extends Fragment {
             captureSelection();
             refreshToolbar();
             if (selectedPaths.isEmpty()) {
+                endSelection();
                 Toast.makeText(getActivity(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -656,7 +657,8 @@ public class MediaBrowserFragment extends Fragment {
                     continue;
                 }
                 if (target.exists()) {
-                    target = new File(dir, new Date().getTime() + source.getName());
+                    String name = new Date().getTime() + source.getName();
+                    target = new File(dir, encodeNames ? MediaStoreActions.encodeFileName(new File(source.getParentFile(), name).getAbsolutePath()) : name);
                 }
                 try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[10240];

@@ -1422,8 +1422,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             boolean moving = true;
             for (int i3 = 0; i3 < MyApplication.pendingPaths.size(); i3++) {
                 File file2 = new File(MyApplication.pendingPaths.get(i3));
-                // The target name comes from MediaStoreActions.encodeFileName, while the clash name
-                // below uses File.getName.
+                // The target name comes from MediaStoreActions.encodeFileName, as does the clash
+                // name below.
                 File file3 = new File(file, MediaStoreActions.encodeFileName(file2.getAbsolutePath()));
                 if (!file2.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())
                         && !file2.getAbsolutePath().equalsIgnoreCase(file3.getAbsolutePath())) {
@@ -1435,7 +1435,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             file4.mkdirs();
                         }
                         // Same millisecond-prefix rule on a name clash as in the delete task.
-                        File file5 = file3.exists() ? new File(file.getAbsolutePath() + "/" + new Date().getTime() + file2.getName()) : file3;
+                        File file5 = file3.exists() ? new File(file, MediaStoreActions.encodeFileName(new File(file2.getParentFile(), new Date().getTime() + file2.getName()).getAbsolutePath())) : file3;
                         FileInputStream fileInputStream = new FileInputStream(file2.getParentFile().getAbsolutePath() + "/" + file2.getName());
                         FileOutputStream fileOutputStream = new FileOutputStream(file5.getAbsolutePath());
                         byte[] bArr = new byte[10240];

@@ -397,7 +397,7 @@ public class MyCreationVideoFragment extends Fragment {
         protected String doInBackground(String... params) {
             File directory = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
             ArrayList<String> pathList = new ArrayList<>();
-            boolean toloop = true;
+            boolean toloop = !pendingFilesToMove.isEmpty();
             for (int in = 0; in < pendingFilesToMove.size(); in++) {
                 File f = new File(pendingFilesToMove.get(in));
                 File outPutFile = new File(directory, f.getName());
@@ -430,7 +430,9 @@ public class MyCreationVideoFragment extends Fragment {
                             new File(f.getParentFile().getAbsolutePath() + "/" + f.getName());
 
                     FileInputStream fis = new FileInputStream(sourceLocationDirectory.getAbsolutePath());
-                    FileOutputStream fos = new FileOutputStream(sdcardLocationDirectory.getAbsolutePath());
+                    FileOutputStream fos = null;
+                    try {
+                    fos = new FileOutputStream(sdcardLocationDirectory.getAbsolutePath());
                     byte[] buf = new byte[10240];
                     int len;
                     long total = 0;
@@ -447,9 +449,16 @@ public class MyCreationVideoFragment extends Fragment {
                         fos.write(buf, 0, len);
                     }
 
-                    fis.close();
                     fos.flush();
-                    fos.close();
+                    } finally {
+                        try {
+                            fis.close();
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        }
+                    }
                     // The source is deleted only after the copy is flushed and closed. If deletion
                     // fails, both files remain.
                     if (f.delete()) {

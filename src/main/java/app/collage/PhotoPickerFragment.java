@@ -177,7 +177,7 @@ public class PhotoPickerFragment  extends Fragment {
                     @Override
                     public final void onClick(View v) {
 
-                        if(selectedPaths.size()<=8){
+                        if(selectedPaths.size()<=8 || selectedPaths.contains(image.path)){
                             try {
                                 PhotoPickerFragment fragment = PhotoPickerFragment.this;
                                 String imagePath = image.path;
@@ -341,6 +341,7 @@ public class PhotoPickerFragment  extends Fragment {
                             PhotoPickerFragment.this.photoAdapter = PhotoPickerFragment.this.new PhotoAdapter();
                             PhotoPickerFragment.this.subGrid.setAdapter(PhotoPickerFragment.this.photoAdapter);
                             PhotoPickerFragment.this.photoAdapter.notifyDataSetChanged();
+                            PhotoPickerFragment.this.photoList.getAdapter().notifyDataSetChanged();
                             PhotoPickerFragment.this.folderGrid.setVisibility(View.GONE);
                             PhotoPickerFragment.this.subGrid.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -498,7 +499,7 @@ public class PhotoPickerFragment  extends Fragment {
         }
         folderAdapter.notifyDataSetChanged();
 
-        if(selectedFolderIndex!=-1){
+        if(!FolderGrid && selectedFolderIndex!=-1){
             photos = ImageQuery.queryImages(PhotoPickerFragment.this.getActivity(), folders.get(selectedFolderIndex).bucketId);
             // Notifies the adapter currently held in photoAdapter, which is photoList's.
             photoAdapter.notifyDataSetChanged();

@@ -324,7 +324,7 @@ public class PhotosFragment extends Fragment {
                         try {
                             // An entry whose id or bucketId doesn't parse as a long is left out by
                             // the inner catch. It still counts in getSelectedCount.
-                            selectedItems.add(new Album(Long.parseLong(PhotosFragment.this.imageItems.get(i_1).id), PhotosFragment.this.imageItems.get(i_1).path, 0, ContentUris.withAppendedId(contentUri, Long.parseLong(PhotosFragment.this.imageItems.get(i_1).bucketId))));
+                            selectedItems.add(new Album(Long.parseLong(PhotosFragment.this.imageItems.get(i_1).id), PhotosFragment.this.imageItems.get(i_1).path, 0, ContentUris.withAppendedId(contentUri, Long.parseLong(PhotosFragment.this.imageItems.get(i_1).id))));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -524,27 +524,29 @@ public class PhotosFragment extends Fragment {
                             if (destFile.exists()) {
                                 destFile = new File(copyDir.getAbsolutePath() + "/" + new Date().getTime() + file.getName());
                             }
-                            InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                            OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
-                            byte[] buf = new byte[10240];
-                            long total = 0;
-                            long fileSize = file.length();
-                            while (true) {
-                                int read = in.read(buf);
-                                if (read == -1) {
-                                    break;
+                            try (InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                                 OutputStream out = new FileOutputStream(destFile.getAbsolutePath())) {
+                                byte[] buf = new byte[10240];
+                                long total = 0;
+                                long fileSize = file.length();
+                                while (true) {
+                                    int read = in.read(buf);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    total += (long) read;
+                                    // The percentage is computed in long before the cast, so large
+                                    // files don't overflow int. Example: 5,120 of 20,480 bytes gives
+                                    // 500,000 / 20,480 = 24. A zero-length file never gets here,
+                                    // because the first read already returns -1.
+                                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                    out.write(buf, 0, read);
                                 }
-                                total += (long) read;
-                                // The percentage is computed in long before the cast, so large
-                                // files don't overflow int. Example: 5,120 of 20,480 bytes gives
-                                // 500,000 / 20,480 = 24. A zero-length file never gets here,
-                                // because the first read already returns -1.
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                                out.write(buf, 0, read);
+                                in.close();
+                                out.flush();
+                                out.close();
                             }
-                            in.close();
-                            out.flush();
-                            out.close();
+                            resultPaths.add(copyFile.getAbsolutePath());
                             // The source is deleted once its bytes are written, so this task
                             // leaves files only at the destination.
                             if (file.delete()) {
@@ -567,10 +569,9 @@ public class PhotosFragment extends Fragment {
                             _success = Boolean.valueOf(false);
                         }
                         // The source path is queued for MediaScannerConnection so the media index
-                        // drops the deleted original. The destination goes to resultPaths for
-                        // fileOperator.scan.
+                        // drops the deleted original. A completed copy's destination went to
+                        // resultPaths for fileOperator.scan.
                         scanPaths.add(file.getAbsolutePath());
-                        resultPaths.add(copyFile.getAbsolutePath());
                     }
                     if (k == selectedPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
@@ -669,8 +670,8 @@ public class PhotosFragment extends Fragment {
             for (int k = 0; k < selectedPaths.size(); k++) {
                 File file = new File(selectedPaths.get(k));
                 // The destination name comes from MediaStoreActions.encodeFileName. On a clash,
-                // though, the fallback below prefixes the millisecond value to the plain original
-                // name, not the encoded one.
+                // the fallback below prefixes the millisecond value to the original name before
+                // it is encoded.
                 File copyFile = new File(copyDir, MediaStoreActions.encodeFileName(file.getAbsolutePath()));
                 if (!file.getAbsolutePath().equalsIgnoreCase(copyDir.getAbsolutePath()) && !file.getAbsolutePath().equalsIgnoreCase(copyFile.getAbsolutePath())) {
                     this.currentIndex = k;
@@ -680,25 +681,26 @@ public class PhotosFragment extends Fragment {
                             file2.mkdirs();
                         }
                         if (copyFile.exists()) {
-                            copyFile = new File(copyDir.getAbsolutePath() + "/" + new Date().getTime() + file.getName());
+                            copyFile = new File(copyDir, MediaStoreActions.encodeFileName(new File(file.getParentFile(), new Date().getTime() + file.getName()).getAbsolutePath()));
                         }
-                        InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                        OutputStream out = new FileOutputStream(copyFile.getAbsolutePath());
-                        byte[] buf = new byte[10240];
-                        long total = 0;
-                        long fileSize = file.length();
-                        while (true) {
-                            int read = in.read(buf);
-                            if (read == -1) {
-                                break;
+                        try (InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                             OutputStream out = new FileOutputStream(copyFile.getAbsolutePath())) {
+                            byte[] buf = new byte[10240];
+                            long total = 0;
+                            long fileSize = file.length();
+                            while (true) {
+                                int read = in.read(buf);
+                                if (read == -1) {
+                                    break;
+                                }
+                                total += (long) read;
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                out.write(buf, 0, read);
                             }
-                            total += (long) read;
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                            out.write(buf, 0, read);
+                            in.close();
+                            out.flush();
+                            out.close();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
                         if (file.delete()) {
                             file.deleteOnExit();
                         }
@@ -808,23 +810,24 @@ public class PhotosFragment extends Fragment {
                         if (destFile.exists()) {
                             destFile = new File(copyDir.getAbsolutePath() + "/" + new Date().getTime() + file.getName());
                         }
-                        InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                        OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
-                        byte[] buf = new byte[10240];
-                        long total = 0;
-                        long fileSize = file.length();
-                        while (true) {
-                            int read = in.read(buf);
-                            if (read == -1) {
-                                break;
+                        try (InputStream in = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                             OutputStream out = new FileOutputStream(destFile.getAbsolutePath())) {
+                            byte[] buf = new byte[10240];
+                            long total = 0;
+                            long fileSize = file.length();
+                            while (true) {
+                                int read = in.read(buf);
+                                if (read == -1) {
+                                    break;
+                                }
+                                total += (long) read;
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                out.write(buf, 0, read);
                             }
-                            total += (long) read;
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                            out.write(buf, 0, read);
+                            in.close();
+                            out.flush();
+                            out.close();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
                         if (file.delete()) {
                             file.deleteOnExit();
                         }
@@ -844,6 +847,7 @@ public class PhotosFragment extends Fragment {
                     if (k == selectedPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
                     }
+                    scanPaths.add(file.getAbsolutePath());
                 }
                 if (k == selectedPaths.size() - 1) {
                     _success = Boolean.valueOf(false);
@@ -932,36 +936,37 @@ public class PhotosFragment extends Fragment {
 
                         try {
                             if (!copyFile.getParentFile().exists()) {
-                                // Unlike the other tasks, paste doesn't rename on a clash.
-                                // createNewFile is a no-op for an existing file, and
-                                // FileOutputStream truncates it, so a same-named file in the
-                                // destination is overwritten.
                                 copyFile.getParentFile().mkdirs();
+                            }
+                            // A name clash doesn't overwrite; the millisecond prefix is used.
+                            if (copyFile.exists()) {
+                                copyFile = new File(copyDir, new Date().getTime() + file.getName());
                             }
                             if (!copyFile.exists()) {
                                 copyFile.createNewFile();
                             }
-                            InputStream inputStream = new FileInputStream(file);
-                            OutputStream outputStream = new FileOutputStream(copyFile);
-                            byte[] buffer = new byte[10240];
-                            long total = 0;
-                            long fileSize = file.length();
-                            while (true) {
-                                int read = inputStream.read(buffer);
-                                if (read == -1) {
-                                    break;
+                            try (InputStream inputStream = new FileInputStream(file);
+                                 OutputStream outputStream = new FileOutputStream(copyFile)) {
+                                byte[] buffer = new byte[10240];
+                                long total = 0;
+                                long fileSize = file.length();
+                                while (true) {
+                                    int read = inputStream.read(buffer);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    total += (long) read;
+                                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                    outputStream.write(buffer, 0, read);
                                 }
-                                total += (long) read;
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                                outputStream.write(buffer, 0, read);
+                                inputStream.close();
+                                outputStream.flush();
+                                outputStream.close();
                             }
-                            inputStream.close();
-                            outputStream.flush();
-                            outputStream.close();
+                            resultPaths.add(copyFile.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        resultPaths.add(copyFile.getAbsolutePath());
                     }
                     if (i == selectedPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
@@ -974,21 +979,29 @@ public class PhotosFragment extends Fragment {
                     File copyFile = new File(copyDir, file.getName());
                     this.currentIndex = i;
                     if (!file.getAbsolutePath().equalsIgnoreCase(copyDir.getAbsolutePath()) && !file.getAbsolutePath().equalsIgnoreCase(copyFile.getAbsolutePath())) {
+                        if (copyFile.exists()) {
+                            copyFile = new File(copyDir, new Date().getTime() + file.getName());
+                        }
+                        boolean moved = false;
                         try {
-                            file.renameTo(copyFile);
+                            moved = file.renameTo(copyFile);
                             System.out.println(" Target Location is Move === >> " + copyFile.getAbsolutePath());
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        resultPaths.add(copyFile.getAbsolutePath());
-                        // For a move, the old path is queued for scanning so the media index sees
-                        // it gone. The new path goes to resultPaths.
-                        scanPaths.add(file.getAbsolutePath());
+                        if (moved) {
+                            resultPaths.add(copyFile.getAbsolutePath());
+                            // For a move, the old path is queued for scanning so the media index
+                            // sees it gone. The new path goes to resultPaths.
+                            scanPaths.add(file.getAbsolutePath());
+                        }
                     }
                     if (i == selectedPaths.size() - 1) {
                         _success = Boolean.valueOf(false);
                     }
                 }
+            } else {
+                _success = Boolean.valueOf(false);
             }
             while (_success.booleanValue()) {
             }
@@ -1071,31 +1084,35 @@ public class PhotosFragment extends Fragment {
                         if (!copyFile.getParentFile().exists()) {
                             copyFile.getParentFile().mkdirs();
                         }
+                        if (copyFile.exists()) {
+                            copyFile = new File(copyDir, new Date().getTime() + file.getName());
+                        }
                         if (!copyFile.exists()) {
                             copyFile.createNewFile();
                         }
-                        InputStream inputStream = new FileInputStream(file);
-                        OutputStream outputStream = new FileOutputStream(copyFile);
-                        byte[] buffer = new byte[10240];
-                        long total = 0;
-                        long fileSize = file.length();
-                        while (true) {
-                            int read = inputStream.read(buffer);
-                            if (read == -1) {
-                                break;
+                        try (InputStream inputStream = new FileInputStream(file);
+                             OutputStream outputStream = new FileOutputStream(copyFile)) {
+                            byte[] buffer = new byte[10240];
+                            long total = 0;
+                            long fileSize = file.length();
+                            while (true) {
+                                int read = inputStream.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                total += (long) read;
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                outputStream.write(buffer, 0, read);
                             }
-                            total += (long) read;
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                            outputStream.write(buffer, 0, read);
+                            inputStream.close();
+                            outputStream.flush();
+                            outputStream.close();
                         }
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
+                        resultPaths.add(copyFile.getAbsolutePath());
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{copyFile.getAbsolutePath()}, null, new MediaScanLogListenerImpl());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    resultPaths.add(copyFile.getAbsolutePath());
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{copyFile.getAbsolutePath()}, null, new MediaScanLogListenerImpl());
                 }
                 publishProgress(new Integer[]{Integer.valueOf(i)});
                 if (i == selectedPaths.size() - 1) {
@@ -1229,6 +1246,7 @@ public class PhotosFragment extends Fragment {
                 // When the previous folder no longer exists, or none was open, the folder grid is
                 // shown.
                 if (notFound) {
+                    openFolderIndex = -1;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

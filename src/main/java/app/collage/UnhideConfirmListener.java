@@ -28,8 +28,9 @@ public final class UnhideConfirmListener implements DeleteConfirmDialog.DeleteLi
             // If the parent directory still cannot be made, the file stays in the vault and is not
             // scanned.
             if (file2.getParentFile().isDirectory()) {
-                file.renameTo(file2);
-                MediaScannerConnection.scanFile(this.clickListener.adapter.fragment.getActivity(), new String[]{file2.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompletedListener());
+                if (file.renameTo(file2)) {
+                    MediaScannerConnection.scanFile(this.clickListener.adapter.fragment.getActivity(), new String[]{file2.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompletedListener());
+                }
             }
         }
         dialog.dismiss();

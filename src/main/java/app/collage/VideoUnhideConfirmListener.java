@@ -28,8 +28,9 @@ public final class VideoUnhideConfirmListener implements DeleteConfirmDialog.Del
             // If the parent directory cannot be made, the file stays in the vault and is not
             // scanned.
             if (file2.getParentFile().isDirectory()) {
-                file.renameTo(file2);
-                MediaScannerConnection.scanFile(this.clickListener.adapter.fragment.getActivity(), new String[]{file2.getAbsolutePath()}, new String[]{"video/*"}, new VideoScanCompletedListener());
+                if (file.renameTo(file2)) {
+                    MediaScannerConnection.scanFile(this.clickListener.adapter.fragment.getActivity(), new String[]{file2.getAbsolutePath()}, new String[]{"video/*"}, new VideoScanCompletedListener());
+                }
             }
         }
         dialog.dismiss();

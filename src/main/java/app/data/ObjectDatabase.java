@@ -82,6 +82,7 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
                 }
 
             }
+            cursor.close();
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -137,6 +138,8 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return faceNames;
     }
@@ -155,6 +158,7 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -172,8 +176,12 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
         try {
             String selectQuery = "SELECT  mediaId FROM MediaTable WHERE id = " + i;
             Cursor cursor = database.rawQuery(selectQuery, null);
-            cursor.moveToFirst();
-            faceNames = cursor.getLong(cursor.getColumnIndex("mediaId"));
+            try {
+                cursor.moveToFirst();
+                faceNames = cursor.getLong(cursor.getColumnIndex("mediaId"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,8 +194,8 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
      * Loads every row only to count them. Returns 0 on any failure.
      */
     public int getMediaCount() {
-        try {
-            return database.rawQuery("SELECT  * FROM MediaTable", null).getCount();
+        try (Cursor cursor = database.rawQuery("SELECT  * FROM MediaTable", null)) {
+            return cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -233,6 +241,8 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return image_id;
     }
@@ -261,6 +271,7 @@ public final class ObjectDatabase extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -91,6 +91,7 @@ public final class RecycleDatabase extends SQLiteOpenHelper {
         ArrayList<ItemData> recycle_items = new ArrayList<>();
         try {
             Cursor cursor = this.database.rawQuery("SELECT * FROM recycle", null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     // A row that fails to convert is skipped, and the loop goes on with the next
@@ -119,6 +120,9 @@ public final class RecycleDatabase extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();

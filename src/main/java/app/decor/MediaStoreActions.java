@@ -59,7 +59,10 @@ public final class MediaStoreActions {
             if (file.exists()) {
                 String path = file.getAbsolutePath();
                 // queryMediaUri returns null when no MediaStore row has this exact path.
-                urls.add(queryMediaUri(activity, path, items.get(i).type == 0));
+                Uri uri = queryMediaUri(activity, path, items.get(i).type == 0);
+                if (uri != null) {
+                    urls.add(uri);
+                }
             }
         }
         try {
@@ -138,7 +141,7 @@ public final class MediaStoreActions {
     public void renameFile() {
         File dir = file.getParentFile();
         int dotPos = file.getAbsolutePath().lastIndexOf(".");
-        String extension = file.getAbsolutePath().substring(dotPos);
+        String extension = dotPos < 0 ? "" : file.getAbsolutePath().substring(dotPos);
         String newName = path + extension;
         File to = new File(dir.getAbsolutePath(), newName);
         if (file.exists()) {
@@ -147,7 +150,13 @@ public final class MediaStoreActions {
             if (Build.VERSION.SDK_INT >= 30) {
                 ArrayList<Uri> urls = new ArrayList<>();
                 String path = file.getAbsolutePath();
-                urls.add(queryMediaUri(activity, path, isImage));
+                Uri uri = queryMediaUri(activity, path, isImage);
+                if (uri == null) {
+                    Toast.makeText(activity, activity.getString(R.string.rename_fail),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                urls.add(uri);
                 try {
                     ContentResolver contentResolver = activity.getContentResolver();
                     PendingIntent pi = MediaStore.createWriteRequest(contentResolver, urls);

@@ -459,7 +459,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                             VideoViewrMyAlbumsActivity.this.setResult(-1);
                             String path = VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem());
                             ArrayList<Uri> writeRequestedUris = new ArrayList<>();
-                            writeRequestedUris.add(MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, path, true));
+                            writeRequestedUris.add(MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, path, false));
                             try {
                                 PendingIntent intent = MediaStore.createWriteRequest(VideoViewrMyAlbumsActivity.this.getContentResolver(), writeRequestedUris);
                                 VideoViewrMyAlbumsActivity.this.startIntentSenderForResult(intent.getIntentSender(), 10111, null, 0, 0, 0, null);

@@ -51,9 +51,8 @@ public final class PlaybackController {
             if (seekBar == null)
                 return;
 
-            // handler is checked here but player is not, so this must only run after player is
-            // set.
-            if (handler != null && player.isPlaying()) {
+            // player is null when a later setSource failed before this queued update ran.
+            if (handler != null && player != null && player.isPlaying()) {
                 seekBar.setProgress(player.getCurrentPosition());
                 int progress = player.getCurrentPosition();
 

@@ -21,6 +21,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks only when the touch ends, not on every progress step. The progress value is
         // treated as milliseconds.
+        if (player.player == null) {
+            return;
+        }
         player.player.seekTo(seekBar.getProgress());
         player.updateTime(seekBar.getProgress());
     }

@@ -31,7 +31,11 @@ public final class UriPathResolver {
                 if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     String id = DocumentsContract.getDocumentId(uri);
                     // Long.valueOf throws if the document id is not a plain number.
-                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    try {
+                        uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     localPath = queryDataColumn(application, uri, null, null);
                     return localPath;
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -48,6 +52,9 @@ public final class UriPathResolver {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    if (contentUri == null) {
+                        return null;
                     }
 
                     String selection = "_id=?";

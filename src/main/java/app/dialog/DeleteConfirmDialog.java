@@ -23,6 +23,9 @@ public final class DeleteConfirmDialog extends DialogFragment implements View.On
     public Dialog dialog;
     public TextView cancelButton, deleteButton;
 
+    public DeleteConfirmDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public DeleteConfirmDialog(DeleteConfirmDialog.DeleteListener listener) {
         this.listener = listener;
@@ -53,12 +56,16 @@ public final class DeleteConfirmDialog extends DialogFragment implements View.On
 
 
     /**
-     * Neither button dismisses the dialog here. The listener receives the dialog and decides when
-     * to close it.
+     * Neither button dismisses the dialog here while there is a listener. The listener receives
+     * the dialog and decides when to close it.
      */
     @Override
     public final void onClick(View view) {
         int i = view.getId();
+        if (listener == null) {
+            dialog.dismiss();
+            return;
+        }
         if (i==R.id.tv_delete){
             listener.onDelete(dialog);
         }else  if (i==R.id.tv_cancle){

@@ -14,7 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import com.allafen.gallery.R;
 
 /**
- * Only forwards taps. Closing is left to the listener, which receives the dialog.
+ * Only forwards taps. Closing is left to the listener, which receives the dialog; without a
+ * listener a tap just closes it.
  */
 @SuppressLint({"ValidFragment"})
 public final class DeleteDialog extends DialogFragment implements View.OnClickListener {
@@ -29,12 +30,19 @@ public final class DeleteDialog extends DialogFragment implements View.OnClickLi
         void onDelete(Dialog dialog);
     }
 
+    public DeleteDialog() {
+    }
+
     public DeleteDialog(DeleteListener listener2) {
         this.listener = listener2;
     }
 
     @Override
     public void onClick(View view) {
+        if (this.listener == null) {
+            this.dialog.dismiss();
+            return;
+        }
         if (view.getId() == R.id.tv_delete) {
             // Errors from onDelete are discarded silently, while those from onCancel are printed.
             try {

@@ -37,6 +37,9 @@ public final class ExitDialogFragment extends DialogFragment {
         void onYes(Dialog dialog);
     }
 
+    public ExitDialogFragment() {
+    }
+
     public ExitDialogFragment(ExitListener listener) {
         this.listener = listener;
     }
@@ -94,16 +97,24 @@ public final class ExitDialogFragment extends DialogFragment {
                 e.printStackTrace();
             }
         }
-        // Neither button dismisses the dialog; the listener receives it and decides.
+        // With a listener, neither button dismisses the dialog; the listener receives it and decides.
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (ExitDialogFragment.this.listener == null) {
+                    ExitDialogFragment.this.dialog.dismiss();
+                    return;
+                }
                 ExitDialogFragment.this.listener.onYes(ExitDialogFragment.this.dialog);
             }
         });
         this.noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (ExitDialogFragment.this.listener == null) {
+                    ExitDialogFragment.this.dialog.dismiss();
+                    return;
+                }
                 ExitDialogFragment.this.listener.onNo(ExitDialogFragment.this.dialog);
             }
         });

@@ -18,8 +18,8 @@ import com.allafen.gallery.R;
 import java.util.ArrayList;
 
 /**
- * Shows the stored recovery question and reports whether the typed answer matches. It never closes
- * itself on Done; the listener decides.
+ * Shows the stored recovery question and reports whether the typed answer matches. On Done the
+ * listener decides whether it closes; without a listener it just closes.
  */
 public final class ForgetPinDialog2 extends DialogFragment {
 
@@ -30,6 +30,9 @@ public final class ForgetPinDialog2 extends DialogFragment {
     public EditText securityKeyInput;
     public TextView questionText;
 
+    public ForgetPinDialog2() {
+    }
+
     public ForgetPinDialog2(ForgetPinCallback mListener) {
         callback=mListener;
     }
@@ -37,6 +40,11 @@ public final class ForgetPinDialog2 extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.dialog = super.onCreateDialog(savedInstanceState);
+        if (callback == null && getParentFragment() instanceof ForgetPinCallback) {
+            callback = (ForgetPinCallback) getParentFragment();
+        } else if (callback == null && getActivity() instanceof ForgetPinCallback) {
+            callback = (ForgetPinCallback) getActivity();
+        }
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_forgetpassword);
         // -1 is MATCH_PARENT, so the transparent window fills the screen in both directions.
@@ -81,6 +89,10 @@ public final class ForgetPinDialog2 extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // The callback receives the check result
+                if (callback == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (savedAnswer.toString().equalsIgnoreCase(securityKeyInput.getText().toString())) {
                     callback.onResult(dialog, true);
                 } else {

@@ -35,6 +35,9 @@ public final class MoreMenuDialog extends DialogFragment {
     public interface MoreMenuListener {
     }
 
+    public MoreMenuDialog() {
+    }
+
     /**
      * Only a MoreMenuHost is accepted, so the casts of listener back to MoreMenuHost in the click
      * handlers always hold.
@@ -47,6 +50,9 @@ public final class MoreMenuDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // The base dialog is discarded and a fresh untitled Dialog on the activity is used.
         super.onCreateDialog(bundle);
+        if (this.listener == null && getActivity() instanceof ZoomablePlayerScreenActivity) {
+            this.listener = new ZoomablePlayerScreenActivity.MoreMenuHost((ZoomablePlayerScreenActivity) getActivity());
+        }
         this.dialog = new Dialog(getActivity());
         this.dialog.requestWindowFeature(1);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -28,6 +28,9 @@ public final class RecoverDialog extends DialogFragment implements View.OnClickL
         void onRecover(Dialog dialog);
     }
 
+    public RecoverDialog() {
+    }
+
     public RecoverDialog(RecoverListener recoverListener) {
         this.listener = recoverListener;
     }
@@ -38,6 +41,10 @@ public final class RecoverDialog extends DialogFragment implements View.OnClickL
      */
     @Override
     public final void onClick(View view) {
+        if (this.listener == null) {
+            this.dialog.dismiss();
+            return;
+        }
         if (view.getId() == R.id.tv_delete) {
             try {
                 this.listener.onRecover(this.dialog);
@@ -70,7 +77,7 @@ public final class RecoverDialog extends DialogFragment implements View.OnClickL
         this.dialog.getWindow().setAttributes(layoutParams);
         this.deleteButton = (TextView) this.dialog.findViewById(R.id.tv_delete);
         this.cancelButton = (TextView) this.dialog.findViewById(R.id.tv_cancle);
-        // Neither button dismisses the dialog; the listener receives it and decides.
+        // With a listener, neither button dismisses the dialog; the listener receives it and decides.
         this.deleteButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.dialog.show();

@@ -26,6 +26,9 @@ public final class RenameDialog extends DialogFragment implements View.OnClickLi
     public EditText editText;
     public RenameListener listener;
 
+    public RenameDialog() {
+    }
+
     @SuppressLint({"ValidFragment"})
     public RenameDialog(RenameListener listener2) {
         this.listener = listener2;
@@ -39,7 +42,8 @@ public final class RenameDialog extends DialogFragment implements View.OnClickLi
             try {
                 // The listener runs before dismissal. If it throws, the error is only printed and
                 // the dialog stays open.
-                this.listener.onRename(dialog, this.editText.getText().toString());
+                if (this.listener != null)
+                    this.listener.onRename(dialog, this.editText.getText().toString());
                 dialog.dismiss();
             } catch (Exception ex) {
                 ex.printStackTrace();

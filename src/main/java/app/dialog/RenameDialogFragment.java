@@ -25,6 +25,9 @@ public final class RenameDialogFragment extends DialogFragment implements View.O
     public Dialog dialog;
     public Button okButton;
     public EditText nameInput;
+    public RenameDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RenameDialogFragment(RenameListener listener) {
         this.listener = listener;
@@ -46,7 +49,8 @@ public final class RenameDialogFragment extends DialogFragment implements View.O
             try {
                 // The text is passed untrimmed, so a name of only spaces also enables the button
                 // and reaches the listener.
-                this.listener.onRename(this.dialog, this.nameInput.getText().toString());
+                if (this.listener != null)
+                    this.listener.onRename(this.dialog, this.nameInput.getText().toString());
                 this.dialog.dismiss();
                 return;
             } catch (Exception exception) {

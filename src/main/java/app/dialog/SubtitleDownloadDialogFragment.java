@@ -30,6 +30,9 @@ public final class SubtitleDownloadDialogFragment extends DialogFragment {
 
 
 
+    public SubtitleDownloadDialogFragment() {
+    }
+
     /**
      * The host must be a SubtitlePresenterCallback, because the cancel handler casts it back to
      * that type.
@@ -64,6 +67,10 @@ public final class SubtitleDownloadDialogFragment extends DialogFragment {
 
                 @Override
                 public void onClick(View view) {
+                    if (SubtitleDownloadDialogFragment.this.host == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     SubtitlePresenterCallback callback = (SubtitlePresenterCallback) SubtitleDownloadDialogFragment.this.host;
                     ApiCaller apiCaller = callback.presenter.apiCaller;
                     Log.i(apiCaller.toString(), "Check if can stop downloading subtitle");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
 import java.util.Objects;
@@ -31,6 +30,9 @@ public final class UpdateDialog extends DialogFragment {
         void onUpdate(Dialog dialog);
     }
 
+    public UpdateDialog() {
+    }
+
     public UpdateDialog(UpdateListener listener) {
         this.listener = listener;
     }
@@ -50,23 +52,35 @@ public final class UpdateDialog extends DialogFragment {
         TextView textView = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
         TextView textView2 = (TextView) this.dialog.findViewById(R.id.tv_cancel);
         TextView textView3 = (TextView) this.dialog.findViewById(R.id.tv_update);
-        ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.updateModel.getMessage());
-        // None of the three actions dismiss the dialog; the listener owns dismissal.
+        ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(getArguments().getString("message"));
+        // With a listener, none of the three actions dismiss the dialog; the listener owns dismissal.
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (UpdateDialog.this.listener == null) {
+                    UpdateDialog.this.dialog.dismiss();
+                    return;
+                }
                 UpdateDialog.this.listener.onCancel(UpdateDialog.this.dialog);
             }
         });
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (UpdateDialog.this.listener == null) {
+                    UpdateDialog.this.dialog.dismiss();
+                    return;
+                }
                 UpdateDialog.this.listener.onDontShow(UpdateDialog.this.dialog);
             }
         });
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (UpdateDialog.this.listener == null) {
+                    UpdateDialog.this.dialog.dismiss();
+                    return;
+                }
                 UpdateDialog.this.listener.onUpdate(UpdateDialog.this.dialog);
             }
         });

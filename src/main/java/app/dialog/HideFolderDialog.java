@@ -49,6 +49,9 @@ public final class HideFolderDialog extends DialogFragment implements View.OnCli
     public PathAdapter pathAdapter;
 
 
+    public HideFolderDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public HideFolderDialog(HideFolderDialog.HideFolderListener listener) {
         this.listener = listener;
@@ -149,9 +152,9 @@ public final class HideFolderDialog extends DialogFragment implements View.OnCli
                     e.printStackTrace();
                 }
 
-                // In this branch the button is only ever made visible; for paths without the
-                // suffix it keeps whatever visibility it had.
-                if (folder.getAbsolutePath().endsWith(".com.allafen.gallery/.locked")){
+                // In this branch the button is only ever made visible; for paths other than the
+                // vault root it keeps whatever visibility it had.
+                if (folder.getAbsolutePath().equalsIgnoreCase(vaultRoot.getAbsolutePath())){
                     newFolderButton.setVisibility(View.VISIBLE);
                 }
 
@@ -214,10 +217,13 @@ public final class HideFolderDialog extends DialogFragment implements View.OnCli
             });
             dialogFragment.show(getFragmentManager(),"");
         }
+        else if (listener == null){
+            dialog.dismiss();
+        }
         else if (i==R.id.tv_ok){
             // Confirming is refused while the vault root itself is shown; a subfolder must be
             // chosen first.
-            if (currentPath.equalsIgnoreCase(vaultDirectory.getAbsolutePath())){
+            if (currentPath == null || currentPath.equalsIgnoreCase(vaultDirectory.getAbsolutePath())){
                 Toast.makeText(getActivity(), "please select directory frist !", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -247,8 +253,8 @@ public final class HideFolderDialog extends DialogFragment implements View.OnCli
                     // same index: tapping a in Vault Location, a, b yields Vault Location, a.
                     File folder = new File(pathItems.get(position).path);
                     listDirectory(folder.getAbsolutePath(),true);
-                    // The root crumb always re-enables the new-folder button, whatever the suffix
-                    // check in listDirectory decided.
+                    // The root crumb always re-enables the new-folder button, whatever the vault
+                    // root check in listDirectory decided.
                     if (pathItems.get(position).name.equalsIgnoreCase("Vault Location")){
                         newFolderButton.setVisibility(View.VISIBLE);
                     }

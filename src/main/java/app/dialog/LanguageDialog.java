@@ -43,6 +43,9 @@ public final class LanguageDialog extends DialogFragment {
     public List<String> languages;
     public int selectedIndex;
 
+    public LanguageDialog() {
+    }
+
     /**
      * The listener is stored as LanguageSelectListener, so ActivityHolder2 must
      * implement it. The click handler casts it back to reach the player activity.

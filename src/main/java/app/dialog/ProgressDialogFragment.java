@@ -21,6 +21,7 @@ public final class ProgressDialogFragment extends DialogFragment {
     public int delayMillis = 800;
     public TextView progressText;
     public int progress = 0;
+    private Handler handler;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -36,7 +37,8 @@ public final class ProgressDialogFragment extends DialogFragment {
         AdManager.loadNativeAd(getActivity(), adLayout, false);
 
         // Advances the shown percentage by one every delayMillis until it reaches 100.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stops rescheduling once 100 is shown. At 800 ms per step, counting from 0 to 100
@@ -50,11 +52,19 @@ public final class ProgressDialogFragment extends DialogFragment {
                 progressText.setText(""+progress+"%");
                 // Reposts itself through a Handler made on the UI thread, where onCreateDialog
                 // runs.
-                new Handler().postDelayed(this, delayMillis);
+                handler.postDelayed(this, delayMillis);
             }
         }, delayMillis);
 
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 }

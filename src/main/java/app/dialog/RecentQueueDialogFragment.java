@@ -61,6 +61,9 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
 
 
 
+    public RecentQueueDialogFragment() {
+    }
+
     /**
      * The host must be an ActivityHolder, because item clicks cast it back to reach the player
      * activity.
@@ -80,6 +83,9 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
         super.onCreateDialog(savedInstanceState);
 
         FragmentActivity dialogContext = getActivity();
+        if (host == null && dialogContext instanceof ZoomablePlayerScreenActivity) {
+            host = new ActivityHolder((ZoomablePlayerScreenActivity) dialogContext);
+        }
 
         dialog = new Dialog(dialogContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -99,7 +105,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
         final Context context = getActivity();
 
         final ArrayList<RecentQueueModel> list = new ArrayList<RecentQueueModel>();
-        Cursor rawQuery;
+        Cursor rawQuery = null;
 
         loadQueue:
         {
@@ -139,6 +145,9 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
             } catch (Exception ex4) {
                 ex4.printStackTrace();
             }
+        }
+        if (rawQuery != null) {
+            rawQuery.close();
         }
         // The adapter reads this field directly, so any change to recentQueue must be followed by
         // a notify call.

@@ -100,16 +100,19 @@ public final class SortDialog extends DialogFragment implements View.OnClickList
             case R.id.tv_apply:
 
                 // Example: tap Size (5), then the ascending row, then Apply, and 4 is saved. Tap
-                // Date (3), then the descending row, and 3 is saved. The subtraction runs on every
-                // Apply press.
-                if(!ascending)
+                // Date (3), then the descending row, and 3 is saved. The subtraction only lowers an
+                // odd code.
+                if(!ascending && sortMode % 2 == 1)
                     sortMode-=1;
-                // apply() writes asynchronously. The listener is called right after, and the
-                // dialog is not dismissed here.
+                // apply() writes asynchronously. The listener is called right after; the dialog is
+                // dismissed here only when there is no listener.
                 getActivity().getSharedPreferences("Sortby", 0).edit().putInt("Sorting", sortMode).apply();
 
                 System.out.println("getSortingPreference  ==== >>>> "+sortMode);
-                listener.onSortApplied(dialog);
+                if (listener != null)
+                    listener.onSortApplied(dialog);
+                else
+                    dialog.dismiss();
                 return;
             // Closes without saving anything.
             case R.id.tv_cancel:
@@ -118,6 +121,9 @@ public final class SortDialog extends DialogFragment implements View.OnClickList
             default:
                 return;
         }
+    }
+
+    public SortDialog() {
     }
 
     public SortDialog(SortListener listener2) {

@@ -46,6 +46,9 @@ public final class SubtitleSelectDialog extends DialogFragment {
     public interface SelectionListener {
     }
 
+    public SubtitleSelectDialog() {
+    }
+
     public SubtitleSelectDialog(SubtitleSelectListener subtitleSelectListener, ArrayList<String> arrayList, int i) {
         this.listener = subtitleSelectListener;
         this.paths = arrayList;

@@ -29,9 +29,14 @@ public final class AudioQuery {
             // moveToFirst is false on an empty result, so 0 is returned before getCount is
             // reached.
             if (query == null || !query.moveToFirst()) {
+                if (query != null) {
+                    query.close();
+                }
                 return 0;
             }
-            return query.getCount();
+            int count = query.getCount();
+            query.close();
+            return count;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,6 +52,7 @@ public final class AudioQuery {
      */
     public static ArrayList<VideoInfo> queryAudioInBucket(Activity activity, String bucketId) {
         ArrayList<VideoInfo> arrayList = new ArrayList<>();
+        Cursor query = null;
         try {
             int sortingOption = MyApplication.getSortingOption(activity);
             String sortOrder = "title ASC";
@@ -66,7 +72,7 @@ public final class AudioQuery {
 
             // A null projection returns every column. A missing artist, duration or title column
             // makes its lookup throw, and the outer catch returns an empty list.
-            Cursor query = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "bucket_id=?", new String[]{
+            query = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "bucket_id=?", new String[]{
                     bucketId
             }, sortOrder);
             int bn_id = query.getColumnIndexOrThrow("bucket_display_name");
@@ -105,6 +111,10 @@ public final class AudioQuery {
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
         return arrayList;
     }

@@ -97,6 +97,10 @@ public final class ImageQuery {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
@@ -151,6 +155,8 @@ public final class ImageQuery {
                 } while (queryCursor.moveToNext());
             } catch (Exception e2) {
                 e2.printStackTrace();
+            } finally {
+                queryCursor.close();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -160,7 +166,7 @@ public final class ImageQuery {
 
     public static ArrayList<ImageItem> queryImages(Activity activity, String bucketId) {
         String sortOrder;
-        Cursor cursor;
+        Cursor cursor = null;
         String bucketName;
         String folderPath = "";
         ArrayList<ImageItem> arrayList = new ArrayList<>();
@@ -240,6 +246,10 @@ public final class ImageQuery {
             return arrayList;
         } catch (Exception e6) {
             e6.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return arrayList;
     }
@@ -292,6 +302,8 @@ public final class ImageQuery {
                 } while (query.moveToNext());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                query.close();
             }
             return arrayList;
         } catch (Exception e) {

@@ -129,6 +129,10 @@ public final class VideoQueries {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return folders;
     }
@@ -174,6 +178,8 @@ public final class VideoQueries {
                 } while (cursor.moveToNext());
             } catch (Exception e3) {
                 e3.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,6 +262,8 @@ public final class VideoQueries {
                 } while (cursor.moveToNext());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +321,8 @@ public final class VideoQueries {
                 } while (cursor.moveToNext());
             } catch (Exception e3) {
                 e3.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

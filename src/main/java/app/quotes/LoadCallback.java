@@ -22,6 +22,13 @@ public final class LoadCallback implements callbacks.DownloadCallback {
         // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), "onError", 0).show();
         exception.printStackTrace();
+        if (requestCode == 29) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -47,7 +47,12 @@ public final class FaceModelDownloadTask implements DownloadCallback {
         fileDownloader.download(new DownloadCallback() {
             @Override
             public final void onError(DownloadException exception) {
-                // On error the progress dialog stays open and ThingsActivity1 is not started.
+                // On error the progress dialog is closed and ThingsActivity1 is not started.
+                try {
+                    FaceModelDownloadTask.this.progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Toast.makeText(FaceModelDownloadTask.this.activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
                 exception.printStackTrace();
             }
@@ -68,7 +73,12 @@ public final class FaceModelDownloadTask implements DownloadCallback {
 
     @Override
     public final void onError(DownloadException exception) {
-        // Error from the earlier step; it shows the same toast and leaves the dialog open.
+        // Error from the earlier step; it closes the dialog and shows the same toast.
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Toast.makeText(this.activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
         exception.printStackTrace();
     }

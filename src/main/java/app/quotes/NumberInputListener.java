@@ -23,7 +23,12 @@ public final class NumberInputListener implements View.OnClickListener {
         String trim = this.input.getText().toString().trim();
         // Empty input counts as 0 and is rejected below; non-numeric text or a value beyond int
         // range makes parseInt throw.
-        int parseInt = (trim == null || trim.equals("")) ? 0 : Integer.parseInt(trim);
+        int parseInt;
+        try {
+            parseInt = (trim == null || trim.equals("")) ? 0 : Integer.parseInt(trim);
+        } catch (NumberFormatException e) {
+            parseInt = 0;
+        }
         // Accepted ids run from 1 to 23668 inclusive.
         if (parseInt <= 0 || parseInt >= 23669) {
             Toast.makeText(this.activity.activity, "Invalid Number... Please Enter valid...", 0).show();

@@ -22,7 +22,11 @@ public final class PageNumberClickListener implements View.OnClickListener {
 
         String pageNumberValue = numberInput.getText().toString().trim();
         if (pageNumberValue != null && !pageNumberValue.equals("")) {
-            pageNumber = Integer.parseInt(pageNumberValue);
+            try {
+                pageNumber = Integer.parseInt(pageNumberValue);
+            } catch (NumberFormatException e) {
+                pageNumber = 0;
+            }
         } else {
             pageNumber = 0;
         }

@@ -81,6 +81,7 @@ public final class MediaTitleLoader {
             Cursor c = activity.getContentResolver().query(membersUri, new String[] { MediaStore.Audio.Genres.Members.DATA }, MediaStore.Audio.Genres.Members.DATA + " LIKE ?", new String[] { path }, null);
             if (c.getCount() != 0) {
                 String name = map.get(k);
+                c.close();
                 break;
             }
             c.close();
@@ -96,6 +97,7 @@ public final class MediaTitleLoader {
             // if not in media store use the base name as title and an empty artist
             title =  getBaseName(path);
             artist = "";
+            cursor.close();
         } else {
           // Only the first matching row is read.
           cursor.moveToFirst();

@@ -39,6 +39,7 @@ public final class FrameExtractTask extends Jobs.Job {
     public void extractFrames() {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            try {
             mediaMetadataRetriever.setDataSource(this.context, this.uri);
             // Frames are spread evenly from start to end; times are in milliseconds.
             long step = (this.endTimeMs - this.startTimeMs) / (this.frameCount - 1);
@@ -59,7 +60,9 @@ public final class FrameExtractTask extends Jobs.Job {
                     }
                 }
             }
-            mediaMetadataRetriever.release();
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Throwable th) {
             // Errors go to the default uncaught handler instead of propagating out of the job.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);

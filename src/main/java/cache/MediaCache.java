@@ -79,6 +79,7 @@ public final class MediaCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return result;
         }
@@ -90,6 +91,9 @@ public final class MediaCache {
 
         @Override
         protected void onPostExecute(LinkedHashMap<String, ArrayList<String>> result) {
+            if (result == null) {
+                return;
+            }
             cache.folderData.setValue(result);
             cache.progressData.setValue(100);
             cache.loaded = true;

@@ -177,6 +177,10 @@ public class AudioSelectionActivity extends BaseActivity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         itemsById = trackItems;
 

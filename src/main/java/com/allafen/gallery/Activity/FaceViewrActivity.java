@@ -222,6 +222,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
                 try {
                     currentPath = new File(getPathFromUri(FaceViewrActivity.this, ContentUris.withAppendedId(contentUri, (Long) mediaIds.get(position)))).getAbsolutePath();
                 } catch (Exception e) {
+                    currentPath = "";
                     e.printStackTrace();
                 }
                 File file = new File(currentPath);

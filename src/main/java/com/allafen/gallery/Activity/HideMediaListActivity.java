@@ -551,9 +551,9 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_unhide:
-                // This assigns by reference, so pendingPaths and selectedItems are the same list
-                // from here on. MoveFilesTask reads it later, on another thread.
-                pendingPaths = selectedItems;
+                // This takes a copy, so later taps that change selectedItems leave pendingPaths
+                // as it was. MoveFilesTask reads it later, on another thread.
+                pendingPaths = new ArrayList<>(selectedItems);
                 // With nothing selected, no dialog opens; the checkboxes are hidden and a toast is
                 // shown.
                 if (pendingPaths == null || pendingPaths.size() == 0) {
@@ -577,7 +577,10 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
                                     String imageFile = pendingPaths.get(i);
                                     // Each file path is resolved to its MediaStore Uri, using
                                     // isVideo to pick the collection.
-                                    imageUris.add(MediaStoreActions.queryMediaUri(HideMediaListActivity.this, imageFile, isVideo));
+                                    Uri uri = MediaStoreActions.queryMediaUri(HideMediaListActivity.this, imageFile, isVideo);
+                                    if (uri != null) {
+                                        imageUris.add(uri);
+                                    }
                                 }
                                 try {
                                     PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), imageUris);
@@ -663,22 +666,24 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
                         if (!destinationF.exists())
                             destinationF.mkdirs();
                         // On a name clash, the current time in milliseconds is prepended to the
-                        // plain source name, not to the encoded one.
+                        // source name before it is encoded.
                         if (destPath.exists())
-                            destPath = new File((destDir.getAbsolutePath() + "/" + new Date().getTime()) + sourcePath.getName());
+                            destPath = new File(destDir, MediaStoreActions.encodeFileName(new File(sourcePath.getParentFile(), new Date().getTime() + sourcePath.getName()).getAbsolutePath()));
 
-                        InputStream inputStream = new FileInputStream(sourcePath.getParentFile().getAbsolutePath() + "/" + sourcePath.getName());
-                        OutputStream outputStream = new FileOutputStream(destPath.getAbsolutePath());
-                        // Streams the file in 10 KB chunks rather than loading it whole.
-                        byte[] buffer = new byte[10240];
-                        long fileSize = sourcePath.length();
-                        int length;
-                        while ((length = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, length);
+                        try (InputStream inputStream = new FileInputStream(sourcePath.getParentFile().getAbsolutePath() + "/" + sourcePath.getName());
+                             OutputStream outputStream = new FileOutputStream(destPath.getAbsolutePath())) {
+                            // Streams the file in 10 KB chunks rather than loading it whole.
+                            byte[] buffer = new byte[10240];
+                            long fileSize = sourcePath.length();
+                            int length;
+                            while ((length = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, length);
+                            }
+                            outputStream.flush();
+                        } catch (Exception copyError) {
+                            destPath.delete();
+                            throw copyError;
                         }
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
 
                         // The source is deleted only after both streams are closed. If anything
                         // throws earlier, the original stays in place.

@@ -1524,6 +1524,9 @@ public class CollectionFragment extends Fragment {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy keeps its original: a move then leaves its media row alone.
+                        String failedPath = sourceFile.getAbsolutePath();
+                        MyApplication.listeners.removeIf(album -> album.path.equals(failedPath));
                         continue;
                     } finally {
                         closeQuietly(fis);

@@ -1343,6 +1343,8 @@ public class GalleryFragment extends Fragment {
                         out.close();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A failed copy keeps its original: a move then leaves its media row alone.
+                        selectedFiles.removeIf(album -> album.path.equals(sourceFile.getAbsolutePath()));
                     } finally {
                         closeQuietly(in);
                         closeQuietly(out);

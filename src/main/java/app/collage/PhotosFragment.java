@@ -1112,6 +1112,8 @@ public class PhotosFragment extends Fragment {
                         MediaScannerConnection.scanFile(getActivity(), new String[]{copyFile.getAbsolutePath()}, null, new MediaScanLogListenerImpl());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy keeps its original: a move then leaves its media row alone.
+                        pendingTransfers.removeIf(album -> album.path.equals(file.getAbsolutePath()));
                     }
                 }
                 publishProgress(new Integer[]{Integer.valueOf(i)});

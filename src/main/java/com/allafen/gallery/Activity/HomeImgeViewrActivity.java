@@ -341,23 +341,24 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 if ( outputFile.exists() ){
                     outputFile = new File(outputFolder + "/" + new Date().getTime() + file.getName());
                 }
-                InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(outputFile.getAbsolutePath());
-                byte[] buffer = new byte[1024 * 10];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = new FileOutputStream(outputFile.getAbsolutePath())) {
+                    byte[] buffer = new byte[1024 * 10];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
                 if ( file.delete() ) {
                     file.deleteOnExit();
                 }
             } catch (FileNotFoundException fnfe) {
                 Log.e("tag", fnfe.getMessage());
+                return;
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                return;
             }
             getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new ScanSilentListener());
@@ -381,23 +382,24 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 if ( outputFile.exists() ) {
                     outputFile = new File(outputFolder + "/" + new Date().getTime() + file.getName());
                 }
-                InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(outputFile.getAbsolutePath());
-                byte[] buffer = new byte[1024 * 10];
-                int read;
-                while ( (read = in.read(buffer)) != -1 ){
-                    out.write(buffer, 0, read);
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = new FileOutputStream(outputFile.getAbsolutePath())) {
+                    byte[] buffer = new byte[1024 * 10];
+                    int read;
+                    while ( (read = in.read(buffer)) != -1 ){
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
                 if ( file.delete() ) {
                     file.deleteOnExit();
                 }
             } catch (FileNotFoundException fnfe) {
                 Log.e("tag", fnfe.getMessage());
+                return;
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                return;
             }
             getContentResolver().delete(getMediaUri(Long.parseLong(mediaItems.get(viewPager.getCurrentItem()).bucketId), mediaItems.get(viewPager.getCurrentItem()).selected), null, null);
             mediaItems.remove(viewPager.getCurrentItem());
@@ -463,6 +465,9 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         cursor.close();
                         queryUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id + "");
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         queryUri = null;
                     }
                 } else {
@@ -477,18 +482,23 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         cursor.close();
                         queryUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, _id + "");
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         queryUri = null;
                     }
                 }
                 ContentValues values = new ContentValues();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (queryUri != null && Build.VERSION.SDK_INT >= 29) {
                     values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                     getContentResolver().update(queryUri, values, null, null);
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, outputFile.getName());
                     getContentResolver().update(queryUri, values, null, null);
                 }
-                getContentResolver().notifyChange(queryUri, null);
+                if (queryUri != null) {
+                    getContentResolver().notifyChange(queryUri, null);
+                }
                 MediaScannerConnection.scanFile(this,
                         new String[]{mediaItems.get(viewPager.getCurrentItem()).path}, null, new ScanConnectionClient());
                 ImageItem item = new ImageItem(
@@ -554,28 +564,28 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 URLConnection conection = url1.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url1.openStream(), 8192);
-                OutputStream output = new FileOutputStream(destinationPath);
-                byte[] data = new byte[1024];
-                long total = 0;
-                while (true) {
-                    int read = input.read(data);
-                    int count = read;
-                    if ( read == -1 ) {
-                        break;
+                try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(destinationPath)) {
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    while (true) {
+                        int read = input.read(data);
+                        int count = read;
+                        if ( read == -1 ) {
+                            break;
+                        }
+                        total += (long) count;
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        output.write(data, 0, count);
+                        if ( isCancelled ) {
+                            return null;
+                        }
                     }
-                    total += (long) count;
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
-                    output.write(data, 0, count);
-                    if ( isCancelled ) {
-                        return null;
-                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }
             return null;
         }
@@ -591,7 +601,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             if ( progressDialog != null && progressDialog.isAdded() ) {
                 progressDialog.dismiss();
             }
-            if ( !isCancelled ) {
+            if ( !isCancelled && unused == null ) {
                 try {
                     unzipFile(new File(destinationPath), new File(destinationPath).getParentFile());
                     return;
@@ -763,19 +773,16 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                         if (outputFile.exists()) {
                                             outputFile = new File(deletePath + "/" + new Date().getTime() + file.getName());
                                         }
-                                        InputStream in = new FileInputStream(file);
+                                        try (InputStream in = new FileInputStream(file);
+                                             OutputStream out = new FileOutputStream(outputFile.getAbsolutePath())) {
 
-
-                                        OutputStream out = new FileOutputStream(outputFile.getAbsolutePath());
-
-                                        byte[] buffer = new byte[1024 * 10];
-                                        int read;
-                                        while ((read = in.read(buffer)) != -1) {
-                                            out.write(buffer, 0, read);
+                                            byte[] buffer = new byte[1024 * 10];
+                                            int read;
+                                            while ((read = in.read(buffer)) != -1) {
+                                                out.write(buffer, 0, read);
+                                            }
+                                            out.flush();
                                         }
-                                        in.close();
-                                        out.flush();
-                                        out.close();
 
                                         if (file.delete()) {
                                             file.deleteOnExit();
@@ -816,19 +823,16 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                         if (outputFile.exists()) {
                                             outputFile = new File(deletePath + "/" + new Date().getTime() + file.getName());
                                         }
-                                        InputStream in = new FileInputStream(file);
+                                        try (InputStream in = new FileInputStream(file);
+                                             OutputStream out = new FileOutputStream(outputFile.getAbsolutePath())) {
 
-
-                                        OutputStream out = new FileOutputStream(outputFile.getAbsolutePath());
-
-                                        byte[] buffer = new byte[1024 * 10];
-                                        int read;
-                                        while ((read = in.read(buffer)) != -1) {
-                                            out.write(buffer, 0, read);
+                                            byte[] buffer = new byte[1024 * 10];
+                                            int read;
+                                            while ((read = in.read(buffer)) != -1) {
+                                                out.write(buffer, 0, read);
+                                            }
+                                            out.flush();
                                         }
-                                        in.close();
-                                        out.flush();
-                                        out.close();
 
                                         if (file.delete()) {
                                             file.deleteOnExit();
@@ -914,19 +918,18 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         if (Build.VERSION.SDK_INT >= 30) {
                             setResult(RESULT_OK);
                             File file= new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                            String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                            String extension = file.getName().lastIndexOf(".") == -1 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
                             outputFile = new File(file.getParentFile(), AppHelpers.concatThree(text, "", extension));
                             new MediaStoreActions(HomeImgeViewrActivity.this, file, text, mediaItems.get(viewPager.getCurrentItem()).selected).renameFile();
                         } else {
                             File file= new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                            String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                            String extension = file.getName().lastIndexOf(".") == -1 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
                             File to = new File(file.getParentFile(), AppHelpers.concatThree(text, "", extension));
                             if ( file.renameTo(to) ) {
                                 setResult(RESULT_OK);
                                 String mimeType = (!mediaItems.get(viewPager.getCurrentItem()).selected ? "video/*" : "image/*");
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{to.getAbsolutePath()}, new String[]{mimeType}, new EmptyScanListener());
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new ImageScanDeleteLogger());
-                            }
                             ImageItem item = new ImageItem(
                                     mediaItems.get(viewPager.getCurrentItem()).id,
                                     mediaItems.get(viewPager.getCurrentItem()).name,
@@ -940,6 +943,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                             mediaItems.remove(viewPager.getCurrentItem());
                             mediaItems.add(viewPager.getCurrentItem(), item);
                             pagerAdapter.notifyDataSetChanged();
+                            }
                         }
                         dialog.dismiss();
                     }
@@ -999,7 +1003,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 itemData.setId(Long.parseLong(image.bucketId));
                                 itemData.setItempath(image.path);
                                 itemData.setItemtype(!image.selected);
-                                itemData.setUri(getMediaUri(Long.parseLong(image.bucketId), !image.selected));
+                                itemData.setUri(getMediaUri(Long.parseLong(image.bucketId), image.selected));
                                 itemData.setDate(image.dateModified);
                                 itemData.setSize(image.size);
 
@@ -1212,7 +1216,11 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
         touchOverlay.setVisibility(View.GONE);
         topBar.setVisibility(View.VISIBLE);
         adBannerLayout.setVisibility(View.VISIBLE);
-        selectionMenu.setVisibility(View.VISIBLE);
+        if ( mediaItems.get(viewPager.getCurrentItem()).selected ) {
+            selectionMenu.setVisibility(View.VISIBLE);
+        } else {
+            secondSelectionMenu.setVisibility(View.VISIBLE);
+        }
 
     }
 

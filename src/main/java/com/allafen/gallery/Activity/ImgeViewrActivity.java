@@ -541,9 +541,8 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                     public void onRename(Dialog dialog, String input) {
                         File fileObj2 = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
                         // Despite its name, dirPath holds the extension with its dot, e.g.
-                        // "/x/IMG_1.jpg" gives ".jpg". The path must contain a dot, or substring
-                        // is called with -1 and throws.
-                        String dirPath = fileObj2.getAbsolutePath().substring(fileObj2.getAbsolutePath().lastIndexOf("."));
+                        // "/x/IMG_1.jpg" gives ".jpg". A name without a dot gives "".
+                        String dirPath = fileObj2.getName().lastIndexOf(".") == -1 ? "" : fileObj2.getName().substring(fileObj2.getName().lastIndexOf("."));
                         // The new name is built by AppHelpers.concatThree from the input and the
                         // old extension, in the same parent folder.
                         File newName = new File(fileObj2.getParentFile(), AppHelpers.concatThree(input, "", dirPath));

@@ -368,8 +368,12 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (FileNotFoundException ex2) {
                                 Log.e("tag", ex2.getMessage());
+                                dialog.dismiss();
+                                return;
                             } catch (Exception e3) {
                                 Log.e("tag", e3.getMessage());
+                                dialog.dismiss();
+                                return;
                             }
                             ImgeViewrActivity.this.imagePaths.remove(ImgeViewrActivity.this.viewPager.getCurrentItem());
                             ImgeViewrActivity.this.imagePagerAdapter.notifyDataSetChanged();
@@ -552,12 +556,12 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                             // Scanning the old path lets it drop the stale entry.
                             MediaScannerConnection.scanFile(ImgeViewrActivity.this.getApplicationContext(), new String[]{newName.getAbsolutePath()}, new String[]{"image/*"}, new SilentScanListener());
                             MediaScannerConnection.scanFile(ImgeViewrActivity.this.getApplicationContext(), new String[]{fileObj2.getAbsolutePath()}, null, new FileDeleteScanReporter());
+                            // The list entry is replaced at the same index so the pager stays on this
+                            // page.
+                            ImgeViewrActivity.this.imagePaths.remove(ImgeViewrActivity.this.viewPager.getCurrentItem());
+                            ImgeViewrActivity.this.imagePaths.add(ImgeViewrActivity.this.viewPager.getCurrentItem(), newName.getAbsolutePath());
+                            ImgeViewrActivity.this.imagePagerAdapter.notifyDataSetChanged();
                         }
-                        // The list entry is replaced at the same index so the pager stays on this
-                        // page.
-                        ImgeViewrActivity.this.imagePaths.remove(ImgeViewrActivity.this.viewPager.getCurrentItem());
-                        ImgeViewrActivity.this.imagePaths.add(ImgeViewrActivity.this.viewPager.getCurrentItem(), newName.getAbsolutePath());
-                        ImgeViewrActivity.this.imagePagerAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -683,8 +687,10 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (FileNotFoundException ex2) {
             Log.e("tag", ex2.getMessage());
+            return;
         } catch (Exception e2) {
             Log.e("tag", e2.getMessage());
+            return;
         }
         this.imagePaths.remove(this.viewPager.getCurrentItem());
         this.imagePagerAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 File file1 = new File(listener.activity.filepath);
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setType("audio/*");
+                    intent.setDataAndType(Uri.fromFile(file1), "audio/*");
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
                     try{
                         listener.activity.startActivity(intent);
@@ -80,7 +80,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     Uri uriFile = FileProvider.getUriForFile(listener.activity, "com.allafen.gallery.provider", file1);
 
                     Intent intent = new Intent( Intent.ACTION_VIEW);
-                    intent.setType("audio/*");
+                    intent.setDataAndType(uriFile, "audio/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uriFile);
                     try{
@@ -94,7 +94,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             // asking.
             case R.id.menu_ringtone:
                 String selectedPath = listener.activity.filepath;
-                // Replaced by the success text once the lookup finishes without error.
+                // Replaced by the success text once the ringtone has been set.
                 String message = "Error Set Ringtone please !";
                 boolean flag;
                 if(Build.VERSION.SDK_INT >= 23) {
@@ -134,16 +134,15 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
                     String[] projection = {MediaStore.MediaColumns._ID};
                     ArrayList<String> selectArgsList = new ArrayList<>();
-                    // One argument for each placeholder: the path wrapped in %, which makes LIKE match
-                    // any _data value that contains it (for example "%/sdcard/a.mp3%"), and the
-                    // path itself. A null or empty path adds no argument.
+                    // One argument for each placeholder, both the path itself, so only a _data
+                    // value equal to it matches. A null or empty path adds no argument.
                     if (selectedPath != null && selectedPath.length() > 0) {
-                        selectArgsList.add("%"+selectedPath+"%");
+                        selectArgsList.add(selectedPath);
                         selectArgsList.add(selectedPath);
                     }
                     String[] selectArgsPlaylist = selectArgsList.toArray(new String[selectArgsList.size()]);
                     try {
-                        cursor = listener.activity.getContentResolver().query(uri, projection, "(_data LIKE ?) OR (_data LIKE ?)", selectArgsPlaylist, null);
+                        cursor = listener.activity.getContentResolver().query(uri, projection, "(_data = ?) OR (_data = ?)", selectArgsPlaylist, null);
                         if (cursor != null) {
                             try {
                                 cursor.moveToFirst();
@@ -169,12 +168,12 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             try {
                                 Uri uriRingtone = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mid);
                                 RingtoneManager.setActualDefaultRingtoneUri(listener.activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uriRingtone);
+                                message = "Sucessfully Set Ringtone.";
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Toast.makeText(listener.activity.getApplicationContext(), "Error Set Ringtone please !", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        message = "Sucessfully Set Ringtone.";
                     } catch (Exception e) {}
                     Toast.makeText(listener.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +69,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * These three fields are filled only when AlbumPagerAdapter is constructed in onCreate.
+     * These three fields are filled when AlbumPagerAdapter is constructed in onCreate, and
+     * updated to the attached fragment each time the pager instantiates a page.
      * Handlers that read them assume onCreate has already run.
      */
     public MyCreationVideoFragment videoFragment;
@@ -263,7 +265,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     // receiving apps read a list of streams.
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
-                    intent.setType("image/*");
+                    intent.setType("video/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                     videoFragment.startActivity(intent);
                     // Runs the share-done step one second after the share activity is started, on
@@ -352,8 +354,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Holds the same three fragment instances for the activity's lifetime. getItem returns the
-     * fields rather than creating new ones.
+     * Holds the three fragment instances, replaced by any restored fragment the pager reuses.
+     * getItem returns the fields rather than creating new ones.
      */
     public final class AlbumPagerAdapter extends FragmentPagerAdapter {
         /**
@@ -366,6 +368,19 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             videoFragment = new MyCreationVideoFragment();
             audioFragment = new AudioListFragment();
             imageFragment = new CreationFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                videoFragment = (MyCreationVideoFragment) fragment;
+            } else if (position == 1) {
+                audioFragment = (AudioListFragment) fragment;
+            } else if (position == 2) {
+                imageFragment = (CreationFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

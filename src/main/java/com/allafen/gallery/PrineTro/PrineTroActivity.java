@@ -3,6 +3,7 @@ package com.allafen.gallery.PrineTro;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -50,9 +51,9 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
     public ViewPager viewPager;
 
     /**
-     * Builds both fragments once, in its constructor, and stores them in the outer fields.
-     * onBackPressed reads photosFragment, so the adapter must be created before back can be
-     * pressed.
+     * Builds both fragments in its constructor and stores them in the outer fields, replaced by
+     * any restored fragment the pager reuses. onBackPressed reads photosFragment, so the adapter
+     * must be created before back can be pressed.
      */
     public final class CollagePagerAdapter extends FragmentPagerAdapter {
         public int pageCount = 2;
@@ -62,6 +63,17 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
             photosFragment = new PhotoPickerFragment();
 
             videoFragment = new HomeFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                photosFragment = (PhotoPickerFragment) fragment;
+            } else if (position == 1) {
+                videoFragment = (HomeFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -37,6 +37,7 @@ public class RecycleListActivity30 extends RecycleListActivity {
                 e.printStackTrace();
             }
         }
+        database.close();
         return list;
     }
 

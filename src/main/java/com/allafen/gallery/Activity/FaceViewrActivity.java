@@ -297,6 +297,12 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dataHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Returns the DATA column of the first row. It throws if the query gives no cursor or no row;
      * both callers catch this.

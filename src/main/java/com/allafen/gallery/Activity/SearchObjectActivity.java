@@ -134,6 +134,12 @@ public class SearchObjectActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        repository.close();
+        super.onDestroy();
+    }
+
     // Data Models
     public final class SearchEntry {
         public String name;

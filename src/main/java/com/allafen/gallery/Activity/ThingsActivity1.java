@@ -206,6 +206,17 @@ public class ThingsActivity1 extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (folderIndex != null) {
+            folderIndex.close();
+        }
+        if (subIndex != null) {
+            subIndex.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Object-name row. One item per map entry, or a single "None" placeholder when the map is
      * empty.

@@ -311,6 +311,12 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        repository.close();
+        super.onDestroy();
+    }
+
     /**
      * Reads the file path from the DATA column of the first row. It throws if the query yields no
      * cursor or no row; callers catch this. The cursor is closed on every path.

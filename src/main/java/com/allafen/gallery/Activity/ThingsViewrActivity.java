@@ -133,6 +133,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
                     currentFilePath = file.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    currentFilePath = "";
                 }
                 if (new File(currentFilePath).length() == 0)
                     repository.deleteObject((long) mediaIds.get(position));

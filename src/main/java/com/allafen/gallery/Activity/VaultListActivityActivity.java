@@ -310,6 +310,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                 } else {
                     this.selectionMode = false;
                     this.adapter.notifyDataSetChanged();
+                    this.setSelectionMode(false);
                     Toast.makeText(this, "Selection Empty!", Toast.LENGTH_SHORT).show();
                 }
                 return;
@@ -325,12 +326,16 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
      */
     @SuppressLint("StaticFieldLeak")
     public final class UnhideTask extends AsyncTask<String, String, String> {
+        // Taken when the task is created, so a later unlock press cannot swap the list mid-run.
+        private final ArrayList<String> paths = VaultListActivityActivity.this.selectedPaths;
+
         @Override
         public final String doInBackground(String[] params) {
             ArrayList arrayList = new ArrayList();
             boolean inProgress = true;
-            for (int i = 0; i < VaultListActivityActivity.this.selectedPaths.size(); i++) {
-                File file = new File(VaultListActivityActivity.this.selectedPaths.get(i));
+            boolean failed = false;
+            for (int i = 0; i < paths.size(); i++) {
+                File file = new File(paths.get(i));
                 // The restore destination comes from decoding the vault file's name.
                 File file2 = new File(MediaStoreActions.decodePath(file.getName()));
                 PrintStream printStream = System.out;
@@ -343,7 +348,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                 if (file.getAbsolutePath().equalsIgnoreCase(file2.getAbsolutePath()) || file.getAbsolutePath().equalsIgnoreCase(file2.getAbsolutePath())) {
                     // Every branch clears inProgress on the last index, so the spin loop below
                     // ends whatever happened to that file.
-                    if (i == VaultListActivityActivity.this.selectedPaths.size() - 1) {
+                    if (i == paths.size() - 1) {
                         inProgress = false;
                     }
                 } else {
@@ -359,11 +364,10 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                             File file3 = new File(file2.getParentFile().getAbsolutePath() + "/" + new Date().getTime() + file.getName());
                             file2 = file3;
                         }
-                        // Recorded before copying, so the scanner receives every destination that
-                        // was attempted.
+                        // Recorded before copying; a copy that fails is dropped again below.
                         VaultListActivityActivity.this.unhiddenPaths.add(file2.getAbsolutePath());
-                        FileInputStream fi = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                        FileOutputStream fo = new FileOutputStream(file2.getAbsolutePath());
+                        try (FileInputStream fi = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                             FileOutputStream fo = new FileOutputStream(file2.getAbsolutePath())) {
                         // Copies in 10240-byte chunks until read() returns -1.
                         byte[] buffer = new byte[10240];
                         while (true) {
@@ -376,12 +380,13 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                         fi.close();
                         fo.flush();
                         fo.close();
+                        }
                         // The vault file is removed only after the copy has been flushed and both
                         // streams closed.
                         if (file.delete()) {
                             file.deleteOnExit();
                         }
-                        if (i == VaultListActivityActivity.this.selectedPaths.size() - 1) {
+                        if (i == paths.size() - 1) {
                             inProgress = false;
                         }
                     } catch (FileNotFoundException e) {
@@ -392,7 +397,9 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                        if (i == VaultListActivityActivity.this.selectedPaths.size() - 1) {
+                        VaultListActivityActivity.this.unhiddenPaths.remove(file2.getAbsolutePath());
+                        failed = true;
+                        if (i == paths.size() - 1) {
                             inProgress = false;
                         }
                     } catch (Exception e2) {
@@ -401,7 +408,12 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                        if (i == VaultListActivityActivity.this.selectedPaths.size() - 1) {
+                        // A failed copy is not scanned, and its partial output is removed.
+                        if (VaultListActivityActivity.this.unhiddenPaths.remove(file2.getAbsolutePath())) {
+                            file2.delete();
+                        }
+                        failed = true;
+                        if (i == paths.size() - 1) {
                             inProgress = false;
                         }
                     }
@@ -419,13 +431,16 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
             // Scans only after the loop has handled every file, so the scan sees complete copies.
             mediaScanner.scan(unhiddenPaths);
 
-            return null;
+            return failed ? "failed" : null;
         }
 
         @Override
         public final void onPostExecute(String resultString) {
             // Runs on the main thread, so the views can be reset and the list reloaded here.
             super.onPostExecute(resultString);
+            if (resultString != null) {
+                Toast.makeText(getApplicationContext(), "Some files could not be restored!", Toast.LENGTH_SHORT).show();
+            }
             VaultListActivityActivity.this.selectionMode = false;
             VaultListActivityActivity.this.setSelectionMode(false);
             VaultListActivityActivity.this.loadFiles();

@@ -584,7 +584,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     output.flush();
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "Download failed", e);
                 return String.valueOf(e);
             }
             return null;
@@ -601,7 +601,9 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             if ( progressDialog != null && progressDialog.isAdded() ) {
                 progressDialog.dismiss();
             }
-            if ( !isCancelled && unused == null ) {
+            if ( unused != null ) {
+                Toast.makeText(getApplicationContext(), "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+            } else if ( !isCancelled ) {
                 try {
                     unzipFile(new File(destinationPath), new File(destinationPath).getParentFile());
                     return;
@@ -1034,7 +1036,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.lv_bottom_crop:
-                if ( !isNetworkAvailable() ) {
+                if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() && !isNetworkAvailable() ) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
@@ -1057,7 +1059,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
 
 
             case R.id.lv_bottom_filter:
-                if ( !isNetworkAvailable() ) {
+                if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() && !isNetworkAvailable() ) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
@@ -1075,7 +1077,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.lv_bottom_convert:
-                if ( !isNetworkAvailable() ) {
+                if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() && !isNetworkAvailable() ) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
@@ -1098,7 +1100,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
 
 
             case R.id.lv_bottom_trim:
-                if ( !isNetworkAvailable() ) {
+                if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() && !isNetworkAvailable() ) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
@@ -1153,7 +1155,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                 }
 
             case R.id.lv_bottom_change_audio:
-                if ( !isNetworkAvailable() ) {
+                if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() && !isNetworkAvailable() ) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {

@@ -399,14 +399,16 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         @Override
         public final Object doInBackground(String... f_url)
         {
+            InputStream input = null;
+            OutputStream output = null;
             try
             {
                 URL url = new URL(this.url);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8*1024);
-                OutputStream output = new FileOutputStream(outputPath);
+                input = new BufferedInputStream(url.openStream(), 8*1024);
+                output = new FileOutputStream(outputPath);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -425,7 +427,11 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "Download failed", e);
+                return e;
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
 
             return null;
@@ -449,7 +455,11 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
                     progressDialog.dismiss();
                 }
             }
-            if(!cancelled)
+            if(file_url instanceof Exception)
+            {
+                Toast.makeText(getApplicationContext(),"Download failed. Please try again.",Toast.LENGTH_SHORT).show();
+            }
+            else if(!cancelled)
             {
                 try
                 {
@@ -540,7 +550,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
     public void onClick(View view) {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(!(connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()))
+        if(!new File(getFilesDir().getAbsolutePath(),"libvideokit.so").exists() && !(connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()))
         {
             Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection!",Toast.LENGTH_SHORT).show();
             return;

@@ -129,7 +129,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         File filesDir = getFilesDir();
         switch (view.getId()) {
             case R.id.lv_bottom_change_audio:
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     // The native video library is downloaded for the device ABI on first use
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
@@ -154,7 +154,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     return;
                 }
             case R.id.lv_bottom_convert:
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                             new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
@@ -179,7 +179,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     return;
                 }
             case R.id.lv_bottom_crop:
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                             new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
@@ -356,7 +356,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 return;
             case R.id.lv_bottom_filter:
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                             new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
@@ -540,7 +540,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 new Handler().postDelayed(new VideoViewerAutoSlide(this), (long) (this.slideShowDelaySec * 1000.0f));
                 return;
             case R.id.lv_bottom_trim:
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                             new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
@@ -742,13 +742,15 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
         @Override
         public final Object doInBackground(Object[] params) {
             String[] arr = (String[]) params;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL urls = new URL(this.url);
                 URLConnection conection = urls.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(urls.openStream(), 8192);
-                OutputStream output = new FileOutputStream(this.destinationPath);
+                input = new BufferedInputStream(urls.openStream(), 8192);
+                output = new FileOutputStream(this.destinationPath);
                 byte[] buffer = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -770,8 +772,11 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 }
                 return null;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
-                return null;
+                Log.e("Error: ", "Download failed", e);
+                return e;
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
         }
 
@@ -794,7 +799,9 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
             if (this.progressListener != null && this.progressListener.isAdded()) {
                 this.progressListener.dismiss();
             }
-            if (!this.cancelled) {
+            if (result instanceof Exception) {
+                Toast.makeText(getApplicationContext(), "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+            } else if (!this.cancelled) {
                 try {
                     VideoViewrMyAlbumsActivity.this.unzipFile(new File(this.destinationPath), new File(this.destinationPath).getParentFile());
                 } catch (IOException e) {

@@ -67,14 +67,16 @@ public class DuplacateDocumentsActivity extends BaseActivity {
         int numRead;
         // read may return 0 without ending the stream. Only -1 stops the loop, and only positive
         // counts reach the digest.
+        try {
         do {
             numRead = fis.read(buffer);
             if (numRead > 0) {
                 complete.update(buffer, 0, numRead);
             }
         } while (numRead != -1);
-
+        } finally {
         fis.close();
+        }
         byte[] md5 = complete.digest();
 
         String result = "";
@@ -245,6 +247,7 @@ public class DuplacateDocumentsActivity extends BaseActivity {
             super.onPreExecute();
             progressText.setText("0%");
             dialogLayout.setVisibility(View.VISIBLE);
+            duplicateFiles = new ArrayList();
         }
 
         @Override

@@ -179,6 +179,7 @@ public class DuplacateMusicActivity extends BaseActivity {
         byte[] buffer = new byte[10240];
         MessageDigest complete = MessageDigest.getInstance("MD5");
         int numRead = 0;
+        try {
         do {
             // read() returns -1 only at end of stream, and a 0-byte read is never passed to the
             // digest.
@@ -187,8 +188,9 @@ public class DuplacateMusicActivity extends BaseActivity {
                 complete.update(buffer, 0, numRead);
             }
         } while (numRead != -1);
-
+        } finally {
         is.close();
+        }
 
         byte[] digest = complete.digest();
         String hex = "";

@@ -77,6 +77,7 @@ public class DuplacateVideoActivity extends BaseActivity {
     // MD5 of the file contents as lowercase hex
     public static String convertFileToMd5(String str) throws Exception {
         InputStream fis = new FileInputStream(str);
+        try {
         byte[] buffer = new byte[10240];
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         while (true) {
@@ -86,7 +87,6 @@ public class DuplacateVideoActivity extends BaseActivity {
                 messageDigest.update(buffer, 0, read);
             }
             if (read == -1) {
-                fis.close();
                 byte[] digest = messageDigest.digest();
                 String str2 = "";
                 for (byte b : digest) {
@@ -97,6 +97,9 @@ public class DuplacateVideoActivity extends BaseActivity {
                 }
                 return str2;
             }
+        }
+        } finally {
+        fis.close();
         }
     }
 

@@ -296,7 +296,9 @@ public class DuplacateDocumentsActivity extends BaseActivity {
                                         HashMap<String, String> data2 = new HashMap();
                                         data2.put("path", String.valueOf(((HashMap) uniqueFiles.get(k)).get("path")));
                                         data2.put("check", "yes");
-                                        duplicateFiles.add(data2);
+                                        if (!duplicateFiles.contains(data2)) {
+                                            duplicateFiles.add(data2);
+                                        }
                                         break;
                                     }
                                 } catch (Exception e) {

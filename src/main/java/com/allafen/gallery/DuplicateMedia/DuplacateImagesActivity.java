@@ -184,7 +184,14 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
                     if (Build.VERSION.SDK_INT >= 30) {
                         ArrayList<Uri> arrayList2 = new ArrayList<>();
                         for (int i = 0; i < duplicateImagesActivity.selectedPaths.size(); i++) {
-                            arrayList2.add(MediaStoreActions.queryMediaUri(duplicateImagesActivity, duplicateImagesActivity.selectedPaths.get(i), true));
+                            Uri uri = MediaStoreActions.queryMediaUri(duplicateImagesActivity, duplicateImagesActivity.selectedPaths.get(i), true);
+                            if (uri != null) {
+                                arrayList2.add(uri);
+                            }
+                        }
+                        if (arrayList2.isEmpty()) {
+                            Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", 0).show();
+                            return;
                         }
                         try {
                             duplicateImagesActivity.startIntentSenderForResult(MediaStore.createDeleteRequest(duplicateImagesActivity.getContentResolver(), arrayList2).getIntentSender(), 20100, null, 0, 0, 0, null);

@@ -126,15 +126,19 @@ public class DuplacateMusicActivity extends BaseActivity {
 
                         Uri contentUri = null;
 
-                        // When no audio row matches the path, contentUri stays null and is still
+                        // When no audio row matches the path, contentUri stays null and is not
                         // added to the list.
                         if (cursor != null && cursor.moveToFirst()) {
                             int media_id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            cursor.close();
                             contentUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + media_id);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
-                        uriArrayList.add(contentUri);
+                        if (contentUri != null) {
+                            uriArrayList.add(contentUri);
+                        }
                     }
                     if (uriArrayList.isEmpty()) {
                         Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
@@ -360,8 +364,8 @@ public class DuplacateMusicActivity extends BaseActivity {
                             System.out.println("fileList 111  =====>>>>>> " + i);
                             // The first file seen with a given checksum goes into checksums and
                             // fileInfos. Each later file with that checksum adds itself as "no",
-                            // then the first-seen file as "yes". With three copies, the first one
-                            // appears in the list twice.
+                            // then the first-seen file as "yes" if it is not listed yet, so the
+                            // first one appears in the list once.
                             boolean contains = checksums.contains(key);
                             // failures while recording a file are only printed, not logged
                             try {
@@ -380,7 +384,9 @@ public class DuplacateMusicActivity extends BaseActivity {
                                                     HashMap item2 = new HashMap<>();
                                                     item2.put("path", String.valueOf(((HashMap) fileInfos.get(i2)).get("path")));
                                                     item2.put("check", "yes");
-                                                    selectionList.add(item2);
+                                                    if (!selectionList.contains(item2)) {
+                                                        selectionList.add(item2);
+                                                    }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

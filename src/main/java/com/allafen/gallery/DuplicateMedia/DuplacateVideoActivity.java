@@ -154,7 +154,10 @@ public class DuplacateVideoActivity extends BaseActivity {
                             continue;
                         }
                         String str = (String) ((HashMap) items.get(i)).get("path");
-                        imagesList.add(MediaStoreActions.queryMediaUri(DuplacateVideoActivity.this, str, false));
+                        Uri uri = MediaStoreActions.queryMediaUri(DuplacateVideoActivity.this, str, false);
+                        if (uri != null) {
+                            imagesList.add(uri);
+                        }
                     }
                     if (imagesList.isEmpty()) {
                         Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
@@ -254,9 +257,9 @@ public class DuplacateVideoActivity extends BaseActivity {
                                 // a repeated checksum lists this file and the first file found with it
                                 HashMap hashMap2 = new HashMap();
                                 // The later copy starts unticked. The first copy found, added
-                                // below, starts ticked for deletion. Every further repeat adds the
-                                // first copy again. With identical A, B and C, the rows are B(no),
-                                // A(yes), C(no), A(yes).
+                                // below, starts ticked for deletion. A further repeat does not add
+                                // the first copy again. With identical A, B and C, the rows are
+                                // B(no), A(yes), C(no).
                                 hashMap2.put("path", list.get(i).getAbsolutePath());
                                 hashMap2.put("check", "no");
                                 items.add(hashMap2);
@@ -273,7 +276,9 @@ public class DuplacateVideoActivity extends BaseActivity {
                                                 HashMap hashMap3 = new HashMap();
                                                 hashMap3.put("path", String.valueOf(((HashMap) latest.get(i2)).get("path")));
                                                 hashMap3.put("check", "yes");
-                                                items.add(hashMap3);
+                                                if (!items.contains(hashMap3)) {
+                                                    items.add(hashMap3);
+                                                }
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }

@@ -455,7 +455,7 @@ public class DuplacateVideoActivity extends BaseActivity {
             ArrayList<String> arrayList = deletePaths;
             // Rescans the removed paths so the media index catches up. It uses the application
             // context because the activity finishes right after.
-            MediaScannerConnection.scanFile(applicationContext, (String[]) arrayList.toArray(new String[arrayList.size()]), new String[]{"image/*"}, new ScanCompletedLogger());
+            MediaScannerConnection.scanFile(applicationContext, (String[]) arrayList.toArray(new String[arrayList.size()]), null, new ScanCompletedLogger());
 
             finish();
         }

@@ -37,6 +37,8 @@ public final class DuplicateImageScanner implements Runnable {
 
         // Last index, so scanning is cleared after the final image is processed.
         int size = images.size() - 1;
+        // Images whose fingerprint could not be computed; they are left out of grouping.
+        ArrayList<ItemData> unhashed = new ArrayList<>();
         try {
             // 1. Generate fingerprints
             for (int i = 0; i < images.size(); i++) {
@@ -82,6 +84,7 @@ public final class DuplicateImageScanner implements Runnable {
                     resized.recycle();
 
                 } catch (Exception e) {
+                    unhashed.add(image);
                     e.printStackTrace();
                 }
 
@@ -118,6 +121,9 @@ public final class DuplicateImageScanner implements Runnable {
             try {
 
                 ItemData image = (ItemData) images.get(i);
+                if (unhashed.contains(image)) {
+                    continue;
+                }
                 ArrayList<ItemData> duplicates = new ArrayList<>();
                 // The first image of a group stays unselected; its matches are preselected.
                 image.setSelected(false);
@@ -127,6 +133,9 @@ public final class DuplicateImageScanner implements Runnable {
 
                     try {
                         ItemData compareImage = (ItemData) images.get(j);
+                        if (unhashed.contains(compareImage)) {
+                            continue;
+                        }
                         // XOR marks differing bits; each loop pass clears the lowest set bit, so
                         // 0b1011 counts 3.
                         long diff = image.getFinger() ^ compareImage.getFinger();

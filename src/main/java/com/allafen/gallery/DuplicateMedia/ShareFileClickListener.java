@@ -59,9 +59,9 @@ public final class ShareFileClickListener implements View.OnClickListener {
             // Text file
             sendIntent.setDataAndType(fileUri, "text/*");
         } else {
-            // setType clears the data Uri, so here the file reaches the receiver only through
-            // EXTRA_STREAM.
-            sendIntent.setType("*/*");
+            // Unknown type: keep the data Uri so the receiver can open the file and the grant
+            // applies to it.
+            sendIntent.setDataAndType(fileUri, "*/*");
         }
         // Without this grant the receiving app cannot read a content Uri.
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

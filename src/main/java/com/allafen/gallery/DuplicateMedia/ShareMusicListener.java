@@ -29,7 +29,7 @@ public final class ShareMusicListener implements View.OnClickListener {
         intentShare.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
         File file = new File(adapter.items.get(position).get("path"));
         Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(adapter.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
-        intentShare.setType("audio/*");
+        intentShare.setDataAndType(uri, "audio/*");
         intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentShare.putExtra(Intent.EXTRA_STREAM, uri);
         adapter.activity.startActivity(intentShare);

@@ -107,6 +107,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
             FileChannel fileChannel = inputStream.getChannel();
             long startOffset = 0L;
             MappedByteBuffer encodedModel = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, fileChannel.size());
+            inputStream.close();
 
             interpreter = new Interpreter(encodedModel);
         } catch (IOException err) {
@@ -156,7 +157,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
      * MediaTable row, even after a failed load.
      */
     public final void processNextImage() {
-
+        while (true) {
         context.getSharedPreferences("databaseId", Context.MODE_PRIVATE).edit().putInt("SelectId", MyApplication.getDatabaseId(getApplicationContext()) + 1).apply();
         final int selectedid = MyApplication.getDatabaseId(getApplicationContext());
         if (lastId < selectedid) {
@@ -166,15 +167,16 @@ public class BackgroundWorkerFaceDetection extends Worker {
             Bitmap image = loadBitmap(context.getContentResolver(), database.getMediaId(selectedid));
             // When an image fails to decode, processing skips straight to the next id.
             if (image == null)
-                processNextImage();
+                continue;
             else {
                 long id = database.getMediaId(selectedid);
                recognizeFace(image,id);
+               return;
             }
         } catch (
                 IOException e) {
             e.printStackTrace();
-            processNextImage();
+        }
         }
     }
 
@@ -213,6 +215,8 @@ public class BackgroundWorkerFaceDetection extends Worker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (cursor1 != null) cursor1.close();
+            if (lastId == 0) lastId = database.getMediaCount();
             try {
                 long id = database.getMediaId(selectedid);
 
@@ -221,6 +225,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
                 recognizeFace(image, id);
             } catch (Exception e) {
                 e.printStackTrace();
+                processNextImage();
             }
 
         } else {
@@ -233,6 +238,7 @@ public class BackgroundWorkerFaceDetection extends Worker {
                 recognizeFace(image, id);
             } catch (Exception e) {
                 e.printStackTrace();
+                processNextImage();
             }
 
 
@@ -465,9 +471,11 @@ public class BackgroundWorkerFaceDetection extends Worker {
                     } catch (Exception e) {
                         e.printStackTrace();
                         processNextImage();
+                        return;
 
                     }
-                    // Every detected face, matched or not, is added as a new in-memory known face.
+                    // Every detected face whose embedding was computed, matched or not, is added as
+                    // a new in-memory known face.
                     // It is keyed by the current time in milliseconds and has an empty label and
                     // score -1. The saved map is not updated here.
                     LabeledScore result = new LabeledScore("", -1f);
@@ -487,9 +495,9 @@ public class BackgroundWorkerFaceDetection extends Worker {
                 addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // The chain does not advance on failure, so a failed detection ends
-                        // processing for this run.
+                        // On failure the chain moves on to the next image.
                         Toast.makeText(getApplicationContext(), "Failed to add", Toast.LENGTH_SHORT).show();
+                        processNextImage();
 
                     }
                 });

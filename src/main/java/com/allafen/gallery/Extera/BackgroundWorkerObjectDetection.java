@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
@@ -74,7 +75,10 @@ public class BackgroundWorkerObjectDetection extends Worker {
         if (id == 0) return;
         // When ObjectTable already holds a row for this id, nothing further is called and the
         // chain ends here.
-        if (!(database.database.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + id, null).getCount() > 0)) {
+        Cursor tagged = database.database.rawQuery("SELECT  imageID FROM ObjectTable WHERE imageID = " + id, null);
+        int taggedCount = tagged.getCount();
+        tagged.close();
+        if (!(taggedCount > 0)) {
             try {
 
                 Bitmap image = loadDownsampledBitmap(context.getContentResolver(), database.getMediaId(selectedid));
@@ -170,8 +174,8 @@ public class BackgroundWorkerObjectDetection extends Worker {
                     } catch (
                             Exception e) {
                         e.printStackTrace();
-                        // Returns without advancing, which ends the chain.
-                        return;
+                        // A failed recognition moves on to the next image.
+                        processNextImage();
                     }
                 }
             } catch (

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.cardview.widget.CardView;
 
 /**
- * Raw MeasureSpec ints are compared, mode bits first and size after, and the chosen spec is reused
+ * MeasureSpec sizes are compared, an unspecified axis is skipped, and the chosen spec is reused
  * for both axes.
  */
 public class SquareCardView extends CardView {
@@ -15,5 +15,5 @@ public class SquareCardView extends CardView {
         super(context, attrs);
     }    @Override   public  final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure both dimensions with the smaller spec to keep the view square
-        if (widthMeasureSpec <= heightMeasureSpec) {                super.onMeasure(widthMeasureSpec, widthMeasureSpec);        } else {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec))) {                super.onMeasure(widthMeasureSpec, widthMeasureSpec);        } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);        }    }}

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Raw MeasureSpec ints are compared, mode bits first and size after, and the chosen spec is reused
- * for both axes.
+ * MeasureSpec sizes are compared, an unspecified spec is never chosen over a constrained one, and
+ * the chosen spec is reused for both axes.
  */
 public class SquareImageView extends AppCompatImageView {
 
@@ -15,5 +15,7 @@ public class SquareImageView extends AppCompatImageView {
         super(context, attrs);
     }    @Override   public  final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure both dimensions with the smaller spec to keep the view square
-        if (widthMeasureSpec <= heightMeasureSpec) {                super.onMeasure(widthMeasureSpec, widthMeasureSpec);        } else {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec))) {                super.onMeasure(widthMeasureSpec, widthMeasureSpec);        } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);        }    }}

@@ -1580,9 +1580,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Storage access counts as denied only when both results are non-zero, so one grant is
             // enough, the same rule as hasStoragePermissions. An empty result array, as on a
             // cancelled request, throws here and the catch below leaves the screen unchanged. With
-            // a single result, as from the one-permission request in onActivityResult, a denial
-            // also reaches iArr[1] and ends in the same catch.
-            if (iArr[0] != 0 && iArr[1] != 0) {
+            // a single result, as from the one-permission request in onActivityResult, all-files
+            // access takes the place of the second result.
+            if (iArr[0] != 0 && (iArr.length > 1 ? iArr[1] != 0 : Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
                 this.rootMenuLayout.setVisibility(8);
                 this.moreButton.setVisibility(8);
                 this.searchButtonLayout.setVisibility(8);
@@ -1708,6 +1708,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } while (query.moveToNext());
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 try {
                     // Cuts the trailing comma and closes the statement. For image ids 5 and 9 this

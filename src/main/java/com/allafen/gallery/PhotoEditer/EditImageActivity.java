@@ -378,8 +378,10 @@ public class EditImageActivity extends BaseActivity implements EditorListener,
             BitmapFactory.Options options = new BitmapFactory.Options();
             // ARGB_8888 keeps a full 8-bit alpha channel.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-            photoEditorView.getSource().setImageBitmap(bitmap);
+            try (FileInputStream in = new FileInputStream(file)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                photoEditorView.getSource().setImageBitmap(bitmap);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

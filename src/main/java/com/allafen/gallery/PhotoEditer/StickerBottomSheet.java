@@ -198,7 +198,8 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                             if (new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).exists() == false) {
                                 // The download target is the same dir and stripped name that the
                                 // existence check and the later decode use.
-                                FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "stiker" + stickerPaths.get(getAdapterPosition()), dir.getAbsolutePath(), stickerPaths.get(getAdapterPosition()).replace("/", ""));
+                                final String stickerName = stickerPaths.get(getAdapterPosition()).replace("/", "");
+                                FileDownloader.DownloadRequest request = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "stiker" + stickerPaths.get(getAdapterPosition()), dir.getAbsolutePath(), stickerName);
                                 request.tag = "downloadTest";
                                 request.priority = 3;
                                 FileDownloader fileDownloader = new FileDownloader(request);
@@ -210,7 +211,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
                                     @Override
                                     public void onComplete() {
                                         ((EditImageActivity) callback).addSticker(
-                                                loadBitmap(new File(dir, stickerPaths.get(getAdapterPosition()).replace("/", "")).getAbsolutePath()));
+                                                loadBitmap(new File(dir, stickerName).getAbsolutePath()));
                                     }
 
                                     @Override
@@ -250,6 +251,7 @@ public class StickerBottomSheet extends BottomSheetDialogFragment {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             InputStream inputStream = new FileInputStream(f);
             b = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

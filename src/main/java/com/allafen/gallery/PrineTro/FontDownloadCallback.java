@@ -30,9 +30,10 @@ public final class FontDownloadCallback implements DownloadCallback {
 
     @Override
     public final void onError(DownloadException exception) {
-        // Only a toast is shown; the shared progress dialog stays open.
+        // A toast is shown; a failure of the last queued file still ends the wait like a completion.
         Toast.makeText(activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
         exception.printStackTrace();
+        onComplete();
     }
 
     @Override

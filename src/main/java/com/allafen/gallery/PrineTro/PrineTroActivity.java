@@ -173,7 +173,7 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
                 photosStatusLayout.setBackgroundResource(R.drawable.ic_status_photos_bg);
                 photosStatusText.setTextColor(statusTabColor);
                 videoStatusText.setTextColor(unselectedColor);
-                videoStatusLayout.setBackgroundResource(R.drawable.ic_status_image_bg_selected);
+                videoStatusLayout.setBackgroundResource(R.drawable.ic_status_video_bg_selected);
             }
 
             @Override

@@ -1041,7 +1041,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * One swatch per gradients entry. A tap sets the same GradientDrawable instance shown in the
+     * One swatch per gradients entry. A tap sets a copy of the GradientDrawable shown in the
      * swatch as the collage background.
      */
     public final class GradientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -1068,7 +1068,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProcessActivity.this.collageView.setBackground(gradientDrawable);
+                    ProcessActivity.this.collageView.setBackground(gradientDrawable.getConstantState().newDrawable());
                 }
             });
         }
@@ -1147,6 +1147,9 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     // Decodes the full file with default options, so the bitmap is as large as the
                     // photo itself and not bounded by the screen width.
                     processActivity.selectedBitmap = BitmapFactory.decodeFile((String) ProcessActivity.this.photoPaths.get(position), options);
+                    if (processActivity.selectedBitmap == null) {
+                        return;
+                    }
                     // a blur radius of 0 is not allowed, so 1 is the weakest blur
                     if (ProcessActivity.this.blurSeekBar.getProgress() == 0) {
                         ProcessActivity.this.collageView.setBackground(new BitmapDrawable(ProcessActivity.this.getResources(), ProcessActivity.blurBitmap(ProcessActivity.this.selectedBitmap, ProcessActivity.this, 1)));
@@ -1191,7 +1194,12 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 File f=new File(fileName);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                FileInputStream in = new FileInputStream(f);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -117,7 +117,7 @@ public final class PuzzleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int size = list.size();
             // When the layout needs more pictures than there are samples, samples repeat in order.
             // E.g. 2 samples and 5 pieces use samples 0,1,0,1,0.
-            if (piece.getPieceSize() > size) {
+            if (size > 0 && piece.getPieceSize() > size) {
                 for (int i2 = 0; i2 < piece.getPieceSize(); i2++) {
                     ph.puzzleView.addPiece(sampleBitmaps.get(i2 % size));
                 }

@@ -99,32 +99,32 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                 // Each tab case resets all icons and labels, then re-tints its own pair and shows
                 // only its panel.
                 resetIconColors();
-                bgIcon.setColorFilter(getResources().getColor(R.color.black));
-                bgLabel.setTextColor(getResources().getColor(R.color.black));
+                bgIcon.setColorFilter(getResources().getColor(R.color.transparent));
+                bgLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 showPanel(bgPanel);
                 return;
             case R.id.txtColor:
                 resetIconColors();
-                colorIcon.setColorFilter(getResources().getColor(R.color.black));
-                colorLabel.setTextColor(getResources().getColor(R.color.black));
+                colorIcon.setColorFilter(getResources().getColor(R.color.transparent));
+                colorLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 showPanel(colorPanel);
                 return;
             case R.id.txtFont:
                 resetIconColors();
-                fontIcon.setColorFilter(getResources().getColor(R.color.black));
-                fontLabel.setTextColor(getResources().getColor(R.color.black));
+                fontIcon.setColorFilter(getResources().getColor(R.color.transparent));
+                fontLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 showPanel(fontPanel);
                 return;
             case R.id.txtOpacity:
                 resetIconColors();
-                opacityIcon.setColorFilter(getResources().getColor(R.color.black));
-                opacityLabel.setTextColor(getResources().getColor(R.color.black));
+                opacityIcon.setColorFilter(getResources().getColor(R.color.transparent));
+                opacityLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 showPanel(opacityPanel);
                 return;
             case R.id.txtShadow:
                 resetIconColors();
-                shadowIcon.setColorFilter(getResources().getColor(R.color.black));
-                shadowLabel.setTextColor(getResources().getColor(R.color.black));
+                shadowIcon.setColorFilter(getResources().getColor(R.color.transparent));
+                shadowLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 showPanel(shadowPanel);
                 // The yes/no shadow listeners are only attached here, so the shadow buttons do
                 // nothing until the shadow tab has been opened once.
@@ -232,8 +232,8 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
         shadowLabel = (TextView) findViewById(R.id.shadowTxt);
         bgLabel = (TextView) findViewById(R.id.bgTxt);
         opacityLabel = (TextView) findViewById(R.id.opacityTxt);
-        // These tints are overwritten by the resetIconColors() call further down, which turns
-        // every icon and label black.
+        // The resetIconColors() call further down turns every icon and label black, after which
+        // the font tab is tinted again.
         fontIcon.setColorFilter(getResources().getColor(R.color.transparent));
         fontLabel.setTextColor(getResources().getColor(R.color.colorAccent));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rlText);
@@ -292,6 +292,8 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
         // The font panel is the one shown on first display.
         showPanel(fontPanel);
         resetIconColors();
+        fontIcon.setColorFilter(getResources().getColor(R.color.transparent));
+        fontLabel.setTextColor(getResources().getColor(R.color.colorAccent));
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {

@@ -1724,6 +1724,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     e4.printStackTrace();
                 }
             }
+            objectDatabase.close();
         } catch (Exception e5) {
             e5.printStackTrace();
         }

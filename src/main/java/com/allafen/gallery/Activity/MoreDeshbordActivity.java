@@ -204,6 +204,7 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                                 QuotesDatabase quotesDatabase = new QuotesDatabase(MoreDeshbordActivity.this);
+                                quotesDatabase.close();
                                 startActivity(new Intent(getApplicationContext(), HomeScreen.class));
                             }
 
@@ -228,6 +229,7 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
                 // The file is already on disk, so the database is constructed and the quotes
                 // screen opened without a download.
                 QuotesDatabase quotesDatabase = new QuotesDatabase(this);
+                quotesDatabase.close();
                 startActivity(new Intent(getApplicationContext(), HomeScreen.class));
                 return;
             case R.id.iv_duplicate_photos:

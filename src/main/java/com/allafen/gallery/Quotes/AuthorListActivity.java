@@ -99,6 +99,8 @@ public class AuthorListActivity extends Activity implements View.OnClickListener
         // The cursor is closed once its rows are copied into authorsData, so the adapter never
         // reads from it.
         c.close();
+        db.close();
+        dataBaseHelper.close();
 
         recyclerView = (RecyclerView) findViewById(R.id.authorlist);
         adapter = new AuthorAdapter(activity, authorsData);

@@ -113,7 +113,14 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
                             @Override
                             public final void onError(DownloadException error) {
-                                // A failed download only shows a toast and logs the error.
+                                // A failed last download closes the dialog; every failure shows a toast and logs the error.
+                                if (i == 29) {
+                                    try {
+                                        progressDialog.dismiss();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 Toast.makeText(getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
                                 error.printStackTrace();
                             }
@@ -253,6 +260,13 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
                                     @Override
                                     public final void onError(DownloadException error) {
+                                        if (i == 29) {
+                                            try {
+                                                progressDialog.dismiss();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                         Toast.makeText(getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
                                         error.printStackTrace();
                                     }

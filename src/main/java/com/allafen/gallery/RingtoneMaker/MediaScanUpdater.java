@@ -18,6 +18,9 @@ public final class MediaScanUpdater implements MediaScannerConnection.OnScanComp
     @Override
     public final void onScanCompleted(String s, Uri uri)
     {
+        if (uri == null) {
+            return;
+        }
         editorWrapper.activity.getContentResolver().update(uri, null, null, null);
     }
 }

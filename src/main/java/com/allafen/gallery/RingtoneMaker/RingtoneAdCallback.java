@@ -80,9 +80,11 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
             e.printStackTrace(new PrintWriter(sout));
             Log.e("Ringdroid", "Error: Failed to create " + absolutePath);
             Log.e("Ringdroid", sout.toString());
-        } finally {
-            // The finally block runs whether or not saveSegment threw. The toast, media scan and
-            // move to the album screen always follow, and the editor is always finished.
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", 0).show();
+            return;
+        }
+            // The toast, media scan and move to the album screen follow only a successful save,
+            // and the editor is then finished.
             Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
             // Registers the new path with the media store as audio; the listener then updates the
             // returned content URI.
@@ -102,7 +104,6 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
             // it off the back stack.
             this.editorWrapper.activity.startActivity(new Intent(this.editorWrapper.activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 1).putExtra("backboolena", true));
             this.editorWrapper.activity.finish();
-        }
     }
 
     @Override
@@ -145,20 +146,23 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
             e.printStackTrace(new PrintWriter(sout));
             Log.e("Ringdroid", "Error: Failed to create " + absolutePath);
             Log.e("Ringdroid", sout.toString());
-        } finally {
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", 0).show();
+            return;
+        }
             Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
             MediaScannerConnection.scanFile(this.editorWrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public final void onScanCompleted(String path, Uri uri) {
-
-                    editorWrapper.activity.getContentResolver().update(uri, null, null, null);
-
+                    try {
+                        editorWrapper.activity.getContentResolver().update(uri, null, null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
             this.editorWrapper.activity.startActivity(new Intent(this.editorWrapper.activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 1).putExtra("backboolena", true));
             this.editorWrapper.activity.finish();
-        }
     }
 
     @Override

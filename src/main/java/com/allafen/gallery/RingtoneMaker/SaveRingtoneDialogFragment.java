@@ -43,6 +43,9 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
     public SaveDialogHost host;
     public Button btn_canel,btn_save;
 
+    public SaveRingtoneDialogFragment() {
+    }
+
     public SaveRingtoneDialogFragment(EditorWrapper wrapper)
     {
         this.host = wrapper;
@@ -87,6 +90,10 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
             });
             btn_save.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
+                    if (SaveRingtoneDialogFragment.this.host == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     // ".mp3" is always appended, so a typed "song.mp3" becomes "song.mp3.mp3".
                     String fileName = SaveRingtoneDialogFragment.this.etSaveAudioName.getText().toString()+".mp3";
                     EditorWrapper wrapper = (EditorWrapper) SaveRingtoneDialogFragment.this.host;
@@ -122,7 +129,14 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
                                 // The third argument is a length: converted markers of 120 and 480
                                 // give 360.
                                 wrapper.activity.audioEditor.saveSegment(outNewFile, startFrame, endFrame - startFrame);
+                                // Runs only when saveSegment succeeded; the editor activity is
+                                // then finished.
+                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
+                                MediaScannerConnection.scanFile(wrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScanUpdater(wrapper));
+                                wrapper.activity.startActivity(new Intent(wrapper.activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 1).putExtra("backboolena", true));
+                                wrapper.activity.finish();
                             } catch (Exception e) {
+                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save failed", 0).show();
                                 if (outNewFile.exists()) {
                                     outNewFile.delete();
                                 }
@@ -130,13 +144,6 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
                                 e.printStackTrace(new PrintWriter(sout));
                                 Log.e("Ringdroid", "Error: Failed to create " + absolutePath);
                                 Log.e("Ringdroid", sout.toString());
-                            } finally {
-                                // Runs whether or not saveSegment threw; the editor activity is
-                                // always finished afterwards.
-                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
-                                MediaScannerConnection.scanFile(wrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScanUpdater(wrapper));
-                                wrapper.activity.startActivity(new Intent(wrapper.activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 1).putExtra("backboolena", true));
-                                wrapper.activity.finish();
                             }
                             Log.d("TAG", "The interstitial ad wasn't ready yet.");
                         }

@@ -93,7 +93,8 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
             // the result is not set and the activity stays open.
             if (progressDialog != null && progressDialog.isAdded()) {
                 progressDialog.dismiss();
-                // -1 is the cancel code. The worker below only ever sends 0.
+                // -1 is the cancel code. The worker below sends 0 after a completed run and 1
+                // after a failed one.
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
                     ffmpegLoader.fExit(getApplicationContext());
@@ -101,7 +102,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                 System.out.println(" ===== >>>>>>>>> " + outputPath);
                 // The result is set before any ad is shown, so the caller gets OutputPath however
                 // the ad ends.
-                setResult(RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
+                setResult(msg.what == 1 ? RESULT_CANCELED : RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
                 InterstitialAd interstitialAd = AdManager.interstitialAd;
                 if (interstitialAd != null) {
                     // The activity finishes once the ad is dismissed or fails to show. Merely
@@ -214,6 +215,7 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                         // without music, and the video plays with its own sound.
                         if (musicSelected) {
                             musicSelected = false;
+                            videoMediaPlayer = null;
                             videoView.setVideoURI(Uri.fromFile(new File(filePath)));
                         }
                         musicListDialog.dismiss();
@@ -237,7 +239,9 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                             musicPlayer.start();
                         } else {
                             videoView.start();
-                            videoMediaPlayer.setVolume(1, 1);
+                            if (videoMediaPlayer != null) {
+                                videoMediaPlayer.setVolume(1, 1);
+                            }
                             if (musicPlayer != null) {
                                 musicPlayer.setVolume(0, 0);
                             }
@@ -303,9 +307,8 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                     ffmpegLoader = new LoadJNI();
                     progressDialog = new ProgressHolder();
                     progressDialog.show(getSupportFragmentManager(), "");
-                    // ffmpeg runs off the main thread and reports back through ffmpegHandler. An
-                    // ExecutionException is caught inside, so the finish message is still sent.
-                    // Any other exception is only logged, and no message goes out.
+                    // ffmpeg runs off the main thread and reports back through ffmpegHandler. A
+                    // failed run or any other exception sends message 1 instead of 0.
                     new Thread() {
                         public void run() {
                             Log.d("ffmpeg4android", "Worker started");
@@ -320,10 +323,13 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
                                     FileUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
+                                    ffmpegHandler.sendEmptyMessage(1);
+                                    return;
                                 }
                                 ffmpegHandler.sendEmptyMessage(0);
                             } catch (Exception e) {
-                                Log.e("threadmessage", e.getMessage());
+                                Log.e("threadmessage", "Export failed", e);
+                                ffmpegHandler.sendEmptyMessage(1);
                             }
                         }
                     }.start();
@@ -365,6 +371,10 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
             } catch (Exception e3) {
                 e3.printStackTrace();
 
+            } finally {
+                if (audioCursor != null) {
+                    audioCursor.close();
+                }
             }
         } catch (Exception e4) {
             e4.printStackTrace();
@@ -389,6 +399,15 @@ public class Ve_ChangeAudioActivity extends BaseActivity {
             videoMediaPlayer.pause();
         } catch (Exception e2) {
             e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
     }
 

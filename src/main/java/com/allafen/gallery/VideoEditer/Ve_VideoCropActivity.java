@@ -296,9 +296,23 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
 
         MediaMetadataRetriever mMetaRetriever = new MediaMetadataRetriever();
         mMetaRetriever.setDataSource((new File(videoFile)).getAbsolutePath());
-        int width = Integer.valueOf(mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.valueOf(mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotationDegrees = Integer.valueOf(mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        String widthText = mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String heightText = mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String rotationText = mMetaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mMetaRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (widthText == null || heightText == null) {
+            Toast.makeText(this, "File doesn't contain a video", Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        int width = Integer.valueOf(widthText);
+        int height = Integer.valueOf(heightText);
+        int rotationDegrees = rotationText == null ? 0 : Integer.valueOf(rotationText);
 
         cropView.setFrameSize(width, height, rotationDegrees);
     }

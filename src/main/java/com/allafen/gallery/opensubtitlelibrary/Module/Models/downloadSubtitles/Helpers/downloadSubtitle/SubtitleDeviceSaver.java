@@ -36,11 +36,14 @@ public class SubtitleDeviceSaver {
 
         // read returns -1 only at the end of the gzip data. A chunk may be shorter than the
         // buffer.
-        while ((bytesRead = gzipInputStream.read(data)) != -1) {
-            byteArrayOutputStream.write(data, 0, bytesRead);
+        try {
+            while ((bytesRead = gzipInputStream.read(data)) != -1) {
+                byteArrayOutputStream.write(data, 0, bytesRead);
+            }
+        } finally {
+            gzipInputStream.close();
+            byteArrayInputStream.close();
         }
-        gzipInputStream.close();
-        byteArrayInputStream.close();
 
         // Kept on the instance after the call, and replaced on each call.
         decodedBytes = byteArrayOutputStream.toByteArray();
@@ -48,7 +51,10 @@ public class SubtitleDeviceSaver {
         // The free name is chosen after decoding, so a decode failure leaves no empty file.
         String uniqueFileName = NameGenerator.uniqueFileName(context, desiredFileName);
         FileOutputStream fileOutputStream = context.openFileOutput(uniqueFileName, Context.MODE_PRIVATE);
-        fileOutputStream.write(decodedBytes);
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(decodedBytes);
+        } finally {
+            fileOutputStream.close();
+        }
     }
 }

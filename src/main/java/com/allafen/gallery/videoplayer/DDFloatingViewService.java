@@ -72,8 +72,7 @@ public class DDFloatingViewService extends Service {
             folderItems = ZoomablePlayerScreenActivity.folderItems;
 
             itemPosition = intent.getIntExtra("ITEM_POSITION", DEFAULT_VALUE);
-            // An itemPosition outside the list throws here, and the catch below leaves the service
-            // running with no window.
+            // An itemPosition outside the list throws here, and the catch below stops the service.
             videoPath = String.valueOf(folderItems.get(itemPosition));
             Bundle bundle = intent.getExtras();
             // Defaults to -1 when the sender put no START_FROM extra, and that value reaches
@@ -84,6 +83,7 @@ public class DDFloatingViewService extends Service {
             setUpWindow();
         }catch (Exception e){
             Log.e("Tag","Exception--"+e.getMessage());
+            stopSelf();
         }
         // With START_STICKY the system may restart the service with a null intent. getIntExtra
         // then throws inside the try above, so no window is shown.
@@ -92,6 +92,11 @@ public class DDFloatingViewService extends Service {
 
     public final void setUpWindow() {
         try {
+            if (floatingView != null && floatingView.getParent() != null) {
+                if (videoView != null)
+                    videoView.removeCallbacks(progressUpdater);
+                windowManager.removeView(floatingView);
+            }
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
             WindowManager.LayoutParams params;
             // Overlay windows need TYPE_APPLICATION_OVERLAY from Android O on; older releases use
@@ -182,6 +187,7 @@ public class DDFloatingViewService extends Service {
             });
         }catch(Exception e){
             Log.e("Tag","Exception-setUpWindow-"+e.getMessage());
+            stopSelf();
         }
     }
 
@@ -332,7 +338,7 @@ public class DDFloatingViewService extends Service {
         super.onDestroy();
 
         // floatingView stays null when onStartCommand failed before inflating the layout.
-        if (floatingView != null)
+        if (floatingView != null && floatingView.getParent() != null)
             windowManager.removeView(floatingView);
     }
 }

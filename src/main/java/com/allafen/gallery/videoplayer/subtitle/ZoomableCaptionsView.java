@@ -63,7 +63,7 @@ public class ZoomableCaptionsView extends AppCompatTextView {
     }
 
     private static long toMillis(String time) {
-        String[] parts = time.trim().replace('.', ',').split("[:,]");
+        String[] parts = time.trim().split("\\s+")[0].replace('.', ',').split("[:,]");
         return ((Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 60 + Long.parseLong(parts[2])) * 1000
                 + Long.parseLong(parts[3]);
     }

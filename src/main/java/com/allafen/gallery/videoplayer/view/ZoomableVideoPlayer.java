@@ -130,6 +130,22 @@ public class ZoomableVideoPlayer extends FrameLayout implements TextureView.Surf
         return toolbar;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        seekBar = findViewById(R.id.videoSeekBar);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        if (seekBar == findViewById(R.id.videoSeekBar)) {
+            reset();
+            seekBar = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /** Opens the file on a new MediaPlayer; onPrepared follows when it can play. */
     public void setSource(Uri uri) {
         reset();
@@ -142,6 +158,8 @@ public class ZoomableVideoPlayer extends FrameLayout implements TextureView.Surf
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            reset();
+            if (listener != null) listener.onStop();
         }
     }
 

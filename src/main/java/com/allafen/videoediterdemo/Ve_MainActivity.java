@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.catch__2;
 
@@ -227,9 +228,11 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
 
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try {
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(destPath);
+                try {
 
                 byte data[] = new byte[1024];
 
@@ -256,8 +259,16 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
                 output.close();
                 input.close();
 
+                } finally {
+                    output.close();
+                }
+                } finally {
+                    input.close();
+                }
+
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                cancelled = true;
+                Log.e("Error: ", "Download failed", e);
             }
 
             return null;
@@ -300,6 +311,8 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(Ve_MainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

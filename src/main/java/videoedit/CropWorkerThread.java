@@ -42,10 +42,13 @@ public final class CropWorkerThread extends Thread {
                 FileUtils.copyFileToFolder(activity.ffmpegLog, new File(str2).getParentFile().getAbsolutePath());
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                activity.ffmpegHandler.sendEmptyMessage(1);
+                return;
             }
             activity.ffmpegHandler.sendEmptyMessage(0);
         } catch (Exception e) {
-            Log.e("threadmessage", e.getMessage());
+            Log.e("threadmessage", "Crop failed", e);
+            activity.ffmpegHandler.sendEmptyMessage(1);
         }
     }
 }

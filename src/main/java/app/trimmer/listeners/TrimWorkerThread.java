@@ -16,8 +16,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Runs the ffmpeg trim off the UI thread. Message 0 reaches the view's handler unless an exception
- * escapes to the outer catch, including for types where nothing is trimmed.
+ * Runs the ffmpeg trim off the UI thread. Message 0 reaches the view's handler after a completed
+ * run, including for types where nothing is trimmed, and message 1 after a failed one.
  */
 public final class TrimWorkerThread extends Thread {
     public final Ve_VideoTrimmerView trimmerView;
@@ -45,7 +45,7 @@ public final class TrimWorkerThread extends Thread {
             String start = continue__2.formatDuration(startMillis / 1000L);
             String total = continue__2.formatDuration((endMillis - startMillis) / 1000L);
 
-            // A missing "type" extra makes type null. The call below then throws, and no message
+            // A missing "type" extra makes type null. The call below then throws, and message 1
             // is sent.
             String type = trimmerView.activity.getIntent().getStringExtra("type");
             if (type.equalsIgnoreCase("Mp3Cutter")) {
@@ -59,17 +59,19 @@ public final class TrimWorkerThread extends Thread {
                         "-preset", "ultrafast", outputFile.getAbsolutePath()};
 
                 try {
-                    // A failed run is only printed, and the handler still receives message 0.
                     trimmerView.ffmpeg.run(command, trimmerView.activity.getFilesDir().getAbsolutePath() + "/", trimmerView.activity);
                     FileUtils.copyFileToFolder(trimmerView.logPath, new File(sourcePath).getParentFile().getAbsolutePath());
                 } catch (ExecutionException executionException) {
                     executionException.printStackTrace();
+                    trimmerView.handler.sendEmptyMessage(1);
+                    return;
                 }
             }
 
             trimmerView.handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            Log.e("threadmessage", e.getMessage());
+            Log.e("threadmessage", "Trim failed", e);
+            trimmerView.handler.sendEmptyMessage(1);
         }
     }
 

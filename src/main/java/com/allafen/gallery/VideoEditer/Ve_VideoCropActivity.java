@@ -92,7 +92,7 @@ public class Ve_VideoCropActivity extends BaseActivity implements VideoCropPlaye
                 System.out.println(" ===== >>>>>>>>> " + outputPath);
 
                 // The path goes back under "OutputPath" on the launching intent itself.
-                setResult(RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
+                setResult(message.what == 1 ? RESULT_CANCELED : RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
 
                 // Tell the media scanner about the new file so that it is
                 // immediately available to the user.

@@ -296,13 +296,16 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                                 FileUtils.copyFileToFolder(Ve_VideoConveterActivity.this.logPath, new File(Ve_VideoConveterActivity.this.filePath).getParentFile().getAbsolutePath());
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
+                                Ve_VideoConveterActivity.this.handler.sendEmptyMessage(1);
+                                return;
                             }
-                            // Message 0 is sent even when an ExecutionException was caught, so the
-                            // dialog is dismissed and the activity finishes whether or not the
-                            // output file exists.
+                            // Message 0 is sent after a completed run, and message 1 after a
+                            // failed one, so the dialog is dismissed and the activity finishes in
+                            // both cases.
                             Ve_VideoConveterActivity.this.handler.sendEmptyMessage(0);
                         } catch (Exception e) {
-                            Log.e("threadmessage", e.getMessage());
+                            Log.e("threadmessage", "Conversion failed", e);
+                            Ve_VideoConveterActivity.this.handler.sendEmptyMessage(1);
                         }
                     }
                 }.start();
@@ -368,8 +371,9 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                 stringBuilder.append(Ve_VideoConveterActivity.this.outputPath);
                 System.out.println(stringBuilder.toString());
                 // -1 is Activity.RESULT_OK. It is returned with the "OutputPath" extra on both the
-                // normal path and the cancel path.
-                Ve_VideoConveterActivity.this.setResult(-1, Ve_VideoConveterActivity.this.getIntent().putExtra("OutputPath", Ve_VideoConveterActivity.this.outputPath));
+                // normal path and the cancel path. A what of 1 marks a failed run and returns
+                // RESULT_CANCELED instead.
+                Ve_VideoConveterActivity.this.setResult(message.what == 1 ? RESULT_CANCELED : -1, Ve_VideoConveterActivity.this.getIntent().putExtra("OutputPath", Ve_VideoConveterActivity.this.outputPath));
                 Ve_VideoConveterActivity.this.finish();
             }
         }

@@ -67,7 +67,8 @@ public class Ve_VideoTrimmerView extends FrameLayout {
     public String outputPath;
     public String logPath;
 
-    /** Told by the trim worker when ffmpeg is done: returns the new file to the caller. */
+    /** Told by the trim worker when ffmpeg is done: returns the new file to the caller, or
+     *  RESULT_CANCELED when the worker sends 1 for a failed run. */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -75,7 +76,7 @@ public class Ve_VideoTrimmerView extends FrameLayout {
                 progressDialog.dismiss();
             }
             if (activity != null) {
-                activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("OutputPath", outputPath));
+                activity.setResult(msg.what == 1 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, activity.getIntent().putExtra("OutputPath", outputPath));
                 activity.finish();
             }
         }

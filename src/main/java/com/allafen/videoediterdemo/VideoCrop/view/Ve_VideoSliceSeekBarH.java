@@ -140,11 +140,11 @@ public class Ve_VideoSliceSeekBarH extends AppCompatImageView {
                         if ((x <= left + halfWidth && this.selectedThumb == 2) || (x >= this.rightX - halfWidth && this.selectedThumb == 1)) {
                             this.selectedThumb = 0;
                         }
-                        // Only selection 2 moves rightX; every other value, including 0, moves
-                        // leftX.
+                        // Selection 2 moves rightX and selection 1 moves leftX; selection 0 moves
+                        // neither.
                         if (this.selectedThumb == 2) {
                             this.rightX = x;
-                        } else {
+                        } else if (this.selectedThumb == 1) {
 
                             this.leftX = x;
                         }

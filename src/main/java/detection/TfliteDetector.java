@@ -31,10 +31,13 @@ public final class TfliteDetector {
 
         // File treats the child as relative, so the leading slash still resolves inside publicDir.
         File modelFile = new File(MyApplication.publicDir, "/detect.tflite");
-        FileChannel channel = new FileInputStream(modelFile).getChannel();
-        // The model is memory-mapped read-only for its whole size rather than copied into the
-        // heap.
-        ByteBuffer modelBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+        ByteBuffer modelBuffer;
+        try (FileInputStream stream = new FileInputStream(modelFile)) {
+            FileChannel channel = stream.getChannel();
+            // The model is memory-mapped read-only for its whole size rather than copied into the
+            // heap.
+            modelBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+        }
 
         ObjectDetector.ObjectDetectorOptions options = ObjectDetector.ObjectDetectorOptions.builder().setMaxResults(10).build();
         this.detector = ObjectDetector.createFromBufferAndOptions(modelBuffer, options);

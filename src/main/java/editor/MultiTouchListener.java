@@ -57,6 +57,9 @@ public class MultiTouchListener implements View.OnTouchListener {
         // Raw coordinates, since the view itself moves and turns under the finger.
         float x = event.getRawX();
         float y = event.getRawY();
+        // Pointer positions in the parent's coordinates, which do not change as the view scales and turns.
+        MotionEvent inParent = MotionEvent.obtain(event);
+        inParent.transform(view.getMatrix());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 view.bringToFront();
@@ -66,8 +69,8 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startSpan = span(event);
-                    startAngle = angle(event);
+                    startSpan = span(inParent);
+                    startAngle = angle(inParent);
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
                     pinching = startSpan > 0;
@@ -75,10 +78,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pinching && event.getPointerCount() >= 2) {
-                    float scale = Math.max(0.5f, Math.min(10f, startScale * span(event) / startSpan));
+                    float scale = Math.max(0.5f, Math.min(10f, startScale * span(inParent) / startSpan));
                     view.setScaleX(scale);
                     view.setScaleY(scale);
-                    view.setRotation(startRotation + angle(event) - startAngle);
+                    view.setRotation(startRotation + angle(inParent) - startAngle);
                 } else if (!pinching) {
                     view.setTranslationX(view.getTranslationX() + x - lastX);
                     view.setTranslationY(view.getTranslationY() + y - lastY);
@@ -87,6 +90,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                if (event.getActionIndex() == 0) {
+                    x += inParent.getX(1) - inParent.getX(0);
+                    y += inParent.getY(1) - inParent.getY(0);
+                }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // The one-finger drag resumes from where the remaining finger is.
@@ -97,6 +104,7 @@ public class MultiTouchListener implements View.OnTouchListener {
             default:
                 break;
         }
+        inParent.recycle();
         return true;
     }
 

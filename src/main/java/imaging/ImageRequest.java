@@ -32,7 +32,7 @@ public final class ImageRequest {
     public void into(final BitmapCallback callback) {
         callback.onStart();
         final String key = (uri != null ? uri : "res:" + resourceId) + "@" + options.targetWidth + "x"
-                + options.targetHeight + ":" + options.bitmapConfig;
+                + options.targetHeight + ":" + options.bitmapConfig + (options.centerCrop ? ":crop" : "");
         Bitmap cached = options.cacheInMemory ? loader.memoryCache.get(key) : null;
         if (cached != null) {
             callback.onSuccess(cached);

@@ -39,10 +39,10 @@ public final class CropClickListener implements View.OnClickListener {
         StringBuilder m = FileTypeUtils.concatToBuilder(time, ".");
         // The remaining milliseconds follow a dot. For example, 61250 ms gives the formatted time
         // followed by ".250".
-        m.append(leftProgress % 1000);
+        m.append(String.format(Locale.US, "%03d", leftProgress % 1000));
         String sb = m.toString();
         StringBuilder m2 = FileTypeUtils.concatToBuilder(str, ".");
-        m2.append(rightProgress % 1000);
+        m2.append(String.format(Locale.US, "%03d", rightProgress % 1000));
         String sb2 = m2.toString();
         // The output folder under external storage is created if it is missing.
         File file = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/Movies");

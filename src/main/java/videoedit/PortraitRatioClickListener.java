@@ -16,7 +16,7 @@ public final class PortraitRatioClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Locks the ratio, then resets all icons before highlighting this button.
         activity.cropView.setFixedAspectRatio(true);
-        activity.cropView.setCustomRatio(8, 16);
+        activity.cropView.setCustomRatio(9, 16);
         activity.resetRatioIcons();
         activity.portraitButton.setImageResource(R.drawable.ratio_9_16_click);
     }

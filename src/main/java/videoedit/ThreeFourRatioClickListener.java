@@ -16,7 +16,7 @@ public final class ThreeFourRatioClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Locks the ratio, then resets all icons before highlighting this button.
         activity.cropView.setFixedAspectRatio(true);
-        activity.cropView.setCustomRatio(16, 8);
+        activity.cropView.setCustomRatio(3, 4);
         activity.resetRatioIcons();
         activity.landscapeButton.setImageResource(R.drawable.ratio_3_4_click);
     }

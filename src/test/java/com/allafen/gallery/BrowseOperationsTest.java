@@ -78,15 +78,20 @@ public class BrowseOperationsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    @Test
-    public void sortByNameDescendingReordersTheFolders() throws Exception {
-        RecyclerView grid = openPhotosTab().folderRecycler;
-        assertEquals("Alpha", tileName(grid, 0));
+    /** More, then Sort. */
+    private SortDialog openSortDialog() {
         click(R.id.iv_more);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_sorting));
         shadowOf(Looper.getMainLooper()).idle();
-        SortDialog sort = shown(SortDialog.class);
+        return shown(SortDialog.class);
+    }
+
+    @Test
+    public void sortByNameDescendingReordersTheFolders() throws Exception {
+        RecyclerView grid = openPhotosTab().folderRecycler;
+        assertEquals("Alpha", tileName(grid, 0));
+        SortDialog sort = openSortDialog();
         sort.nameLayout.performClick();
         sort.descendingLayout.performClick();
         sort.applyText.performClick();
@@ -94,6 +99,22 @@ public class BrowseOperationsTest {
         assertEquals("Gamma", tileName(grid, 0));
         assertEquals("Beta", tileName(grid, 1));
         assertEquals("Alpha", tileName(grid, 2));
+    }
+
+    @Test
+    public void applyingTheSavedNameAscendingOrderAgainKeepsIt() throws Exception {
+        RecyclerView grid = openPhotosTab().folderRecycler;
+        SortDialog sort = openSortDialog();
+        sort.nameLayout.performClick();
+        sort.ascendingLayout.performClick();
+        sort.applyText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MyApplication.getSortingOption(main));
+        openSortDialog().applyText.performClick();              // reopened on name ascending, applied as it is
+        assertEquals(0, MyApplication.getSortingOption(main));
+        assertEquals("Alpha", tileName(grid, 0));
+        assertEquals("Beta", tileName(grid, 1));
+        assertEquals("Gamma", tileName(grid, 2));
     }
 
     @Test

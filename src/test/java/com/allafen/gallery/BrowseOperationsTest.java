@@ -1,5 +1,6 @@
 package com.allafen.gallery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -34,7 +37,7 @@ import app.dialog.RenameDialog;
 import app.dialog.SortDialog;
 import testing.Phone;
 
-/** The photos tab: sorting by name, renaming a folder of photos, copying a photo into another folder (also in the home tab). */
+/** The photos tab: sorting by name, renaming a folder of photos, copying a photo into another folder (also in the home tab), beside a same-named photo too. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseOperationsTest {
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
@@ -144,8 +147,46 @@ public class BrowseOperationsTest {
         copyAlphaIntoGamma(R.id.lv_bottom_home, home.folderList, home.subfolderList, () -> home.pasteMode == 0);
     }
 
-    /** Opens Alpha, copies alpha.png, goes back to the folders (the tab's own button), opens Gamma and pastes. */
+    @Test
+    public void pasteBesideASameNamedPhotoKeepsBothInTheHomeTab() throws Exception {
+        openMain();
+        GalleryFragment home = shown(GalleryFragment.class);
+        pasteAlphaBesideGammasOwn(R.id.lv_bottom_home, home.folderList, home.subfolderList, () -> home.pasteMode == 0);
+    }
+
+    @Test
+    public void pasteBesideASameNamedPhotoKeepsBothInThePhotosTab() throws Exception {
+        PhotosFragment photos = openPhotosTab();
+        pasteAlphaBesideGammasOwn(R.id.lv_bottom_photos, photos.folderRecycler, photos.subRecycler, () -> photos.clipboardMode == 0);
+    }
+
+    /** Gamma already holds another photo named alpha.png; pasting Alpha's alpha.png there keeps that one and adds the copy under another name. */
+    private void pasteAlphaBesideGammasOwn(int tab, RecyclerView folders, RecyclerView files, Callable<Boolean> idle) throws Exception {
+        File own = new File(pictures, "Gamma/alpha.png");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", own);
+        assertTrue(own.setLastModified(1_700_000_000_000L - 3 * 86_400_000L));
+        byte[] ownBytes = Files.readAllBytes(own.toPath());
+        byte[] alphaBytes = Files.readAllBytes(new File(pictures, "Alpha/alpha.png").toPath());
+        assertFalse(Arrays.equals(ownBytes, alphaBytes));
+        pasteAlphaIntoGamma(tab, folders, files);
+        waitFor(idle);
+        assertArrayEquals(ownBytes, Files.readAllBytes(own.toPath()));
+        File[] copies = new File(pictures, "Gamma").listFiles((dir, name) -> name.endsWith("alpha.png") && !name.equals("alpha.png"));
+        assertEquals(1, copies.length);
+        assertArrayEquals(alphaBytes, Files.readAllBytes(copies[0].toPath()));
+    }
+
+    /** Pastes Alpha's alpha.png into Gamma and waits until the copy is whole. */
     private void copyAlphaIntoGamma(int tab, RecyclerView folders, RecyclerView files, Callable<Boolean> idle) throws Exception {
+        pasteAlphaIntoGamma(tab, folders, files);
+        File copy = new File(pictures, "Gamma/alpha.png");
+        File original = new File(pictures, "Alpha/alpha.png");
+        waitFor(() -> copy.length() == original.length() && idle.call());
+        assertTrue(original.exists());
+    }
+
+    /** Opens Alpha, copies alpha.png, goes back to the folders (the tab's own button), opens Gamma and pastes. */
+    private void pasteAlphaIntoGamma(int tab, RecyclerView folders, RecyclerView files) {
         tile(folders, 0).performClick();                        // opens Alpha
         tile(files, 0).performLongClick();                      // selects alpha.png
         click(R.id.lv_bottom_copy);
@@ -155,9 +196,5 @@ public class BrowseOperationsTest {
         click(R.id.iv_paste);
         // the host's write-access confirmation, answered "allow"
         shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
-        File copy = new File(pictures, "Gamma/alpha.png");
-        File original = new File(pictures, "Alpha/alpha.png");
-        waitFor(() -> copy.length() == original.length() && idle.call());
-        assertTrue(original.exists());
     }
 }

@@ -1,36 +1,50 @@
 package puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.gallery.PrineTro.PrineTroActivity;
 
 import com.prinetro.view.SquarePuzzleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import javax.imageio.ImageIO;
+
 import androidx.lifecycle.continue__2;
+import app.collage.PhotoPickerFragment;
 import app.collage.listeners.ShareCallback;
 import app.collage.listeners.StoragePaths;
 import app.slant.TwoThemeSlant;
 import collage.CollagePiece;
 import straight.ThemeThree;
+import testing.Phone;
 
-/** Builds collages from plain-coloured photos and checks the saved JPEG has each colour in its cell. */
+/** Builds collages from plain-coloured photos and checks the saved JPEG has each colour in its cell; picks photos for one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageSaveTest {
@@ -88,5 +102,30 @@ public class CollageSaveTest {
         ArrayList all = continue__2.buildAllItemLists();
         assertEquals(85, all.size());
         assertEquals(5, ((CollagePiece) all.get(2 + 6 + 6 + 6 + 8)).getPieceSize());
+    }
+
+    @Test
+    public void withNinePhotosPickedATapOnOneUnpicksIt() throws Exception {
+        Phone.prepare();
+        File party = new File(Environment.getExternalStorageDirectory(), "Pictures/Party");
+        assertTrue(party.mkdirs());
+        for (int i = 0; i < 10; i++) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(party, "p" + i + ".png"));
+        }
+        PhotoPickerFragment picker = Robolectric.buildActivity(PrineTroActivity.class).setup().get().photosFragment;
+        tap(picker.folderGrid, 0);                               // opens Party
+        for (int i = 0; i < 9; i++) tap(picker.subGrid, i);
+        assertEquals(9, picker.selectedPaths.size());
+        String fifth = picker.photos.get(4).path;
+        tap(picker.subGrid, 4);
+        assertEquals(8, picker.selectedPaths.size());
+        assertFalse(picker.selectedPaths.contains(fifth));
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -91,13 +91,17 @@ public class ImageViewerActionsTest {
 
     /** The extras both tabs open their viewer with on beach.jpg. */
     private Intent viewerIntent() {
+        return viewerIntent(beach);
+    }
+
+    private Intent viewerIntent(File photo) {
         String bucketId;
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"bucket_id"}, "_data=?", new String[]{beach.getAbsolutePath()}, null)) {
+                new String[]{"bucket_id"}, "_data=?", new String[]{photo.getAbsolutePath()}, null)) {
             assertTrue(cursor.moveToFirst());
             bucketId = cursor.getString(0);
         }
-        return new Intent().putExtra("currentImagePath", beach.getAbsolutePath()).putExtra("currentposition", 0)
+        return new Intent().putExtra("currentImagePath", photo.getAbsolutePath()).putExtra("currentposition", 0)
                 .putExtra("bucketIdPath", bucketId);
     }
 
@@ -192,6 +196,24 @@ public class ImageViewerActionsTest {
         assertFalse(beach.exists());
         assertArrayEquals(bytes, Files.readAllBytes(new File(vaultFolder, "beach.jpg").toPath()));
         assertEquals(2, viewer.mediaItems.size());
+    }
+
+    /**
+     * The vault folder already holds a photo of that name, so the copy gets the time before the
+     * name, which makes it too long to write: the photo stays where it was, and in the viewer.
+     */
+    @Test
+    public void photoWhoseCopyFailsStaysWhereItWas() throws Exception {
+        File photo = new File(folder, "b".repeat(240) + ".jpg");
+        assertTrue(beach.renameTo(photo));
+        assertTrue(vaultFolder.mkdirs());
+        Files.copy(photo.toPath(), new File(vaultFolder, photo.getName()).toPath());   // hidden before
+        MyApplication.vaultEnabled = true;
+        HomeImgeViewrActivity viewer = Robolectric.buildActivity(HomeImgeViewrActivity.class, viewerIntent(photo)).setup().get();
+        hideIntoVaultFolder(viewer, viewer.lockButton);
+
+        assertTrue(photo.exists());
+        assertEquals(3, viewer.mediaItems.size());
     }
 
     /** The Photos tab's viewer hides the photo shown, and only that one. */

@@ -9,6 +9,7 @@ import static testing.MainThread.waitFor;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -72,8 +73,9 @@ public class VideoViewrActivityTest {
         assertEquals(ZoomablePlayerScreenActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), play.getStringExtra("path"));
 
-        // With the video kit downloaded before, Convert opens the converter on it.
+        // With the video kit downloaded before, Convert opens the converter on it, even offline.
         assertTrue(new File(app.getFilesDir(), "libvideokit.so").createNewFile());
+        shadowOf(viewer.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         viewer.convertButton.performClick();
         Intent convert = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals(Ve_VideoConveterActivity.class.getName(), convert.getComponent().getClassName());

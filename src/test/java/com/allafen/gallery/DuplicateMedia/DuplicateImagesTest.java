@@ -102,6 +102,21 @@ public class DuplicateImagesTest {
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Two different files that no decoder can read have no picture to compare, so neither is offered for deletion. */
+    @Test
+    public void unreadableImagesAreNotTakenForDuplicates() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        Files.write(new File(download, "broken.jpg").toPath(), "not a picture".getBytes());
+        Files.write(new File(download, "damaged.jpg").toPath(), "something else entirely".getBytes());
+
+        DuplacateImagesActivity activity = scan();
+
+        assertEquals(1, activity.folders.size());
+        for (ItemData item : ((FolderData) activity.folders.get(0)).getImageData()) {
+            assertTrue(item.getItempath().contains("beach"));
+        }
+    }
+
     /** The finder ticks the extra copy; deleting it (approved by the host) leaves one copy and no group. */
     @Test
     public void selectedCopyIsDeletedAndTheGroupIsGone() throws Exception {

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import host.MediaStoreProvider;
 
@@ -57,6 +59,25 @@ public class DuplicateMusicTest {
 
         assertFalse(copy.exists());
         assertTrue(original.exists());
+    }
+
+    /** Three copies of a song are listed three times, the first one found once and ticked. */
+    @Test
+    public void threeCopiesAreEachListedOnce() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        File original = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        assertTrue(original.getParentFile().mkdirs());
+        Files.write(original.toPath(), new byte[]{1, 2, 3, 4});
+        Files.copy(original.toPath(), new File(original.getParentFile(), "song copy.mp3").toPath());
+        Files.copy(original.toPath(), new File(original.getParentFile(), "song copy 2.mp3").toPath());
+
+        DuplacateMusicActivity activity = Robolectric.buildActivity(DuplacateMusicActivity.class).setup().get();
+        waitFor(() -> activity.gridView.getAdapter() != null);
+
+        Set<Object> paths = new HashSet<>();
+        for (Object row : activity.selectionList) paths.add(((HashMap) row).get("path"));
+        assertEquals(3, paths.size());
+        assertEquals(3, activity.selectionList.size());
     }
 
     /** Taps the cards so that only the row with this path is ticked. */

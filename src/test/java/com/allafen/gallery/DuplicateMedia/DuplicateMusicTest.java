@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -30,8 +31,9 @@ import host.MediaStoreProvider;
 public class DuplicateMusicTest {
 
     /**
-     * With nothing ticked, Delete says so and asks nothing; then the user ticks only the copy of a
-     * song, and deleting (approved by the host) removes just the copy.
+     * A row's preview opens its song; with nothing ticked, Delete says so and asks nothing; then
+     * the user ticks only the copy of a song, and deleting (approved by the host) removes just the
+     * copy.
      */
     @Test
     public void onlyTheTickedCopyIsDeleted() throws Exception {
@@ -48,6 +50,11 @@ public class DuplicateMusicTest {
         activity.gridView.measure(0, 0);
         activity.gridView.layout(0, 0, 1080, 1920);
         Application app = RuntimeEnvironment.getApplication();
+        // the preview icon hands the song itself to a player
+        ((DuplacateMusicActivity.DuplicateAdapter.ItemViewHolder) activity.gridView.findViewHolderForAdapterPosition(0)).previewIcon.performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(play.getParcelableExtra(Intent.EXTRA_STREAM), play.getData());
         tickOnly(activity, "");
         activity.deleteLayout.performClick();
         assertEquals("Selection Empty!", ShadowToast.getTextOfLatestToast());

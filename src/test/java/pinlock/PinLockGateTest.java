@@ -14,6 +14,8 @@ import com.allafen.gallery.LockLib.uses.SafeActivity;
 import com.allafen.gallery.LockLib.views.KeyboardButtonView;
 import com.allafen.gallery.R;
 
+import app.dialog.ForgetPinDialog2;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +142,20 @@ public class PinLockGateTest {
         PinPrefs.pinManager.preferences.edit().putLong("LAST_ACTIVE_MILLIS", 1L).apply();
         safe.resume();
         assertNull(shadowOf(safe.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPinDialogSurvivesRecreateAndDoneClosesIt() {
+        PinPrefs.pinManager.setPasscode("1234");
+        Intent lock = new Intent(RuntimeEnvironment.getApplication(), CustomPinActivity.class).putExtra("type", 4);
+        ActivityController<CustomPinActivity> pin = Robolectric.buildActivity(CustomPinActivity.class, lock).setup();
+        pin.get().findViewById(R.id.pin_code_button_forget).performClick();
+        pin.recreate();
+        ForgetPinDialog2 forgot = (ForgetPinDialog2) pin.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(forgot.dialog.isShowing());
+        forgot.securityKeyInput.setText("wrong");
+        forgot.doneButton.performClick();
+        assertFalse(forgot.dialog.isShowing());
     }
 
     /** Presses the keys, then ends the last key's ripple, which checks the PIN. */

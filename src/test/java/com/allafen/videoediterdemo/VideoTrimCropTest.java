@@ -8,6 +8,7 @@ import static testing.MainThread.waitForOutput;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
@@ -74,5 +75,22 @@ public class VideoTrimCropTest {
         String size = exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height", "-of", "csv=s=x:p=0", waitForOutput(screen));
         assertEquals("120x90", size);
+    }
+
+    @Test
+    public void portraitAndThreeFourButtonsFrameThoseRatios() throws Exception {
+        String source = video("frame.mp4", "160x96", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ve_VideoCropActivity.class)
+                .putExtra("filepath", source);
+        Ve_VideoCropActivity screen = Robolectric.buildActivity(Ve_VideoCropActivity.class, intent).setup().get();
+
+        // The crop frame in the video's pixels, as the done button hands it to ffmpeg (right and
+        // bottom carry its width and height).
+        screen.portraitButton.performClick();
+        Rect frame = screen.cropView.getCropRect();
+        assertEquals("54x96", frame.right + "x" + frame.bottom);
+        screen.landscapeButton.performClick();
+        frame = screen.cropView.getCropRect();
+        assertEquals("72x96", frame.right + "x" + frame.bottom);
     }
 }

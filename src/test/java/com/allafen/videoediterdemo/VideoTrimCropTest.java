@@ -2,6 +2,7 @@ package com.allafen.videoediterdemo;
 
 import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 import static testing.MainThread.waitForOutput;
@@ -92,5 +93,20 @@ public class VideoTrimCropTest {
         screen.landscapeButton.performClick();
         frame = screen.cropView.getCropRect();
         assertEquals("72x96", frame.right + "x" + frame.bottom);
+    }
+
+    @Test
+    public void cropOfAFileWithoutVideoIsCancelled() throws Exception {
+        File tone = new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3");
+        tone.getParentFile().mkdirs();
+        exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone.getAbsolutePath());
+        // The host's metadata reader finds a length but no video track in it.
+        ShadowMediaMetadataRetriever.addMetadata(tone.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ve_VideoCropActivity.class)
+                .putExtra("filepath", tone.getAbsolutePath());
+        Ve_VideoCropActivity screen = Robolectric.buildActivity(Ve_VideoCropActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }

@@ -2,6 +2,7 @@ package com.allafen.gallery.RingtoneMaker;
 
 import static testing.Commands.exec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -59,6 +61,17 @@ public class RingtoneCutTest {
         assertNotNull("audio loaded", editor.audioEditor);
         ((EditText) editor.findViewById(R.id.starttext)).setText("2.00");
         ((EditText) editor.findViewById(R.id.endtext)).setText("5.00");
+
+        // A name the file cannot be written under: the user is told, and the editor stays open.
+        editor.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog failing = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("save")).getDialog();
+        ((EditText) failing.findViewById(R.id.editText)).setText("AC/DC");
+        failing.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
         editor.findViewById(R.id.tv_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("save")).getDialog();

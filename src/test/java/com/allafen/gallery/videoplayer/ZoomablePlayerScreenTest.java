@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +23,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.database.RecentQueueTableHelper;
+import app.dialog.MoreMenuDialog;
+import app.dialog.SubtitleSelectDialog;
 import com.allafen.gallery.R;
 import com.allafen.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 import com.allafen.gallery.videoplayer.view.ZoomableVideoPlayer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -105,5 +113,36 @@ public class ZoomablePlayerScreenTest {
         assertEquals(second.getPath(), shadowOf(floating.videoView).getVideoPath());
         assertEquals(position, floating.videoView.getCurrentPosition());
         assertTrue(floating.videoView.isPlaying());
+    }
+
+    @Test
+    public void showsTheCaptionOfASubtitleWithPositionedCues() throws Exception {
+        File video = clip("movie.mp4");
+        // A downloaded subtitle whose timing line also carries the cue's position on screen.
+        File subtitle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "English[movie].srt");
+        Files.write(subtitle.toPath(), ("1\n00:00:01,000 --> 00:00:04,000 X1:100 X2:200 Y1:10 Y2:20\n"
+                + "Hello there\n\n").getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> list = new ArrayList<>();
+        list.add(video.getPath());
+        ZoomablePlayerScreenActivity activity = openPlayer(video, list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Subtitle menu, "show subtitles", then the one subtitle found for this video.
+        activity.findViewById(R.id.subtitleLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MoreMenuDialog) ((MoreMenuDialog) f).dialog.findViewById(R.id.tv_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubtitleSelectDialog) {
+                RecyclerView rows = ((SubtitleSelectDialog) f).recyclerView;
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1000, 1000);
+                rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("Hello there", activity.videoPlayer.captionsView.getText().toString());
     }
 }

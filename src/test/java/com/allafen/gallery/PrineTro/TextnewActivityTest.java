@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -74,6 +77,17 @@ public class TextnewActivityTest {
 
         shadowOf(editor).receiveResult(open.intent, Activity.RESULT_OK, null);
         waitFor(() -> editor.stickerView.getStickerCount() == 1);
+    }
+
+    @Test
+    public void waitEndsWhenTheFontsCannotBeFetched() throws Exception {
+        // a content server without the style fonts
+        MyApplication.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/no_such_folder/";
+        Robolectric.buildActivity(TextnewActivity.class, new Intent()).setup();
+        // the wait shown while the fonts are fetched ends once they have failed
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitFor(() -> !wait.isShowing());
     }
 
     private static boolean hasInk(Bitmap image) {

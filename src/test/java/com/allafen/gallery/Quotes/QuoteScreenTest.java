@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +101,24 @@ public class QuoteScreenTest {
             File font = new File(MyApplication.publicDir, "style1.ttf");
             waitFor(font::isFile);
             assertTrue(font.isFile());
+        } finally {
+            MyApplication.serverUrl = serverUrl;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void waitEndsWhenTheStyleFontsCannotBeFetched() throws Exception {
+        HttpServer server = StubServer.start(0);
+        String serverUrl = MyApplication.serverUrl;
+        try {
+            // a content server without the style fonts
+            MyApplication.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/no_such_folder/";
+            openQuote();
+            // the wait shown while the fonts are fetched ends once they have failed
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof ProgressDialog);
+            waitFor(() -> !wait.isShowing());
         } finally {
             MyApplication.serverUrl = serverUrl;
             server.stop(0);

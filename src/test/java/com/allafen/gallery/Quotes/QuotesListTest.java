@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +85,26 @@ public class QuotesListTest {
         assertEquals("Know thyself.", ((TextView) list.getChildAt(0).findViewById(R.id.txtQuotes)).getText().toString());
         assertEquals("Socrates", ((TextView) list.getChildAt(0).findViewById(R.id.txtAuthor)).getText().toString());
         assertEquals("Quotes By Search", ((TextView) activity.findViewById(R.id.txtActionBar)).getText().toString());
+    }
+
+    @Test
+    public void tooLongQuoteNumberIsRejected() throws Exception {
+        writeQuotes(new String[]{"Know thyself.", "Socrates"});
+        // The style fonts count as fetched, so no download starts.
+        new File(MyApplication.publicDir, "style30.ttf").createNewFile();
+        // Quote number 1 was asked for on the quotes home screen.
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.prefs.edit().putString("number_pref", "1").commit();
+        prefs.setAction(3);
+
+        QuotesListActivity activity = Robolectric.buildActivity(QuotesListActivity.class).setup().get();
+        activity.findViewById(R.id.btnNumber).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtNumber)).setText("99999999999");
+        dialog.findViewById(R.id.btnFind).performClick();
+
+        assertEquals("Invalid Number... Please Enter valid...", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

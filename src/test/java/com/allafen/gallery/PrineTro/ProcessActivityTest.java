@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,5 +75,24 @@ public class ProcessActivityTest {
         waitFor(() -> first.drawable instanceof BitmapDrawable
                 && ((BitmapDrawable) first.drawable).getBitmap().getPixel(8, 8) == Color.RED);
         assertEquals(photo.getPath(), editor.photoPaths.get(0));
+    }
+
+    @Test
+    public void backgroundTappedWhileTheCellsHaveNoPhotosKeepsTheCollage() throws Exception {
+        // a two-photo layout as the layouts tab opens it, its cells still empty
+        ProcessActivity editor = Robolectric.buildActivity(ProcessActivity.class, new Intent()
+                .putExtra("type", 1).putExtra("piece_size", 2).putExtra("theme_id", 0)).setup().get();
+        CollageView cells = editor.collageView;
+        waitFor(() -> cells.pieces.size() == editor.puzzleLayout.getPieceSize());
+        Drawable before = cells.getBackground();
+
+        editor.findViewById(R.id.btn_background).performClick();
+        RecyclerView backgrounds = editor.backgroundsRecycler;
+        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        backgrounds.layout(0, 0, 1080, 300);
+        backgrounds.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(before, cells.getBackground());
     }
 }

@@ -1,6 +1,8 @@
 package com.allafen.gallery.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import app.data.ObjectDatabase;
 import host.MediaStoreProvider;
@@ -130,6 +133,23 @@ public class ThingsBrowsingTest {
         assertEquals(cat1.getAbsolutePath(), viewer.currentFilePath);
         viewer.viewPager.setCurrentItem(1);
         assertEquals(cat2.getAbsolutePath(), viewer.currentFilePath);
+    }
+
+    @Test
+    public void swipeToAPhotoDeletedMeanwhileDropsItsLabel() {
+        ThingsActivity1 things = openThings();
+        things.findViewById(R.id.tv_viewall1).performClick();
+        layOut(things);
+        clickItem(things.folderRecycler, R.id.tvFolderName, "Cat");
+        ThingsViewrActivity viewer = follow(things, ThingsViewrActivity.class);
+
+        // the second cat photo is deleted by another app while the first one is shown
+        assertTrue(cat2.delete());
+        viewer.viewPager.setCurrentItem(1);
+
+        assertNotEquals(cat1.getAbsolutePath(), viewer.currentFilePath);
+        database.openDatabase();
+        assertEquals(Collections.singletonList(MediaStoreProvider.idOf(cat1)), database.getImageIdsByObjectName("cat"));
     }
 
     @Test

@@ -176,6 +176,40 @@ public class BrowseOperationsTest {
         assertArrayEquals(alphaBytes, Files.readAllBytes(copies[0].toPath()));
     }
 
+    @Test
+    public void moveWhoseCopyFailsKeepsTheOriginalInBothTabs() throws Exception {
+        openMain();
+        GalleryFragment home = shown(GalleryFragment.class);
+        moveAlphaOntoGammasTooLongName(R.id.lv_bottom_home, home.folderList, home.subfolderList, () -> home.pasteMode == 0);
+        click(R.id.lv_bottom_photos);
+        PhotosFragment photos = (PhotosFragment) main.getSupportFragmentManager().findFragmentById(R.id.lv_container);
+        moveAlphaOntoGammasTooLongName(R.id.lv_bottom_photos, photos.folderRecycler, photos.subRecycler, () -> photos.clipboardMode == 0);
+    }
+
+    /**
+     * Alpha's photo gets a name so long that the time put before it on a clash makes it unwritable,
+     * and Gamma holds a photo of that name: the move's copy fails, and the original must stay.
+     */
+    private void moveAlphaOntoGammasTooLongName(int tab, RecyclerView folders, RecyclerView files, Callable<Boolean> idle) throws Exception {
+        String name = "a".repeat(240) + ".png";
+        File original = new File(pictures, "Alpha/" + name);
+        if (!original.exists()) {
+            assertTrue(new File(pictures, "Alpha/alpha.png").renameTo(original));
+            Files.copy(new File(pictures, "Gamma/gamma.png").toPath(), new File(pictures, "Gamma/" + name).toPath());
+        }
+        tile(folders, 0).performClick();                        // opens Alpha
+        tile(files, 0).performLongClick();                      // selects the photo
+        click(R.id.lv_bottom_cut);
+        click(tab);                                             // back to the folders
+        tile(folders, 2).performClick();                        // opens Gamma
+        click(R.id.iv_paste);
+        shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        waitFor(idle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(original.exists());
+        click(tab);
+    }
+
     /** Pastes Alpha's alpha.png into Gamma and waits until the copy is whole. */
     private void copyAlphaIntoGamma(int tab, RecyclerView folders, RecyclerView files, Callable<Boolean> idle) throws Exception {
         pasteAlphaIntoGamma(tab, folders, files);

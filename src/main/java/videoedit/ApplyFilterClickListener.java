@@ -41,7 +41,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
             ProgressDialogFragment progressDialog = new ProgressDialogFragment();
             progressDialog.show(ve_PlayerActivity.getFragmentManager(), "");
             // 0 is View.VISIBLE, which shows the progress overlay while encoding runs.
-            ve_PlayerActivity.findViewById(R.id.rl_progress).setVisibility(0);
+            ve_PlayerActivity.findViewById(R.id.rl_progress).setVisibility(View.VISIBLE);
             VideoEncoder videoEncoder = new VideoEncoder(Ve_PlayerActivity.videoPath, str);
             videoEncoder.threads = 2;
             videoEncoder.filter = ve_PlayerActivity.currentFilter;

@@ -1,5 +1,6 @@
 package videoedit;
 
+import android.view.View;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public final class ResultRunnable implements Runnable {
                 String outputPath = (String) third;
                 dialog.progressText.setText("100%");
                 // 8 is View.GONE, which hides the progress overlay.
-                listener.activity.findViewById(R.id.rl_progress).setVisibility(8);
+                listener.activity.findViewById(R.id.rl_progress).setVisibility(View.GONE);
                 // The result and the ad run only while the dialog is still added. Otherwise only
                 // the toast appears.
                 if (dialog.isAdded()) {

@@ -1648,8 +1648,8 @@ public class PhotosFragment extends Fragment {
             }
             return true;
         } else if (folderRecycler.getVisibility() == 8) {
-            subRecycler.setVisibility(8);
-            folderRecycler.setVisibility(0);
+            subRecycler.setVisibility(View.GONE);
+            folderRecycler.setVisibility(View.VISIBLE);
             try {
                 ((MainActivity) getActivity()).setSelectionMode(false, clipboardMode != 0, folderRecycler.getVisibility() == 8);
             } catch (Exception e2) {

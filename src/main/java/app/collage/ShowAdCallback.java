@@ -1,5 +1,6 @@
 package app.collage;
 
+import android.view.View;
 import android.util.Log;
 
 import app.decor.AdManager;
@@ -45,8 +46,8 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
       fragment.fileAdapter.notifyDataSetChanged();
-      fragment.folderRecycler.setVisibility(8);
-      fragment.subRecycler.setVisibility(0);
+      fragment.folderRecycler.setVisibility(View.GONE);
+      fragment.subRecycler.setVisibility(View.VISIBLE);
       MainActivity activity = (MainActivity)fragment.getActivity();
       activity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
    }
@@ -67,8 +68,8 @@ public final class ShowAdCallback extends FullScreenContentCallback {
       fragment.sortFileItems(fragment.fileItems);
       fragment.allFileItems.addAll(fragment.fileItems);
       fragment.fileAdapter.notifyDataSetChanged();
-      fragment.folderRecycler.setVisibility(8);
-      fragment.subRecycler.setVisibility(0);
+      fragment.folderRecycler.setVisibility(View.GONE);
+      fragment.subRecycler.setVisibility(View.VISIBLE);
       MainActivity activity = (MainActivity)fragment.getActivity();
       activity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
    }

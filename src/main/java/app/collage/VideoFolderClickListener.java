@@ -116,8 +116,8 @@ public final class VideoFolderClickListener implements View.OnClickListener {
                fragment.fileAdapter.notifyDataSetChanged();
                // 8 is View.GONE and 0 is View.VISIBLE: the folder list is hidden and the file list
                // shown.
-               fragment.folderRecycler.setVisibility(8);
-               fragment.subRecycler.setVisibility(0);
+               fragment.folderRecycler.setVisibility(View.GONE);
+               fragment.subRecycler.setVisibility(View.VISIBLE);
                MainActivity mainActivity = (MainActivity)fragment.getActivity();
                // This runs after the folder list is hidden, so the last argument is true.
                mainActivity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
@@ -136,8 +136,8 @@ public final class VideoFolderClickListener implements View.OnClickListener {
             fragment.sortFileItems(fragment.fileItems);
             fragment.allFileItems.addAll(fragment.fileItems);
             fragment.fileAdapter.notifyDataSetChanged();
-            fragment.folderRecycler.setVisibility(8);
-            fragment.subRecycler.setVisibility(0);
+            fragment.folderRecycler.setVisibility(View.GONE);
+            fragment.subRecycler.setVisibility(View.VISIBLE);
             MainActivity mainActivity = (MainActivity)fragment.getActivity();
             mainActivity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
          }
@@ -167,8 +167,8 @@ public final class VideoFolderClickListener implements View.OnClickListener {
             fragment.sortFileItems(fragment.fileItems);
             fragment.allFileItems.addAll(fragment.fileItems);
             fragment.fileAdapter.notifyDataSetChanged();
-            fragment.folderRecycler.setVisibility(8);
-            fragment.subRecycler.setVisibility(0);
+            fragment.folderRecycler.setVisibility(View.GONE);
+            fragment.subRecycler.setVisibility(View.VISIBLE);
             MainActivity mainActivity = (MainActivity)fragment.getActivity();
             mainActivity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -185,8 +185,8 @@ public final class VideoFolderClickListener implements View.OnClickListener {
          fragment.sortFileItems(fragment.fileItems);
          fragment.allFileItems.addAll(fragment.fileItems);
          fragment.fileAdapter.notifyDataSetChanged();
-         fragment.folderRecycler.setVisibility(8);
-         fragment.subRecycler.setVisibility(0);
+         fragment.folderRecycler.setVisibility(View.GONE);
+         fragment.subRecycler.setVisibility(View.VISIBLE);
          MainActivity mainActivity = (MainActivity)fragment.getActivity();
          mainActivity.setSelectionMode(false, fragment.clipboardMode != 0, fragment.folderRecycler.getVisibility() == 8);
       }

@@ -106,8 +106,8 @@ public final class EditToolsAdapter extends RecyclerView.Adapter {
                             act.filterPanelOpen = true;
                             // 8 is View.GONE and 0 is View.VISIBLE, so the tool list is swapped
                             // for the filter list.
-                            act.rvConstraintTools.setVisibility(8);
-                            act.rvFilterView.setVisibility(0);
+                            act.rvConstraintTools.setVisibility(View.GONE);
+                            act.rvFilterView.setVisibility(View.VISIBLE);
                             return;
                         case 5:
                             act.filterModel.show(act.getSupportFragmentManager(), act.filterModel.getTag());

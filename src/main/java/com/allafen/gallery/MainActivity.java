@@ -249,11 +249,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (Environment.isExternalStorageManager()) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 564);
                 } else {
-                    this.rootMenuLayout.setVisibility(8);
-                    this.moreButton.setVisibility(8);
-                    this.searchButtonLayout.setVisibility(8);
-                    this.createFolderLayout.setVisibility(8);
-                    this.menuButton.setVisibility(8);
+                    this.rootMenuLayout.setVisibility(View.GONE);
+                    this.moreButton.setVisibility(View.GONE);
+                    this.searchButtonLayout.setVisibility(View.GONE);
+                    this.createFolderLayout.setVisibility(View.GONE);
+                    this.menuButton.setVisibility(View.GONE);
                     hasStoragePermissions();
                 }
             }
@@ -430,16 +430,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Clearing the text fires the search watcher with an empty query, which restores the
             // unfiltered list before the bar is hidden.
             this.searchEdit.setText("");
-            this.searchLayout.setVisibility(8);
-            this.closeButton.setVisibility(8);
-            this.titleText.setVisibility(0);
-            this.moreButton.setVisibility(0);
-            this.searchButtonLayout.setVisibility(0);
+            this.searchLayout.setVisibility(View.GONE);
+            this.closeButton.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.VISIBLE);
+            this.moreButton.setVisibility(View.VISIBLE);
+            this.searchButtonLayout.setVisibility(View.VISIBLE);
             // The create-folder button only comes back while the vault is enabled.
             if (MyApplication.vaultEnabled) {
-                this.createFolderLayout.setVisibility(0);
+                this.createFolderLayout.setVisibility(View.VISIBLE);
             } else {
-                this.createFolderLayout.setVisibility(8);
+                this.createFolderLayout.setVisibility(View.GONE);
             }
             // A keyboard failure is only logged. The search bar is already hidden either way.
             try {
@@ -778,12 +778,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         createPopupMenu.show();
                         return;
                     } else if (id == R.id.iv_search_btn) {
-                        this.titleText.setVisibility(8);
-                        this.searchButtonLayout.setVisibility(8);
-                        this.createFolderLayout.setVisibility(8);
-                        this.moreButton.setVisibility(8);
-                        this.searchLayout.setVisibility(0);
-                        this.closeButton.setVisibility(0);
+                        this.titleText.setVisibility(View.GONE);
+                        this.searchButtonLayout.setVisibility(View.GONE);
+                        this.createFolderLayout.setVisibility(View.GONE);
+                        this.moreButton.setVisibility(View.GONE);
+                        this.searchLayout.setVisibility(View.VISIBLE);
+                        this.closeButton.setVisibility(View.VISIBLE);
                         int i5 = this.currentTab;
                         if (i5 == 0) {
                             this.homeFragment.refreshFolderAdapter();
@@ -1390,15 +1390,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // A null body leaves settingsHolder null. Any exception while building the
                         // feed hides it again.
                         MyApplication.settingsHolder = response.body();
-                        MainActivity.this.scrollLayout.setVisibility(0);
-                        MainActivity.this.scrollTint.setVisibility(0);
+                        MainActivity.this.scrollLayout.setVisibility(View.VISIBLE);
+                        MainActivity.this.scrollTint.setVisibility(View.VISIBLE);
                         ItemAdapter itemAdapter = new ItemAdapter();
                         MainActivity.this.scrollLayout.setAdapter(itemAdapter);
                         MainActivity.this.scrollLayout.stopFlipping();
                         itemAdapter.notifyDataSetChanged();
                     } catch (Exception e2) {
-                        MainActivity.this.scrollLayout.setVisibility(8);
-                        MainActivity.this.scrollTint.setVisibility(8);
+                        MainActivity.this.scrollLayout.setVisibility(View.GONE);
+                        MainActivity.this.scrollTint.setVisibility(View.GONE);
                         e2.printStackTrace();
                     }
                 }
@@ -1417,11 +1417,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ItemAdapter itemAdapter = new ItemAdapter();
             this.scrollLayout.setAdapter(itemAdapter);
             this.scrollLayout.stopFlipping();
-            this.scrollLayout.setVisibility(0);
-            this.scrollTint.setVisibility(0);
+            this.scrollLayout.setVisibility(View.VISIBLE);
+            this.scrollTint.setVisibility(View.VISIBLE);
         } else {
-            this.scrollLayout.setVisibility(8);
-            this.scrollTint.setVisibility(8);
+            this.scrollLayout.setVisibility(View.GONE);
+            this.scrollTint.setVisibility(View.GONE);
         }
         // The feed starts flipping 3 s after onDrawerOpened and stops in onDrawerClosed. onPause
         // also stops it.
@@ -1583,11 +1583,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // a single result, as from the one-permission request in onActivityResult, all-files
             // access takes the place of the second result.
             if (iArr[0] != 0 && (iArr.length > 1 ? iArr[1] != 0 : Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
-                this.rootMenuLayout.setVisibility(8);
-                this.moreButton.setVisibility(8);
-                this.searchButtonLayout.setVisibility(8);
-                this.createFolderLayout.setVisibility(8);
-                this.menuButton.setVisibility(8);
+                this.rootMenuLayout.setVisibility(View.GONE);
+                this.moreButton.setVisibility(View.GONE);
+                this.searchButtonLayout.setVisibility(View.GONE);
+                this.createFolderLayout.setVisibility(View.GONE);
+                this.menuButton.setVisibility(View.GONE);
                 return;
             }
             this.homeFragment = new GalleryFragment();
@@ -1595,16 +1595,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.lv_container, this.homeFragment, "homeFragment");
             fragmentTransaction.commit();
-            this.rootMenuLayout.setVisibility(0);
-            this.moreButton.setVisibility(0);
-            this.searchButtonLayout.setVisibility(0);
+            this.rootMenuLayout.setVisibility(View.VISIBLE);
+            this.moreButton.setVisibility(View.VISIBLE);
+            this.searchButtonLayout.setVisibility(View.VISIBLE);
             // The create-folder button returns only while the vault is enabled.
             if (MyApplication.vaultEnabled) {
-                this.createFolderLayout.setVisibility(0);
+                this.createFolderLayout.setVisibility(View.VISIBLE);
             } else {
-                this.createFolderLayout.setVisibility(8);
+                this.createFolderLayout.setVisibility(View.GONE);
             }
-            this.menuButton.setVisibility(0);
+            this.menuButton.setVisibility(View.VISIBLE);
             syncMediaTable();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1788,22 +1788,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * vaultEnabled.
      */
     public final void showScrollLayout() {
-        this.adsLayout.setVisibility(0);
+        this.adsLayout.setVisibility(View.VISIBLE);
         if (MyApplication.vaultEnabled) {
-            this.createFolderLayout.setVisibility(0);
+            this.createFolderLayout.setVisibility(View.VISIBLE);
             try {
-                this.scrollLayout.setVisibility(0);
-                this.scrollTint.setVisibility(0);
+                this.scrollLayout.setVisibility(View.VISIBLE);
+                this.scrollTint.setVisibility(View.VISIBLE);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         }
-        this.createFolderLayout.setVisibility(8);
+        this.createFolderLayout.setVisibility(View.GONE);
         try {
-            this.scrollLayout.setVisibility(8);
-            this.scrollTint.setVisibility(8);
+            this.scrollLayout.setVisibility(View.GONE);
+            this.scrollTint.setVisibility(View.GONE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1816,18 +1816,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void closeSearch() {
         if (this.searchLayout.getVisibility() == 0) {
             this.searchEdit.setText("");
-            this.backButton.setVisibility(8);
-            this.selectAllButton.setVisibility(8);
-            this.searchLayout.setVisibility(8);
-            this.closeButton.setVisibility(8);
-            this.titleText.setVisibility(0);
-            this.menuButton.setVisibility(0);
-            this.moreButton.setVisibility(0);
-            this.searchButtonLayout.setVisibility(0);
+            this.backButton.setVisibility(View.GONE);
+            this.selectAllButton.setVisibility(View.GONE);
+            this.searchLayout.setVisibility(View.GONE);
+            this.closeButton.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.VISIBLE);
+            this.menuButton.setVisibility(View.VISIBLE);
+            this.moreButton.setVisibility(View.VISIBLE);
+            this.searchButtonLayout.setVisibility(View.VISIBLE);
             if (MyApplication.vaultEnabled) {
-                this.createFolderLayout.setVisibility(0);
+                this.createFolderLayout.setVisibility(View.VISIBLE);
             } else {
-                this.createFolderLayout.setVisibility(8);
+                this.createFolderLayout.setVisibility(View.GONE);
             }
             try {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -1892,13 +1892,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ItemAdapter itemAdapter = new ItemAdapter();
             this.scrollLayout.setAdapter(itemAdapter);
             this.scrollLayout.stopFlipping();
-            this.scrollLayout.setVisibility(0);
-            this.scrollTint.setVisibility(0);
+            this.scrollLayout.setVisibility(View.VISIBLE);
+            this.scrollTint.setVisibility(View.VISIBLE);
             return;
         }
         try {
-            this.scrollLayout.setVisibility(8);
-            this.scrollTint.setVisibility(8);
+            this.scrollLayout.setVisibility(View.GONE);
+            this.scrollTint.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1911,62 +1911,62 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void setSelectionMode(boolean z, boolean z2, boolean z3) {
         if (z) {
-            this.menuButton.setVisibility(8);
-            this.titleText.setVisibility(8);
-            this.searchButtonLayout.setVisibility(8);
-            this.createFolderLayout.setVisibility(8);
-            this.moreButton.setVisibility(8);
-            this.rootMenuLayout.setVisibility(8);
+            this.menuButton.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.GONE);
+            this.searchButtonLayout.setVisibility(View.GONE);
+            this.createFolderLayout.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.GONE);
+            this.rootMenuLayout.setVisibility(View.GONE);
             // This runs before lockButton is set below, so the lock visibility chosen a few lines
             // down is what remains: shown only when the vault is on and z3 is true. The call also
             // resets the counter text to one item and puts selectionMode back to false, which
             // makes the select-all button select rather than clear.
             updateSelectionUi(1, false, z3);
-            this.backButton.setVisibility(0);
-            this.selectAllButton.setVisibility(0);
-            this.selectionText.setVisibility(0);
-            this.selectionMenuLayout.setVisibility(0);
+            this.backButton.setVisibility(View.VISIBLE);
+            this.selectAllButton.setVisibility(View.VISIBLE);
+            this.selectionText.setVisibility(View.VISIBLE);
+            this.selectionMenuLayout.setVisibility(View.VISIBLE);
             if (MyApplication.vaultEnabled && z3) {
-                this.lockButton.setVisibility(0);
+                this.lockButton.setVisibility(View.VISIBLE);
             } else {
-                this.lockButton.setVisibility(8);
+                this.lockButton.setVisibility(View.GONE);
             }
             System.out.println("selectedItemShow ====== >>>>>>>>>>>>>>>>> 666");
             if (z3 && z2) {
-                this.searchButtonLayout.setVisibility(8);
-                this.createFolderLayout.setVisibility(8);
-                this.moreButton.setVisibility(8);
-                this.pasteButton.setVisibility(0);
+                this.searchButtonLayout.setVisibility(View.GONE);
+                this.createFolderLayout.setVisibility(View.GONE);
+                this.moreButton.setVisibility(View.GONE);
+                this.pasteButton.setVisibility(View.VISIBLE);
                 return;
             }
-            this.pasteButton.setVisibility(8);
+            this.pasteButton.setVisibility(View.GONE);
             return;
         }
         // Leaving selection mode hides the selection bar and lock, and restores the root controls.
         // Create-folder returns only with the vault on, and the keyboard is hidden.
-        this.selectionText.setVisibility(8);
-        this.selectionMenuLayout.setVisibility(8);
-        this.lockButton.setVisibility(8);
-        this.backButton.setVisibility(8);
-        this.selectAllButton.setVisibility(8);
-        this.closeButton.setVisibility(8);
-        this.menuButton.setVisibility(0);
-        this.titleText.setVisibility(0);
-        this.searchButtonLayout.setVisibility(0);
+        this.selectionText.setVisibility(View.GONE);
+        this.selectionMenuLayout.setVisibility(View.GONE);
+        this.lockButton.setVisibility(View.GONE);
+        this.backButton.setVisibility(View.GONE);
+        this.selectAllButton.setVisibility(View.GONE);
+        this.closeButton.setVisibility(View.GONE);
+        this.menuButton.setVisibility(View.VISIBLE);
+        this.titleText.setVisibility(View.VISIBLE);
+        this.searchButtonLayout.setVisibility(View.VISIBLE);
         if (MyApplication.vaultEnabled) {
-            this.createFolderLayout.setVisibility(0);
+            this.createFolderLayout.setVisibility(View.VISIBLE);
         } else {
-            this.createFolderLayout.setVisibility(8);
+            this.createFolderLayout.setVisibility(View.GONE);
         }
-        this.moreButton.setVisibility(0);
-        this.rootMenuLayout.setVisibility(0);
+        this.moreButton.setVisibility(View.VISIBLE);
+        this.rootMenuLayout.setVisibility(View.VISIBLE);
         if (z3 && z2) {
-            this.searchButtonLayout.setVisibility(8);
-            this.createFolderLayout.setVisibility(8);
-            this.moreButton.setVisibility(8);
-            this.pasteButton.setVisibility(0);
+            this.searchButtonLayout.setVisibility(View.GONE);
+            this.createFolderLayout.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.GONE);
+            this.pasteButton.setVisibility(View.VISIBLE);
         } else {
-            this.pasteButton.setVisibility(8);
+            this.pasteButton.setVisibility(View.GONE);
         }
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -2020,37 +2020,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.selectionText.setText(i + " items selected");
         this.selectionMode = z;
         if (z2) {
-            this.lockButton.setVisibility(8);
-            this.renameButton.setVisibility(8);
+            this.lockButton.setVisibility(View.GONE);
+            this.renameButton.setVisibility(View.GONE);
             if (!MyApplication.vaultEnabled) {
-                this.lockButton1.setVisibility(8);
+                this.lockButton1.setVisibility(View.GONE);
             } else {
-                this.lockButton1.setVisibility(0);
+                this.lockButton1.setVisibility(View.VISIBLE);
             }
             System.out.println("selectedItemShow ====== >>>>>>>>>>>>>>>>> 111");
         } else if (i == 1) {
             if (MyApplication.vaultEnabled) {
-                this.lockButton1.setVisibility(8);
-                this.lockButton.setVisibility(0);
-                this.renameButton.setVisibility(0);
+                this.lockButton1.setVisibility(View.GONE);
+                this.lockButton.setVisibility(View.VISIBLE);
+                this.renameButton.setVisibility(View.VISIBLE);
                 System.out.println("selectedItemShow ====== >>>>>>>>>>>>>>>>> 222");
             } else {
-                this.lockButton.setVisibility(8);
-                this.renameButton.setVisibility(8);
+                this.lockButton.setVisibility(View.GONE);
+                this.renameButton.setVisibility(View.GONE);
                 if (!MyApplication.vaultEnabled) {
-                    this.lockButton1.setVisibility(8);
+                    this.lockButton1.setVisibility(View.GONE);
                 } else {
-                    this.lockButton1.setVisibility(0);
+                    this.lockButton1.setVisibility(View.VISIBLE);
                 }
                 System.out.println("selectedItemShow ====== >>>>>>>>>>>>>>>>> 333");
             }
         } else {
-            this.lockButton.setVisibility(8);
-            this.renameButton.setVisibility(8);
+            this.lockButton.setVisibility(View.GONE);
+            this.renameButton.setVisibility(View.GONE);
             if (!MyApplication.vaultEnabled) {
-                this.lockButton1.setVisibility(8);
+                this.lockButton1.setVisibility(View.GONE);
             } else {
-                this.lockButton1.setVisibility(0);
+                this.lockButton1.setVisibility(View.VISIBLE);
             }
             System.out.println("selectedItemShow ====== >>>>>>>>>>>>>>>>> 444");
         }

@@ -452,7 +452,7 @@ public class DuplacateMusicActivity extends BaseActivity {
             gridView.setAdapter(new DuplicateAdapter(DuplacateMusicActivity.this, selectionList));
             if (selectionList.size() == 0) {
                 // 0 is View.VISIBLE.
-                noMediaText.setVisibility(0);
+                noMediaText.setVisibility(View.VISIBLE);
             }
         }
 

@@ -30,7 +30,7 @@ public final class VideoDeleteConfirmListener implements DeleteDialog.DeleteList
             }
         }
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.clickListener.adapter.fragment.getActivity(), "Delete", 1).show();
+        Toast.makeText(this.clickListener.adapter.fragment.getActivity(), "Delete", Toast.LENGTH_LONG).show();
         dialog.dismiss();
         this.clickListener.adapter.fragment.loadFolders(this.clickListener.adapter.fragment.lockedDir.getAbsolutePath());
     }

@@ -78,7 +78,7 @@ public final class ForgetPinDialog extends DialogFragment {
                     ForgetPinDialog.this.dialog.dismiss();
                     return;
                 }
-                Toast.makeText(ForgetPinDialog.this.getActivity(), "please enter more then 3 charecter!", 0).show();
+                Toast.makeText(ForgetPinDialog.this.getActivity(), "please enter more then 3 charecter!", Toast.LENGTH_SHORT).show();
             }
         });
         return this.dialog;

@@ -79,7 +79,7 @@ public final class MoreMenuDialog extends DialogFragment {
                 }
                 // When nothing matches, only a short toast is shown and no picker opens.
                 if (subtitlePaths.size() == 0) {
-                    Toast.makeText(activity, "No subtitles found", 0).show();
+                    Toast.makeText(activity, "No subtitles found", Toast.LENGTH_SHORT).show();
                 } else {
                     // The current subtitleIndex is passed so that subtitle appears checked
                     // in the picker.

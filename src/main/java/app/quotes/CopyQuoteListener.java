@@ -21,6 +21,6 @@ public final class CopyQuoteListener implements View.OnClickListener {
     public final void onClick(View view) {
         ((ClipboardManager) this.holder.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Message", this.quote.quote));
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.holder.context, "Quote is copied...", 0).show();
+        Toast.makeText(this.holder.context, "Quote is copied...", Toast.LENGTH_SHORT).show();
     }
 }

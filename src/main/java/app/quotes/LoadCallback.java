@@ -20,7 +20,7 @@ public final class LoadCallback implements callbacks.DownloadCallback {
     @Override
     public final void onError(errors.DownloadException exception) {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "onError", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
         exception.printStackTrace();
         if (requestCode == 29) {
             try {

@@ -31,7 +31,7 @@ public final class NumberInputListener implements View.OnClickListener {
         }
         // Accepted ids run from 1 to 23668 inclusive.
         if (parseInt <= 0 || parseInt >= 23669) {
-            Toast.makeText(this.activity.activity, "Invalid Number... Please Enter valid...", 0).show();
+            Toast.makeText(this.activity.activity, "Invalid Number... Please Enter valid...", Toast.LENGTH_SHORT).show();
             return;
         }
         AppPreferences appPreferences = this.activity.modeController;

@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         e6.printStackTrace();
                                                     } finally {
                                                         MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "zvideo_folder.mp4").getAbsolutePath()}, null, new MediaScanListenerOne());
-                                                        Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
+                                                        Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
                                                         FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                                         MainActivity.this.videosFragment = new MediaBrowserFragment();
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         e6.printStackTrace();
                                                     } finally {
                                                         MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file2, "znewfolder.png").getAbsolutePath()}, null, new MediaScanListenerTwo());
-                                                        Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), 0).show();
+                                                        Toast.makeText(MainActivity.this.getApplicationContext(), file2.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                                         FragmentManager supportFragmentManager4 = MainActivity.this.getSupportFragmentManager();
                                                         FragmentTransaction createFragment4 = AppHelpers.createFragment(supportFragmentManager4, supportFragmentManager4);
                                                         // Other tabs are rebuilt by FragmentSwitcher,
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                                         return;
                                     }
-                                    Toast.makeText(this, "Please check your internet connection.", 0).show();
+                                    Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (id == R.id.nv_privacy_policy) {
                                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/gallery.html")));
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                                         return;
                                     }
-                                    Toast.makeText(this, "Please check your internet connection.", 0).show();
+                                    Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     e6.printStackTrace();
                                 } finally {
                                     MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "zvideo_folder.mp4").getAbsolutePath()}, null, new MediaScanListenerThree());
-                                    Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
+                                    Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
                                     MainActivity.this.videosFragment = new MediaBrowserFragment();
@@ -1185,7 +1185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     e6.printStackTrace();
                                 } finally {
                                     MediaScannerConnection.scanFile(MainActivity.this.getApplicationContext(), new String[]{new File(file3, "znewfolder.png").getAbsolutePath()}, null, new MediaScanListenerFour());
-                                    Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), 0).show();
+                                    Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
                                     MainActivity mainActivity2 = MainActivity.this;
@@ -1551,7 +1551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     fileDownloader.progressListener = new ProgressDialogUpdater(progressDialog);
                     fileDownloader.download(new FaceModelDownloadTask(mainActivity, progressDialog));
                 } else {
-                    Toast.makeText(mainActivity, "Please check your internet connection.", 0).show();
+                    Toast.makeText(mainActivity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

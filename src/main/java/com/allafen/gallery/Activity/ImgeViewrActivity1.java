@@ -373,7 +373,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getApplicationContext(), "Only Edit Photos.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Only Edit Photos.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -385,7 +385,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                                 startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", mediaItems.get(viewPager.getCurrentItem()).path), 55);
                                 return;
                             }
-                            Toast.makeText(getApplicationContext(), "Only Edit Photos.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Only Edit Photos.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -400,7 +400,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     if (mediaItems.get(viewPager.getCurrentItem()).selected) {
                         startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", mediaItems.get(viewPager.getCurrentItem()).path), 55);
                     } else {
-                        Toast.makeText(getApplicationContext(), "Only Edit Photos.", 0).show();
+                        Toast.makeText(getApplicationContext(), "Only Edit Photos.", Toast.LENGTH_SHORT).show();
                     }
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }

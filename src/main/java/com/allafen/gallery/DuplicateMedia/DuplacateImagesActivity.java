@@ -190,7 +190,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
                             }
                         }
                         if (arrayList2.isEmpty()) {
-                            Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", 0).show();
+                            Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         try {
@@ -213,7 +213,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
                     }).show(getSupportFragmentManager(), "");
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", 0).show();
+                    Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

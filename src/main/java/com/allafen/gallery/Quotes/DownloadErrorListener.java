@@ -14,7 +14,7 @@ public final class DownloadErrorListener implements DownloadCallback {
     @Override
     public final void onError(DownloadException e) {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(styleAdapter.activity.getApplicationContext(), "onError", 0).show();
+        Toast.makeText(styleAdapter.activity.getApplicationContext(), "onError", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }
 

@@ -80,12 +80,12 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
             e.printStackTrace(new PrintWriter(sout));
             Log.e("Ringdroid", "Error: Failed to create " + absolutePath);
             Log.e("Ringdroid", sout.toString());
-            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", 0).show();
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
             return;
         }
             // The toast, media scan and move to the album screen follow only a successful save,
             // and the editor is then finished.
-            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", Toast.LENGTH_SHORT).show();
             // Registers the new path with the media store as audio; the listener then updates the
             // returned content URI.
             MediaScannerConnection.scanFile(this.editorWrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
@@ -146,10 +146,10 @@ public final class RingtoneAdCallback extends FullScreenContentCallback {
             e.printStackTrace(new PrintWriter(sout));
             Log.e("Ringdroid", "Error: Failed to create " + absolutePath);
             Log.e("Ringdroid", sout.toString());
-            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", 0).show();
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
             return;
         }
-            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
+            Toast.makeText(this.editorWrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(this.editorWrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public final void onScanCompleted(String path, Uri uri) {

@@ -131,12 +131,12 @@ public final class SaveRingtoneDialogFragment extends DialogFragment {
                                 wrapper.activity.audioEditor.saveSegment(outNewFile, startFrame, endFrame - startFrame);
                                 // Runs only when saveSegment succeeded; the editor activity is
                                 // then finished.
-                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", 0).show();
+                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save Sucessfully (" + absolutePath + ")", Toast.LENGTH_SHORT).show();
                                 MediaScannerConnection.scanFile(wrapper.activity.getApplicationContext(), new String[]{absolutePath}, new String[]{"audio/*"}, new MediaScanUpdater(wrapper));
                                 wrapper.activity.startActivity(new Intent(wrapper.activity.getApplicationContext(), MyAlbumActivity.class).putExtra("fragmentFLAG", 1).putExtra("backboolena", true));
                                 wrapper.activity.finish();
                             } catch (Exception e) {
-                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save failed", 0).show();
+                                Toast.makeText(wrapper.activity.getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                                 if (outNewFile.exists()) {
                                     outNewFile.delete();
                                 }

@@ -1,5 +1,6 @@
 package videoedit;
 
+import android.app.Activity;
 import android.view.View;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public final class ResultRunnable implements Runnable {
                     dialog.dismiss();
                     Ve_PlayerActivity player = listener.activity;
                     // -1 is Activity.RESULT_OK. The output path returns under "OutputPath".
-                    player.setResult(-1, player.getIntent().putExtra("OutputPath", outputPath));
+                    player.setResult(Activity.RESULT_OK, player.getIntent().putExtra("OutputPath", outputPath));
                     Ve_PlayerActivity player2 = listener.activity;
                     InterstitialAd ad = AdManager.interstitialAd;
 

@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Requests 21000 and 21100 are handled the same way. On RESULT_OK (-1) the current tab
             // runs its pending paste with the access just granted. Tab 4 has no list.
             if (i == 21000) {
-                if (i2 == -1) {
+                if (i2 == RESULT_OK) {
                     int i3 = this.currentTab;
                     if (i3 == 0) {
                         this.homeFragment.new MediaPasteTask().execute(new String[0]);
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             } else if (i == 21100) {
-                if (i2 == -1) {
+                if (i2 == RESULT_OK) {
                     int i4 = this.currentTab;
                     if (i4 == 0) {
                         this.homeFragment.new MediaPasteTask().execute(new String[0]);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         this.collectionFragment.new FinishPasteTask().execute(new String[0]);
                     }
                 }
-            } else if (i == 10111 && i2 == -1) {
+            } else if (i == 10111 && i2 == RESULT_OK) {
                 int i5 = this.currentTab;
                 if (i5 == 0) {
                     GalleryFragment homeFragment2 = this.homeFragment;
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     collectionFragment.new CopyWithRenameTask(collectionFragment.pendingTargetPath).execute(new String[0]);
                 }
             }
-        } else if (i2 == -1) {
+        } else if (i2 == RESULT_OK) {
             int i6 = this.currentTab;
             if (i6 == 0) {
                 GalleryFragment homeFragment22 = this.homeFragment;
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // codes match no branch above, so only this block acts on them. The tab gets a new
         // fragment instance. An index outside 0 to 3 returns without committing. onResume, which
         // runs after this callback, repaints the navigation highlight for the new currentTab.
-        if (i2 == -1 && (i == 2 || i == 518)) {
+        if (i2 == RESULT_OK && (i == 2 || i == 518)) {
             try {
                 this.currentTab = intent.getIntExtra("fragmentIndex", 0);
             } catch (Exception e) {

@@ -76,7 +76,7 @@ import java.util.Date;
 /**
  * Full-screen pager over the items of one bucket, with a bottom bar to delete, edit, lock, rename,
  * share, show info or start a slideshow. Every action works on mediaItems at
- * viewPager.getCurrentItem(). setResult(-1) (RESULT_OK) tells the caller that the list changed.
+ * viewPager.getCurrentItem(). setResult(RESULT_OK) tells the caller that the list changed.
  */
 public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickListener {
     public RecycleDatabase mediaActionHelper;
@@ -148,13 +148,13 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
     public final void onActivityResult(int i, int i2, Intent intent) {
         ImageItem tvcImageItem;
         super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+        if (i2 != RESULT_OK) {
             return;
         }
         if (i == 55) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else if (i == 101) {
-            setResult(-1);
+            setResult(RESULT_OK);
             // With one item left there is nothing to page to, so the screen closes after recording
             // it.
             if (this.mediaItems.size() == 1) {
@@ -178,10 +178,10 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
             sb.append("/");
             CountFormatter.updateCounter(this.mediaItems, sb, textView);
         } else if (i == 10111) {
-            setResult(-1);
+            setResult(RESULT_OK);
             deleteCurrentItem();
         } else if (i == 20000) {
-            setResult(-1);
+            setResult(RESULT_OK);
             Uri queryMediaUri = MediaStoreActions.queryMediaUri(this, this.mediaItems.get(this.viewPager.getCurrentItem()).path, this.mediaItems.get(this.viewPager.getCurrentItem()).selected);
             ContentValues contentValues = new ContentValues();
             // On API 29+ the row is first marked pending, then unmarked in the same update that
@@ -241,7 +241,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     @Override
                     public final void onDelete(Dialog dialog) {
                         ImgeViewrActivity1 imageViewerTabActivity1The;
-                        ImgeViewrActivity1.this.setResult(-1);
+                        ImgeViewrActivity1.this.setResult(RESULT_OK);
                         // The last remaining item: move it, then close the viewer.
                         if (ImgeViewrActivity1.this.mediaItems.size() == 1) {
                             File file2 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
@@ -488,11 +488,11 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     @Override
                     public final void onConfirm(Dialog dialog, String str) {
                         ImgeViewrActivity1 tvcImgeViewrActivity1any = ImgeViewrActivity1.this;
-                        tvcImgeViewrActivity1any.setResult(-1);
+                        tvcImgeViewrActivity1any.setResult(RESULT_OK);
                         tvcImgeViewrActivity1any.backupPath = str;
 
                         if (Build.VERSION.SDK_INT >= 30) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             Uri contentUriImage;
                             if (mediaItems.get(viewPager.getCurrentItem()).selected) {
                                 if (Build.VERSION.SDK_INT >= 29) {
@@ -545,7 +545,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         // On API 30+ the rename is done by MediaStoreActions. renamedFile is kept
                         // so request 20000 can rebuild the list entry.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
                             // Needs a '.' in the path. The extension is kept with its dot, for
                             // example ".jpg" from /x/a.jpg.
@@ -560,7 +560,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                             // Below API 30, the new path is scanned with its MIME type and the old
                             // path is scanned so the media index drops it.
                             if (file.renameTo(file2)) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 MediaScannerConnection.scanFile(ImgeViewrActivity1.this.getApplicationContext(), new String[]{file2.getAbsolutePath()}, new String[]{mediaItems.get(viewPager.getCurrentItem()).selected ? "image/*" : "video/*"}, new EmptyScanCallback());
                                 MediaScannerConnection.scanFile(ImgeViewrActivity1.this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new FileDeleteScanListener());
                             }
@@ -920,7 +920,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
      * drops it from the list. With one item left it moves that item and closes the viewer.
      */
     public final void deleteCurrentItem() {
-        setResult(-1);
+        setResult(RESULT_OK);
         if (mediaItems.size() == 1) {
             File file2 = new File(mediaItems.get(viewPager.getCurrentItem()).path);
             String str = backupPath;

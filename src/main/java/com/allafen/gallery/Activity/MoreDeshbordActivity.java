@@ -356,10 +356,10 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 201 is the request code every child screen in onClick is
+        // 201 is the request code every child screen in onClick is
         // started with, so a successful child result is passed on to whoever started this screen.
-        if (resultCode == -1 && requestCode == 201) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 201) {
+            setResult(RESULT_OK);
         }
     }
 }

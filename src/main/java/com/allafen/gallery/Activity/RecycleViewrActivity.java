@@ -168,8 +168,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // RESULT_OK (-1) from request code 55 is passed up to this screen's own caller.
-        if (i2 == -1 && i == 55) {
-            setResult(-1);
+        if (i2 == RESULT_OK && i == 55) {
+            setResult(RESULT_OK);
         }
     }
 
@@ -188,7 +188,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                     public final void onDelete(Dialog dialog) {
                         // The result is set before any branch, so the caller reloads even when the
                         // screen closes below.
-                        RecycleViewrActivity.this.setResult(-1);
+                        RecycleViewrActivity.this.setResult(RESULT_OK);
                         // With one item left, the file is deleted and the screen closes, so the
                         // pager is never left with zero pages.
                         if (RecycleViewrActivity.this.items.size() == 1) {
@@ -248,7 +248,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public final void onRecover(Dialog dialog) {
-                        RecycleViewrActivity.this.setResult(-1);
+                        RecycleViewrActivity.this.setResult(RESULT_OK);
                         // The copy runs off the main thread, and the page is removed afterwards in
                         // onPostExecute.
                         new RecoverTask(RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem()).getItempath()).execute(new String[0]);

@@ -64,9 +64,9 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 20010 && i2 == -1) {
-            setResult(-1);
-            setResult(-1);
+        if (i == 20010 && i2 == RESULT_OK) {
+            setResult(RESULT_OK);
+            setResult(RESULT_OK);
 
             selectedItems = new ArrayList<>();
 
@@ -75,9 +75,9 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
             new MediaCopyTask(UriPathResolver.getFilePathFromUri(getApplication(), items.get(viewPager.getCurrentItem()).getUri())).execute(new String[0]);
         }
         if (i == 20100) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
 
-                setResult(-1);
+                setResult(RESULT_OK);
                 if (items.size() == 1) {
 
                     try {
@@ -154,8 +154,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
 
                 CountFormatter.updateCounter(items, new StringBuilder().append(viewPager.getCurrentItem() + 1).append("/"), counterText);
             }
-        } else if (i2 == -1 && i == 55) {
-            setResult(-1);
+        } else if (i2 == RESULT_OK && i == 55) {
+            setResult(RESULT_OK);
         }
     }
 

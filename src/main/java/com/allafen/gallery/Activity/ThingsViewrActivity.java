@@ -286,9 +286,9 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. An OK result for request 55 is passed on to this activity's caller.
-        if (resultCode == -1 && requestCode == 55) {
-            setResult(-1);
+        // An OK result for request 55 is passed on to this activity's caller.
+        if (resultCode == RESULT_OK && requestCode == 55) {
+            setResult(RESULT_OK);
         }
 
     }

@@ -186,11 +186,11 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 519 is the request code used when opening VaultViewrActivity from
+        // 519 is the request code used when opening VaultViewrActivity from
         // the grid. Relist the folder and pass RESULT_OK on to this screen's caller.
-        if (resultCode == -1 && requestCode == 519) {
+        if (resultCode == RESULT_OK && requestCode == 519) {
             loadFiles();
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 
@@ -302,7 +302,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                         public final void onDelete(Dialog dialog) {
                             // Set up front, so the caller gets RESULT_OK whenever this screen
                             // closes after a confirmed restore.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             new UnhideTask().execute(new String[0]);
                             dialog.dismiss();
                         }

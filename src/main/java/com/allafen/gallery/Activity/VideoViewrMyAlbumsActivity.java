@@ -218,7 +218,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     new DeleteDialog(new DeleteDialog.DeleteListener() {
                         @Override
                         public void onDelete(Dialog dialog) {
-                            VideoViewrMyAlbumsActivity.this.setResult(-1);
+                            VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                             if (VideoViewrMyAlbumsActivity.this.imagePaths.size() == 1) {
                                 String objectPath = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getAbsolutePath();
                                 String destFileName = objectPath;
@@ -453,10 +453,10 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 HideFolderDialog dialog2 = new HideFolderDialog(new HideFolderDialog.HideFolderListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String folderName) {
-                        VideoViewrMyAlbumsActivity.this.setResult(-1);
+                        VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                         VideoViewrMyAlbumsActivity.this.lockPassword = folderName;
                         if (Build.VERSION.SDK_INT >= 30) {
-                            VideoViewrMyAlbumsActivity.this.setResult(-1);
+                            VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                             String path = VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem());
                             ArrayList<Uri> writeRequestedUris = new ArrayList<>();
                             writeRequestedUris.add(MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, path, false));
@@ -493,7 +493,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         String filename = outdir.getAbsolutePath().substring(outdir.getAbsolutePath().lastIndexOf("."));
                         File newdir = new File(outdir.getParentFile(), AppHelpers.concatThree(folderName, "", filename));
                         if (outdir.renameTo(newdir)) {
-                            VideoViewrMyAlbumsActivity.this.setResult(-1);
+                            VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                             MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{newdir.getAbsolutePath()}, new String[]{"image/*"}, new ScanNoOpListener());
                             MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{outdir.getAbsolutePath()}, null, new ScanNoOpListener());
                         }
@@ -570,7 +570,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
     }
 
     public final void deleteCurrentFile() {
-        setResult(-1);
+        setResult(RESULT_OK);
         if (imagePaths.size() == 1) {
             String objectPath = new File(imagePaths.get(mediaPager.getCurrentItem())).getAbsolutePath();
             String destFileName = objectPath;
@@ -838,11 +838,11 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (55 == requestCode) {
-                setResult(-1);
+                setResult(RESULT_OK);
             } else if (101 == requestCode) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 if (pendingDeleteUri != null) {
                     try {
                         String[] split = pendingDeleteUri.getPath().split("/");
@@ -863,7 +863,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
                 }
             } else if (10111 == requestCode) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 deleteCurrentFile();
             }
         }

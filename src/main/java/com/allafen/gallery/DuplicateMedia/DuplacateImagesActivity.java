@@ -230,9 +230,9 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
     @Override
     public void onActivityResult(int i, int iArr,Intent intent) {
         super.onActivityResult(i, iArr, intent);
-        // -1 is RESULT_OK, so the screen closes only after the user approves the system delete
+        // The screen closes only after the user approves the system delete
         // request.
-        if (i == 20100 && iArr == -1) {
+        if (i == 20100 && iArr == RESULT_OK) {
             finish();
         }
     }

@@ -402,9 +402,9 @@ public class DuplacateVideoActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. The screen closes only if the user confirmed the deletion;
+        // The screen closes only if the user confirmed the deletion;
         // cancelling keeps the list.
-        if (i == 20100 && i2 == -1) {
+        if (i == 20100 && i2 == RESULT_OK) {
             finish();
         }
     }

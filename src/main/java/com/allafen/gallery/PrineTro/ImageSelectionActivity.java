@@ -178,8 +178,8 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(i, i2, intent);
         // Forwards a -1 result for request 55 without finishing, unlike an image tap, which
         // finishes.
-        if (i2 == -1 && i == 55) {
-            setResult(-1);
+        if (i2 == RESULT_OK && i == 55) {
+            setResult(RESULT_OK);
         }
     }
 
@@ -327,7 +327,7 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
                     public final void onClick(View view) {
                         // Returns the path under "imagePath", set on this activity's own launch
                         // intent, with a -1 result.
-                        setResult(-1, getIntent().putExtra("imagePath", imageItem.path));
+                        setResult(RESULT_OK, getIntent().putExtra("imagePath", imageItem.path));
                         finish();
                     }
                 });

@@ -112,8 +112,8 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(i, i2, intent);
         // Passes a -1 result for request 551 up to this activity's caller. The activity itself
         // stays open.
-        if (i2 == -1 && i == 551) {
-            setResult(-1);
+        if (i2 == RESULT_OK && i == 551) {
+            setResult(RESULT_OK);
         }
     }
 

@@ -148,10 +148,10 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
         // The text screen leaves its bitmap in a static field on TextnewActivity rather than in
         // the result intent.
-        if (requestCode == 5555 && resultCode == -1) {
+        if (requestCode == 5555 && resultCode == RESULT_OK) {
             addSticker(new BitmapDrawable(getResources(), TextnewActivity.resultBitmap));
         }
-        if (requestCode == 549 && resultCode == -1) {
+        if (requestCode == 549 && resultCode == RESULT_OK) {
             BitmapCallback bitmapCallback = new BitmapCallback() {
 
                 @Override

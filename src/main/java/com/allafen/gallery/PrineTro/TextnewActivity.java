@@ -178,9 +178,9 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                 Canvas canvas = new Canvas(bitmap);
                 captureView.draw(canvas);
                 resultBitmap = bitmap;
-                // -1 is Activity.RESULT_OK. The caller reads the image from the static
+                // The caller reads the image from the static
                 // resultBitmap, not from an intent extra.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:

@@ -1,5 +1,6 @@
 package com.allafen.gallery.LockLib.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -87,7 +88,7 @@ public class KeyboardButtonView extends RelativeLayout implements Tappable {
                     case 1:
                         pinEntered = PinPrefs.pinManager.checkPasscode(pinActivity.pinInput);
                         if (pinEntered) {
-                            pinActivity.setResult(-1);
+                            pinActivity.setResult(Activity.RESULT_OK);
                             PinPrefs.pinManager.setPasscode(null);
                             PinPrefs.pinManager.disable();
                             break;
@@ -107,7 +108,7 @@ public class KeyboardButtonView extends RelativeLayout implements Tappable {
                         break;
                     case 3:
                         if (pinActivity.pinInput.equals(pinActivity.firstPin)) {
-                            pinActivity.setResult(-1);
+                            pinActivity.setResult(Activity.RESULT_OK);
                             PinPrefs.pinManager.setPasscode(pinActivity.pinInput);
                             pinEntered = true;
                             break;
@@ -121,7 +122,7 @@ public class KeyboardButtonView extends RelativeLayout implements Tappable {
                     case 4:
                         pinEntered = PinPrefs.pinManager.checkPasscode(pinActivity.pinInput);
                         if (pinEntered) {
-                            pinActivity.setResult(-1);
+                            pinActivity.setResult(Activity.RESULT_OK);
                             break;
                         }
                         break;

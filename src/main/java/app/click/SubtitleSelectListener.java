@@ -1,5 +1,6 @@
 package app.click;
 
+import android.content.Context;
 import android.app.Dialog;
 
 import app.dialog.SubtitleSelectDialog;
@@ -33,7 +34,7 @@ public final class SubtitleSelectListener implements SubtitleSelectDialog.Select
             // Preferences are keyed by the video's file name only, so same-named videos in
             // different folders share one saved subtitle.
             String key = new File(activity.currentPath).getName();
-            activity.getSharedPreferences(key, 0).edit().putString("SubTitle", "").apply();
+            activity.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString("SubTitle", "").apply();
             activity.videoPlayer.captionsView.mode = 0;
             activity.videoPlayer.captionsView.captions = new TreeMap();
         } else {
@@ -41,7 +42,7 @@ public final class SubtitleSelectListener implements SubtitleSelectDialog.Select
             // The absolute path is stored so the saved value does not depend on how the path was
             // listed.
             String subtitlePath = new File((String) subtitlePaths.get(index)).getAbsolutePath();
-            activity.getSharedPreferences(key, 0).edit().putString("SubTitle", subtitlePath).apply();
+            activity.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString("SubTitle", subtitlePath).apply();
             ZoomableVideoPlayer videoPlayer = activity.videoPlayer;
             File file = new File((String) subtitlePaths.get(index));
             ZoomableCaptionsView captionsView = videoPlayer.captionsView;

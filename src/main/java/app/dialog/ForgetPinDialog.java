@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +66,7 @@ public final class ForgetPinDialog extends DialogFragment {
                 // toast.
                 if (ForgetPinDialog.this.answerField.getText().length() > 3) {
                     // Mode 0 is MODE_PRIVATE.
-                    SharedPreferences sharedPreferences = ForgetPinDialog.this.getActivity().getSharedPreferences("ForgetPin", 0);
+                    SharedPreferences sharedPreferences = ForgetPinDialog.this.getActivity().getSharedPreferences("ForgetPin", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // Preference keys match literally, so readers must use these exact spellings.
                     edit.putInt("recoveryQuetion", niceSpinner.getSelectedIndex());

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -49,7 +50,7 @@ public final class ForgetPinDialog2 extends DialogFragment {
         this.dialog.setContentView(R.layout.dialog_forgetpassword);
         // -1 is MATCH_PARENT, so the transparent window fills the screen in both directions.
         this.dialog.getWindow().setLayout(-1, -1);
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("ForgetPin", 0);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("ForgetPin", Context.MODE_PRIVATE);
         // Indexes the four questions below, so it must be 0 to 3, or get throws. With nothing
         // saved it falls back to the first question.
         final int questionPosition = sharedpreferences.getInt("recoveryQuetion", 0);

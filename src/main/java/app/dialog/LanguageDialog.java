@@ -139,7 +139,7 @@ public final class LanguageDialog extends DialogFragment {
                                 // The preferences file is named after the video's file name, so
                                 // videos with the same name in different folders share the saved
                                 // language. Mode 0 is private.
-                                context.getSharedPreferences(name, 0).edit().putInt("Language", position).apply();
+                                context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putInt("Language", position).apply();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

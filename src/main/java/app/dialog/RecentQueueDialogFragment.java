@@ -279,7 +279,7 @@ public final class RecentQueueDialogFragment extends DialogFragment implements D
 
                     // The preferences file is named after the video's file name. Its "SubTitle"
                     // key holds the chosen subtitle file's absolute path and is empty when none is set.
-                    String nextPath = context.getSharedPreferences(path, 0).getString("SubTitle", "");
+                    String nextPath = context.getSharedPreferences(path, Context.MODE_PRIVATE).getString("SubTitle", "");
 
                     if (!nextPath.equalsIgnoreCase(""))
                     {

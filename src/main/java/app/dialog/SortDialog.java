@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -106,7 +107,7 @@ public final class SortDialog extends DialogFragment implements View.OnClickList
                     sortMode-=1;
                 // apply() writes asynchronously. The listener is called right after; the dialog is
                 // dismissed here only when there is no listener.
-                getActivity().getSharedPreferences("Sortby", 0).edit().putInt("Sorting", sortMode).apply();
+                getActivity().getSharedPreferences("Sortby", Context.MODE_PRIVATE).edit().putInt("Sorting", sortMode).apply();
 
                 System.out.println("getSortingPreference  ==== >>>> "+sortMode);
                 if (listener != null)

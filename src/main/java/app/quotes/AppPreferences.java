@@ -13,7 +13,7 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         // Private preferences file named after the app package.
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public final void setAction(int i) {

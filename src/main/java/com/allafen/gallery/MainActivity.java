@@ -1,5 +1,7 @@
 package com.allafen.gallery;
 
+import android.content.Context;
+import android.view.WindowManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -1229,7 +1231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle bundle) {
         // 1024 is the fullscreen window flag. It is set before the content view is attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         this.bottomHomeLayout = (LinearLayout) findViewById(R.id.lv_bottom_home);
@@ -1635,7 +1637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.mediaCache = cacheInstance;
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
-        SharedPreferences sharedPreferences = getSharedPreferences("MainActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         // Calendar field 2 is MONTH, so the default start is six months before now and the default
         // end is now. Saved "start date" and "end date" preferences override both; with nothing
         // saved, the scan covers the last six months.
@@ -2117,7 +2119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
             } else if (MyApplication.updateModel.getStatus() == 3) {
-                SharedPreferences sharedPreferences = getSharedPreferences("update_dialog", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("update_dialog", Context.MODE_PRIVATE);
                 boolean z2 = sharedPreferences.getBoolean("show", true);
                 int i2 = sharedPreferences.getInt("version", 0);
                 int i = MyApplication.updateModel.getVersion_code();
@@ -2130,7 +2132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         public void onDontShow(Dialog dialog) {
                             try {
                                 dialog.dismiss();
-                                SharedPreferences.Editor edit = MainActivity.this.getSharedPreferences("update_dialog", 0).edit();
+                                SharedPreferences.Editor edit = MainActivity.this.getSharedPreferences("update_dialog", Context.MODE_PRIVATE).edit();
                                 // Don't-show stores the flag together with the current version, so
                                 // it only holds until the version changes.
                                 edit.putBoolean("show", false);
@@ -2172,7 +2174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         public void onDontShow(Dialog dialog) {
                             try {
                                 dialog.dismiss();
-                                SharedPreferences.Editor edit = MainActivity.this.getSharedPreferences("update_dialog", 0).edit();
+                                SharedPreferences.Editor edit = MainActivity.this.getSharedPreferences("update_dialog", Context.MODE_PRIVATE).edit();
                                 edit.putBoolean("show", false);
                                 edit.putInt("version", MyApplication.updateModel.getVersion_code());
                                 edit.apply();

@@ -243,17 +243,17 @@ super.onTerminate();
 
 public static int getObjectDatabaseId(Context context) {
 // Returns 0 when nothing is stored; mode 0 is Context.MODE_PRIVATE.
-return context.getSharedPreferences("objectdatabaseId", 0).getInt("SelectId", 0);
+return context.getSharedPreferences("objectdatabaseId", Context.MODE_PRIVATE).getInt("SelectId", 0);
 }
 
 public static int getDatabaseId(Context context) {
 // Returns 1 when nothing is stored.
-return context.getSharedPreferences("databaseId", 0).getInt("SelectId", 1);
+return context.getSharedPreferences("databaseId", Context.MODE_PRIVATE).getInt("SelectId", 1);
 }
 
 public static int getSortingOption(Activity activity) {
 // Returns 3 when nothing is stored.
-return activity.getSharedPreferences("Sortby", 0).getInt("Sorting", 3);
+return activity.getSharedPreferences("Sortby", Context.MODE_PRIVATE).getInt("Sorting", 3);
 }
 
 public static boolean objectDetectionPending = true;

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -624,7 +625,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_data);
         // Both values come only from the launching intent. Either is null when its extra is

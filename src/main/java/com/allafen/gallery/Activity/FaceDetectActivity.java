@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class FaceDetectActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_face_detection);
         strView=getIntent().getStringExtra("subViewType");
         this.rvImage = (RecyclerView) findViewById(R.id.rv_image);

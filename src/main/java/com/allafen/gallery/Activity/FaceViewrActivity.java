@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
                 // Uri.
                 intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(currentPath)) : Uri.fromFile(new File(currentPath)));
                 intent.setType("image/*");
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 return;
             case R.id.lv_bottom_slidShow:
@@ -160,7 +161,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_things_imgeviewr);
         dataHelper = new ObjectDatabase(getApplicationContext());

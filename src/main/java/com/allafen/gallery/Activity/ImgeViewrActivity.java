@@ -115,7 +115,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
     public final void onCreate(Bundle savedInstanceState) {
         // Window flags are set before the layout is inflated so the first frame is already
         // fullscreen.
-        getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_imge_viewr);
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -472,7 +472,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                     intent.addCategory("android.intent.category.DEFAULT");
                                     intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))), "image/*");
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra("mimeType", "image/*");
                                     ImgeViewrActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
                                 } catch (Exception e) {
@@ -486,7 +486,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
                                     intent2.setType("image/*");
                                     intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))));
-                                    intent2.addFlags(1);
+                                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     ImgeViewrActivity.this.startActivity(intent2);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -467,7 +468,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                                     intent2.putExtra("android.intent.extra.STREAM", MediaStoreActions.queryMediaUri(ImgeViewrActivity1.this, mediaItems.get(viewPager.getCurrentItem()).path, mediaItems.get(viewPager.getCurrentItem()).selected));
                                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving
                                     // app can read the shared URI.
-                                    intent2.addFlags(1);
+                                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(intent2);
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -622,7 +623,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
     public final void onCreate(Bundle bundle) {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before the content view is
         // attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_home_imge_viewr);
         viewPager = (ViewPager) findViewById(R.id.viewPager);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -278,7 +279,7 @@ public class MoreDeshbordActivity extends BaseActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before setContentView so
         // the layout is drawn without the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_deshbord);
         prineTroView = findViewById(R.id.iv_collage_maker);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -162,7 +163,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
     @Override
     public final void onCreate(Bundle bundle) {
         // 1024 is FLAG_FULLSCREEN. It is set before the content view is attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_recycleviewr);
         viewPager = findViewById(R.id.viewPager);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
     public final void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_vault_list_activity);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recycle);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-   getWindow().setFlags(1024, 1024);
+   getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vaultviewr);
 
@@ -404,7 +405,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
         shareIntent.setAction(Intent.ACTION_SEND);
         // The MIME type follows the mode, not the file's own extension.
         shareIntent.setType(isPhotos?"image/*":"video/*");
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fromFile);
         startActivity(shareIntent);
         break;

@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -417,7 +418,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     }
                                     intent.setDataAndType(contentUri, "image/*");
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra("mimeType", "image/*");
                                     VideoViewrMyAlbumsActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
                                 } catch (Exception e) {
@@ -436,7 +437,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     }
                                     intent2.putExtra("android.intent.extra.STREAM", contentUri);
-                                    intent2.addFlags(1);
+                                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     VideoViewrMyAlbumsActivity.this.startActivity(intent2);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -881,7 +882,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
 
     @Override
     public final void onCreate(Bundle bundle) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_home_imge_viewr);
         mediaPager = (ViewPager) findViewById(R.id.viewPager);

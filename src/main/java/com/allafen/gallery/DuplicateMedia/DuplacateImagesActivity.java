@@ -1,5 +1,6 @@
 package com.allafen.gallery.DuplicateMedia;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.LoaderManager;
@@ -135,7 +136,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_duplacate_images);
         title = findViewById(R.id.tv_title);
         title2 = findViewById(R.id.tv_title1);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.DuplicateMedia;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -73,7 +74,7 @@ public class DuplacateMusicActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_duplacate_images);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         titleText = findViewById(R.id.tv_title);

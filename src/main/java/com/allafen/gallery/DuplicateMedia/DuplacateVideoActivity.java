@@ -1,5 +1,6 @@
 package com.allafen.gallery.DuplicateMedia;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -107,7 +108,7 @@ public class DuplacateVideoActivity extends BaseActivity {
   public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_duplacate_images);
         GridLayoutManager mRecyclerViewLayoutManager = new GridLayoutManager(this, 2);
         tvTitle = findViewById(R.id.tv_title);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.PhotoEditer;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -289,9 +290,9 @@ public class EditImageActivity extends BaseActivity implements EditorListener,
 
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN and 1 is Window.FEATURE_NO_TITLE.
         // requestWindowFeature must run before setContentView.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_image1);
         this.photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
         this.currentToolLabel = (TextView) findViewById(R.id.txtCurrentTool);

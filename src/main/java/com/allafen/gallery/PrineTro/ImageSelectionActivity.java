@@ -1,5 +1,6 @@
 package com.allafen.gallery.PrineTro;
 
+import android.view.WindowManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class ImageSelectionActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_image_selection);
         backButton = (ImageView) findViewById(R.id.iv_back);

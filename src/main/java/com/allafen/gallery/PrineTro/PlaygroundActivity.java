@@ -1,5 +1,6 @@
 package com.allafen.gallery.PrineTro;
 
+import android.view.WindowManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -18,7 +19,7 @@ public class PlaygroundActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.cm_activity_playground);
         RecyclerView puzzleList = (RecyclerView) findViewById(R.id.puzzle_list);
         // Uses a 3-column grid.

@@ -1,5 +1,6 @@
 package com.allafen.gallery.PrineTro;
 
+import android.view.WindowManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -144,7 +145,7 @@ public class PrineTroActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The window flag is set before super.onCreate and before any content view exists.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.cm_activity_collage_maker);
         statusTabColor = getResources().getColor(R.color.status_tab_color);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.PrineTro;
 
+import android.view.WindowManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -441,7 +442,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public final void onCreate(Bundle bundle) {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before setContentView so
         // the first layout is already full screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.cm_activity_process);
         // The screen width in pixels is the decode bound for every photo, both initial and

@@ -1,5 +1,6 @@
 package com.allafen.gallery.PrineTro;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -190,7 +191,7 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final void onCreate(Bundle bundle) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_textnew);
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {

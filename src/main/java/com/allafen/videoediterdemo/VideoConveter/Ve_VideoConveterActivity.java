@@ -1,5 +1,6 @@
 package com.allafen.videoediterdemo.VideoConveter;
 
+import android.view.WindowManager;
 import app.util2.AppHelpers;
 
 import android.media.MediaPlayer;
@@ -74,7 +75,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         // The value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before
         // super.onCreate and setContentView, so the layout is inflated into a full-screen window.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.ve_activity_video_converter);
         // The intent must carry a "filepath" extra. The File constructor throws on null, so the

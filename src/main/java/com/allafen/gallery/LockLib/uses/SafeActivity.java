@@ -1,5 +1,6 @@
 package com.allafen.gallery.LockLib.uses;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -148,7 +149,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         });
 
         try {
-            if (!getSharedPreferences("ForgetPin", 0).getBoolean("setpassword", false)) {
+            if (!getSharedPreferences("ForgetPin", Context.MODE_PRIVATE).getBoolean("setpassword", false)) {
                 try {
                     Intent intent = new Intent(this, CustomPinActivity.class);
                     intent.putExtra("type", 0);

@@ -1,5 +1,6 @@
 package com.allafen.gallery.videoplayer.view;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -206,7 +207,7 @@ public class ZoomablePlayerScreenActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences prefs = getSharedPreferences(new File(currentPath).getName(), 0);
+        SharedPreferences prefs = getSharedPreferences(new File(currentPath).getName(), Context.MODE_PRIVATE);
         String subtitle = prefs.getString("SubTitle", "");
         File subtitleFile = new File(subtitle).isAbsolute() ? new File(subtitle) : new File(getFilesDir(), subtitle);
         videoPlayer.captionsView.mode = !subtitle.isEmpty() && subtitleFile.exists() ? 1 : 0;
@@ -309,7 +310,7 @@ public class ZoomablePlayerScreenActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 606 && data != null && data.getBooleanExtra("areNewSubtitlesDownloaded", false)) {
             File file = new File(getFilesDir(), data.getStringExtra("NewSubtitleFileName"));
-            getSharedPreferences(new File(currentPath).getName(), 0).edit().putString("SubTitle", file.getAbsolutePath()).apply();
+            getSharedPreferences(new File(currentPath).getName(), Context.MODE_PRIVATE).edit().putString("SubTitle", file.getAbsolutePath()).apply();
             videoPlayer.captionsView.mode = 1;
             videoPlayer.captionsView.captions = videoPlayer.captionsView.parseCaptions(file.getAbsolutePath());
         }

@@ -1,5 +1,6 @@
 package com.allafen.videoediterdemo.VideoTrrimer.trim;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -35,7 +36,7 @@ public class Ve_VideoTrimmerActivity extends BaseActivity implements OnTrimVideo
     public final void onCreate(Bundle bundle) {
         // 1024 is the window flag for fullscreen; it is set before the content view is inflated so
         // the layout is measured without the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(bundle);
         // A weak reference lets this activity be collected after it is destroyed, even though the

@@ -1,6 +1,6 @@
 package file;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -13,7 +13,7 @@ public final class FileResource implements Resource {
     public final Object file;
 
     public FileResource(File file) {
-        continue__2.checkNotNull(file);
+        GalleryUtils.checkNotNull(file);
         this.file = file;
     }
 

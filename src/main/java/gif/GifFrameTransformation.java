@@ -2,7 +2,7 @@ package gif;
 
 import android.graphics.Bitmap;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -23,7 +23,7 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
     public final Transformation<Bitmap> wrapped;
 
     public GifFrameTransformation(Transformation<Bitmap> transformation) {
-        continue__2.checkNotNull(transformation);
+        GalleryUtils.checkNotNull(transformation);
         this.wrapped = transformation;
     }
 

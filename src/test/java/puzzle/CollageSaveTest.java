@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import app.collage.PhotoPickerFragment;
 import app.collage.listeners.ShareCallback;
 import app.collage.listeners.StoragePaths;
@@ -99,7 +99,7 @@ public class CollageSaveTest {
         assertColor(Color.BLUE, out.getPixel(290, 150));
 
         // the playground list: two- and three-photo slant themes, then 77 straight ones
-        ArrayList all = continue__2.buildAllItemLists();
+        ArrayList all = GalleryUtils.buildAllItemLists();
         assertEquals(85, all.size());
         assertEquals(5, ((CollagePiece) all.get(2 + 6 + 6 + 6 + 8)).getPieceSize());
     }

@@ -9,7 +9,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import com.allafen.gallery.R;
 import com.google.android.material.button.MaterialButton;
@@ -112,7 +112,7 @@ public final class MaterialButtonHelper {
                 // useSurfaceColor is set.
                 int surfaceColor = !useSurfaceColor
                         ? 0
-                        : continue__2.getAttrForView(materialButton, R.attr.colorSurface);
+                        : GalleryUtils.getAttrForView(materialButton, R.attr.colorSurface);
                 pressedShape.state.strokeWidth = pressedBorderWidth;
                 pressedShape.invalidateSelf();
                 ColorStateList surfaceColorList = ColorStateList.valueOf(surfaceColor);
@@ -154,7 +154,7 @@ public final class MaterialButtonHelper {
         float pressedBorderWidth = this.borderWidth;
         int surfaceColor = !useSurfaceColor
                 ? 0
-                : continue__2.getAttrForView(materialButton, R.attr.colorSurface);
+                : GalleryUtils.getAttrForView(materialButton, R.attr.colorSurface);
         pressedShape.state.strokeWidth = pressedBorderWidth;
         pressedShape.invalidateSelf();
         ColorStateList surfaceColorList = ColorStateList.valueOf(surfaceColor);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -351,7 +351,7 @@ public class AudioListFragment extends Fragment {
         @Override
         protected String doInBackground(String[] objects) {
             boolean loading = true;
-            File insdir = new File(continue__2.getDeletedDirPath(getActivity()));
+            File insdir = new File(GalleryUtils.getDeletedDirPath(getActivity()));
             ArrayList<String> inArr = new ArrayList<>();
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File from_file = new File(selectedPaths.get(i));

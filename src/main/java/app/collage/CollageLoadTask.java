@@ -1,6 +1,6 @@
 package app.collage;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import app.layout.StyleableAttrs;
 import com.allafen.gallery.PrineTro.PuzzleAdapter;
 
@@ -15,7 +15,7 @@ public final class CollageLoadTask implements Runnable {
     }
 
     /**
-     * Layouts from StyleableAttrs come first, then those from continue__2.createItemsOfType, both sized to
+     * Layouts from StyleableAttrs come first, then those from GalleryUtils.createItemsOfType, both sized to
      * the current bitmap count.
      */
     @Override
@@ -24,7 +24,7 @@ public final class CollageLoadTask implements Runnable {
         int size = this.fragment.bitmaps.size();
         ArrayList includedStyleable = new ArrayList<>();
         includedStyleable.addAll(StyleableAttrs.createItems(size));
-        includedStyleable.addAll(continue__2.createItemsOfType(size));
+        includedStyleable.addAll(GalleryUtils.createItemsOfType(size));
         ArrayList bitmaps = this.fragment.bitmaps;
         // Replaces the adapter's layouts and sample bitmaps outright, then refreshes.
         puzzleAdapter.layouts = includedStyleable;

@@ -1928,7 +1928,7 @@ public class CollectionFragment extends Fragment {
 
     /**
      * Handles Delete below API 30. Each pending file is moved into the directory returned by
-     * continue__2.getDeletedDirPath rather than removed. Name clashes get the same millisecond prefix.
+     * GalleryUtils.getDeletedDirPath rather than removed. Name clashes get the same millisecond prefix.
      */
     @SuppressLint("StaticFieldLeak")
     public final class CopyToGalleryTask extends AsyncTask<String, Integer, String> {
@@ -1948,7 +1948,7 @@ public class CollectionFragment extends Fragment {
 
         @Override
         public String doInBackground(String... strings) {
-            File targetFile = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
+            File targetFile = new File(androidx.lifecycle.GalleryUtils.getDeletedDirPath(getActivity()));
             boolean isLoopActive = true;
 
             ArrayList<String> updatedPaths = new ArrayList<>();

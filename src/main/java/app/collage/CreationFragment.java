@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,7 +204,7 @@ public class CreationFragment extends Fragment {
         public int currentIndex = 0;
         private int failedCount = 0;
         public final ArrayList<String> paths = new ArrayList<>(selectedPaths);
-        public final File deletedDir = new File(continue__2.getDeletedDirPath(getActivity()));
+        public final File deletedDir = new File(GalleryUtils.getDeletedDirPath(getActivity()));
         public final Activity activity = getActivity();
 
         @Override

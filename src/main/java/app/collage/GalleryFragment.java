@@ -1757,7 +1757,7 @@ public class GalleryFragment extends Fragment {
 
         protected String doInBackground(String... params) {
 
-            File targetFile = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
+            File targetFile = new File(androidx.lifecycle.GalleryUtils.getDeletedDirPath(getActivity()));
             ArrayList<String> pasteList = new ArrayList<>();
             boolean run = true;
             for (int i = 0; i < selectedPaths.size(); i++) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ public class HomeFragment extends Fragment {
 
 
     this.folderGrid = (RecyclerView)view.findViewById(R.id.recycleview_folder);
-    ArrayList itemList = continue__2.buildAllItemLists();
+    ArrayList itemList = GalleryUtils.buildAllItemLists();
 
     // Puts a null at position 6 so that cell spans all three columns through PhotoSpanSizeLookup.
     // The item that was there moves to position 7, and nothing is inserted if that slot is already

@@ -262,7 +262,7 @@ public class MediaBrowserFragment extends Fragment {
                 public void onDelete(Dialog dialog) {
                     endSelection();
                     dialog.dismiss();
-                    new TransferTask(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()), true, false, 0).execute(new String[0]);
+                    new TransferTask(androidx.lifecycle.GalleryUtils.getDeletedDirPath(getActivity()), true, false, 0).execute(new String[0]);
                 }
 
                 @Override

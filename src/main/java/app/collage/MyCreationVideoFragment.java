@@ -370,7 +370,7 @@ public class MyCreationVideoFragment extends Fragment {
     }
 
     /**
-     * Copies each pending path into the directory named by continue__2.getDeletedDirPath, deletes the
+     * Copies each pending path into the directory named by GalleryUtils.getDeletedDirPath, deletes the
      * source after the copy, and then passes the paths to the media scanner.
      */
     @SuppressLint("StaticFieldLeak")
@@ -395,7 +395,7 @@ public class MyCreationVideoFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            File directory = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
+            File directory = new File(androidx.lifecycle.GalleryUtils.getDeletedDirPath(getActivity()));
             ArrayList<String> pathList = new ArrayList<>();
             boolean toloop = !pendingFilesToMove.isEmpty();
             for (int in = 0; in < pendingFilesToMove.size(); in++) {

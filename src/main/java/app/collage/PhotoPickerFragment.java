@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,7 +197,7 @@ public class PhotoPickerFragment  extends Fragment {
                                     photoPaths.remove(image.path);
                                     // Layouts are chosen from the number of bitmaps still held,
                                     // e.g. 3 left after removing one of 4.
-                                    ArrayList layouts = continue__2.createItemsOfType(bitmaps.size());
+                                    ArrayList layouts = GalleryUtils.createItemsOfType(bitmaps.size());
                                     collageAdapter.layouts = layouts;
                                     collageAdapter.sampleBitmaps = bitmaps;
                                     collageAdapter.notifyDataSetChanged();

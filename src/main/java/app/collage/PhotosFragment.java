@@ -793,7 +793,7 @@ public class PhotosFragment extends Fragment {
 
         @Override
         public final String doInBackground(String... urls) {
-            File copyDir = new File(androidx.lifecycle.continue__2.getDeletedDirPath(getActivity()));
+            File copyDir = new File(androidx.lifecycle.GalleryUtils.getDeletedDirPath(getActivity()));
             ArrayList<String> scanPaths = new ArrayList<>();
             Boolean _success = Boolean.valueOf(true);
             for (int k = 0; k < selectedPaths.size(); k++) {
@@ -1359,7 +1359,7 @@ public class PhotosFragment extends Fragment {
             // On API 30 and above, delete goes through a MediaStore write-access request built
             // from Album items instead of direct file deletion. Below that, a confirm dialog
             // starts MoveToPrivateTask, which moves the files into the directory given by
-            // androidx.lifecycle.continue__2.getDeletedDirPath.
+            // androidx.lifecycle.GalleryUtils.getDeletedDirPath.
             if (Build.VERSION.SDK_INT >= 30) {
                 pendingTransfers = new ArrayList<>();
                 if (folderRecycler.getVisibility() == 0) {

@@ -1,6 +1,6 @@
 package app.key;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ public final class ObjectKey implements Key {
   public final Object object;
 
   public ObjectKey(Object object) {
-    continue__2.checkNotNull(object);
+    GalleryUtils.checkNotNull(object);
     this.object = object;
   }
 

@@ -3,7 +3,7 @@ package app.trimmer.listeners;
 import android.os.Environment;
 import android.util.Log;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import ffmpegutil.ExecutionException;
 import ffmpegutil.FileUtils;
@@ -42,8 +42,8 @@ public final class TrimWorkerThread extends Thread {
             // Bounds are truncated to whole seconds, and the duration comes from the millisecond
             // difference. For example, 12,750 to 20,400 ms gives start 12 and duration (20,400 −
             // 12,750) / 1000 = 7, not 20 − 12 = 8.
-            String start = continue__2.formatDuration(startMillis / 1000L);
-            String total = continue__2.formatDuration((endMillis - startMillis) / 1000L);
+            String start = GalleryUtils.formatDuration(startMillis / 1000L);
+            String total = GalleryUtils.formatDuration((endMillis - startMillis) / 1000L);
 
             // A missing "type" extra makes type null. The call below then throws, and message 1
             // is sent.

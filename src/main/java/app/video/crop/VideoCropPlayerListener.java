@@ -32,14 +32,14 @@ public final class VideoCropPlayerListener implements Player.EventListener, Vide
    public Handler handler;
    public Context context;
 
-   public final void for__4(long l) {
+   public final void seekInWindow(long l) {
       // Seeks within the current window, then redraws the bar at once instead of waiting for the
       // next tick.
       this.player.seekTo(this.player.getCurrentWindowIndex(), l);
       this.updateProgress();
    }
 
-   public final void new__4(long l, boolean z) {
+   public final void seekInWindow(long l, boolean z) {
       this.player.seekTo(this.player.getCurrentWindowIndex(), l);
       this.updateProgress();
    }

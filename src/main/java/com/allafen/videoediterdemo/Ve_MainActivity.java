@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.catch__2;
+import androidx.activity.FlipIconEvent;
 
 import base.BaseActivity;
 
@@ -116,7 +116,7 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ve_activity_main);
-        catch__2.for__4 = new WeakReference<>(this);
+        FlipIconEvent.videoEditorActivity = new WeakReference<>(this);
         fileNameView = (TextView) findViewById(R.id.tv_filename);
         btnTrim = (Button) findViewById(R.id.btn_trim);
         btnConverter = (Button) findViewById(R.id.btn_converter);

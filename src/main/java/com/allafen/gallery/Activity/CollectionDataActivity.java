@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1252,7 +1252,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Delete below API 30. Copies each pending path into the folder from continue__2.getDeletedDirPath,
+     * Delete below API 30. Copies each pending path into the folder from GalleryUtils.getDeletedDirPath,
      * then deletes the source. Progress reports the file index (progressCondition) and that file's
      * percentage.
      */
@@ -1264,7 +1264,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
         @Override
         public final Object doInBackground(Object[] objArr) {
             String[] strArr = (String[]) objArr;
-            File file = new File(continue__2.getDeletedDirPath(CollectionDataActivity.this));
+            File file = new File(GalleryUtils.getDeletedDirPath(CollectionDataActivity.this));
             ArrayList arrayList = new ArrayList();
             // progressDialog is created in onPreExecute, which always runs before doInBackground.
             progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);

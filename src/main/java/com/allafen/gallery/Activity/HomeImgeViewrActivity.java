@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -761,7 +761,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 setResult(RESULT_OK);
                                 if (mediaItems.size() == 1) {
                                     File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                                    String deletePath = continue__2.getDeletedDirPath(HomeImgeViewrActivity.this);
+                                    String deletePath = GalleryUtils.getDeletedDirPath(HomeImgeViewrActivity.this);
                                     try {
                                         File deletePathDir = new File(deletePath);
                                         if (!deletePathDir.exists()) {
@@ -811,7 +811,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                         currentPosition = viewPager.getCurrentItem() - 1;
                                     }
                                     File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                                    String deletePath = continue__2.getDeletedDirPath(HomeImgeViewrActivity.this);
+                                    String deletePath = GalleryUtils.getDeletedDirPath(HomeImgeViewrActivity.this);
                                     try {
                                         File deletePathDir = new File(deletePath);
                                         if (!deletePathDir.exists()) {

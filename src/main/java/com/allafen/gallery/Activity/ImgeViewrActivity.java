@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -260,7 +260,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lv_bottom_delete:
-                // Below Android 11 the file is copied into the folder from continue__2.getDeletedDirPath
+                // Below Android 11 the file is copied into the folder from GalleryUtils.getDeletedDirPath
                 // and the original is deleted here. From Android 11 a system delete request is
                 // raised and the rest happens in onActivityResult under code 101.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -277,7 +277,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                             // the activity finishes.
                             if (ImgeViewrActivity.this.imagePaths.size() == 1) {
                                 File file = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
-                                String newpath = continue__2.getDeletedDirPath(ImgeViewrActivity.this);
+                                String newpath = GalleryUtils.getDeletedDirPath(ImgeViewrActivity.this);
                                 // Move the file by copying it into the folder and deleting the original
                                 try {
                                     File folder = new File(newpath);
@@ -336,7 +336,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                             // back. With 5 items, index 4 becomes 3 and index 2 stays 2.
                             ImgeViewrActivity.this.currentPosition = ImgeViewrActivity.this.imagePaths.size() + -1 > ImgeViewrActivity.this.viewPager.getCurrentItem() ? ImgeViewrActivity.this.viewPager.getCurrentItem() : ImgeViewrActivity.this.viewPager.getCurrentItem() - 1;
                             File file3 = new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()));
-                            String newpath2 = continue__2.getDeletedDirPath(ImgeViewrActivity.this);
+                            String newpath2 = GalleryUtils.getDeletedDirPath(ImgeViewrActivity.this);
                             try {
                                 File folder2 = new File(newpath2);
                                 if (!folder2.exists()) {

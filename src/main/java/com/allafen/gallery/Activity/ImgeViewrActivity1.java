@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -237,7 +237,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // Below API 30: after confirmation, the file is copied into the directory returned
-                // by continue__2.getDeletedDirPath, and the original is then deleted.
+                // by GalleryUtils.getDeletedDirPath, and the original is then deleted.
                 new DeleteDialog(new DeleteDialog.DeleteListener() {
                     @Override
                     public final void onDelete(Dialog dialog) {
@@ -246,7 +246,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         // The last remaining item: move it, then close the viewer.
                         if (ImgeViewrActivity1.this.mediaItems.size() == 1) {
                             File file2 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
-                            String deletedDirPath = continue__2.getDeletedDirPath(ImgeViewrActivity1.this);
+                            String deletedDirPath = GalleryUtils.getDeletedDirPath(ImgeViewrActivity1.this);
                             try {
                                 File file3 = new File(deletedDirPath);
                                 if (!file3.exists()) {
@@ -305,7 +305,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                             imageViewerTabActivity1The.currentPosition = imageViewerTabActivity1The.viewPager.getCurrentItem() - 1;
                         }
                         File file5 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
-                        String deletedDirPath2 = continue__2.getDeletedDirPath(ImgeViewrActivity1.this);
+                        String deletedDirPath2 = GalleryUtils.getDeletedDirPath(ImgeViewrActivity1.this);
                         try {
                             File file6 = new File(deletedDirPath2);
                             if (!file6.exists()) {

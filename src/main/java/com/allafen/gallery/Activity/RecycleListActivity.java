@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +47,7 @@ public class RecycleListActivity extends BaseActivity {
     /** The Deleted folder's files; anything that is not an image is a video (item type true). */
     public ArrayList<ItemData> readItems() {
         ArrayList<ItemData> list = new ArrayList<>();
-        File[] files = new File(continue__2.getDeletedDirPath(this)).listFiles();
+        File[] files = new File(GalleryUtils.getDeletedDirPath(this)).listFiles();
         for (File file : files == null ? new File[0] : files) {
             boolean image = FileTypeUtils.hasExtension(file, ".png") || FileTypeUtils.hasExtension(file, ".jpeg")
                     || FileTypeUtils.hasExtension(file, ".jpg") || FileTypeUtils.hasExtension(file, ".gif");

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
@@ -80,7 +80,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         this.items = new ArrayList<>();
         // listFiles() returns null when the folder is missing or unreadable, so the folder must
         // exist before this screen opens.
-        File[] files = new File(continue__2.getDeletedDirPath(this)).listFiles();
+        File[] files = new File(GalleryUtils.getDeletedDirPath(this)).listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].exists()) {
                 // Anything that is not an image is listed as a video

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -223,7 +223,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                             if (VideoViewrMyAlbumsActivity.this.imagePaths.size() == 1) {
                                 String objectPath = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getAbsolutePath();
                                 String destFileName = objectPath;
-                                String destDirPath = continue__2.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
+                                String destDirPath = GalleryUtils.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
                                 try {
                                     File destDir = new File(destDirPath);
                                     if (!destDir.exists()) {
@@ -272,7 +272,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                             }
                             String objectPath2 = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getAbsolutePath();
                             String destFileName3 = objectPath2;
-                            String destDirPath2 = continue__2.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
+                            String destDirPath2 = GalleryUtils.getDeletedDirPath(VideoViewrMyAlbumsActivity.this);
                             try {
                                 File destDir2 = new File(destDirPath2);
                                 if (!destDir2.exists()) {

@@ -4,7 +4,7 @@ import android.view.WindowManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ public class PlaygroundActivity extends BaseActivity {
         puzzleList.setAdapter(adapter);
         // The data is set after setAdapter, so notifyDataSetChanged is needed to redraw. The
         // listener is attached before any tap can reach it.
-        adapter.layouts = continue__2.buildAllItemLists();
+        adapter.layouts = GalleryUtils.buildAllItemLists();
         adapter.sampleBitmaps = null;
         adapter.notifyDataSetChanged();
         adapter.listener = new PuzzleLaunchListener(this);

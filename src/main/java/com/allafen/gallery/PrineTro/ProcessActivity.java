@@ -887,7 +887,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         StickerIcon stickerIconFlip = new StickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        stickerIconFlip.iconEvent = new androidx.activity.catch__2();
+        stickerIconFlip.iconEvent = new androidx.activity.FlipIconEvent();
 
         // These icons are drawn on the selected sticker. Handles start hidden and the view starts
         // locked.

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 
 import base.BaseActivity;
 
@@ -379,7 +379,7 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                     downloadRequest.tag = "downloadTest";
                     downloadRequest.priority = 3;
                     FileDownloader fileDownloader = new FileDownloader(downloadRequest);
-                    fileDownloader.progressListener = new continue__2();
+                    fileDownloader.progressListener = new GalleryUtils();
                     fileDownloader.download(new FontLoadErrorListener(fontActivity));
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -243,7 +243,7 @@ public class Ve_PlayerActivity extends BaseActivity {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,  userAgent, bandwidthMeter);
 
-        continue__2 commonUtils = new continue__2();
+        GalleryUtils commonUtils = new GalleryUtils();
         Uri mp4VideoUri = Uri.parse(videoPath);
         DefaultExtractorsFactory extractorsFactory =new DefaultExtractorsFactory();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource(mp4VideoUri,dataSourceFactory, extractorsFactory,  commonUtils);

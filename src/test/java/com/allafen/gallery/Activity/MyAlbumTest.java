@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.continue__2;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.listeners.StoragePaths;
@@ -69,7 +69,7 @@ public class MyAlbumTest {
         waitFor(() -> activity.imageFragment.items.isEmpty());
 
         assertFalse(collage.exists());
-        assertTrue(new File(continue__2.getDeletedDirPath(activity), collage.getName()).isFile());
+        assertTrue(new File(GalleryUtils.getDeletedDirPath(activity), collage.getName()).isFile());
         assertEquals(0, activity.imageFragment.items.size());
         assertEquals(View.GONE, activity.deleteButton.getVisibility());
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.catch__2;
+import androidx.activity.FlipIconEvent;
 
 import base.BaseActivity;
 
@@ -41,7 +41,7 @@ public class Ve_VideoTrimmerActivity extends BaseActivity implements OnTrimVideo
         super.onCreate(bundle);
         // A weak reference lets this activity be collected after it is destroyed, even though the
         // static field that holds it outlives it.
-        catch__2.for__4 = new WeakReference<>(Ve_VideoTrimmerActivity.this);
+        FlipIconEvent.videoEditorActivity = new WeakReference<>(Ve_VideoTrimmerActivity.this);
 
         setContentView(R.layout.ve_activity_video_trim);
         trimmerView = (Ve_VideoTrimmerView) findViewById(R.id.trimmer_view);

@@ -13,8 +13,8 @@ import sticker.StickerEventListener;
  * The flip icon of the collage sticker layer: lifting the finger from it mirrors the current
  * sticker. Also holds the video editor's last opened screen.
  */
-public class catch__2 implements StickerEventListener {
-    public static WeakReference<Activity> for__4;
+public class FlipIconEvent implements StickerEventListener {
+    public static WeakReference<Activity> videoEditorActivity;
 
     @Override
     public void onStickerTouch(StickerView stickerView, MotionEvent event) {

@@ -62,21 +62,21 @@ import androidx.core.view.ViewCompat;
  * Instance methods keep no per-instance state; the reflection lookups they cache live in static
  * fields shared by every instance.
  */
-public class continue__2 implements ObjectConstructor, DownloadProgressCallback, OnFailureListener {
+public class GalleryUtils implements ObjectConstructor, DownloadProgressCallback, OnFailureListener {
 
     public static final Object[] emptyObjectArray;
-    public static final continue__2 utilsInstance4;
-    public static final continue__2 utilsInstance3;
+    public static final GalleryUtils utilsInstance4;
+    public static final GalleryUtils utilsInstance3;
     public static final int[] coordinatorLayoutChildAttrs;
     public static final float[][] linearToLmsMatrix;
-    public static final continue__2 utilsInstance;
+    public static final GalleryUtils utilsInstance;
     public static final int[] coordinatorAttrs;
     public static final int[] aspectRatioAttrs;
     public static final int[] elevationAttrs;
     public static final float[][] lmsToLinearMatrix;
     public static final float[] whitePointD65;
     public static final float[][] srgbToXyzMatrix;
-    public static final continue__2 utilsInstance2;
+    public static final GalleryUtils utilsInstance2;
     public static final int[] shadowAttrs;
     public static final int[] recyclerViewAttrs;
     public static final int[] viewAttrsNameIdTag;
@@ -92,11 +92,11 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
 
     static {
         elevationAttrs = new int[]{R.attr.elevation};
-        utilsInstance2 = new continue__2();
-        utilsInstance3 = new continue__2();
+        utilsInstance2 = new GalleryUtils();
+        utilsInstance3 = new GalleryUtils();
         viewAttrsNameIdTag = new int[]{android.R.attr.name, android.R.attr.id, android.R.attr.tag};
         viewAttrsNameTag = new int[]{android.R.attr.name, android.R.attr.tag};
-        utilsInstance4 = new continue__2();
+        utilsInstance4 = new GalleryUtils();
         linearToLmsMatrix = new float[][]{{0.401288F, 0.650173F, -0.051461F}, {-0.250268F, 1.204414F, 0.045854F}, {-0.002079F, 0.048952F, 0.953127F}};
         lmsToLinearMatrix = new float[][]{{1.8620678F, -1.0112547F, 0.14918678F}, {0.38752654F, 0.62144744F, -0.00897398F}, {-0.0158415F, -0.03412294F, 1.0499644F}};
         // D65 reference white in XYZ, scaled so Y is 100 to match the 0..100 scale produced by
@@ -113,7 +113,7 @@ public class continue__2 implements ObjectConstructor, DownloadProgressCallback,
         emptyIntArray = new int[0];
         emptyLongArray = new long[0];
         emptyObjectArray = new Object[0];
-        utilsInstance = new continue__2();
+        utilsInstance = new GalleryUtils();
     }
 
     /**

@@ -1326,7 +1326,7 @@ public class CollectionFragment extends Fragment {
                         OutputStream out = null;
                         try {
 
-                            fis = (FileInputStream) new FileInputStream(sourceFile);
+                            fis = new FileInputStream(sourceFile);
                             // FileOutputStream truncates, so a file of the same name already in
                             // the target folder is overwritten.
                             out = new FileOutputStream(destFile);

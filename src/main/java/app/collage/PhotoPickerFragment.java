@@ -153,13 +153,12 @@ public class PhotoPickerFragment  extends Fragment {
                 final ImageItem image = (ImageItem) PhotoPickerFragment.this.photos.get(position);
                 ((PhotoAdapter.PhotoHolder)holder).playIcon.setVisibility(View.GONE);
 
-                PhotoPickerFragment context = PhotoPickerFragment.this;
                 // The icon is set on every bind, in both states, because recycled holders keep the
                 // previous item's icon.
-                if (context.showSelection) {
+                if (PhotoPickerFragment.this.showSelection) {
                     String imagePath = image.path;
 
-                    if(context.selectedPaths == null || context.selectedPaths.size() == 0 || !context.selectedPaths.contains(imagePath)) {
+                    if(PhotoPickerFragment.this.selectedPaths == null || PhotoPickerFragment.this.selectedPaths.size() == 0 || !PhotoPickerFragment.this.selectedPaths.contains(imagePath)) {
                         ((PhotoAdapter.PhotoHolder)holder).selectionIcon.setImageResource(R.drawable.ic_unselected);
                     }else{
                         ((PhotoAdapter.PhotoHolder)holder).selectionIcon.setImageResource(R.drawable.ic_selected);
@@ -179,10 +178,9 @@ public class PhotoPickerFragment  extends Fragment {
 
                         if(selectedPaths.size()<=8 || selectedPaths.contains(image.path)){
                             try {
-                                PhotoPickerFragment fragment = PhotoPickerFragment.this;
                                 String imagePath = image.path;
                                 boolean isSelected = false;
-                                if(fragment.selectedPaths != null && PhotoPickerFragment.this.selectedPaths.size() != 0) {
+                                if(PhotoPickerFragment.this.selectedPaths != null && PhotoPickerFragment.this.selectedPaths.size() != 0) {
                                     isSelected = PhotoPickerFragment.this.selectedPaths.contains(imagePath);
                                 }
 

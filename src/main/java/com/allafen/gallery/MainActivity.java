@@ -610,14 +610,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             if (!file2.exists()) {
                                                 file2.mkdirs();
                                                 file2.mkdir();
-                                                MainActivity mainActivity2 = MainActivity.this;
                                                 // A placeholder file is copied from assets into the
                                                 // new folder and then scanned, so the media index
                                                 // has an entry in it: a video on the videos tab, an
                                                 // image on every other tab. The copy loop runs until
                                                 // read returns -1.
-                                                if (mainActivity2.currentTab == 2) {
-                                                    AssetManager assets = mainActivity2.getApplicationContext().getAssets();
+                                                if (MainActivity.this.currentTab == 2) {
+                                                    AssetManager assets = MainActivity.this.getApplicationContext().getAssets();
                                                     try {
                                                         try (InputStream inputStream = assets.open("zvideo_folder.mp4");
                                                              OutputStream outputStream = new FileOutputStream(new File(file2, "zvideo_folder.mp4"))) {
@@ -644,7 +643,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         createFragment4.commit();
                                                     }
                                                 } else {
-                                                    AssetManager assets = mainActivity2.getApplicationContext().getAssets();
+                                                    AssetManager assets = MainActivity.this.getApplicationContext().getAssets();
                                                     try {
                                                         try (InputStream inputStream = assets.open("znewfolder.png");
                                                              OutputStream outputStream = new FileOutputStream(new File(file2, "znewfolder.png"))) {
@@ -1139,9 +1138,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (Build.VERSION.SDK_INT >= 30) {
                                 SystemApiHelper.requestMediaWrite(MainActivity.this.getContentResolver(), arrayList);
                             }
-                            MainActivity mainActivity = MainActivity.this;
-                            int tab = mainActivity.currentTab;
-                            AssetManager assets = mainActivity.getApplicationContext().getAssets();
+                            int tab = MainActivity.this.currentTab;
+                            AssetManager assets = MainActivity.this.getApplicationContext().getAssets();
                             if (tab == 2) {
                                 try {
                                     try (InputStream inputStream = assets.open("zvideo_folder.mp4");
@@ -1190,20 +1188,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     Toast.makeText(MainActivity.this.getApplicationContext(), file3.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                     FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
                                     FragmentTransaction createFragment = AppHelpers.createFragment(supportFragmentManager, supportFragmentManager);
-                                    MainActivity mainActivity2 = MainActivity.this;
-                                    int i2 = mainActivity2.currentTab;
+                                    int i2 = MainActivity.this.currentTab;
                                     // Only tabs 0, 1 and 3 are rebuilt here. The videos tab took
                                     // the branch above, and tab 4 gets no new fragment.
                                     if (i2 == 0) {
-                                        mainActivity2.homeFragment = new GalleryFragment();
+                                        MainActivity.this.homeFragment = new GalleryFragment();
                                         createFragment.replace(R.id.lv_container, MainActivity.this.homeFragment, "homeFragment");
                                         createFragment.commit();
                                     } else if (i2 == 1) {
-                                        mainActivity2.photosFragment = new PhotosFragment();
+                                        MainActivity.this.photosFragment = new PhotosFragment();
                                         createFragment.replace(R.id.lv_container, MainActivity.this.photosFragment, "photosFragment");
                                         createFragment.commit();
                                     } else if (i2 == 3) {
-                                        mainActivity2.collectionFragment = new CollectionFragment();
+                                        MainActivity.this.collectionFragment = new CollectionFragment();
                                         createFragment.replace(R.id.lv_container, MainActivity.this.collectionFragment, "collectionFragment");
                                         createFragment.commit();
                                     }
@@ -1521,25 +1518,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.lv_bottom_things).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                MainActivity mainActivity = MainActivity.this;
                 // With the model file already in publicDir, a loaded interstitial is shown and
                 // given the activity for its callback. With no ad loaded, another is preloaded and
                 // ThingsActivity1 opens directly.
                 if (new File(MyApplication.publicDir, "/detect.tflite").exists()) {
                     InterstitialAd interstitialAd = AdManager.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(mainActivity, mainActivity));
-                        interstitialAd.show(mainActivity);
+                        interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(MainActivity.this, MainActivity.this));
+                        interstitialAd.show(MainActivity.this);
                         return;
                     }
-                    AdManager.loadInterstitialAd(mainActivity);
-                    mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), ThingsActivity1.class));
-                } else if (AdManager.isConnected(mainActivity)) {
+                    AdManager.loadInterstitialAd(MainActivity.this);
+                    MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), ThingsActivity1.class));
+                } else if (AdManager.isConnected(MainActivity.this)) {
                     // Without the file, it is downloaded from serverUrl into publicDir with up to
                     // 3 retries, behind a dialog that cannot be cancelled. FaceModelDownloadTask
                     // gets that dialog to finish the flow. Without a connection only a toast is
                     // shown.
-                    ProgressDialog progressDialog = new ProgressDialog(mainActivity);
+                    ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                     progressDialog.setTitle("Please Wait ");
                     progressDialog.setMessage("Download Object Detection Contents.");
                     progressDialog.setCancelable(false);
@@ -1551,9 +1547,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     downloadRequest.retries = 3;
                     FileDownloader fileDownloader = new FileDownloader(downloadRequest);
                     fileDownloader.progressListener = new ProgressDialogUpdater(progressDialog);
-                    fileDownloader.download(new FaceModelDownloadTask(mainActivity, progressDialog));
+                    fileDownloader.download(new FaceModelDownloadTask(MainActivity.this, progressDialog));
                 } else {
-                    Toast.makeText(mainActivity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

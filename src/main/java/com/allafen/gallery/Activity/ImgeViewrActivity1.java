@@ -147,7 +147,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
     public LinearLayout selectionMenu;
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        ImageItem tvcImageItem;
+        ImageItem renamedItem;
         super.onActivityResult(i, i2, intent);
         if (i2 != RESULT_OK) {
             return;
@@ -200,10 +200,10 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
 
             // Copy of the current item with only the path replaced by renamedFile; the other
             // fields are kept as they were.
-            tvcImageItem = new ImageItem(this.mediaItems.get(this.viewPager.getCurrentItem()).id, this.mediaItems.get(this.viewPager.getCurrentItem()).name, this.mediaItems.get(this.viewPager.getCurrentItem()).bucketId, this.mediaItems.get(this.viewPager.getCurrentItem()).bucketName, this.renamedFile.getAbsolutePath(), this.mediaItems.get(this.viewPager.getCurrentItem()).folderPath, this.mediaItems.get(this.viewPager.getCurrentItem()).dateModified, this.mediaItems.get(this.viewPager.getCurrentItem()).size, this.mediaItems.get(this.viewPager.getCurrentItem()).imageCount, this.mediaItems.get(this.viewPager.getCurrentItem()).selected);
+            renamedItem = new ImageItem(this.mediaItems.get(this.viewPager.getCurrentItem()).id, this.mediaItems.get(this.viewPager.getCurrentItem()).name, this.mediaItems.get(this.viewPager.getCurrentItem()).bucketId, this.mediaItems.get(this.viewPager.getCurrentItem()).bucketName, this.renamedFile.getAbsolutePath(), this.mediaItems.get(this.viewPager.getCurrentItem()).folderPath, this.mediaItems.get(this.viewPager.getCurrentItem()).dateModified, this.mediaItems.get(this.viewPager.getCurrentItem()).size, this.mediaItems.get(this.viewPager.getCurrentItem()).imageCount, this.mediaItems.get(this.viewPager.getCurrentItem()).selected);
             // Replacing the item at the same index keeps the pager on the renamed page.
             this.mediaItems.remove(this.viewPager.getCurrentItem());
-            this.mediaItems.add(this.viewPager.getCurrentItem(), tvcImageItem);
+            this.mediaItems.add(this.viewPager.getCurrentItem(), renamedItem);
             this.pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -241,7 +241,6 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                 new DeleteDialog(new DeleteDialog.DeleteListener() {
                     @Override
                     public final void onDelete(Dialog dialog) {
-                        ImgeViewrActivity1 imageViewerTabActivity1The;
                         ImgeViewrActivity1.this.setResult(RESULT_OK);
                         // The last remaining item: move it, then close the viewer.
                         if (ImgeViewrActivity1.this.mediaItems.size() == 1) {
@@ -294,15 +293,11 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         // the same index. Otherwise the previous one is used. For example,
                         // deleting index 4 of 5 moves to index 3.
                         if (ImgeViewrActivity1.this.mediaItems.size() - 1 > ImgeViewrActivity1.this.viewPager.getCurrentItem()) {
-                            ImgeViewrActivity1 tvcImgeViewrActivity14 = ImgeViewrActivity1.this;
-                            tvcImgeViewrActivity14.currentImagePath = tvcImgeViewrActivity14.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem() + 1).path;
-                            imageViewerTabActivity1The = ImgeViewrActivity1.this;
-                            imageViewerTabActivity1The.currentPosition = imageViewerTabActivity1The.viewPager.getCurrentItem();
+                            ImgeViewrActivity1.this.currentImagePath = ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem() + 1).path;
+                            ImgeViewrActivity1.this.currentPosition = ImgeViewrActivity1.this.viewPager.getCurrentItem();
                         } else {
-                            ImgeViewrActivity1 tvcImgeViewrActivity15 = ImgeViewrActivity1.this;
-                            tvcImgeViewrActivity15.currentImagePath = tvcImgeViewrActivity15.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem() - 1).path;
-                            imageViewerTabActivity1The = ImgeViewrActivity1.this;
-                            imageViewerTabActivity1The.currentPosition = imageViewerTabActivity1The.viewPager.getCurrentItem() - 1;
+                            ImgeViewrActivity1.this.currentImagePath = ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem() - 1).path;
+                            ImgeViewrActivity1.this.currentPosition = ImgeViewrActivity1.this.viewPager.getCurrentItem() - 1;
                         }
                         File file5 = new File(ImgeViewrActivity1.this.mediaItems.get(ImgeViewrActivity1.this.viewPager.getCurrentItem()).path);
                         String deletedDirPath2 = GalleryUtils.getDeletedDirPath(ImgeViewrActivity1.this);
@@ -336,13 +331,11 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         } catch (Exception e) {
                             Log.e("tag", e.getMessage());
                         }
-                        ImgeViewrActivity1 tvcImgeViewrActivity16 = ImgeViewrActivity1.this;
                         // The list entry is removed whether or not the move above succeeded.
-                        tvcImgeViewrActivity16.mediaItems.remove(tvcImgeViewrActivity16.viewPager.getCurrentItem());
+                        ImgeViewrActivity1.this.mediaItems.remove(ImgeViewrActivity1.this.viewPager.getCurrentItem());
                         ImgeViewrActivity1.this.pagerAdapter.notifyDataSetChanged();
                         ImgeViewrActivity1.this.deletedPaths.add(file5.getAbsolutePath());
-                        ImgeViewrActivity1 tvcImgeViewrActivity17 = ImgeViewrActivity1.this;
-                        tvcImgeViewrActivity17.mediaScanManager.scan(tvcImgeViewrActivity17.deletedPaths);
+                        ImgeViewrActivity1.this.mediaScanManager.scan(ImgeViewrActivity1.this.deletedPaths);
                         TextView textView = ImgeViewrActivity1.this.countText;
                         StringBuilder sb = new StringBuilder();
                         sb.append(ImgeViewrActivity1.this.viewPager.getCurrentItem() + 1);
@@ -420,23 +413,23 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     public final boolean onMenuItemClick(MenuItem menuItem) {
                         ImageItem imgeViewrActivityImageItem;
                         Uri queryMediaUri;
-                        ItemData tvcItemData;
+                        ItemData itemData;
                         switch (menuItem.getItemId()) {
                             case R.id.menu_edit:
                                 startActivityForResult(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", mediaItems.get(viewPager.getCurrentItem()).path), 55);
                                 return true;
                             case R.id.menu_info:
                                 imgeViewrActivityImageItem = mediaItems.get(viewPager.getCurrentItem());
-                                tvcItemData = new ItemData();
-                                tvcItemData.setId(Long.parseLong(imgeViewrActivityImageItem.bucketId));
-                                tvcItemData.setItempath(imgeViewrActivityImageItem.path);
-                                tvcItemData.setItemtype(!imgeViewrActivityImageItem.selected);
+                                itemData = new ItemData();
+                                itemData.setId(Long.parseLong(imgeViewrActivityImageItem.bucketId));
+                                itemData.setItempath(imgeViewrActivityImageItem.path);
+                                itemData.setItemtype(!imgeViewrActivityImageItem.selected);
                                 queryMediaUri = MediaStoreActions.queryMediaUri(ImgeViewrActivity1.this, mediaItems.get(viewPager.getCurrentItem()).path, !imgeViewrActivityImageItem.selected);
-                                tvcItemData.setUri(queryMediaUri);
-                                tvcItemData.setDate(imgeViewrActivityImageItem.dateModified);
-                                tvcItemData.setSize(imgeViewrActivityImageItem.size);
+                                itemData.setUri(queryMediaUri);
+                                itemData.setDate(imgeViewrActivityImageItem.dateModified);
+                                itemData.setSize(imgeViewrActivityImageItem.size);
                                 InfoDialog.InfoLauncher infoLauncher = new InfoDialog.InfoLauncher(ImgeViewrActivity1.this);
-                                infoLauncher.item = tvcItemData;
+                                infoLauncher.item = itemData;
 
                                 infoLauncher.show();
                                 return true;
@@ -488,9 +481,8 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                 HideFolderDialog hideFolderDialog = new HideFolderDialog(new HideFolderDialog.HideFolderListener() {
                     @Override
                     public final void onConfirm(Dialog dialog, String str) {
-                        ImgeViewrActivity1 tvcImgeViewrActivity1any = ImgeViewrActivity1.this;
-                        tvcImgeViewrActivity1any.setResult(RESULT_OK);
-                        tvcImgeViewrActivity1any.backupPath = str;
+                        ImgeViewrActivity1.this.setResult(RESULT_OK);
+                        ImgeViewrActivity1.this.backupPath = str;
 
                         if (Build.VERSION.SDK_INT >= 30) {
                             setResult(RESULT_OK);
@@ -568,9 +560,9 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
 
                             // The rebuilt entry replaces the old one at the same index, keeping
                             // the pager position.
-                            ImageItem tvcImageItem = new ImageItem(mediaItems.get(viewPager.getCurrentItem()).id, mediaItems.get(viewPager.getCurrentItem()).name, mediaItems.get(viewPager.getCurrentItem()).bucketId, mediaItems.get(viewPager.getCurrentItem()).bucketName, file2.getAbsolutePath(), mediaItems.get(viewPager.getCurrentItem()).folderPath, mediaItems.get(viewPager.getCurrentItem()).dateModified, mediaItems.get(viewPager.getCurrentItem()).size, mediaItems.get(viewPager.getCurrentItem()).imageCount, mediaItems.get(viewPager.getCurrentItem()).selected);
+                            ImageItem renamedItem = new ImageItem(mediaItems.get(viewPager.getCurrentItem()).id, mediaItems.get(viewPager.getCurrentItem()).name, mediaItems.get(viewPager.getCurrentItem()).bucketId, mediaItems.get(viewPager.getCurrentItem()).bucketName, file2.getAbsolutePath(), mediaItems.get(viewPager.getCurrentItem()).folderPath, mediaItems.get(viewPager.getCurrentItem()).dateModified, mediaItems.get(viewPager.getCurrentItem()).size, mediaItems.get(viewPager.getCurrentItem()).imageCount, mediaItems.get(viewPager.getCurrentItem()).selected);
                             mediaItems.remove(viewPager.getCurrentItem());
-                            mediaItems.add(viewPager.getCurrentItem(), tvcImageItem);
+                            mediaItems.add(viewPager.getCurrentItem(), renamedItem);
                             pagerAdapter.notifyDataSetChanged();
                         }
                         dialog.dismiss();

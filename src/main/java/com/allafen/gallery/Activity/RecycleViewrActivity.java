@@ -210,15 +210,11 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                         // page, otherwise the previous one. With 5 items on index 4, the path
                         // becomes item 3's and the position becomes 3.
                         if (RecycleViewrActivity.this.items.size() - 1 > RecycleViewrActivity.this.viewPager.getCurrentItem()) {
-                            RecycleViewrActivity recycleViewrActivity = RecycleViewrActivity.this;
-                            recycleViewrActivity.currentImagePath = recycleViewrActivity.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() + 1).getItempath();
-                            RecycleViewrActivity recycleViewrActivity2 = RecycleViewrActivity.this;
-                            recycleViewrActivity2.currentPosition = recycleViewrActivity2.viewPager.getCurrentItem();
+                            RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() + 1).getItempath();
+                            RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem();
                         } else {
-                            RecycleViewrActivity recycleViewrActivity3 = RecycleViewrActivity.this;
-                            recycleViewrActivity3.currentImagePath = recycleViewrActivity3.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() - 1).getItempath();
-                            RecycleViewrActivity recycleViewrActivity4 = RecycleViewrActivity.this;
-                            recycleViewrActivity4.currentPosition = recycleViewrActivity4.viewPager.getCurrentItem() - 1;
+                            RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() - 1).getItempath();
+                            RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem() - 1;
                         }
                         // The path must be read before items.remove(), which shifts every later
                         // element down one index.
@@ -355,15 +351,11 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (RecycleViewrActivity.this.items.size() - 1 > RecycleViewrActivity.this.viewPager.getCurrentItem()) {
-                    RecycleViewrActivity recycleViewrActivity = RecycleViewrActivity.this;
-                    recycleViewrActivity.currentImagePath = recycleViewrActivity.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() + 1).getItempath();
-                    RecycleViewrActivity recycleViewrActivity2 = RecycleViewrActivity.this;
-                    recycleViewrActivity2.currentPosition = recycleViewrActivity2.viewPager.getCurrentItem();
+                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() + 1).getItempath();
+                    RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem();
                 } else {
-                    RecycleViewrActivity recycleViewrActivity3 = RecycleViewrActivity.this;
-                    recycleViewrActivity3.currentImagePath = recycleViewrActivity3.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() - 1).getItempath();
-                    RecycleViewrActivity recycleViewrActivity4 = RecycleViewrActivity.this;
-                    recycleViewrActivity4.currentPosition = recycleViewrActivity4.viewPager.getCurrentItem() - 1;
+                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() - 1).getItempath();
+                    RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem() - 1;
                 }
                 // The bin path of the current page is kept for the scan before the item leaves the
                 // list.

@@ -164,38 +164,37 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
         dialogLayout.setOnClickListener(new ClickNoOpListener());
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DuplacateImagesActivity duplicateImagesActivity = DuplacateImagesActivity.this;
                 // This list is rebuilt from the ItemData flags on each press, so it always matches
                 // what is ticked. DeleteTask reads this list.
-                duplicateImagesActivity.selectedPaths = new ArrayList<>();
-                for (int i = 0; i < duplicateImagesActivity.folders.size(); i++) {
-                    ArrayList<ItemData> imageData = ((FolderData) duplicateImagesActivity.folders.get(i)).getImageData();
+                DuplacateImagesActivity.this.selectedPaths = new ArrayList<>();
+                for (int i = 0; i < DuplacateImagesActivity.this.folders.size(); i++) {
+                    ArrayList<ItemData> imageData = ((FolderData) DuplacateImagesActivity.this.folders.get(i)).getImageData();
                     for (int i2 = 0; i2 < imageData.size(); i2++) {
                         ItemData obj = imageData.get(i2);
                         if (obj.isSelected()) {
-                            duplicateImagesActivity.selectedPaths.add(obj.getItempath());
+                            DuplacateImagesActivity.this.selectedPaths.add(obj.getItempath());
                         }
                     }
                 }
-                ArrayList<String> arrayList = duplicateImagesActivity.selectedPaths;
+                ArrayList<String> arrayList = DuplacateImagesActivity.this.selectedPaths;
                 if (arrayList != null && arrayList.size() != 0) {
                     // From API 30 the system asks the user to confirm through createDeleteRequest.
                     // The result arrives in onActivityResult under code 20100, and neither
                     // DeleteDialog nor DeleteTask runs.
                     if (Build.VERSION.SDK_INT >= 30) {
                         ArrayList<Uri> arrayList2 = new ArrayList<>();
-                        for (int i = 0; i < duplicateImagesActivity.selectedPaths.size(); i++) {
-                            Uri uri = MediaStoreActions.queryMediaUri(duplicateImagesActivity, duplicateImagesActivity.selectedPaths.get(i), true);
+                        for (int i = 0; i < DuplacateImagesActivity.this.selectedPaths.size(); i++) {
+                            Uri uri = MediaStoreActions.queryMediaUri(DuplacateImagesActivity.this, DuplacateImagesActivity.this.selectedPaths.get(i), true);
                             if (uri != null) {
                                 arrayList2.add(uri);
                             }
                         }
                         if (arrayList2.isEmpty()) {
-                            Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DuplacateImagesActivity.this.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         try {
-                            duplicateImagesActivity.startIntentSenderForResult(MediaStore.createDeleteRequest(duplicateImagesActivity.getContentResolver(), arrayList2).getIntentSender(), 20100, null, 0, 0, 0, null);
+                            DuplacateImagesActivity.this.startIntentSenderForResult(MediaStore.createDeleteRequest(DuplacateImagesActivity.this.getContentResolver(), arrayList2).getIntentSender(), 20100, null, 0, 0, 0, null);
                             return;
                         } catch (IntentSender.SendIntentException e2) {
                             e2.printStackTrace();
@@ -214,7 +213,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
                     }).show(getSupportFragmentManager(), "");
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(duplicateImagesActivity.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DuplacateImagesActivity.this.getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1144,11 +1144,10 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public final void onClick(View view) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    ProcessActivity processActivity = ProcessActivity.this;
                     // Decodes the full file with default options, so the bitmap is as large as the
                     // photo itself and not bounded by the screen width.
-                    processActivity.selectedBitmap = BitmapFactory.decodeFile((String) ProcessActivity.this.photoPaths.get(position), options);
-                    if (processActivity.selectedBitmap == null) {
+                    ProcessActivity.this.selectedBitmap = BitmapFactory.decodeFile((String) ProcessActivity.this.photoPaths.get(position), options);
+                    if (ProcessActivity.this.selectedBitmap == null) {
                         return;
                     }
                     // a blur radius of 0 is not allowed, so 1 is the weakest blur

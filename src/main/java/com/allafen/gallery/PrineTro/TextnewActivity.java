@@ -374,13 +374,12 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                     textView.setTypeface(Typeface.createFromFile(new File(MyApplication.publicDir, "/style" + (i + 1) + ".ttf")));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    TextnewActivity fontActivity = TextnewActivity.this;
                     FileDownloader.DownloadRequest downloadRequest = new FileDownloader.DownloadRequest(MyApplication.serverUrl + "/style/style" + (i + 1) + ".ttf", MyApplication.publicDir, "style" + (i + 1) + ".ttf");
                     downloadRequest.tag = "downloadTest";
                     downloadRequest.priority = 3;
                     FileDownloader fileDownloader = new FileDownloader(downloadRequest);
                     fileDownloader.progressListener = new GalleryUtils();
-                    fileDownloader.download(new FontLoadErrorListener(fontActivity));
+                    fileDownloader.download(new FontLoadErrorListener(TextnewActivity.this));
                 }
             }
             // Null if no inflater is available, unlike the color adapters, which throw.

@@ -199,12 +199,11 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                     stringBuilder.append(absolutePath);
                     stringBuilder.append(stringBuilder2);
                     strArr[9] = AppHelpers.concat(stringBuilder.toString(), ".avi");
-                    Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
                     stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(absolutePath);
                     stringBuilder3.append(stringBuilder2);
                     stringBuilder3.append(".avi");
-                    videoConverterActivity.outputPath = stringBuilder3.toString();
+                    Ve_VideoConveterActivity.this.outputPath = stringBuilder3.toString();
                 } else if (Ve_VideoConveterActivity.this.selectedFormat == 2) {
                     strArr = new String[10];
                     strArr[0] = "-y";
@@ -220,12 +219,11 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                     stringBuilder.append(absolutePath);
                     stringBuilder.append(stringBuilder2);
                     strArr[9] = AppHelpers.concat(stringBuilder.toString(), ".mkv");
-                    Ve_VideoConveterActivity videoConverterActivity2 = Ve_VideoConveterActivity.this;
                     stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(absolutePath);
                     stringBuilder3.append(stringBuilder2);
                     stringBuilder3.append(".mkv");
-                    videoConverterActivity2.outputPath = stringBuilder3.toString();
+                    Ve_VideoConveterActivity.this.outputPath = stringBuilder3.toString();
                 } else if (Ve_VideoConveterActivity.this.selectedFormat == 3) {
                     strArr = new String[10];
                     strArr[0] = "-y";
@@ -241,11 +239,10 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                     stringBuilder4.append(absolutePath);
                     stringBuilder4.append(stringBuilder2);
                     strArr[9] = AppHelpers.concat(stringBuilder4.toString(), ".flv");
-                    Ve_VideoConveterActivity videoConverterActivity3 = Ve_VideoConveterActivity.this;
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(absolutePath);
                     stringBuilder.append(stringBuilder2);
-                    videoConverterActivity3.outputPath = AppHelpers.concat(stringBuilder.toString(), ".flv");
+                    Ve_VideoConveterActivity.this.outputPath = AppHelpers.concat(stringBuilder.toString(), ".flv");
                 } else {
                     strArr = new String[10];
                     strArr[0] = "-y";
@@ -261,12 +258,11 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                     stringBuilder.append(absolutePath);
                     stringBuilder.append(stringBuilder2);
                     strArr[9] = AppHelpers.concat(stringBuilder.toString(), ".mp4");
-                    Ve_VideoConveterActivity videoConverterActivity4 = Ve_VideoConveterActivity.this;
                     stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(absolutePath);
                     stringBuilder3.append(stringBuilder2);
                     stringBuilder3.append(".mp4");
-                    videoConverterActivity4.outputPath = stringBuilder3.toString();
+                    Ve_VideoConveterActivity.this.outputPath = stringBuilder3.toString();
                 }
                 // A new converter is made for each tap. The field is replaced, and the handler's
                 // cancel path uses whichever converter was stored last.
@@ -315,9 +311,8 @@ public class Ve_VideoConveterActivity extends BaseActivity {
         this.format1Layout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
                 // The tile stores the id found at its list position, not the position itself.
-                videoConverterActivity.selectedFormat = videoConverterActivity.formats.get(0).formatId;
+                Ve_VideoConveterActivity.this.selectedFormat = Ve_VideoConveterActivity.this.formats.get(0).formatId;
                 // Each tile sets all three backgrounds, so exactly one tile appears selected after
                 // any tap.
                 Ve_VideoConveterActivity.this.format1Layout.setBackgroundResource(R.drawable.ic_convert1);
@@ -328,8 +323,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
         this.format2Layout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
-                videoConverterActivity.selectedFormat = videoConverterActivity.formats.get(1).formatId;
+                Ve_VideoConveterActivity.this.selectedFormat = Ve_VideoConveterActivity.this.formats.get(1).formatId;
                 Ve_VideoConveterActivity.this.format1Layout.setBackgroundResource(R.drawable.ic_convert1_1);
                 Ve_VideoConveterActivity.this.format2Layout.setBackgroundResource(R.drawable.ic_convert2_1);
                 Ve_VideoConveterActivity.this.format3Layout.setBackgroundResource(R.drawable.ic_convert3);
@@ -338,8 +332,7 @@ public class Ve_VideoConveterActivity extends BaseActivity {
         this.format3Layout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
-                videoConverterActivity.selectedFormat = videoConverterActivity.formats.get(2).formatId;
+                Ve_VideoConveterActivity.this.selectedFormat = Ve_VideoConveterActivity.this.formats.get(2).formatId;
                 Ve_VideoConveterActivity.this.format1Layout.setBackgroundResource(R.drawable.ic_convert1_1);
                 Ve_VideoConveterActivity.this.format2Layout.setBackgroundResource(R.drawable.ic_convert2);
                 Ve_VideoConveterActivity.this.format3Layout.setBackgroundResource(R.drawable.ic_convert3_1);
@@ -363,9 +356,8 @@ public class Ve_VideoConveterActivity extends BaseActivity {
                 // skips fexit.
                 if (message.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-                    Ve_VideoConveterActivity videoConverterActivity = Ve_VideoConveterActivity.this;
-                    LoadJNI load = videoConverterActivity.converter;
-                    load.fExit(videoConverterActivity.getApplicationContext());
+                    LoadJNI load = Ve_VideoConveterActivity.this.converter;
+                    load.fExit(Ve_VideoConveterActivity.this.getApplicationContext());
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(" ===== >>>>>>>>> ");

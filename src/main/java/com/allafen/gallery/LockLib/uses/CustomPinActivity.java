@@ -43,9 +43,8 @@ public class CustomPinActivity extends PinActivity {
                         pinManager.disable();
                     }
                     PinPrefs.pinManager = null;
-                    CustomPinActivity customPinActivity = CustomPinActivity.this;
-                    Intent intent = new Intent(customPinActivity, SafeActivity.class);
-                    customPinActivity.startActivity(intent);
+                    Intent intent = new Intent(CustomPinActivity.this, SafeActivity.class);
+                    CustomPinActivity.this.startActivity(intent);
                     CustomPinActivity.this.finish();
                 } else {
                     dialog1.dismiss();

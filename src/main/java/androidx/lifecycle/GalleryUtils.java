@@ -342,7 +342,7 @@ public class GalleryUtils implements ObjectConstructor, DownloadProgressCallback
     public static void endTraceSection() {
         // Trace exists from API 18; below that both begin and end do nothing, so pairs stay
         // balanced. Each end must follow a begin on the same thread.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.endSection();
         }
     }
@@ -709,7 +709,7 @@ public class GalleryUtils implements ObjectConstructor, DownloadProgressCallback
     }
 
     public static void beginTraceSection(String name) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.beginSection(name);
         }
     }

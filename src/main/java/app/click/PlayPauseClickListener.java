@@ -23,7 +23,7 @@ public final void onClick(View view){switch(action){
 case 0:{ZoomablePlayerScreenActivity myDDVideoPlayerActivity = (ZoomablePlayerScreenActivity) activity;
         // From API 23 overlays need a user grant; without it this opens the settings screen and
         // returns, so another tap is needed after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (!Settings.canDrawOverlays(myDDVideoPlayerActivity)) {
             myDDVideoPlayerActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + myDDVideoPlayerActivity.getPackageName())), 2084);
             return;

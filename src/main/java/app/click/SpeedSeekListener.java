@@ -31,7 +31,7 @@ public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener 
         System.out.println(new StringBuilder().append("Speed  ===== >>>>  ").append(defaultSpeed0).toString());
         // PlaybackParams needs API 23. On older devices only the label changes and the playback
         // speed stays the same.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams myPlayBackParams = new PlaybackParams();
             myPlayBackParams.setSpeed(defaultSpeed0);
             // Pitch is held at 1.0 so that changing the speed does not shift the pitch.

@@ -645,7 +645,7 @@ public class CollectionFragment extends Fragment {
             // MyApplication.listeners: launchCount 1 requests write access by path, 2 requests
             // media write access, and 0 does nothing. Below 30, PasteTask does the file work
             // directly.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 if (MyApplication.launchCount == 1) {
                     MediaStoreActions mediaHelper = new MediaStoreActions(getActivity(), MyApplication.listeners);

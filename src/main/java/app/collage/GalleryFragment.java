@@ -196,7 +196,7 @@ public class GalleryFragment extends Fragment {
                     // made, and the chosen path is kept in the targetPath field. Below API 30 the
                     // selection is cleared first and MoveFilesTask is then started with the path.
                     targetPath = path;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         new MediaStoreActions(getActivity(), selectedFiles).requestImageWriteAccess();
                     } else {
                         selectionMode = false;
@@ -285,7 +285,7 @@ public class GalleryFragment extends Fragment {
             // Below API 30, PasteTask reads pasteMode, selectedPaths and the open bucket directly.
             // On API 30 and above, copy and move each use their own MediaStoreActions request, and
             // an UNSET pasteMode does nothing.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (pasteMode == 1) {
                     new MediaStoreActions(getActivity(), selectedFiles).requestWriteAccessByPath();
                 } else if (pasteMode == 2) {
@@ -344,7 +344,7 @@ public class GalleryFragment extends Fragment {
             // On API 30 and above deletion goes through a MediaStoreActions request using content
             // URIs, so selectedFiles is rebuilt here. Below API 30 the DeleteDialog confirms and
             // CopyToCacheTask does the work.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 selectedFiles = new ArrayList<>();
                 if (folderList.getVisibility() == View.VISIBLE)
                     selectedFiles = subAdapter.getSelectedFileItems();
@@ -697,9 +697,9 @@ public class GalleryFragment extends Fragment {
          * id, that item is dropped by the inner catch and the rest are still collected.
          */
         public final ArrayList<Album> getSelectedFileItems() {
-            Uri videoUri = Build.VERSION.SDK_INT >= 29 ?
+            Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                     MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Uri imgeuri = Build.VERSION.SDK_INT >= 29 ?
+            Uri imgeuri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                     MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ArrayList<Album> selectedPaths = new ArrayList<>();
             for (int i = 0; i < folderItems.size(); i++) {
@@ -1175,7 +1175,7 @@ public class GalleryFragment extends Fragment {
     public void sortFolders(final ArrayList<ImageItem> items) {
         if (MyApplication.getSortingOption(getActivity()) == 0) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     items.sort(new ModeSwitchComparator(2));
                 } else
                     Collections.sort(items, new FolderAscComparator());
@@ -1184,7 +1184,7 @@ public class GalleryFragment extends Fragment {
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 1) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     items.sort(new ModeSwitchComparator(0));
                 } else {
                     Collections.sort(items, new NameDescComparator());
@@ -1227,7 +1227,7 @@ public class GalleryFragment extends Fragment {
     public void sortSubItems(final ArrayList<ImageItem> items) {
         if (MyApplication.getSortingOption(getActivity()) == 0) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     items.sort(new ModeSwitchComparator(1));
                 else
                     Collections.sort(items, new BucketNameAscComparator());
@@ -1236,7 +1236,7 @@ public class GalleryFragment extends Fragment {
             }
         } else if (MyApplication.getSortingOption(getActivity()) == 1) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     items.sort(new SortComparator(0));
                 } else {
                     Collections.sort(items, new BucketNameDescComparator());

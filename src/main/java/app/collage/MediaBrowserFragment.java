@@ -233,7 +233,7 @@ public class MediaBrowserFragment extends Fragment {
             if (clipboardMode == MODE_NONE) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (clipboardMode == 1) {
                     new MediaStoreActions(getActivity(), selectedMediaItems).requestWriteAccessByPath();
                 } else {
@@ -253,7 +253,7 @@ public class MediaBrowserFragment extends Fragment {
             }
             // From API 30 the videos go to MediaStore's trash; MainActivity records them in the
             // recycle table when the consent returns (request 101).
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 new MediaStoreActions(getActivity(), selectedMediaItems).requestWriteAccessAlt();
                 return;
             }
@@ -290,7 +290,7 @@ public class MediaBrowserFragment extends Fragment {
                 @Override
                 public void onConfirm(Dialog dialog, String path) {
                     lastNewName = path;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         new MediaStoreActions(getActivity(), selectedMediaItems).requestImageWriteAccess();
                     } else {
                         endSelection();
@@ -549,7 +549,7 @@ public class MediaBrowserFragment extends Fragment {
         }
 
         public final ArrayList<Album> getSelectedItems() {
-            Uri collection = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Uri collection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             ArrayList<Album> items = new ArrayList<>();
             for (ImageItem item : fileItems) {
                 if (item.checked) {

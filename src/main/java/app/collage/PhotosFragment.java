@@ -316,7 +316,7 @@ public class PhotosFragment extends Fragment {
         public final ArrayList<Album> getSelectedItems() {
             // On API 29 and above, the content URI is taken for the "external" volume by name.
             // Below that, the legacy constant is used.
-            Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ArrayList<Album> selectedItems = new ArrayList<>();
             for (int i_1 = 0; i_1 < PhotosFragment.this.imageItems.size(); i_1++) {
                 try {
@@ -1290,7 +1290,7 @@ public class PhotosFragment extends Fragment {
             try {
                 // List.sort exists only from API 24, so older devices use Collections.sort with an
                 // equivalent comparator.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imagesList.sort(new ModeSwitchComparator(2));
                 } else {
                     Collections.sort(imagesList, new FolderAscComparator());
@@ -1300,7 +1300,7 @@ public class PhotosFragment extends Fragment {
             }
         } else if (sortedOption == 1) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imagesList.sort(new SortComparator(1));
                 } else {
                     Collections.sort(imagesList, new FolderDescComparator());
@@ -1360,7 +1360,7 @@ public class PhotosFragment extends Fragment {
             // from Album items instead of direct file deletion. Below that, a confirm dialog
             // starts MoveToPrivateTask, which moves the files into the directory given by
             // androidx.lifecycle.GalleryUtils.getDeletedDirPath.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pendingTransfers = new ArrayList<>();
                 if (folderRecycler.getVisibility() == 0) {
                     pendingTransfers = folderAdapter.getSelectedItems();
@@ -1454,7 +1454,7 @@ public class PhotosFragment extends Fragment {
             // On API 30 and above, paste is driven by write-access requests on pendingTransfers:
             // mode 1 by path, mode 2 for media. With mode 0, neither branch runs and nothing
             // happens.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (clipboardMode == 1) {
                     new MediaStoreActions(getActivity(), pendingTransfers).requestWriteAccessByPath();
                 } else if (clipboardMode == 2) {
@@ -1529,7 +1529,7 @@ public class PhotosFragment extends Fragment {
                     // newName is kept on the fragment because on API 30 and above the work
                     // continues after the access request returns, outside this callback.
                     newName = path;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         new MediaStoreActions(getActivity(), pendingTransfers).requestImageWriteAccess();
                     } else {
                         selectionMode = false;
@@ -1689,7 +1689,7 @@ public class PhotosFragment extends Fragment {
         int sortedOption = MyApplication.getSortingOption(activity);
         if (sortedOption == 0) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     folders.sort(new NameSortComparator(0));
                 } else {
                     Collections.sort(folders, new BucketNameAscComparator());
@@ -1699,7 +1699,7 @@ public class PhotosFragment extends Fragment {
             }
         } else if (sortedOption == 1) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     folders.sort(new ModeSwitchComparatorB(1));
                 } else {
                     Collections.sort(folders, new BucketNameDescComparator());

@@ -19,7 +19,7 @@ public final class RecycleBinClickListener implements  View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             owner.startActivityForResult(new Intent(owner.getActivity(), RecycleListActivity30.class), 30);
             return;
         }

@@ -147,7 +147,7 @@ public final class MediaStoreActions {
         if (file.exists()) {
             // From API 30 this only asks for write consent under code 20000 and returns. The
             // rename is not done here.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> urls = new ArrayList<>();
                 String path = file.getAbsolutePath();
                 Uri uri = queryMediaUri(activity, path, isImage);

@@ -42,7 +42,7 @@ public final class ImageQuery {
         HashMap<String, ImageItem> hashMap = new HashMap<>();
         // API 29 and later query the "external" volume URI; older releases use
         // EXTERNAL_CONTENT_URI.
-        Uri contentUri = Build.VERSION.SDK_INT >= 29 ?
+        Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 MediaStore.Images.Media.getContentUri("external") :
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         MyApplication.getSortingOption(activity);
@@ -130,7 +130,7 @@ public final class ImageQuery {
                 }
             }
 
-            Uri contentUri = Build.VERSION.SDK_INT >= 29 ?
+            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                     MediaStore.Images.Media.getContentUri("external") :
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -186,7 +186,7 @@ public final class ImageQuery {
                     sortOrder = "_size DESC";
                 }
             }
-            Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             cursor = activity.getContentResolver().query(contentUri, projection, "bucket_id=?", new String[]{
                     bucketId
@@ -275,7 +275,7 @@ public final class ImageQuery {
                     sortOrder = "_size DESC";
                 }
             }
-            Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 
             Cursor query = activity.getContentResolver().query(contentUri, new String[]{

@@ -43,7 +43,7 @@ public final class VideoQueries {
         // each folder's representative: the first row seen for that bucket.
         HashMap<String, ImageItem> folders = new HashMap();
 //         Create a cursor with Media Store to run query
-        Uri queryUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String sortByTitle = null;
         int sortingOption = MyApplication.getSortingOption(context);
@@ -163,7 +163,7 @@ public final class VideoQueries {
             }
             // On API 29 and later, the volume URI is built from the name "external". Older
             // releases use the EXTERNAL_CONTENT_URI constant.
-            android.net.Uri queryUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            android.net.Uri queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = context.getContentResolver().query(queryUri, new String[]{
                     MediaStore.Images.Media.DATA}, MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{str}, sortByName);
             int column_path = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -215,7 +215,7 @@ public final class VideoQueries {
                 sortByTitle = MediaStore.Files.FileColumns.SIZE + " DESC";
             }
 
-            Uri queryUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Uri queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = context.getContentResolver().query(queryUri, PROJECTION, MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{str}, sortByTitle);
 
 //Get all video items from Media Store
@@ -297,7 +297,7 @@ public final class VideoQueries {
             }
 
             Uri query_uri;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 query_uri = MediaStore.Video.Media.getContentUri("external");
             } else {
                 query_uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

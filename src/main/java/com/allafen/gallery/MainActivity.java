@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * install.
      */
     public final boolean hasStoragePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // Either of the two permissions is enough to go on.
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // not, the root controls are hidden and storage permissions are requested again. Below API
         // 30 this result changes nothing.
         if (i == 2296) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 564);
                 } else {
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             e3.printStackTrace();
                         }
                         // On API 29 and later the icons are also enabled through setForceShowIcon.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             createPopupMenu.setForceShowIcon(true);
                         }
                         // The vault entry follows vaultEnabled, which this activity sets to false
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Uri insert = MainActivity.this.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
                             ArrayList arrayList = new ArrayList<>();
                             arrayList.add(insert);
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 SystemApiHelper.requestMediaWrite(MainActivity.this.getContentResolver(), arrayList);
                             }
                             int tab = MainActivity.this.currentTab;
@@ -1481,7 +1481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         // vaultEnabled depends only on the API level. It is set before
                         // showScrollLayout reads it.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             MyApplication.vaultEnabled = false;
                         } else {
                             MyApplication.vaultEnabled = true;
@@ -1557,7 +1557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // pass it sees whatever value MyApplication already held. The update response calls it
         // again after setting the flag.
         showScrollLayout();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MyApplication.vaultEnabled = false;
         } else {
             MyApplication.vaultEnabled = true;
@@ -1580,7 +1580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // cancelled request, throws here and the catch below leaves the screen unchanged. With
             // a single result, as from the one-permission request in onActivityResult, all-files
             // access takes the place of the second result.
-            if (iArr[0] != 0 && (iArr.length > 1 ? iArr[1] != 0 : Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
+            if (iArr[0] != 0 && (iArr.length > 1 ? iArr[1] != 0 : Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !Environment.isExternalStorageManager())) {
                 this.rootMenuLayout.setVisibility(View.GONE);
                 this.moreButton.setVisibility(View.GONE);
                 this.searchButtonLayout.setVisibility(View.GONE);
@@ -1673,7 +1673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Below API 30 this is the same either-permission rule as hasStoragePermissions. On
             // API 30 and later only all-files access counts. When access is denied, the reset
             // state stays and no task is started.
-            boolean denied = Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(cache.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(cache.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+            boolean denied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? !Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(cache.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(cache.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
             // The folder list is copied into a new list, so later changes to folders do not reach
             // the task. scanTask is stored, so the next call compares against this scan.
             if (!denied) {
@@ -1686,7 +1686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             objectDatabase.openDatabase();
             int mediaCount = objectDatabase.getMediaCount();
             // On API 29 and later the external volume is addressed by name.
-            Uri uri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String str = "INSERT INTO MediaTable (mediaId) VALUES ";
             // MediaTable is only filled when it reports -1, 0 or 1 rows. Any larger count skips
             // the whole query, so images added later are not inserted by this method.

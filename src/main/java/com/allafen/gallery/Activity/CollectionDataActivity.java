@@ -345,7 +345,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 // On API 30+, paste only requests access through MediaStoreActions and returns.
                 // Below 30, CopyOrMoveFilesTask runs at once. launchCount 1 means copy and 2 means
                 // cut; any other value does nothing on API 30+.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (MyApplication.launchCount == 1) {
                         new MediaStoreActions(CollectionDataActivity.this, MyApplication.listeners).requestWriteAccessByPath();
                         return;
@@ -454,7 +454,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                     setResult(Activity.RESULT_OK);
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
 
-                } else  if (Build.VERSION.SDK_INT >= 30) {
+                } else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MyApplication.listeners = new AlbumList();
                     MyApplication.listeners = this.gridAdapter.getSelectedAlbums();
                     new MediaStoreActions(this, MyApplication.listeners).requestWriteAccessAlt();
@@ -506,7 +506,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                         // str is the destination folder chosen in the dialog. On API 30+, it is
                         // kept in targetPath and the move waits for result 10111. Below 30,
                         // MoveFilesTask moves the files at once.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             targetPath = str;
                             MyApplication.listeners = new PendingItemList();
                             MyApplication.listeners = gridAdapter.getSelectedAlbums();
@@ -537,8 +537,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 // Each checked item becomes a MediaStore content URI. selected true means image
                 // and false means video, and bucketId is parsed as the row id. A bucketId that is
                 // not a number throws inside the try, and that item is left out of the share.
-                Uri uri1 = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                Uri uri2 = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                Uri uri1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri uri2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 while (i < items.size()) {
                     try {
                         if (items.get(i).checked) {
@@ -1165,8 +1165,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
          * is skipped.
          */
         public final ArrayList<Album> getSelectedAlbums() {
-            Uri videoUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Uri imageUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ArrayList<Album> albumInfoList = new ArrayList<>();
 
             for (int i = 0; i < CollectionDataActivity.this.items.size(); i++) {

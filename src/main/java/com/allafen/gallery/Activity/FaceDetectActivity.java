@@ -160,7 +160,7 @@ public class FaceDetectActivity extends BaseActivity {
          * On API 29 and later, images are addressed through the "external" volume URI. Below that,
          * the legacy constant is used.
          */
-        public Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external")
+        public Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external")
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         public FolderAdapter() { }
         @Override
@@ -237,7 +237,7 @@ public class FaceDetectActivity extends BaseActivity {
 
     public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public String selectedFolder = "";
-        public Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external")
+        public Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external")
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         public ImageAdapter() { }
         @Override

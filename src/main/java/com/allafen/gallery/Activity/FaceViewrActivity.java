@@ -95,7 +95,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                 // On API 24 and up the file goes out through FileProvider rather than as a file
                 // Uri.
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(currentPath)) : Uri.fromFile(new File(currentPath)));
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(currentPath)) : Uri.fromFile(new File(currentPath)));
                 intent.setType("image/*");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
@@ -173,7 +173,7 @@ public class FaceViewrActivity extends BaseActivity implements View.OnClickListe
         currentPosition = getIntent().getIntExtra("position", 0);
         pager = (ViewPager) findViewById(R.id.viewPager);
         // The query and load Uris are built from this base with ContentUris.withAppendedId.
-        contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         try {
             // If lookup fails, currentPath keeps its previous value, which is "" on first entry.

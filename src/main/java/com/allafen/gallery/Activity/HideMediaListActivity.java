@@ -567,7 +567,7 @@ public class HideMediaListActivity extends BaseActivity implements View.OnClickL
                             // MediaStore.createWriteRequest exists only on API 30+. There the move
                             // waits for the user's consent and runs in onActivityResult; older
                             // versions move the files at once.
-                            if(Build.VERSION.SDK_INT >= 30){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                                 // The chosen path is stored on the activity because
                                 // onActivityResult has no access to this callback's argument.
                                 HideMediaListActivity.this.destinationPath = destinationPath;

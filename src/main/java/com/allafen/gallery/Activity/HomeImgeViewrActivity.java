@@ -489,7 +489,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 ContentValues values = new ContentValues();
-                if (queryUri != null && Build.VERSION.SDK_INT >= 29) {
+                if (queryUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                     getContentResolver().update(queryUri, values, null, null);
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
@@ -680,15 +680,15 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     public void onConfirm(Dialog dialog, String path) {
                         setResult(RESULT_OK);
                         outputFolder = path;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             setResult(RESULT_OK);
                             Uri queryUri;
                             if (mediaItems.get(viewPager.getCurrentItem()).selected) {
-                                queryUri = Build.VERSION.SDK_INT >= 29
+                                queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                         ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                                         : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             } else {
-                                queryUri = Build.VERSION.SDK_INT >= 29
+                                queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                         ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                                         : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             }
@@ -734,14 +734,14 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
             case R.id.lv_bottom_delete:
 
 
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Uri queryUri;
                         if (mediaItems.get(viewPager.getCurrentItem()).selected) {
-                            queryUri = Build.VERSION.SDK_INT >= 29
+                            queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                     ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         } else {
-                            queryUri = Build.VERSION.SDK_INT >= 29
+                            queryUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                     ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                                     : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         }
@@ -917,7 +917,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onRename(Dialog dialog, String text) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             setResult(RESULT_OK);
                             File file= new File(mediaItems.get(viewPager.getCurrentItem()).path);
                             String extension = file.getName().lastIndexOf(".") == -1 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
@@ -986,7 +986,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Selected files");
                                 Uri uri;
-                                if ( Build.VERSION.SDK_INT < 24 ) {
+                                if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.N ) {
                                     uri = Uri.fromFile(new File(mediaItems.get(viewPager.getCurrentItem()).path));
                                 } else {
                                     uri = FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", new File(mediaItems.get(viewPager.getCurrentItem()).path));

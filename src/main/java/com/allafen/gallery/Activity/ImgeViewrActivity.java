@@ -471,7 +471,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                 try {
                                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                     intent.addCategory("android.intent.category.DEFAULT");
-                                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))), "image/*");
+                                    intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))), "image/*");
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra("mimeType", "image/*");
                                     ImgeViewrActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
@@ -485,7 +485,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                                     intent2.setAction("android.intent.action.SEND");
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
                                     intent2.setType("image/*");
-                                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))));
+                                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ImgeViewrActivity.this, "com.allafen.gallery.provider", new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(ImgeViewrActivity.this.imagePaths.get(ImgeViewrActivity.this.viewPager.getCurrentItem()))));
                                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     ImgeViewrActivity.this.startActivity(intent2);
                                 } catch (Exception e2) {
@@ -586,7 +586,7 @@ public class ImgeViewrActivity extends BaseActivity implements View.OnClickListe
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
+                intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.viewPager.getCurrentItem()))) : Uri.fromFile(new File(this.imagePaths.get(this.viewPager.getCurrentItem()))));
                 startActivity(intent);
                 return;
             case R.id.lv_bottom_slidShow:

@@ -187,7 +187,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
             ContentValues contentValues = new ContentValues();
             // On API 29+ the row is first marked pending, then unmarked in the same update that
             // writes the new display name.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put("is_pending", Integer.valueOf(1));
                 getContentResolver().update(queryMediaUri, contentValues, null, null);
                 contentValues.put("is_pending", Integer.valueOf(0));
@@ -215,15 +215,15 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                 Uri uri;
                 // On API 30+ deletion goes through MediaStoreActions.requestWriteAccessAlt instead
                 // of the confirm dialog below.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (mediaItems.get(viewPager.getCurrentItem()).selected) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             uri = MediaStore.Images.Media.getContentUri("external");
                         } else {
                             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             uri = MediaStore.Video.Media.getContentUri("external");
                         } else {
                             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -484,17 +484,17 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                         ImgeViewrActivity1.this.setResult(RESULT_OK);
                         ImgeViewrActivity1.this.backupPath = str;
 
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             setResult(RESULT_OK);
                             Uri contentUriImage;
                             if (mediaItems.get(viewPager.getCurrentItem()).selected) {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     contentUriImage = MediaStore.Images.Media.getContentUri("external");
                                 } else {
                                     contentUriImage = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 }
                             } else {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     contentUriImage = MediaStore.Video.Media.getContentUri("external");
                                 } else {
                                     contentUriImage = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -537,7 +537,7 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                     public final void onRename(Dialog dialog, String str) {
                         // On API 30+ the rename is done by MediaStoreActions. renamedFile is kept
                         // so request 20000 can rebuild the list entry.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             setResult(RESULT_OK);
                             File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
                             // Needs a '.' in the path. The extension is kept with its dot, for
@@ -673,13 +673,13 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
 
         try {
             if (sortingOption == 0) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mediaItems.sort(new ModeSwitchComparatorB(0));
                 } else {
                     Collections.sort(mediaItems, new TrimmedLowerAscComparator());
                 }
             } else if (sortingOption == 1) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mediaItems.sort(new ModeSwitchComparator(0));
                 } else {
                     Collections.sort(mediaItems, new TrimmedLowerDescComparator());

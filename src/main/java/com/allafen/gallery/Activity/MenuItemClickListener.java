@@ -39,7 +39,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         switch (item.getItemId()) {
             case R.id.menu_Share:
                 File file = new File(listener.activity.filepath);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent share =
                             new Intent(Intent.ACTION_SEND);
                     share.setType("audio/*");
@@ -68,7 +68,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             // to open the file.
             case R.id.menu_open_with:
                 File file1 = new File(listener.activity.filepath);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(file1), "audio/*");
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
@@ -97,7 +97,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // Replaced by the success text once the ringtone has been set.
                 String message = "Error Set Ringtone please !";
                 boolean flag;
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     flag = Settings.System.canWrite(listener.activity);
                     Log.d("ContentValues", "Can Write Settings: " + flag);
                     // Without the permission, the user is sent to that settings screen and no

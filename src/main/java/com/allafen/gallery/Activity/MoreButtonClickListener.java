@@ -43,7 +43,7 @@ public final class MoreButtonClickListener implements View.OnClickListener {
             }
 
         }catch (Exception e){e.printStackTrace();}
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             popupMenu.setForceShowIcon(true);
         }
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));

@@ -257,7 +257,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<Uri> uris = new ArrayList<>();
                     videoFragment.pendingFilesToMove = videoFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < videoFragment.pendingFilesToMove.size(); i++) {
-                        uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(videoFragment.pendingFilesToMove.get(i)))
+                        uris.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(videoFragment.pendingFilesToMove.get(i)))
                                 : FileProvider.getUriForFile(videoFragment.getActivity(), "com.allafen.gallery.provider", new File(videoFragment.pendingFilesToMove.get(i))));
                     }
                     Intent intent = new Intent();
@@ -275,7 +275,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<Uri> uris = new ArrayList<>();
                     audioFragment.selectedPaths = audioFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < audioFragment.selectedPaths.size(); i++) {
-                        uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(audioFragment.selectedPaths.get(i)))
+                        uris.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(audioFragment.selectedPaths.get(i)))
                                 : FileProvider.getUriForFile(audioFragment.getActivity(), "com.allafen.gallery.provider", new File(audioFragment.selectedPaths.get(i))));
                     }
                     Intent intent = new Intent();
@@ -289,7 +289,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<Uri> uris = new ArrayList<>();
                     imageFragment.selectedPaths = imageFragment.adapter.getSelectedPaths();
                     for (int i = 0; i < imageFragment.selectedPaths.size(); i++) {
-                        uris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(imageFragment.selectedPaths.get(i)))
+                        uris.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(imageFragment.selectedPaths.get(i)))
                                 : FileProvider.getUriForFile(imageFragment.getActivity(), "com.allafen.gallery.provider", new File(imageFragment.selectedPaths.get(i))));
                     }
                     Intent intent = new Intent();

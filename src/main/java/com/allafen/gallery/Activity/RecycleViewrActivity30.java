@@ -288,7 +288,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         if (id != R.id.lv_bottom_delete) {
             switch (id) {
                 case R.id.lv_bottom_recover:
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         selectedItems = new ArrayList<>();
                         selectedItems.add(new Album(items.get(viewPager.getCurrentItem()).getId(), items.get(viewPager.getCurrentItem()).getItempath(), !items.get(viewPager.getCurrentItem()).isItemtype() ? 1 : 0));
@@ -301,7 +301,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
 
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 selectedItems = new ArrayList<>();
                 selectedItems.add(new Album(items.get(viewPager.getCurrentItem()).getId(), items.get(viewPager.getCurrentItem()).getItempath(), !items.get(viewPager.getCurrentItem()).isItemtype() ? 1 : 0));

@@ -186,7 +186,7 @@ public class ThingsActivity extends BaseActivity {
 			this.viewTypeMode = DEFAULT_MODE;
 			// On API 29 and above, image URIs are built on the "external" volume by name. Older
 			// versions use the fixed external content URI.
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				this.contentUri = MediaStore.Images.Media.getContentUri("external");
 			} else {
 				this.contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -280,7 +280,7 @@ public class ThingsActivity extends BaseActivity {
 			this.context = context;
 			this.folderName = folderName;
 
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				contentUri = MediaStore.Images.Media.getContentUri("external");
 			} else {
 				contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -237,7 +237,7 @@ public class ThingsActivity1 extends BaseActivity {
 
             // From API 29 the volume-specific external images Uri is used, otherwise
             // EXTERNAL_CONTENT_URI. Image ids are appended to it to build each thumbnail Uri.
-            imageUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
+            imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
 
@@ -372,7 +372,7 @@ public class ThingsActivity1 extends BaseActivity {
 
             viewType = 0;
 
-            imageUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
+            imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
 

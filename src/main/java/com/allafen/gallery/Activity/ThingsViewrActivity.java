@@ -74,7 +74,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
         Uri baseUri;
         // API 29 and later resolve ids against the external volume's content URI; older releases
         // use the legacy external images URI. The pager adapter makes the same choice.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             baseUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         else
             baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -211,7 +211,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
                 shareFileIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                 File file = new File(currentFilePath);
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(ThingsViewrActivity.this, "com.allafen.gallery.provider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -389,7 +389,7 @@ public class ThingsViewrActivity extends BaseActivity implements View.OnClickLis
      * them.
      */
     public final class PhotoPagerAdapter extends RecyclePagerAdapter {
-        public Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        public Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         @Override
         public final int getCount() {

@@ -260,7 +260,7 @@ public class VaultListActivityActivity extends BaseActivity implements View.OnCl
                  arrayList2 = this.adapter.getSelectedPaths();
                 for (int i = 0; i < arrayList2.size(); i++) {
                     File file = new File(arrayList2.get(i));
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         pathArray.add(Uri.fromFile(file));
                     } else {
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", file);

@@ -400,7 +400,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
         File file2 = new File(items.get(viewPager.getCurrentItem()).getItempath());
         // Below API 24 a raw file URI is shared; from 24 up the FileProvider call supplies the
         // URI.
-        Uri fromFile = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file2) : FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", file2);
+        Uri fromFile = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file2) : FileProvider.getUriForFile(getApplicationContext(), "com.allafen.gallery.provider", file2);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The MIME type follows the mode, not the file's own extension.

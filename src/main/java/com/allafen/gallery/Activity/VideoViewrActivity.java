@@ -202,7 +202,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         if (i != 6) {
             return null;
         }
-        Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (sortingOption == 0) {
             return new CursorLoader(this, contentUri, null, "bucket_id=?", new String[]{this.bucketIdPath}, "title ASC");
         }
@@ -229,7 +229,7 @@ public class VideoViewrActivity extends BaseActivity implements LoaderManager.Lo
         Cursor cursor= (Cursor) o;
         if (loader.getId() == 6) {
             videoItems = new ArrayList<>();
-            Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             try {
                 cursor.moveToFirst();
                 do {

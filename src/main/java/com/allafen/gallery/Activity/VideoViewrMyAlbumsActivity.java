@@ -205,7 +205,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     return;
                 }
             case R.id.lv_bottom_delete:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     pendingDeleteUri = MediaStoreActions.queryMediaUri(VideoViewrMyAlbumsActivity.this, imagePaths.get(mediaPager.getCurrentItem()), false);
                     ArrayList<Uri> trashRequestedUris = new ArrayList<>();
                     trashRequestedUris.add(pendingDeleteUri);
@@ -412,7 +412,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                 try {
                                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                     intent.addCategory("android.intent.category.DEFAULT");
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         contentUri = FileProvider.getUriForFile(VideoViewrMyAlbumsActivity.this, "com.allafen.gallery.provider", new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     } else {
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
@@ -431,7 +431,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                                     intent2.setAction("android.intent.action.SEND");
                                     intent2.putExtra("android.intent.extra.SUBJECT", "Share Selected files");
                                     intent2.setType("video/*");
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         contentUri = FileProvider.getUriForFile(VideoViewrMyAlbumsActivity.this, "com.allafen.gallery.provider", new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
                                     } else {
                                         contentUri = Uri.fromFile(new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())));
@@ -456,7 +456,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     public void onConfirm(Dialog dialog, String folderName) {
                         VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                         VideoViewrMyAlbumsActivity.this.lockPassword = folderName;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                             String path = VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem());
                             ArrayList<Uri> writeRequestedUris = new ArrayList<>();
@@ -527,7 +527,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 shareIntent.putExtra("android.intent.extra.SUBJECT", "Share Multiple files");
                 shareIntent.setType("video/*");
                 Uri shareUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareUri = FileProvider.getUriForFile(this, "com.allafen.gallery.provider", new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));
                 } else {
                     shareUri = Uri.fromFile(new File(this.imagePaths.get(this.mediaPager.getCurrentItem())));

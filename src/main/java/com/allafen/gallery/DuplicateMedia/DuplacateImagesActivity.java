@@ -181,7 +181,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
                     // From API 30 the system asks the user to confirm through createDeleteRequest.
                     // The result arrives in onActivityResult under code 20100, and neither
                     // DeleteDialog nor DeleteTask runs.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         ArrayList<Uri> arrayList2 = new ArrayList<>();
                         for (int i = 0; i < DuplacateImagesActivity.this.selectedPaths.size(); i++) {
                             Uri uri = MediaStoreActions.queryMediaUri(DuplacateImagesActivity.this, DuplacateImagesActivity.this.selectedPaths.get(i), true);
@@ -271,7 +271,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
     public Loader onCreateLoader(int i, Bundle bundle) {
         // onLoadFinished rebuilds the same collection URI to form each item's URI, so both choices
         // must agree.
-        Uri uri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external")
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external")
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // A null projection returns all columns, which covers the five read per row. Newest images
         // come first.
@@ -285,7 +285,7 @@ public class DuplacateImagesActivity extends BaseActivity implements LoaderManag
             // The overlay stays up while the scanner thread runs.
             dialogLayout.setVisibility(View.VISIBLE);
             items = new ArrayList<>();
-            Uri uri = Build.VERSION.SDK_INT >= 29 ?
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                     MediaStore.Images.Media.getContentUri("external")
                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             try {

@@ -113,7 +113,7 @@ public class DuplacateMusicActivity extends BaseActivity {
             public void onClick(View view) {
                 if (selectionList == null || selectionList.size() == 0) {
                     Toast.makeText(getApplicationContext(), "Selection Empty!", Toast.LENGTH_SHORT).show();
-                } else if (Build.VERSION.SDK_INT >= 30) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     List<Uri> uriArrayList = new ArrayList<>();
                     for (int i = 0; i < selectionList.size(); i++) {
                         // only the entries marked "yes" are requested for deletion

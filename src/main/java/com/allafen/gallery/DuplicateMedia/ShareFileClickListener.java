@@ -33,7 +33,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
 
         File file;
         file = new File(owner.items.get(position).get("path"));
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(file);
 
         } else

@@ -29,7 +29,7 @@ public final class ShareImageListener implements View.OnClickListener {
         intentShare.setAction(Intent.ACTION_VIEW);
         intentShare.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
         File file = new File(itemData.getItempath());
-        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(adapter.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(adapter.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
         intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // setDataAndType is needed because setType on its own clears the data, and setData on its
         // own clears the type.

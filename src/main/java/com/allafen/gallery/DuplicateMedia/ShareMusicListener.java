@@ -28,7 +28,7 @@ public final class ShareMusicListener implements View.OnClickListener {
         intentShare.setAction(Intent.ACTION_VIEW);
         intentShare.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
         File file = new File(adapter.items.get(position).get("path"));
-        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(adapter.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(adapter.activity.getApplicationContext(), "com.allafen.gallery.provider", file);
         intentShare.setDataAndType(uri, "audio/*");
         intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentShare.putExtra(Intent.EXTRA_STREAM, uri);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -81,7 +82,7 @@ public final class InfoDialog {
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(-1, -2);
         // Gravity.BOTTOM, anchoring the sheet to the bottom edge.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         infoLauncher.dialog = dialog;
     }
 }

@@ -194,7 +194,7 @@ public final class VideoCropPlayerListener implements Player.EventListener, Vide
         DefaultTrackSelector trackSelectorFactory = new DefaultTrackSelector(mediaDataSourceFactory);
         bandwidthMeter = new DefaultLoadControl();
         this.player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelectorFactory, bandwidthMeter);
-        this.player.setRepeatMode(1);
+        this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
         this.player.addListener(this);
         // The slice bar is set up from onVideoSizeChanged, so this also listens to the video.
         this.player.addVideoListener(this);

@@ -4,7 +4,7 @@ import app.model.ImageItem;
 import java.util.Comparator;
 
 /**
- * Oldest first by dateModified, the same order as DateAscComparator.
+ * Oldest first by dateModified.
  */
 public final class DateAscComparator2 implements Comparator
 {

@@ -37,7 +37,9 @@ import straight.ThemeSeven;
 import straight.ThemeSix;
 import straight.ThemeThree;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -575,6 +577,15 @@ public class GalleryUtils implements ObjectConstructor, DownloadProgressCallback
     public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException("Argument must not be null");
+        }
+    }
+
+    public static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

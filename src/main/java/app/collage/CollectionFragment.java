@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.GalleryUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,7 +49,6 @@ import app.model.VideoQueries;
 import com.allafen.gallery.Activity.MediaScanCallback;
 import app.util2.AppHelpers;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1356,8 +1356,8 @@ public class CollectionFragment extends Fragment {
                             e.printStackTrace();
                             continue;
                         } finally {
-                            closeQuietly(fis);
-                            closeQuietly(out);
+                            GalleryUtils.closeQuietly(fis);
+                            GalleryUtils.closeQuietly(out);
                         }
 
 
@@ -1529,8 +1529,8 @@ public class CollectionFragment extends Fragment {
                         MyApplication.listeners.removeIf(album -> album.path.equals(failedPath));
                         continue;
                     } finally {
-                        closeQuietly(fis);
-                        closeQuietly(out);
+                        GalleryUtils.closeQuietly(fis);
+                        GalleryUtils.closeQuietly(out);
                     }
 
                     createdPaths.add(destFile.getAbsolutePath());
@@ -2013,8 +2013,8 @@ public class CollectionFragment extends Fragment {
                             logError.printStackTrace();
                         }
                     } finally {
-                        closeQuietly(fis);
-                        closeQuietly(out);
+                        GalleryUtils.closeQuietly(fis);
+                        GalleryUtils.closeQuietly(out);
                     }
 
                     updatedPaths.add(sourceFile.getAbsolutePath());
@@ -2071,15 +2071,6 @@ public class CollectionFragment extends Fragment {
             createdPaths = new ArrayList<>();
 
             new Handler().postDelayed(new DismissDialogRunnable3(this), 1000);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 }

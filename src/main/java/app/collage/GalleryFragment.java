@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.GalleryUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,7 +49,6 @@ import com.allafen.gallery.MainActivity;
 import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1024,15 +1024,6 @@ public class GalleryFragment extends Fragment {
     }
 
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     public void refreshFolderAdapter() {
         try {
             if (folderList.getVisibility() != View.VISIBLE) {
@@ -1346,8 +1337,8 @@ public class GalleryFragment extends Fragment {
                         // A failed copy keeps its original: a move then leaves its media row alone.
                         selectedFiles.removeIf(album -> album.path.equals(sourceFile.getAbsolutePath()));
                     } finally {
-                        closeQuietly(in);
-                        closeQuietly(out);
+                        GalleryUtils.closeQuietly(in);
+                        GalleryUtils.closeQuietly(out);
                     }
                     pastedPaths.add(p.getAbsolutePath());
                     MediaScannerConnection.scanFile(getActivity(),
@@ -1503,8 +1494,8 @@ public class GalleryFragment extends Fragment {
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         } finally {
-                            closeQuietly(in);
-                            closeQuietly(out);
+                            GalleryUtils.closeQuietly(in);
+                            GalleryUtils.closeQuietly(out);
                         }
 
                         pastedPaths.add(p.getAbsolutePath());
@@ -1677,8 +1668,8 @@ public class GalleryFragment extends Fragment {
                         } catch (Exception e) {
                             Log.e("tag", e.getMessage());
                         } finally {
-                            closeQuietly(in);
-                            closeQuietly(out);
+                            GalleryUtils.closeQuietly(in);
+                            GalleryUtils.closeQuietly(out);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -1808,8 +1799,8 @@ public class GalleryFragment extends Fragment {
                             } catch (Exception e) {
                                 Log.e("tag", e.getMessage());
                             } finally {
-                                closeQuietly(in);
-                                closeQuietly(out);
+                                GalleryUtils.closeQuietly(in);
+                                GalleryUtils.closeQuietly(out);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -1950,8 +1941,8 @@ public class GalleryFragment extends Fragment {
                             } catch (Exception e) {
                                 Log.e("tag", e.getMessage());
                             } finally {
-                                closeQuietly(in);
-                                closeQuietly(out);
+                                GalleryUtils.closeQuietly(in);
+                                GalleryUtils.closeQuietly(out);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -119,15 +119,18 @@ public class ThingsBrowsingTest {
         return activity;
     }
 
-    @Test
-    public void labelOpensItsPhotos() {
+    /** "View all" lays the label row out as a grid; the Cat label there opens its photos. */
+    private static ThingsViewrActivity openCatPhotos() {
         ThingsActivity1 things = openThings();
-        // "View all" lays the label row out as a grid; a label there opens its photos.
         things.findViewById(R.id.tv_viewall1).performClick();
         layOut(things);
         clickItem(things.folderRecycler, R.id.tvFolderName, "Cat");
+        return follow(things, ThingsViewrActivity.class);
+    }
 
-        ThingsViewrActivity viewer = follow(things, ThingsViewrActivity.class);
+    @Test
+    public void labelOpensItsPhotos() {
+        ThingsViewrActivity viewer = openCatPhotos();
         assertEquals(2, viewer.viewPager.getAdapter().getCount());
         assertEquals("1/2", viewer.counterText.getText().toString());
         assertEquals(cat1.getAbsolutePath(), viewer.currentFilePath);
@@ -137,11 +140,7 @@ public class ThingsBrowsingTest {
 
     @Test
     public void swipeToAPhotoDeletedMeanwhileDropsItsLabel() {
-        ThingsActivity1 things = openThings();
-        things.findViewById(R.id.tv_viewall1).performClick();
-        layOut(things);
-        clickItem(things.folderRecycler, R.id.tvFolderName, "Cat");
-        ThingsViewrActivity viewer = follow(things, ThingsViewrActivity.class);
+        ThingsViewrActivity viewer = openCatPhotos();
 
         // the second cat photo is deleted by another app while the first one is shown
         assertTrue(cat2.delete());

@@ -13,7 +13,7 @@ public final class RetrofitClient {
     public static synchronized Retrofit getClient() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("gallery.server", "http://appdata.example") + "/app_data/gallery_main/ServerData/")
+                    .baseUrl(System.getProperty("gallery.server", "https://appdata.example") + "/app_data/gallery_main/ServerData/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

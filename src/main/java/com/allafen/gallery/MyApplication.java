@@ -58,7 +58,7 @@ public class MyApplication extends Application implements LifecycleObserver, App
     public static File mp3CutterDir = new File(externalStorageRoot, "Android/Media/com.allafen.gallery/Mp3Cutter");
 
     public static boolean faceDetectionPending = true;
-    public static String serverUrl = System.getProperty("gallery.server", "http://appdata.example") + "/app_data/gallery_main/ServerData/";
+    public static String serverUrl = System.getProperty("gallery.server", "https://appdata.example") + "/app_data/gallery_main/ServerData/";
     public static int adCounter = 2;
     public static int rootTotalCount = 5;
     public static int secondCount = 2;

@@ -68,14 +68,14 @@ public class Ve_MainActivity extends BaseActivity implements View.OnClickListene
                 if (lib.getName().contains("64")) {
                     File file = new File(folder.getAbsolutePath(), "libvideokit.so");
                     if (!file.exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", folder + "/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", folder + "/libvideokit.zip").execute();
                         return;
                     }
 
                 } else {
                     File file = new File(folder.getAbsolutePath(), "libvideokit.so");
                     if (!file.exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", folder + "/libvideokit.zip").execute();
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", folder + "/libvideokit.zip").execute();
                         return;
                     }
                 }

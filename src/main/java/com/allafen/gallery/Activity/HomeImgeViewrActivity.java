@@ -1041,7 +1041,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1049,7 +1049,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1064,12 +1064,12 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 }
@@ -1082,7 +1082,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1090,7 +1090,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1105,7 +1105,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1146,7 +1146,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {
@@ -1160,7 +1160,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                     return;
                 } else if ( nativeLibraryDir.getName().contains("64") ) {
                     if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip",
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip",
                                 AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     } else {
@@ -1168,7 +1168,7 @@ public class HomeImgeViewrActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 } else if ( !new File(toFolder.getAbsolutePath(), "libvideokit.so").exists() ) {
-                    new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip",
+                    new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip",
                             AppHelpers.appendFilePath(toFolder, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                     return;
                 } else {

@@ -134,7 +134,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     // The native video library is downloaded for the device ABI on first use
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
                         path = new File(imagePaths.get(mediaPager.getCurrentItem())).getAbsolutePath();
@@ -143,7 +143,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -158,7 +158,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -168,7 +168,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -183,7 +183,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -193,7 +193,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -360,7 +360,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -370,7 +370,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 
@@ -544,7 +544,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                 if (isNetworkAvailable() || new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
                     if (nativeLibDir.getName().contains("64")) {
                         if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                            new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                            new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/arm64-v8a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                             return;
                         }
 
@@ -554,7 +554,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (!new File(filesDir.getAbsolutePath(), "libvideokit.so").exists()) {
-                        new DownloadTask(System.getProperty("gallery.server", "http://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
+                        new DownloadTask(System.getProperty("gallery.server", "https://downloads.example") + "/armeabi-v7a/libvideokit.zip", AppHelpers.appendFilePath(filesDir, new StringBuilder(), "/libvideokit.zip")).execute(new String[0]);
                         return;
                     }
 

@@ -2,9 +2,10 @@ package app.backend;
 
 import android.content.Context;
 
-import app.di.ApplicationModule;
-import app.di.Factory;
-import app.inject.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TransportBackend from the context and a freshly created CreationContext.
@@ -14,7 +15,7 @@ public final class BackendProvider implements Factory {
   public final Provider<CreationContext> creationContextProvider;
 
   public BackendProvider(
-      ApplicationModule context, CreationContextProvider creationContextProvider) {
+      InstanceFactory<Context> context, CreationContextProvider creationContextProvider) {
     this.context = context;
     this.creationContextProvider = creationContextProvider;
   }

@@ -3,6 +3,7 @@ package com.allafen.gallery.opensubtitlelibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.gallery.MyApplication;
+import com.allafen.gallery.R;
 import com.allafen.gallery.opensubtitlelibrary.Models.UserResult.Subtitle;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.CurrentMovie;
 import com.allafen.gallery.opensubtitlelibrary.Module.Models.downloadSubtitles.DownloadSubtitlesActivity;
@@ -59,10 +61,16 @@ public class SubtitleDownloadTest {
 
             RecyclerView list = activity.apiCaller.presenter.subtitleView.subtitleList;
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            // The first search may go out before the languages are in; the menu's refresh then searches all of them.
+            waitFor(() -> activity.apiCaller.presenter.subtitleView.languageSpinner.getAdapter() != null);
+            Object firstResult = list.getAdapter();
+            shadowOf(activity).clickMenuItem(R.id.updateSubtitles);
+            waitFor(() -> list.getAdapter() != firstResult && list.getAdapter().getItemCount() == 2);
             List<Subtitle> found = ((SubtitlesAdapter) list.getAdapter()).subtitles;
-            int english = -1;
+            int english = -1, french = -1;
             for (int i = 0; i < found.size(); i++) {
                 if ("en".equals(found.get(i).languageName)) english = i;
+                if ("fr".equals(found.get(i).languageName)) french = i;
             }
             activity.apiCaller.presenter.onItemClick(english);
             File saved = new File(activity.getFilesDir(), "sample.srt[sample].srt");
@@ -71,6 +79,13 @@ public class SubtitleDownloadTest {
             assertArrayEquals(Files.readAllBytes(new File(DATA, "16417d5f056e7d8c_13034/en/sample.srt").toPath()),
                     Files.readAllBytes(saved.toPath()));
             assertTrue(activity.apiCaller.subtitle.downloaded && activity.apiCaller.downloadComplete);
+
+            // The French file has the same name on the server; the player is told the file that holds it.
+            Subtitle frenchSubtitle = found.get(french);
+            activity.apiCaller.presenter.onItemClick(french);
+            waitFor(() -> frenchSubtitle.downloaded);
+            assertArrayEquals(Files.readAllBytes(new File(DATA, "16417d5f056e7d8c_13034/fr/sample.srt").toPath()),
+                    Files.readAllBytes(new File(activity.getFilesDir(), activity.apiCaller.fileName).toPath()));
         } finally {
             server.stop(0);
             System.clearProperty("gallery.server");

@@ -275,7 +275,7 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
         fileName = fileName + "[" + languageCode + "].srt";
         SubtitleDeviceSaver saver = new SubtitleDeviceSaver(context);
         try {
-            saver.decodeAndSave(subtitle.path, fileName);
+            fileName = saver.decodeAndSave(subtitle.path, fileName);
             // Only on the first successful save: mark the subtitle downloaded, keep its final
             // name, refresh the row icons and persist it against the movie hash.
             if (!this.subtitle.downloaded) {

@@ -18,8 +18,9 @@ public class SubtitleDeviceSaver {
         this.context = context;
     }
 
-    // decodes a base64 gzip payload and writes it to the app's private files under a free name
-    public final void decodeAndSave(String base64GzipString, String desiredFileName) throws IOException {
+    // decodes a base64 gzip payload and writes it to the app's private files under a free name,
+    // which it returns
+    public final String decodeAndSave(String base64GzipString, String desiredFileName) throws IOException {
         // Sets both the gzip stream's internal buffer and the chunk size of the copy loop.
         final int BUFFER_SIZE = 32;
         byte[] base64Bytes = Base64.decode(base64GzipString, Base64.DEFAULT);
@@ -56,5 +57,6 @@ public class SubtitleDeviceSaver {
         } finally {
             fileOutputStream.close();
         }
+        return uniqueFileName;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +87,14 @@ public class SubtitleDownloadTest {
             activity.apiCaller.presenter.onItemClick(french);
             waitFor(() -> frenchSubtitle.downloaded);
             assertArrayEquals(Files.readAllBytes(new File(DATA, "16417d5f056e7d8c_13034/fr/sample.srt").toPath()),
+                    Files.readAllBytes(new File(activity.getFilesDir(), activity.apiCaller.fileName).toPath()));
+
+            // English again, confirmed in the dialog: its name keeps one suffix.
+            activity.apiCaller.presenter.onItemClick(english);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> activity.getFilesDir().list((dir, name) -> name.endsWith(".srt")).length == 3);
+            assertTrue(activity.apiCaller.fileName, activity.apiCaller.fileName.endsWith("sample.srt[sample].srt"));
+            assertArrayEquals(Files.readAllBytes(saved.toPath()),
                     Files.readAllBytes(new File(activity.getFilesDir(), activity.apiCaller.fileName).toPath()));
         } finally {
             server.stop(0);

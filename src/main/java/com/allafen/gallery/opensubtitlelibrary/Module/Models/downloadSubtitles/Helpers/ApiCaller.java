@@ -266,13 +266,15 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle,
     @Override
     public void onSubtitleDownloaded(DownloadedSubtitle subtitle) {
         // Only a first download gets a unique name; a repeat reuses the name stored on the
-        // subtitle. The name then gets the suffix "[" + languageCode + "].srt", so "en" gives
-        // "...[en].srt".
+        // subtitle. A name without it gets the suffix "[" + languageCode + "].srt", languageCode
+        // being the movie's file name, so "clip" gives "...[clip].srt".
         fileName = this.subtitle.fileName;
         if (!this.subtitle.downloaded) {
             fileName = NameGenerator.uniqueFileName(context, fileName);
         }
-        fileName = fileName + "[" + languageCode + "].srt";
+        if (!fileName.endsWith("[" + languageCode + "].srt")) {
+            fileName = fileName + "[" + languageCode + "].srt";
+        }
         SubtitleDeviceSaver saver = new SubtitleDeviceSaver(context);
         try {
             fileName = saver.decodeAndSave(subtitle.path, fileName);

@@ -269,6 +269,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     public final class RecoverTask extends AsyncTask<String, Integer, String> {
         public String sourcePath;
+        /** The page being recovered; the pager may be swiped to another page while the copy runs. */
+        public final ItemData item = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem());
 
         public RecoverTask(String str) {
             this.sourcePath = str;
@@ -344,24 +346,25 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
             super.onPostExecute(str);
             try {
                 RecycleViewrActivity.this.mediaScanner.scan(RecycleViewrActivity.this.changedPaths);
+                int position = RecycleViewrActivity.this.items.indexOf(this.item);
                 // As in delete, the last remaining item closes the screen instead of leaving an
                 // empty pager.
                 if (RecycleViewrActivity.this.items.size() == 1) {
                     RecycleViewrActivity.this.finish();
                     return;
                 }
-                if (RecycleViewrActivity.this.items.size() - 1 > RecycleViewrActivity.this.viewPager.getCurrentItem()) {
-                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() + 1).getItempath();
-                    RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem();
+                if (RecycleViewrActivity.this.items.size() - 1 > position) {
+                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(position + 1).getItempath();
+                    RecycleViewrActivity.this.currentPosition = position;
                 } else {
-                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem() - 1).getItempath();
-                    RecycleViewrActivity.this.currentPosition = RecycleViewrActivity.this.viewPager.getCurrentItem() - 1;
+                    RecycleViewrActivity.this.currentImagePath = RecycleViewrActivity.this.items.get(position - 1).getItempath();
+                    RecycleViewrActivity.this.currentPosition = position - 1;
                 }
-                // The bin path of the current page is kept for the scan before the item leaves the
-                // list.
-                File file = new File(RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem()).getItempath());
+                // The bin path of the recovered page is kept for the scan before the item leaves
+                // the list.
+                File file = new File(RecycleViewrActivity.this.items.get(position).getItempath());
                 try {
-                    RecycleViewrActivity.this.items.remove(RecycleViewrActivity.this.viewPager.getCurrentItem());
+                    RecycleViewrActivity.this.items.remove(position);
                     // This must follow the removal so getCount() matches the list.
                     RecycleViewrActivity.this.pagerAdapter.notifyDataSetChanged();
                     RecycleViewrActivity.this.changedPaths.add(file.getAbsolutePath());

@@ -71,8 +71,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
 
             selectedItems = new ArrayList<>();
 
-            // The path is resolved now, but onPostExecute reads getCurrentItem() again, so the
-            // page must not change while the task runs.
+            // The path is resolved now, and the task keeps the item, so a swipe while it runs
+            // changes neither.
             new MediaCopyTask(UriPathResolver.getFilePathFromUri(getApplication(), items.get(viewPager.getCurrentItem()).getUri())).execute(new String[0]);
         }
         if (i == 20100) {
@@ -373,6 +373,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
     @SuppressLint("StaticFieldLeak")
     public final class MediaCopyTask extends AsyncTask {
         public String filepath;
+        /** The page being restored; the pager may be swiped to another page while the copy runs. */
+        public final ItemData item = items.get(viewPager.getCurrentItem());
 
         @Override
         public final void onPostExecute(Object o) {
@@ -382,27 +384,28 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
             try {
 
                 recycleManager.scan(trashedPaths);
+                int position = items.indexOf(item);
                 // The row is removed whatever the copy did, because doInBackground catches and
                 // logs its own errors.
-                Database.deleteRecycleItem(items.get(viewPager.getCurrentItem()).getId());
+                Database.deleteRecycleItem(items.get(position).getId());
 
                 if (items.size() == 1) {
-                    File file = new File(items.get(viewPager.getCurrentItem()).getItempath());
+                    File file = new File(items.get(position).getItempath());
                     trashedPaths.add(file.getAbsolutePath());
                     recycleManager.scan(trashedPaths);
                     finish();
                 } else {
-                    if (items.size() - 1 > viewPager.getCurrentItem()) {
-                        currentImagePath = items.get(viewPager.getCurrentItem() + 1).getItempath();
-                        currentPosition = viewPager.getCurrentItem();
+                    if (items.size() - 1 > position) {
+                        currentImagePath = items.get(position + 1).getItempath();
+                        currentPosition = position;
 
                     } else {
-                        currentImagePath = items.get(viewPager.getCurrentItem() - 1).getItempath();
-                        currentPosition = viewPager.getCurrentItem() - 1;
+                        currentImagePath = items.get(position - 1).getItempath();
+                        currentPosition = position - 1;
                     }
-                    File file = new File(items.get(viewPager.getCurrentItem()).getItempath());
+                    File file = new File(items.get(position).getItempath());
                     try {
-                        items.remove(viewPager.getCurrentItem());
+                        items.remove(position);
                         pagerAdapter.notifyDataSetChanged();
 
                         trashedPaths.add(file.getAbsolutePath());

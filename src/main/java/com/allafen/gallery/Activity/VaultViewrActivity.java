@@ -259,6 +259,8 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
   @SuppressLint("StaticFieldLeak")
   public final class UnhideTask extends AsyncTask  {
     public String filePath;
+    /** The page being unhidden; the pager may be swiped to another page while the copy runs. */
+    public final ItemData item = items.get(viewPager.getCurrentItem());
 
     public UnhideTask(String filePath) {
       this.filePath = filePath;
@@ -336,22 +338,23 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     public final void onPostExecute(Object result) {
       super.onPostExecute((String) result);
       mediaScanner.scan(unhiddenPaths);
+      int position = items.indexOf(item);
       // Removing the only item closes the viewer. Otherwise the next item is chosen, or the
       // previous one at the end. With 5 items at index 4, index 3 is taken; at index 1 the
       // position stays 1 because the next item shifts into it.
       if (items.size() == 1) {
         finish();
       } else {
-        if (items.size() - 1 > viewPager.getCurrentItem()) {
-          currentImagePath = items.get(viewPager.getCurrentItem() + 1).getItempath();
-          currentPosition = viewPager.getCurrentItem();
+        if (items.size() - 1 > position) {
+          currentImagePath = items.get(position + 1).getItempath();
+          currentPosition = position;
         } else {
-          currentImagePath = items.get(viewPager.getCurrentItem() - 1).getItempath();
-          currentPosition = viewPager.getCurrentItem() - 1;
+          currentImagePath = items.get(position - 1).getItempath();
+          currentPosition = position - 1;
         }
         // The path is read before removal, because removal shifts the indices.
-        File file = new File(items.get(viewPager.getCurrentItem()).getItempath());
-        items.remove(viewPager.getCurrentItem());
+        File file = new File(items.get(position).getItempath());
+        items.remove(position);
         adapter.notifyDataSetChanged();
 
         unhiddenPaths.add(file.getAbsolutePath());

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import app.data.RecycleDatabase;
+import app.dialog.RecoverDialog;
 import host.MediaStoreProvider;
 import testing.Phone;
 
@@ -145,6 +146,56 @@ public class RecycleBinTest {
         assertEquals(kept.getAbsolutePath(), bin.items.get(0).getItempath());
         assertEquals(1, bin.recyclerView.getAdapter().getItemCount());
         assertEquals(1, database.getRecycleItems().size());
+    }
+
+    /** Recover, then a swipe to the other page before the copy ends: the recovered page and row go, the other stays. */
+    @Test
+    public void recoverThenSwipeRemovesOnlyTheRecoveredPage() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File kept = new File(dir, ".trashed-1999999999-kept.jpg");
+        File recovered = new File(dir, ".trashed-1999999999-beach.jpg");
+        Files.write(kept.toPath(), new byte[]{1});
+        Files.write(recovered.toPath(), new byte[]{2});
+        new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/.Database").mkdirs(); // as the viewers do
+        RecycleDatabase database = new RecycleDatabase(app);
+        database.openDatabase();
+        database.insertRecycleItem(0, MediaStoreProvider.idOf(kept), new File(dir, "kept.jpg").getAbsolutePath());
+        database.insertRecycleItem(0, MediaStoreProvider.idOf(recovered), new File(dir, "beach.jpg").getAbsolutePath());
+
+        RecycleViewrActivity30 viewer = Robolectric.buildActivity(RecycleViewrActivity30.class,
+                new Intent().putExtra("currentImagePath", recovered.getAbsolutePath())).setup().get();
+        viewer.findViewById(R.id.lv_bottom_recover).performClick();
+        approve(app);
+        viewer.onActivityResult(20010, Activity.RESULT_OK, null);
+        viewer.viewPager.setCurrentItem(0);                     // to the kept page, while the copy runs
+        waitFor(() -> viewer.items.size() == 1);
+
+        assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
+        assertEquals(MediaStoreProvider.idOf(kept), database.getRecycleItems().get(0).getId());
+        assertTrue(new File(dir, "beach.jpg").isFile());
+    }
+
+    /** The same below Android 11, where the bin is the app's Deleted folder and recovery goes to RecoverFiles. */
+    @Test
+    public void recoverThenSwipeRemovesOnlyTheRecoveredPageBelowAndroid11() throws Exception {
+        File deleted = new File(app.getFilesDir(), "Deleted");
+        deleted.mkdirs();
+        File kept = new File(deleted, "kept.jpg");
+        File recovered = new File(deleted, "beach.jpg");
+        Files.write(kept.toPath(), new byte[]{1});
+        Files.write(recovered.toPath(), new byte[]{2});
+
+        RecycleViewrActivity viewer = Robolectric.buildActivity(RecycleViewrActivity.class,
+                new Intent().putExtra("currentImagePath", recovered.getAbsolutePath())).setup().get();
+        viewer.recoverLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecoverDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
+        viewer.viewPager.setCurrentItem(1 - viewer.viewPager.getCurrentItem());   // to the kept page, while the copy runs
+        waitFor(() -> viewer.items.size() == 1);
+
+        assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "RecoverFiles/beach.jpg").isFile());
     }
 
     /** The host's confirmation screen: the user approves the request the app started. */

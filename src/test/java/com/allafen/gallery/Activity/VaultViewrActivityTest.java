@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import testing.Phone;
 
 /** The vault viewer, as the vault opens it on a tapped hidden photo; its Unlock puts the photo back. */
@@ -72,6 +73,30 @@ public class VaultViewrActivityTest {
         waitFor(viewer::isFinishing);
         assertTrue(photo.isFile());
         assertFalse(hidden.exists());
+    }
+
+    /** Unlock, then a swipe to the other photo before the copy ends: only the unlocked photo leaves the viewer. */
+    @Test
+    public void unlockThenSwipeRemovesOnlyTheUnlockedPhoto() throws Exception {
+        Phone.prepare();
+        File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Media/.locked/Private");
+        File kept = new File(folder, MediaStoreActions.encodeFileName(new File(trip, "kept.jpg").getAbsolutePath()));
+        File unlocked = new File(folder, MediaStoreActions.encodeFileName(new File(trip, "beach.jpg").getAbsolutePath()));
+        assertTrue(folder.mkdirs());
+        Files.write(kept.toPath(), new byte[]{1});
+        Files.write(unlocked.toPath(), new byte[]{2});
+
+        VaultViewrActivity viewer = Robolectric.buildActivity(VaultViewrActivity.class, new Intent()
+                .putExtra("currentImagePath", unlocked.getAbsolutePath()).putExtra("isPhotos", true)).setup().get();
+        viewer.unlockButton.performClick();
+        idle();
+        ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
+        viewer.viewPager.setCurrentItem(1 - viewer.viewPager.getCurrentItem());   // to the kept photo, while the copy runs
+        waitFor(() -> viewer.items.size() == 1);
+
+        assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
+        assertTrue(new File(trip, "beach.jpg").isFile());
     }
 
     private static void idle() {

@@ -271,6 +271,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
         public String sourcePath;
         /** The page being recovered; the pager may be swiped to another page while the copy runs. */
         public final ItemData item = RecycleViewrActivity.this.items.get(RecycleViewrActivity.this.viewPager.getCurrentItem());
+        /** Set once the copy is whole; a failed copy leaves the file in the bin and its page shown. */
+        public boolean recovered = false;
 
         public RecoverTask(String str) {
             this.sourcePath = str;
@@ -293,6 +295,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
             // A source that already is the target folder or the target file itself is not copied
             // onto itself.
             if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetDir.getAbsolutePath()) && !sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath())) {
+                FileInputStream fileInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     String targetDirPath = targetDir.getAbsolutePath();
                     File checkedDir = new File(targetDirPath);
@@ -308,8 +312,8 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                     // The destination is recorded before copying, so it is scanned even if the
                     // copy throws.
                     RecycleViewrActivity.this.changedPaths.add(destFile.getAbsolutePath());
-                    FileInputStream fileInputStream = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
-                    FileOutputStream fileOutputStream = new FileOutputStream(destFile.getAbsolutePath());
+                    fileInputStream = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
+                    fileOutputStream = new FileOutputStream(destFile.getAbsolutePath());
                     // Data is copied in 10 KB chunks. Only `read` bytes are written because the
                     // last chunk is usually partial.
                     byte[] buffer = new byte[10240];
@@ -325,6 +329,7 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                     fileOutputStream.close();
                     // This runs only if every copy and close call succeeded. Any exception jumps
                     // to the catch and leaves the source in the bin.
+                    this.recovered = true;
                     if (sourceFile.delete()) {
                         sourceFile.deleteOnExit();
                     }
@@ -334,6 +339,9 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                } finally {
+                    GalleryUtils.closeQuietly(fileInputStream);
+                    GalleryUtils.closeQuietly(fileOutputStream);
                 }
                 arrayList.add(sourceFile.getAbsolutePath());
             }
@@ -346,6 +354,9 @@ public class RecycleViewrActivity extends BaseActivity implements View.OnClickLi
             super.onPostExecute(str);
             try {
                 RecycleViewrActivity.this.mediaScanner.scan(RecycleViewrActivity.this.changedPaths);
+                if (!this.recovered) {
+                    return;
+                }
                 int position = RecycleViewrActivity.this.items.indexOf(this.item);
                 // As in delete, the last remaining item closes the screen instead of leaving an
                 // empty pager.

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.GalleryUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -375,6 +376,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
         public String filepath;
         /** The page being restored; the pager may be swiped to another page while the copy runs. */
         public final ItemData item = items.get(viewPager.getCurrentItem());
+        /** Set once the copy is whole; a failed copy leaves the file, its row and its page in the bin. */
+        public boolean restored = false;
 
         @Override
         public final void onPostExecute(Object o) {
@@ -384,9 +387,11 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
             try {
 
                 recycleManager.scan(trashedPaths);
+                if (!restored) {
+                    return;
+                }
                 int position = items.indexOf(item);
-                // The row is removed whatever the copy did, because doInBackground catches and
-                // logs its own errors.
+                // The row is removed only once the copy is whole.
                 Database.deleteRecycleItem(items.get(position).getId());
 
                 if (items.size() == 1) {
@@ -446,6 +451,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
             if (OriginalImageFile.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath()) || OriginalImageFile.getAbsolutePath().equalsIgnoreCase(newFile.getAbsolutePath())) {
 
             } else {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     File folder = new File(file.getAbsolutePath());
                     if (!folder.exists()) {
@@ -460,8 +467,8 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
                     // copy throws.
                     trashedPaths.add(newFile.getAbsolutePath());
 
-                    InputStream in = new FileInputStream(OriginalImageFile.getParentFile().getAbsolutePath() + "/" + OriginalImageFile.getName());
-                    OutputStream out = new FileOutputStream(newFile.getAbsolutePath());
+                    in = new FileInputStream(OriginalImageFile.getParentFile().getAbsolutePath() + "/" + OriginalImageFile.getName());
+                    out = new FileOutputStream(newFile.getAbsolutePath());
                     // The copy goes in 10240-byte chunks until read() returns -1.
                     byte[] buffer = new byte[10240];
                     while (true) {
@@ -474,6 +481,7 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
                     in.close();
                     out.flush();
                     out.close();
+                    restored = true;
 
                     // The stored file is deleted only after the copy is flushed and closed. If
                     // copying throws, it stays.
@@ -493,6 +501,9 @@ public class RecycleViewrActivity30 extends BaseActivity implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } finally {
+                    GalleryUtils.closeQuietly(in);
+                    GalleryUtils.closeQuietly(out);
                 }
                 emptypaths.add(OriginalImageFile.getAbsolutePath());
 

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.GalleryUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -261,6 +262,8 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     public String filePath;
     /** The page being unhidden; the pager may be swiped to another page while the copy runs. */
     public final ItemData item = items.get(viewPager.getCurrentItem());
+    /** Set once the copy is whole; a failed copy leaves the file in the vault and its page shown. */
+    public boolean unhidden = false;
 
     public UnhideTask(String filePath) {
       this.filePath = filePath;
@@ -277,6 +280,8 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
       System.out.println("UnHide Path ====>>>> " + unHideFile.getAbsolutePath());
       if (!file.getAbsolutePath().equalsIgnoreCase(unHideFile.getAbsolutePath())) {
         if (!file.getAbsolutePath().equalsIgnoreCase(unHideFile.getAbsolutePath())) {
+          InputStream in = null;
+          OutputStream out = null;
           try {
             File parentFile = new File(unHideFile.getParentFile().getAbsolutePath());
 
@@ -292,9 +297,9 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
             // Recorded before copying, so the path stays in the scan list even if the copy throws.
             unhiddenPaths.add(unHideFile.getAbsolutePath());
 
-                    InputStream in = new FileInputStream(file.getParentFile()
+                    in = new FileInputStream(file.getParentFile()
                             .getAbsolutePath() + "/" + file.getName());
-                    OutputStream out = new FileOutputStream(unHideFile
+                    out = new FileOutputStream(unHideFile
                             .getAbsolutePath());
 
                     byte[] buffer = new byte[10 * 1024];
@@ -307,6 +312,7 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
                     out.flush();
 
                     out.close();
+                    unhidden = true;
                     // The original is deleted only after the output is closed, so a copy that
                     // throws leaves the vault file in place.
                     if (file.delete()) {
@@ -324,6 +330,9 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e2) {
               e2.printStackTrace();
             }
+          } finally {
+            GalleryUtils.closeQuietly(in);
+            GalleryUtils.closeQuietly(out);
           }
           hiddenPaths.add(file.getAbsolutePath());
         }
@@ -338,6 +347,9 @@ public class VaultViewrActivity extends BaseActivity implements View.OnClickList
     public final void onPostExecute(Object result) {
       super.onPostExecute((String) result);
       mediaScanner.scan(unhiddenPaths);
+      if (!unhidden) {
+        return;
+      }
       int position = items.indexOf(item);
       // Removing the only item closes the viewer. Otherwise the next item is chosen, or the
       // previous one at the end. With 5 items at index 4, index 3 is taken; at index 1 the

@@ -91,9 +91,7 @@ public class RecycleBinTest {
         bin.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(bin).getNextStartedActivityForResult().intent;
         RecycleViewrActivity30 binViewer = Robolectric.buildActivity(RecycleViewrActivity30.class, open).setup().get();
-        binViewer.findViewById(R.id.lv_bottom_recover).performClick();
-        approve(app);
-        binViewer.onActivityResult(20010, Activity.RESULT_OK, null);
+        recover(binViewer);
         waitFor(binViewer::isFinishing);
 
         assertTrue(binViewer.isFinishing());
@@ -148,54 +146,82 @@ public class RecycleBinTest {
         assertEquals(1, database.getRecycleItems().size());
     }
 
-    /** Recover, then a swipe to the other page before the copy ends: the recovered page and row go, the other stays. */
+    /**
+     * A page whose copy fails (its name is taken where it goes back, and the time put before it
+     * makes it too long) stays with its file and row. Recovering the other page, then swiping back
+     * before that copy ends, removes the recovered page and row, not the page swiped to.
+     */
     @Test
-    public void recoverThenSwipeRemovesOnlyTheRecoveredPage() throws Exception {
+    public void recoverRemovesOnlyTheRecoveredPage() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
-        File kept = new File(dir, ".trashed-1999999999-kept.jpg");
+        String name = "a".repeat(226) + ".jpg";
+        File kept = new File(dir, ".trashed-1999999999-" + name);
         File recovered = new File(dir, ".trashed-1999999999-beach.jpg");
         Files.write(kept.toPath(), new byte[]{1});
         Files.write(recovered.toPath(), new byte[]{2});
+        Files.write(new File(dir, name).toPath(), new byte[]{3});
         new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery/.Database").mkdirs(); // as the viewers do
         RecycleDatabase database = new RecycleDatabase(app);
         database.openDatabase();
-        database.insertRecycleItem(0, MediaStoreProvider.idOf(kept), new File(dir, "kept.jpg").getAbsolutePath());
+        database.insertRecycleItem(0, MediaStoreProvider.idOf(kept), new File(dir, name).getAbsolutePath());
         database.insertRecycleItem(0, MediaStoreProvider.idOf(recovered), new File(dir, "beach.jpg").getAbsolutePath());
 
         RecycleViewrActivity30 viewer = Robolectric.buildActivity(RecycleViewrActivity30.class,
-                new Intent().putExtra("currentImagePath", recovered.getAbsolutePath())).setup().get();
-        viewer.findViewById(R.id.lv_bottom_recover).performClick();
-        approve(app);
-        viewer.onActivityResult(20010, Activity.RESULT_OK, null);
-        viewer.viewPager.setCurrentItem(0);                     // to the kept page, while the copy runs
+                new Intent().putExtra("currentImagePath", kept.getAbsolutePath())).setup().get();
+        recover(viewer);                                        // its copy fails
+        viewer.viewPager.setCurrentItem(1);
+        recover(viewer);
+        viewer.viewPager.setCurrentItem(0);                     // back to the kept page, while the copy runs
         waitFor(() -> viewer.items.size() == 1);
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
+        assertTrue(kept.isFile());
+        assertEquals(1, database.getRecycleItems().size());
         assertEquals(MediaStoreProvider.idOf(kept), database.getRecycleItems().get(0).getId());
         assertTrue(new File(dir, "beach.jpg").isFile());
     }
 
     /** The same below Android 11, where the bin is the app's Deleted folder and recovery goes to RecoverFiles. */
     @Test
-    public void recoverThenSwipeRemovesOnlyTheRecoveredPageBelowAndroid11() throws Exception {
+    public void recoverRemovesOnlyTheRecoveredPageBelowAndroid11() throws Exception {
         File deleted = new File(app.getFilesDir(), "Deleted");
         deleted.mkdirs();
-        File kept = new File(deleted, "kept.jpg");
+        File recoverFiles = new File(Environment.getExternalStorageDirectory(), "RecoverFiles");
+        recoverFiles.mkdirs();
+        File kept = new File(deleted, "a".repeat(245) + ".jpg");
         File recovered = new File(deleted, "beach.jpg");
         Files.write(kept.toPath(), new byte[]{1});
         Files.write(recovered.toPath(), new byte[]{2});
+        Files.write(new File(recoverFiles, kept.getName()).toPath(), new byte[]{3});
 
         RecycleViewrActivity viewer = Robolectric.buildActivity(RecycleViewrActivity.class,
-                new Intent().putExtra("currentImagePath", recovered.getAbsolutePath())).setup().get();
-        viewer.recoverLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecoverDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
-        viewer.viewPager.setCurrentItem(1 - viewer.viewPager.getCurrentItem());   // to the kept page, while the copy runs
+                new Intent().putExtra("currentImagePath", kept.getAbsolutePath())).setup().get();
+        int keptPage = viewer.viewPager.getCurrentItem();
+        recover(viewer);                                        // its copy fails
+        viewer.viewPager.setCurrentItem(1 - keptPage);
+        recover(viewer);
+        viewer.viewPager.setCurrentItem(keptPage);              // back to the kept page, while the copy runs
         waitFor(() -> viewer.items.size() == 1);
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "RecoverFiles/beach.jpg").isFile());
+        assertTrue(kept.isFile());
+        assertFalse(viewer.isFinishing());
+        assertTrue(new File(recoverFiles, "beach.jpg").isFile());
+    }
+
+    /** Recover, and the host's confirmation screen approves it. */
+    private void recover(RecycleViewrActivity30 viewer) {
+        viewer.findViewById(R.id.lv_bottom_recover).performClick();
+        approve(app);
+        viewer.onActivityResult(20010, Activity.RESULT_OK, null);
+    }
+
+    /** Recover, confirmed in its dialog. */
+    private static void recover(RecycleViewrActivity viewer) {
+        viewer.recoverLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecoverDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
     }
 
     /** The host's confirmation screen: the user approves the request the app started. */

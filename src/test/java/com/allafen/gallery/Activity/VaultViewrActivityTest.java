@@ -67,36 +67,52 @@ public class VaultViewrActivityTest {
         assertEquals("1/1", viewer.countText.getText().toString());
 
         // Unlock, confirmed, puts the photo back where it was hidden from.
-        viewer.unlockButton.performClick();
-        idle();
-        ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
+        unlock(viewer);
         waitFor(viewer::isFinishing);
         assertTrue(photo.isFile());
         assertFalse(hidden.exists());
     }
 
-    /** Unlock, then a swipe to the other photo before the copy ends: only the unlocked photo leaves the viewer. */
+    /**
+     * A photo whose copy fails (its name is taken where it goes back, and the time put before the
+     * vault name makes it too long) stays in the vault and the viewer. Unlocking the other photo,
+     * then swiping back before that copy ends, removes only the unlocked photo.
+     */
     @Test
-    public void unlockThenSwipeRemovesOnlyTheUnlockedPhoto() throws Exception {
+    public void unlockRemovesOnlyTheUnlockedPhoto() throws Exception {
         Phone.prepare();
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         File folder = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.allafen.gallery1/.Media/.locked/Private");
-        File kept = new File(folder, MediaStoreActions.encodeFileName(new File(trip, "kept.jpg").getAbsolutePath()));
+        // A vault name of 250 characters: 13 more do not fit in a file name.
+        File taken = new File(trip, "a".repeat(255 - MediaStoreActions.encodeFileName(new File(trip, "x.jpg").getAbsolutePath()).length() - 4) + ".jpg");
+        File kept = new File(folder, MediaStoreActions.encodeFileName(taken.getAbsolutePath()));
         File unlocked = new File(folder, MediaStoreActions.encodeFileName(new File(trip, "beach.jpg").getAbsolutePath()));
         assertTrue(folder.mkdirs());
+        assertTrue(trip.mkdirs());
         Files.write(kept.toPath(), new byte[]{1});
         Files.write(unlocked.toPath(), new byte[]{2});
+        Files.write(taken.toPath(), new byte[]{3});
 
         VaultViewrActivity viewer = Robolectric.buildActivity(VaultViewrActivity.class, new Intent()
-                .putExtra("currentImagePath", unlocked.getAbsolutePath()).putExtra("isPhotos", true)).setup().get();
-        viewer.unlockButton.performClick();
-        idle();
-        ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
-        viewer.viewPager.setCurrentItem(1 - viewer.viewPager.getCurrentItem());   // to the kept photo, while the copy runs
+                .putExtra("currentImagePath", kept.getAbsolutePath()).putExtra("isPhotos", true)).setup().get();
+        int keptPage = viewer.viewPager.getCurrentItem();
+        unlock(viewer);                                         // its copy fails
+        viewer.viewPager.setCurrentItem(1 - keptPage);
+        unlock(viewer);
+        viewer.viewPager.setCurrentItem(keptPage);              // back to the kept photo, while the copy runs
         waitFor(() -> viewer.items.size() == 1);
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
+        assertTrue(kept.isFile());
+        assertFalse(viewer.isFinishing());
         assertTrue(new File(trip, "beach.jpg").isFile());
+    }
+
+    /** Unlock, confirmed in its dialog. */
+    private static void unlock(VaultViewrActivity viewer) {
+        viewer.unlockButton.performClick();
+        idle();
+        ((DeleteConfirmDialog) viewer.getSupportFragmentManager().findFragmentByTag("")).deleteButton.performClick();
     }
 
     private static void idle() {

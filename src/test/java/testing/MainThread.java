@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -21,6 +23,20 @@ public final class MainThread {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the condition never held", met);
+    }
+
+    /**
+     * On a pager of two pages, as a user does while the work runs: the action on the page shown,
+     * a swipe to the other page and the action there, and a swipe back, all before the main thread
+     * runs the work's ends; then waits until one page is left.
+     */
+    public static void onBothPagesAndBack(ViewPager pager, Runnable action) throws Exception {
+        int first = pager.getCurrentItem();
+        action.run();
+        pager.setCurrentItem(1 - first);
+        action.run();
+        pager.setCurrentItem(first);
+        waitFor(() -> pager.getAdapter().getCount() == 1);
     }
 
     /** An editing screen's result: it finishes with the path of the file it wrote, which is not empty. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.onBothPagesAndBack;
 import static testing.MainThread.waitFor;
 
 import android.app.Activity;
@@ -169,11 +170,7 @@ public class RecycleBinTest {
 
         RecycleViewrActivity30 viewer = Robolectric.buildActivity(RecycleViewrActivity30.class,
                 new Intent().putExtra("currentImagePath", kept.getAbsolutePath())).setup().get();
-        recover(viewer);                                        // its copy fails
-        viewer.viewPager.setCurrentItem(1);
-        recover(viewer);
-        viewer.viewPager.setCurrentItem(0);                     // back to the kept page, while the copy runs
-        waitFor(() -> viewer.items.size() == 1);
+        onBothPagesAndBack(viewer.viewPager, () -> recover(viewer));   // the kept page's copy fails
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
         assertTrue(kept.isFile());
@@ -197,12 +194,7 @@ public class RecycleBinTest {
 
         RecycleViewrActivity viewer = Robolectric.buildActivity(RecycleViewrActivity.class,
                 new Intent().putExtra("currentImagePath", kept.getAbsolutePath())).setup().get();
-        int keptPage = viewer.viewPager.getCurrentItem();
-        recover(viewer);                                        // its copy fails
-        viewer.viewPager.setCurrentItem(1 - keptPage);
-        recover(viewer);
-        viewer.viewPager.setCurrentItem(keptPage);              // back to the kept page, while the copy runs
-        waitFor(() -> viewer.items.size() == 1);
+        onBothPagesAndBack(viewer.viewPager, () -> recover(viewer));   // the kept page's copy fails
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
         assertTrue(kept.isFile());

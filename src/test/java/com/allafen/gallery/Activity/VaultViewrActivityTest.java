@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainThread.onBothPagesAndBack;
 import static testing.MainThread.waitFor;
 
 import android.app.Application;
@@ -95,12 +96,7 @@ public class VaultViewrActivityTest {
 
         VaultViewrActivity viewer = Robolectric.buildActivity(VaultViewrActivity.class, new Intent()
                 .putExtra("currentImagePath", kept.getAbsolutePath()).putExtra("isPhotos", true)).setup().get();
-        int keptPage = viewer.viewPager.getCurrentItem();
-        unlock(viewer);                                         // its copy fails
-        viewer.viewPager.setCurrentItem(1 - keptPage);
-        unlock(viewer);
-        viewer.viewPager.setCurrentItem(keptPage);              // back to the kept photo, while the copy runs
-        waitFor(() -> viewer.items.size() == 1);
+        onBothPagesAndBack(viewer.viewPager, () -> unlock(viewer));    // the kept photo's copy fails
 
         assertEquals(kept.getAbsolutePath(), viewer.items.get(0).getItempath());
         assertTrue(kept.isFile());

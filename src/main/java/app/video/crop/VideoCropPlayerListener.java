@@ -111,14 +111,14 @@ public final class VideoCropPlayerListener implements Player.EventListener, Vide
          ((Ve_VideoCropActivity)this.listener).sliceSeekBar.showCenterThumb = true;
          ((Ve_VideoCropActivity)this.listener).sliceSeekBar.centerX = ((Ve_VideoCropActivity)this.listener).sliceSeekBar.progressToX(position);
          ((Ve_VideoCropActivity)this.listener).sliceSeekBar.invalidate();
-         // This reduces to: while playing, pause once the position reaches the right slice handle.
+         // This reduces to: while playing, pause once the position reaches the right slice handle,
+         // and only then hide the playback thumb.
          if((!((Ve_VideoCropActivity)this.listener).playerController.isPlaying() || position >= ((Ve_VideoCropActivity)this.listener).sliceSeekBar.getRightProgress()) && ((Ve_VideoCropActivity)this.listener).playerController.isPlaying()) {
             ((Ve_VideoCropActivity)this.listener).togglePlayback();
+            ((Ve_VideoCropActivity)this.listener).sliceSeekBar.setSliceBlocked(false);
+            ((Ve_VideoCropActivity)this.listener).sliceSeekBar.showCenterThumb = false;
+            ((Ve_VideoCropActivity)this.listener).sliceSeekBar.invalidate();
          }
-
-         ((Ve_VideoCropActivity)this.listener).sliceSeekBar.setSliceBlocked(false);
-         ((Ve_VideoCropActivity)this.listener).sliceSeekBar.showCenterThumb = false;
-         ((Ve_VideoCropActivity)this.listener).sliceSeekBar.invalidate();
       }
 
       long position1 = this.player.getCurrentPosition();

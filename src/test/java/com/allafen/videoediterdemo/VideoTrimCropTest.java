@@ -70,6 +70,8 @@ public class VideoTrimCropTest {
         Ve_VideoCropActivity screen = Robolectric.buildActivity(Ve_VideoCropActivity.class, intent).setup().get();
 
         waitFor(() -> screen.sliceSeekBar.getRightProgress() > 0); // the player has read the video
+        screen.playerController.updateProgress(); // a playback tick shows the playhead on the bar
+        assertTrue(screen.sliceSeekBar.showCenterThumb);
         screen.ratio4by3Button.performClick();
         screen.doneButton.performClick();
 

@@ -25,18 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.stream.Stream;
 
 /** Trims a part of a test video and crops one at 4:3, through the app's trim and crop screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimCropTest {
 
-    /** Makes a camera-like test video (a key frame each second, no B-frames); the host's metadata
-     *  reader (a phone's) is told what the file holds. */
-    private static String video(String name, String size, int seconds) throws Exception {
+    /** Makes a camera-like test video (a key frame each second, no B-frames) with the name's usual
+     *  codec, or the one named; the host's metadata reader (a phone's) is told what the file holds. */
+    private static String video(String name, String size, int seconds, String... codec) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
         file.getParentFile().mkdirs();
-        exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size
-                + ":rate=10", "-g", "10", "-bf", "0", "-pix_fmt", "yuv420p", file.getAbsolutePath());
+        String[] command = {"ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size
+                + ":rate=10", "-g", "10", "-bf", "0", "-pix_fmt", "yuv420p"};
+        exec(Stream.of(command, codec, new String[] {file.getAbsolutePath()}).flatMap(Stream::of).toArray(String[]::new));
         String path = file.getAbsolutePath();
         String[] wh = size.split("x");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, seconds * 1000 + "");
@@ -46,20 +48,32 @@ public class VideoTrimCropTest {
         return path;
     }
 
-    @Test
-    public void trimKeepsTheChosenRange() throws Exception {
-        String source = video("long.mp4", "64x64", 8);
+    /** Opens the trim screen on the video as the gallery does. */
+    private static Ve_VideoTrimmerActivity trimScreen(String source) {
         Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
         Ve_VideoTrimmerActivity.launch(gallery, source);
         Intent intent = shadowOf(gallery).getNextStartedActivity();
-        Ve_VideoTrimmerActivity screen = Robolectric.buildActivity(Ve_VideoTrimmerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(Ve_VideoTrimmerActivity.class, intent).setup().get();
+    }
 
+    @Test
+    public void trimKeepsTheChosenRange() throws Exception {
+        Ve_VideoTrimmerActivity screen = trimScreen(video("long.mp4", "64x64", 8));
         screen.trimmerView.rangeBar.setMinStartValue(2000f).setMaxStartValue(6000f).apply();
         screen.findViewById(R.id.trim_done).performClick();
 
         String duration = exec("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", waitForOutput(screen));
         assertEquals(4.0, Double.parseDouble(duration), 0.2);
+    }
+
+    @Test
+    public void trimThatFfmpegCannotWriteIsCancelled() throws Exception {
+        // A VP8 WebM video: the trim copies its video stream into an MP4 file, which cannot hold VP8.
+        Ve_VideoTrimmerActivity screen = trimScreen(video("clip.webm", "64x64", 5, "-c:v", "libvpx"));
+        screen.findViewById(R.id.trim_done).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package detection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -154,6 +155,26 @@ public class DetectionWorkersTest {
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], Arrays.asList(ids[i], ids[i + labels.length]), database.getImageIdsByObjectName(labels[i]));
         }
+    }
+
+    /** A worker thread with a small stack still labels many images: one after another, not nested. */
+    @Test
+    public void objectWorkerLabelsManyImagesOnASmallStack() throws Exception {
+        int count = 150;
+        for (int i = 0; i < count; i++) addImage("photo" + i, bands(Color.RED, Color.BLUE));
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(null, () -> {
+            try {
+                new BackgroundWorkerObjectDetection(app, params()).doWork();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "worker", 128 * 1024);
+        worker.start();
+        worker.join();
+        assertNull(failure[0]);
+        database.openDatabase();
+        assertEquals(count, database.getImageIdsByObjectName("red").size());
     }
 
     @Test

@@ -34,8 +34,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Tags MediaTable images with object labels in ObjectTable, one image per call. The SelectId in
- * the objectdatabaseId preferences serves as the position marker.
+ * Tags MediaTable images with object labels in ObjectTable, one image per pass of the loop. The
+ * SelectId in the objectdatabaseId preferences serves as the position marker.
  */
 public class BackgroundWorkerObjectDetection extends Worker {
 
@@ -64,7 +64,9 @@ public class BackgroundWorkerObjectDetection extends Worker {
     }
 
     public final void processNextImage() {
-        // The id is advanced before it is read, so each call looks at the next row.
+        next:
+        while (true) {
+        // The id is advanced before it is read, so each pass looks at the next row.
         context.getSharedPreferences("objectdatabaseId", Context.MODE_PRIVATE).edit().putInt("SelectId", MyApplication.getObjectDatabaseId(getApplicationContext()) + 1).apply();
         final int selectedid = MyApplication.getObjectDatabaseId(getApplicationContext());
         if (lastId < selectedid) {
@@ -85,7 +87,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                 if (image == null) {
                     // The row is deleted if its image cannot be decoded, then processing moves on.
                     database.deleteObject(selectedid);
-                    processNextImage();
+                    continue;
                 } else {
                     try {
                         final ArrayList<Recognition> objects = objectDetector.recognizeImage(image);
@@ -122,8 +124,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                             // without storing a label.
                             if (last == 0 || last == -1) {
                                 try {
-                                    processNextImage();
-                                    return;
+                                    continue;
                                 } catch (
                                         Exception e) {
                                     e.printStackTrace();
@@ -132,8 +133,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                processNextImage();
-                                return;
+                                continue;
                             } catch (
                                     Exception e1) {
                                 e1.printStackTrace();
@@ -154,8 +154,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                                             Exception e) {
                                         e.printStackTrace();
                                     }
-                                    processNextImage();
-                                    return;
+                                    continue next;
                                 }
                             } catch (
                                     Exception e) {
@@ -164,7 +163,7 @@ public class BackgroundWorkerObjectDetection extends Worker {
                             // When no detection reaches 0.7, the last iteration moves on to the
                             // next image.
                             if (i == last) {
-                                processNextImage();
+                                continue next;
                             }
 
 
@@ -175,16 +174,17 @@ public class BackgroundWorkerObjectDetection extends Worker {
                             Exception e) {
                         e.printStackTrace();
                         // A failed recognition moves on to the next image.
-                        processNextImage();
+                        continue;
                     }
                 }
             } catch (
                     Exception e) {
                 e.printStackTrace();
-                processNextImage();
+                continue;
             }
         }
-
+        return;
+        }
     }
 
     /**

@@ -129,13 +129,15 @@ public class DetectionWorkersTest {
     public void objectWorkerLabelsEachImageByItsColours() throws Exception {
         long first = addImage("flag", bands(Color.RED, Color.BLUE));
         long second = addImage("field", bands(Color.GREEN, Color.YELLOW));
+        long third = addImage("sky", bands(Color.BLUE, Color.BLUE));     // one colour: one detection
 
         new BackgroundWorkerObjectDetection(app, params()).doWork();
 
         database.openDatabase();
-        assertEquals(2, database.getObjectNames().size());
+        assertEquals(3, database.getObjectNames().size());
         assertEquals(Collections.singletonList(first), database.getImageIdsByObjectName("red"));
         assertEquals(Collections.singletonList(second), database.getImageIdsByObjectName("green"));
+        assertEquals(Collections.singletonList(third), database.getImageIdsByObjectName("blue"));
     }
 
     /** MediaTable lists the images by folder name, so a row's number is not its image's media id. */

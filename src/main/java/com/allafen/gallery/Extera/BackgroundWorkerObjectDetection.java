@@ -120,9 +120,9 @@ public class BackgroundWorkerObjectDetection extends Worker {
                         int last = 0;
                         try {
                             last = result.size() - 1;
-                            // With zero or one remaining detection, the image is passed over
-                            // without storing a label.
-                            if (last == 0 || last == -1) {
+                            // With no remaining detection, the image is passed over without
+                            // storing a label.
+                            if (last == -1) {
                                 try {
                                     continue;
                                 } catch (

@@ -140,6 +140,25 @@ public class DetectionWorkersTest {
         assertEquals(Collections.singletonList(third), database.getImageIdsByObjectName("blue"));
     }
 
+    /** A file that is not a picture is passed over: the pictures after it are still labelled. */
+    @Test
+    public void objectWorkerGoesOnPastABrokenImage() throws Exception {
+        File junk = new File(Environment.getExternalStorageDirectory(), "Pictures/broken.png");
+        junk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write("not a picture".getBytes());
+        }
+        long broken = MediaStoreProvider.idOf(junk);
+        addImage("flag", bands(Color.RED, Color.BLUE));
+        list(broken);
+        long second = addImage("field", bands(Color.GREEN, Color.YELLOW));
+
+        new BackgroundWorkerObjectDetection(app, params()).doWork();
+
+        database.openDatabase();
+        assertEquals(Collections.singletonList(second), database.getImageIdsByObjectName("green"));
+    }
+
     /** MediaTable lists the images by folder name, so a row's number is not its image's media id. */
     @Test
     public void objectWorkerLabelsEveryImageWhateverItsRow() throws Exception {

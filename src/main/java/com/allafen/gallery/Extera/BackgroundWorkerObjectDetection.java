@@ -85,8 +85,10 @@ public class BackgroundWorkerObjectDetection extends Worker {
 
                 Bitmap image = loadDownsampledBitmap(context.getContentResolver(), database.getMediaId(selectedid));
                 if (image == null) {
-                    // The row is deleted if its image cannot be decoded, then processing moves on.
+                    // The row is deleted if its image cannot be decoded. deleteObject closes the
+                    // database, so it is opened again before processing moves on.
                     database.deleteObject(selectedid);
+                    database.openDatabase();
                     continue;
                 } else {
                     try {

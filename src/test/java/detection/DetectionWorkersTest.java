@@ -140,7 +140,11 @@ public class DetectionWorkersTest {
         assertEquals(Collections.singletonList(third), database.getImageIdsByObjectName("blue"));
     }
 
-    /** A file that is not a picture is passed over: the pictures after it are still labelled. */
+    /**
+     * A file that is not a picture is passed over: the pictures after it are still labelled, and the
+     * one before it keeps its label (the broken file was saved first, so its row number is that
+     * picture's media id).
+     */
     @Test
     public void objectWorkerGoesOnPastABrokenImage() throws Exception {
         File junk = new File(Environment.getExternalStorageDirectory(), "Pictures/broken.png");
@@ -149,13 +153,14 @@ public class DetectionWorkersTest {
             out.write("not a picture".getBytes());
         }
         long broken = MediaStoreProvider.idOf(junk);
-        addImage("flag", bands(Color.RED, Color.BLUE));
+        long first = addImage("flag", bands(Color.RED, Color.BLUE));
         list(broken);
         long second = addImage("field", bands(Color.GREEN, Color.YELLOW));
 
         new BackgroundWorkerObjectDetection(app, params()).doWork();
 
         database.openDatabase();
+        assertEquals(Collections.singletonList(first), database.getImageIdsByObjectName("red"));
         assertEquals(Collections.singletonList(second), database.getImageIdsByObjectName("green"));
     }
 

@@ -85,9 +85,9 @@ public class BackgroundWorkerObjectDetection extends Worker {
 
                 Bitmap image = loadDownsampledBitmap(context.getContentResolver(), database.getMediaId(selectedid));
                 if (image == null) {
-                    // The row is deleted if its image cannot be decoded. deleteObject closes the
-                    // database, so it is opened again before processing moves on.
-                    database.deleteObject(selectedid);
+                    // The image's labels are deleted if it cannot be decoded. deleteObject closes
+                    // the database, so it is opened again before processing moves on.
+                    database.deleteObject(id);
                     database.openDatabase();
                     continue;
                 } else {

@@ -1558,7 +1558,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
             progressDialog.updateProgress2(0, 0, MyApplication.pendingPaths.size(), 0);
             boolean running;
             if (MyApplication.launchCount == 1) {
-                running = true;
+                running = false;
 
                 for (int i2 = 0; i2 < MyApplication.pendingPaths.size(); i2++) {
                     File file2 = new File(MyApplication.pendingPaths.get(i2));
@@ -1610,7 +1610,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                 }
 
             } else if (MyApplication.launchCount == 2) {
-                running = true;
+                running = false;
                 for (int i3 = 0; i3 < MyApplication.pendingPaths.size(); i3++) {
                     File file4 = new File(MyApplication.pendingPaths.get(i3));
                     File file5 = new File(file, file4.getName());
@@ -1634,9 +1634,10 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
 
                 }
             } else {
-                running = true;
+                running = false;
             }
-            // Spins until the last selected path has been handled
+            // running starts false in every branch, so an empty selection or a launchCount other
+            // than 1 or 2 does not wait here.
             while (running) {
             }
             CollectionDataActivity.this.mediaUpdater.scan(CollectionDataActivity.this.resultPaths);

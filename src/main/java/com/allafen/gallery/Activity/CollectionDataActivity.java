@@ -1571,9 +1571,11 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             if (!file3.getParentFile().exists()) {
                                 file3.getParentFile().mkdirs();
                             }
-                            // FileOutputStream truncates an existing file, so a name clash
-                            // overwrites the target. The lock and delete tasks add a time prefix
-                            // instead.
+                            // On a name clash the current milliseconds are put before the name,
+                            // as in the lock and delete tasks, so the target's own file is kept.
+                            if (file3.exists()) {
+                                file3 = new File(file, new Date().getTime() + file2.getName());
+                            }
                             if (!file3.exists()) {
                                 file3.createNewFile();
                             }
@@ -1617,6 +1619,11 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                     this.progressCondition = i3;
                     if (!file4.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())
                             && !file4.getAbsolutePath().equalsIgnoreCase(file5.getAbsolutePath())) {
+                        // Same millisecond prefix on a name clash: a rename would replace the
+                        // target's own file.
+                        if (file5.exists()) {
+                            file5 = new File(file, new Date().getTime() + file4.getName());
+                        }
                         try {
                             // Move by rename. The old paths go to arrayList2 so their former
                             // locations are scanned after the loop.
@@ -1726,6 +1733,10 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                     try {
                         if (!file3.getParentFile().exists()) {
                             file3.getParentFile().mkdirs();
+                        }
+                        // Same millisecond prefix on a name clash, so the target's own file is kept.
+                        if (file3.exists()) {
+                            file3 = new File(file, new Date().getTime() + file2.getName());
                         }
                         if (!file3.exists()) {
                             file3.createNewFile();

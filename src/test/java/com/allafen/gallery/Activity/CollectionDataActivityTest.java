@@ -1,10 +1,13 @@
 package com.allafen.gallery.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainThread.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -14,6 +17,7 @@ import android.view.View;
 import app.collage.CollectionFragment;
 
 import com.allafen.gallery.MainActivity;
+import com.allafen.gallery.MyApplication;
 import com.allafen.gallery.R;
 
 
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import testing.Phone;
@@ -74,13 +79,60 @@ public class CollectionDataActivityTest {
         waitFor(() -> folder.pasteButton.getVisibility() == View.GONE);
     }
 
-    /** Collection tab -> the Trip folder. */
+    @Test
+    public void pasteBesideASameNamedPhotoKeepsBoth() throws Exception {
+        Phone.prepare();
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        File own = new File(pictures, "Trip/beach.png");
+        File alpha = new File(pictures, "Alpha/beach.png");
+        assertTrue(own.getParentFile().mkdirs() && alpha.getParentFile().mkdirs());
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", own);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", alpha);
+        byte[] ownBytes = Files.readAllBytes(own.toPath());
+        byte[] alphaBytes = Files.readAllBytes(alpha.toPath());
+
+        // Copy, pasted as from API 30 (after the host's write-access "allow").
+        tickAll(openFolder("Alpha"), R.id.lv_bottom_copy);
+        CollectionDataActivity trip = openFolder("Trip");
+        trip.pasteButton.performClick();
+        shadowOf(trip).callOnActivityResult(shadowOf(trip).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> MyApplication.launchCount == 0);
+        // Cut, pasted as below API 30 (the task Paste runs there).
+        tickAll(openFolder("Alpha"), R.id.lv_bottom_cut);
+        trip.new CopyOrMoveFilesTask().execute(new String[0]);
+        waitFor(() -> MyApplication.launchCount == 0);
+
+        assertArrayEquals(ownBytes, Files.readAllBytes(own.toPath()));
+        assertFalse(alpha.exists());
+        File[] added = own.getParentFile().listFiles((dir, name) -> !name.equals("beach.png"));
+        assertEquals(2, added.length);
+        for (File copy : added) {
+            assertArrayEquals(alphaBytes, Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    /** Long-presses the folder's first photo, ticks all, then taps the given bottom button. */
+    private static void tickAll(CollectionDataActivity folder, int button) {
+        folder.folderRecyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        folder.selectAllButton.performClick();
+        folder.findViewById(button).performClick();
+    }
+
     private static CollectionDataActivity openTrip() {
+        return openFolder("Trip");
+    }
+
+    /** Collection tab -> the named folder. */
+    private static CollectionDataActivity openFolder(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lv_bottom_collection).performClick();
         idle();
         CollectionFragment collection = main.collectionFragment;
-        collection.subRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int position = 0;
+        while (!new File(collection.visibleFolderItems.get(position).folderPath).getName().equals(name)) {
+            position++;
+        }
+        collection.subRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         CollectionDataActivity folder = Robolectric.buildActivity(CollectionDataActivity.class, open).setup().get();
         idle();

@@ -1760,6 +1760,8 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy keeps its original: a cut then leaves its media row alone.
+                        MyApplication.listeners.removeIf(album -> album.path.equals(file2.getAbsolutePath()));
                     }
                     CollectionDataActivity.this.resultPaths.add(file3.getAbsolutePath());
                     MediaScannerConnection.scanFile(CollectionDataActivity.this.getApplicationContext(), new String[]{file3.getAbsolutePath()}, null, new ScanDoneLogger());

@@ -111,6 +111,28 @@ public class CollectionDataActivityTest {
         }
     }
 
+    @Test
+    public void cutThatCannotBeMovedKeepsTheOriginal() throws Exception {
+        Phone.prepare();
+        // Alpha's photo has a name so long that the millisecond prefix put before it on a clash
+        // makes it unwritable, and Trip holds a photo of that name.
+        String name = "a".repeat(240) + ".png";
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        File original = new File(pictures, "Alpha/" + name);
+        File own = new File(pictures, "Trip/" + name);
+        assertTrue(original.getParentFile().mkdirs() && own.getParentFile().mkdirs());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", original);
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", own);
+
+        // Cut, pasted as from API 30 (after the host's write-access "allow"): the copy fails.
+        tickAll(openFolder("Alpha"), R.id.lv_bottom_cut);
+        CollectionDataActivity trip = openFolder("Trip");
+        trip.pasteButton.performClick();
+        shadowOf(trip).callOnActivityResult(shadowOf(trip).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> MyApplication.launchCount == 0);
+        assertTrue(original.exists());
+    }
+
     /** Long-presses the folder's first photo, ticks all, then taps the given bottom button. */
     private static void tickAll(CollectionDataActivity folder, int button) {
         folder.folderRecyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();

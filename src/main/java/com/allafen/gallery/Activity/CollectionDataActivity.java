@@ -1600,6 +1600,7 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         CollectionDataActivity.this.resultPaths.add(file3.getAbsolutePath());
                         // Each copy is scanned on its own as soon as it is written.
@@ -1625,9 +1626,12 @@ public class CollectionDataActivity extends BaseActivity implements View.OnClick
                             file5 = new File(file, new Date().getTime() + file4.getName());
                         }
                         try {
-                            // Move by rename. The old paths go to arrayList2 so their former
-                            // locations are scanned after the loop.
-                            file4.renameTo(file5);
+                            // Move by rename. A file that did not move is skipped; the old paths
+                            // of moved files go to arrayList2 so their former locations are
+                            // scanned after the loop.
+                            if (!file4.renameTo(file5)) {
+                                continue;
+                            }
                             System.out.println(" Target Location is Move === >> " + file5.getAbsolutePath());
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -131,6 +131,14 @@ public class CollectionDataActivityTest {
         shadowOf(trip).callOnActivityResult(shadowOf(trip).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         waitFor(() -> MyApplication.launchCount == 0);
         assertTrue(original.exists());
+
+        // Cut, pasted as below API 30: the rename fails, and the file is not reported as moved.
+        tickAll(openFolder("Alpha"), R.id.lv_bottom_cut);
+        int reported = trip.resultPaths.size();
+        trip.new CopyOrMoveFilesTask().execute(new String[0]);
+        waitFor(() -> MyApplication.launchCount == 0);
+        assertTrue(original.exists());
+        assertEquals(reported, trip.resultPaths.size());
     }
 
     /** Long-presses the folder's first photo, ticks all, then taps the given bottom button. */

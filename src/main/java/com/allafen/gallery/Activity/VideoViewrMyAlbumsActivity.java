@@ -505,7 +505,7 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                     }
                 });
                 Bundle bundle2 = new Bundle();
-                String name = VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem());
+                String name = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem())).getName();
                 String baseName = null;
                 if (name == null) {
                     baseName = null;

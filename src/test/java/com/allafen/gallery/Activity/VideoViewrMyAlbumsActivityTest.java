@@ -1,5 +1,6 @@
 package com.allafen.gallery.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.PopupMenu;
 
 import org.junit.Before;
@@ -20,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import com.allafen.gallery.R;
+
+import app.dialog.RenameDialog;
 
 import host.MediaStoreProvider;
 
@@ -56,6 +61,25 @@ public class VideoViewrMyAlbumsActivityTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("video/*", share.getType());
         assertEquals(stream, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Rename offers the video's name without its extension, and renames the video to the new one. */
+    @Test
+    public void renameRenamesTheVideo() throws Exception {
+        byte[] clip = Files.readAllBytes(video.toPath());
+        RenameDialog rename = openRename();
+        assertEquals("clip", rename.editText.getText().toString());
+        rename.editText.setText("trip");
+        rename.btnRename.performClick();
+        File trip = new File(video.getParentFile(), "trip.mp4");
+        assertArrayEquals(clip, Files.readAllBytes(trip.toPath()));
+        assertEquals(trip.getAbsolutePath(), viewer.imagePaths.get(0));
+    }
+
+    private RenameDialog openRename() {
+        viewer.findViewById(R.id.lv_bottom_rename).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RenameDialog) viewer.getSupportFragmentManager().findFragmentByTag("");
     }
 
     @Test

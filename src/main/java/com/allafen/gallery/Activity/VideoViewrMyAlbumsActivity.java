@@ -493,14 +493,15 @@ public class VideoViewrMyAlbumsActivity extends BaseActivity implements View.OnC
                         File outdir = new File(VideoViewrMyAlbumsActivity.this.imagePaths.get(VideoViewrMyAlbumsActivity.this.mediaPager.getCurrentItem()));
                         String filename = outdir.getAbsolutePath().substring(outdir.getAbsolutePath().lastIndexOf("."));
                         File newdir = new File(outdir.getParentFile(), AppHelpers.concatThree(folderName, "", filename));
-                        if (outdir.renameTo(newdir)) {
+                        // A name another file in the folder has is refused: the rename would replace it.
+                        if (!newdir.exists() && outdir.renameTo(newdir)) {
                             VideoViewrMyAlbumsActivity.this.setResult(RESULT_OK);
                             MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{newdir.getAbsolutePath()}, new String[]{"image/*"}, new ScanNoOpListener());
                             MediaScannerConnection.scanFile(VideoViewrMyAlbumsActivity.this.getApplicationContext(), new String[]{outdir.getAbsolutePath()}, null, new ScanNoOpListener());
+                            VideoViewrMyAlbumsActivity.this.imagePaths.remove(mediaPager.getCurrentItem());
+                            VideoViewrMyAlbumsActivity.this.imagePaths.add(mediaPager.getCurrentItem(), newdir.getAbsolutePath());
+                            VideoViewrMyAlbumsActivity.this.pagerAdapter.notifyDataSetChanged();
                         }
-                        VideoViewrMyAlbumsActivity.this.imagePaths.remove(mediaPager.getCurrentItem());
-                        VideoViewrMyAlbumsActivity.this.imagePaths.add(mediaPager.getCurrentItem(), newdir.getAbsolutePath());
-                        VideoViewrMyAlbumsActivity.this.pagerAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });

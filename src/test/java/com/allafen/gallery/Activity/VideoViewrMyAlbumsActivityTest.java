@@ -63,12 +63,21 @@ public class VideoViewrMyAlbumsActivityTest {
         assertEquals(stream, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Rename offers the video's name without its extension, and renames the video to the new one. */
+    /** Rename offers the video's name without its extension, keeps another video's name for it, and renames it to a new one. */
     @Test
     public void renameRenamesTheVideo() throws Exception {
+        File other = new File(video.getParentFile(), "other.mp4");
+        Files.write(other.toPath(), new byte[] {1, 2, 3});
         byte[] clip = Files.readAllBytes(video.toPath());
         RenameDialog rename = openRename();
         assertEquals("clip", rename.editText.getText().toString());
+        rename.editText.setText("other");                       // the name of another video there
+        rename.btnRename.performClick();
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(other.toPath()));
+        assertArrayEquals(clip, Files.readAllBytes(video.toPath()));
+        assertEquals(video.getAbsolutePath(), viewer.imagePaths.get(0));
+
+        rename = openRename();
         rename.editText.setText("trip");
         rename.btnRename.performClick();
         File trip = new File(video.getParentFile(), "trip.mp4");

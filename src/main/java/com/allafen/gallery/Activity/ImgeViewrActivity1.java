@@ -556,14 +556,14 @@ public class ImgeViewrActivity1 extends BaseActivity implements View.OnClickList
                                 setResult(RESULT_OK);
                                 MediaScannerConnection.scanFile(ImgeViewrActivity1.this.getApplicationContext(), new String[]{file2.getAbsolutePath()}, new String[]{mediaItems.get(viewPager.getCurrentItem()).selected ? "image/*" : "video/*"}, new EmptyScanCallback());
                                 MediaScannerConnection.scanFile(ImgeViewrActivity1.this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new FileDeleteScanListener());
-                            }
 
-                            // The rebuilt entry replaces the old one at the same index, keeping
-                            // the pager position.
-                            ImageItem renamedItem = new ImageItem(mediaItems.get(viewPager.getCurrentItem()).id, mediaItems.get(viewPager.getCurrentItem()).name, mediaItems.get(viewPager.getCurrentItem()).bucketId, mediaItems.get(viewPager.getCurrentItem()).bucketName, file2.getAbsolutePath(), mediaItems.get(viewPager.getCurrentItem()).folderPath, mediaItems.get(viewPager.getCurrentItem()).dateModified, mediaItems.get(viewPager.getCurrentItem()).size, mediaItems.get(viewPager.getCurrentItem()).imageCount, mediaItems.get(viewPager.getCurrentItem()).selected);
-                            mediaItems.remove(viewPager.getCurrentItem());
-                            mediaItems.add(viewPager.getCurrentItem(), renamedItem);
-                            pagerAdapter.notifyDataSetChanged();
+                                // The rebuilt entry replaces the old one at the same index, keeping
+                                // the pager position.
+                                ImageItem renamedItem = new ImageItem(mediaItems.get(viewPager.getCurrentItem()).id, mediaItems.get(viewPager.getCurrentItem()).name, mediaItems.get(viewPager.getCurrentItem()).bucketId, mediaItems.get(viewPager.getCurrentItem()).bucketName, file2.getAbsolutePath(), mediaItems.get(viewPager.getCurrentItem()).folderPath, mediaItems.get(viewPager.getCurrentItem()).dateModified, mediaItems.get(viewPager.getCurrentItem()).size, mediaItems.get(viewPager.getCurrentItem()).imageCount, mediaItems.get(viewPager.getCurrentItem()).selected);
+                                mediaItems.remove(viewPager.getCurrentItem());
+                                mediaItems.add(viewPager.getCurrentItem(), renamedItem);
+                                pagerAdapter.notifyDataSetChanged();
+                            }
                         }
                         dialog.dismiss();
                     }

@@ -111,7 +111,7 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                         // Playback resumes only when wasPlaying is set.
                         if (listener.player.wasPlaying) {
                             try {
-                                ZoomableVideoPlayer.mediaPlayer.start();
+                                listener.player.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

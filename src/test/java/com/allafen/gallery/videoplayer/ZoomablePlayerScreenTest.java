@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +90,30 @@ public class ZoomablePlayerScreenTest {
             assertEquals(video.getPath(), cursor.getString(0));
             assertEquals("2000", cursor.getString(1));
         }
+    }
+
+    @Test
+    public void swipeSeekJumpsAndPlaybackGoesOnFromThere() throws Exception {
+        File video = clip("swiped.mp4");
+        ArrayList<String> list = new ArrayList<>();
+        list.add(video.getPath());
+        ZoomablePlayerScreenActivity activity = openPlayer(video, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        // A drag of 110 px to the left (100 ms a pixel) seeks from 1 s back to the start.
+        View surface = activity.findViewById(R.id.touchSurface);
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 190, 100, 0));
+        assertFalse(ZoomableVideoPlayer.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 190, 100, 0));
+        assertTrue(ZoomableVideoPlayer.mediaPlayer.isPlaying());
+
+        // The seek bar follows playback on from there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int progress = ZoomableVideoPlayer.seekBar.getProgress();
+        assertTrue("seek bar at " + progress, progress >= 400 && progress < 1000);
     }
 
     @Test
